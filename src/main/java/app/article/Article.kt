@@ -1,0 +1,26 @@
+package app.article
+
+import app.datetime.DateTime
+
+data class Article(
+  val id: Long,
+  val title: String,
+  val description: String?,
+  val image: Image?,
+  val category: String?,
+  val author: String?,
+  val consumptionTime: Int?,
+  val audioTime: Int?,
+  val teaserImage: Image,
+  val teaserVideoUrl: String?,
+  val contentType: ContentType,
+  val publishedAt: DateTime) {
+
+  /**
+   * comments and reactions sit outside the constructor, so equals, hashCode and copy ignore them;
+   * a copy starts with both lists empty.
+   */
+  val comments: MutableList<Any> = mutableListOf()
+  val reactions: MutableList<Any> = mutableListOf()
+
+}

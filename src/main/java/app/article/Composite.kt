@@ -1,0 +1,35 @@
+package app.article
+
+import app.datetime.DateTime
+
+/**
+ * Unlike Article, consumptionTime is required here, and updatedAt and excludeAppPlatform are
+ * carried.
+ */
+data class Composite(
+  val id: Long,
+  val title: String,
+  val description: String?,
+  val status: Status,
+  val image: Image?,
+  val category: String?,
+  val author: String?,
+  val consumptionTime: Int,
+  val audioTime: Int?,
+  val teaserTitle: String,
+  val teaserImage: Image,
+  val teaserVideoUrl: String?,
+  val contentType: ContentType,
+  val publishedAt: DateTime,
+  val updatedAt: DateTime,
+  val excludeAppPlatform: Boolean) {
+
+  /**
+   * audio is a mutable body property, so it is excluded from equals and copy and stays null until
+   * assigned.
+   */
+  var audio: Audio? = null
+  val comments: MutableList<Any> = mutableListOf()
+  val reactions: MutableList<Any> = mutableListOf()
+
+}

@@ -1,0 +1,10 @@
+package app.article
+
+data class SynchEvent(val state: SyncState, val progress: SynchProgress) {
+    companion object {
+        /**
+         * Shared Idle event with all progress counters at zero.
+         */
+        val instanceNull = SynchEvent(SyncState.Idle, SynchProgress.zero)
+    }
+}

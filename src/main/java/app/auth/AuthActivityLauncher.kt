@@ -1,0 +1,64 @@
+package app.auth
+
+import android.content.Intent
+import androidx.activity.ComponentActivity
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+
+/**
+ * Registers an activity result launcher and lets a coroutine launch an intent and await
+ * the mapped result through [launchAndAwait].
+ */
+class AuthActivityLauncher(activity: ComponentActivity) {
+    private val launcher: ActivityResultLauncher<Intent>
+    /**
+     * Maps the raw activity result to the value that launchAndAwait returns.
+     */
+    private var pendingCallback: ((ActivityResult) -> (Any?))? = null
+    private var resultCallback: ((Any?) -> (Unit))? = null
+
+    init {
+        launcher = activity.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+            dispatchResult(result)
+        }
+    }
+
+    suspend fun launchAndAwait(
+        intent: Intent,
+        callback: (ActivityResult) -> (Any?),
+    ): Any? {
+        // Only one call can be pending at a time; a second call overwrites the first call's
+        // mapper.
+        pendingCallback = callback
+        // The callback is stored before launching, so a result arriving immediately still finds
+        // it; it is cleared after resuming so a later result cannot resume a finished
+        // continuation.
+        return suspendCoroutine<Any?> { cont -> resultCallback = AuthResultCallback(cont); launcher.launch(intent) }.also {
+            resultCallback = null
+        }
+    }
+
+    private fun dispatchResult(result: ActivityResult?) {
+        val pendingCallback = pendingCallback
+        if (pendingCallback != null) {
+            // The mapper runs on the result callback; an exception it throws is not caught here,
+            // so the awaiting coroutine is never resumed.
+            val data = pendingCallback(result!!)
+            resultCallback?.invoke(data)
+        }
+    }
+
+    private class AuthResultCallback(private val continuation: Continuation<Any?>) : (Any?) -> Unit {
+        fun resume(result: Any?) {
+            continuation.resume(result)
+        }
+
+        override fun invoke(value: Any?) {
+            resume(value)
+        }
+    }
+}

@@ -1,0 +1,217 @@
+package app.di2
+
+import android.content.Context
+import android.content.res.Configuration
+import android.content.res.Resources
+import android.graphics.Typeface
+import android.text.style.TextAppearanceSpan
+import androidx.annotation.DimenRes
+import androidx.annotation.FontRes
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.os.ConfigurationCompat
+import app.analytics.FirebaseAnalyticsWrapper
+import app.auth.AuthActivityLauncher
+import app.auth.AuthBuildConfig
+import app.auth.AuthLauncherProvider
+import app.auth.SessionRepository
+import app.cache.Cache
+import app.content.mapping.ContentMapper
+import app.data.AppHelper
+import app.data.RepositoryImpl
+import app.delegates.PreferenceStore
+import app.di.AppPreferences
+import app.di.CacheImpl
+import app.di.LocalSettings
+import app.localization.ContextProvider
+import com.ixvelia.illuscience.R
+import com.ixvelia.illuscience.audio.AudioPlaybackSubjects
+import com.ixvelia.illuscience.core.language.LanguageDetector
+import com.google.firebase.analytics.FirebaseAnalytics
+import g9.w_2
+import io.noties.markwon.AbstractMarkwonPlugin
+import io.noties.markwon.Markwon
+import io.noties.markwon.MarkwonSpansFactory
+import io.noties.markwon.MarkwonVisitor
+import io.noties.markwon.core.MarkwonTheme
+import java.util.Locale
+import org.commonmark.node.SoftLineBreak
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.module.Module
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+import org.koin.dsl.module
+
+/**
+ * Every binding is defined once in this module, and getAuthModule always returns this same
+ * instance.
+ */
+private val authModule = module {
+    defineAppModule()
+}
+
+private val authActivityQualifier = named("authActivity")
+
+// Uses the stored app language, else the first system locale, else Danish.
+fun localizeContext(androidContext: Context): Context {
+    val appLanguage = PreferenceStore(androidContext).language
+        ?: ConfigurationCompat.getLocales(Resources.getSystem().configuration).get(0)?.language
+
+    // Copies the current configuration so only the locale changes; the app context's own resources
+    // stay as they were.
+    val config = Configuration(androidContext.resources.configuration)
+    // Falls back to "da" only when neither the stored language nor the system locale gives a
+    // value.
+    config.setLocale(Locale(appLanguage ?: "da"))
+
+    return androidContext.createConfigurationContext(config)
+}
+
+fun getAuthModule() = authModule
+
+fun createActivityModule(activity: AuthActivityLauncher) = module {
+    defineActivityModule(activity)
+}
+
+private fun Module.defineActivityModule(loader: AuthActivityLauncher) {
+    // Marked override so a later activity module can replace the binding an earlier activity
+    // registered under the same qualifier.
+    factory(authActivityQualifier, override = true) { loader }
+}
+
+/**
+ * Throws if the font cannot be loaded, so a missing font fails when this is resolved rather than
+ * falling back to a default typeface.
+ */
+private fun Scope.createTypeface(@FontRes fontId: Int): Typeface =
+    ResourcesCompat.getFont(
+        androidContext(),
+        fontId,
+    )!!
+
+private fun Scope.getDimenPixelSize(@DimenRes dimenId: Int): Int =
+    androidContext().resources.getDimensionPixelSize(dimenId)
+
+private fun Module.defineAppModule() {
+    single { providePreferences() }
+    single { provideAudioPlayer() }
+    single { provideRepository() }
+
+    // Factory rather than single, so each injection rereads the stored language.
+    factory { provideFontFactory() }
+
+    single { provideAuthConfig() }
+
+    // Factory so each resolution wraps the activity module current at that moment instead of
+    // holding a stale activity.
+    factory { provideAuthLauncher() }
+
+    // Registered under a name, so callers must ask with the same qualifier to get this Markwon
+    // instance.
+    single(named("markupConfiguration")) { provideMarkupConfiguration() }
+    single { provideAnalytics() }
+
+    single { provideHelper() }
+    single { provideCoreComponent() }
+    single { provideCache() }
+    single { provideLanguage() }
+    single { provideSession() }
+}
+
+private fun Scope.providePreferences(): AppPreferences =
+    AppPreferences(androidContext())
+
+private fun Scope.provideHelper(): AppHelper =
+    AppHelper(androidContext())
+
+private fun Scope.provideCache(): Cache =
+    CacheImpl()
+
+private fun Scope.provideCoreComponent(): ContentMapper =
+    ContentMapperImpl()
+
+private fun Scope.provideLanguage(): LanguageDetector =
+    LanguageDetector()
+
+private fun Scope.provideSession(): LocalSettings =
+    LocalSettings()
+
+private fun Scope.provideAudioPlayer(): AudioPlaybackSubjects =
+    AudioPlaybackSubjects()
+
+/**
+ * Needs a SessionRepository binding from another module; resolving this fails if none is
+ * registered.
+ */
+private fun Scope.provideRepository(): RepositoryImpl =
+    RepositoryImpl(get<SessionRepository>())
+
+/**
+ * A new localized context is built on every resolution, so a language change in preferences takes
+ * effect the next time this is injected.
+ */
+private fun Scope.provideFontFactory(): ContextProvider =
+    ContextProvider(localizeContext(androidContext()))
+
+private fun Scope.provideAuthConfig(): AuthBuildConfig =
+    object : AuthBuildConfig {
+        override fun accessProduct(): String = "his_digital_access"
+
+        override fun redirectHost(): String = "appauth.publisher.example"
+
+        override fun authorizationUrl(): String = "https://id.publisher.example/oauth/"
+
+        override fun clientId(): String = "YOUR_CLIENT_ID"
+    }
+
+// The activity is looked up each time, from the activity module registered under authActivityQualifier.
+private fun Scope.provideAuthLauncher(): AuthLauncherProvider =
+    AuthLauncherProvider { getKoin().get<AuthActivityLauncher>(authActivityQualifier).authLauncher }
+
+private fun Scope.provideMarkupConfiguration(): Markwon =
+    Markwon.builder(androidContext())
+        .usePlugin(object : AbstractMarkwonPlugin() {
+            override fun configureSpansFactory(builder: MarkwonSpansFactory.Builder) {
+                builder.a(w_2::class.java) { configuration, props ->
+                    TextAppearanceSpan(
+                        androidContext(),
+                        R.style.body_semi
+                    )
+                }
+            }
+
+            override fun configureTheme(builder: MarkwonTheme.Builder) {
+                builder
+                    .G(createTypeface(R.font.hanken_grotesk_medium))
+                    .headingTextSizeMultipliers(floatArrayOf(1.7143f, 1.2857f, 1f, 1f, 1f, 1f))
+                    .H(R.color.markwon_primary.let(androidContext()::getColor))
+                    .E(0)
+                    .y(R.color.markwon_primary.let(androidContext()::getColor))
+                    .z(getDimenPixelSize(R.dimen.markwon_padding))
+                    .I(
+                        R.color.markwon_primary.let(
+                            androidContext()::getColor
+                        )
+                    )
+                    .x(getDimenPixelSize(R.dimen.markwon_blockquote))
+                    .C(getDimenPixelSize(R.dimen.markwon_block_indent))
+            }
+
+            override fun configureVisitor(builder: MarkwonVisitor.Builder) {
+                // Handles soft line breaks inside a paragraph with the visitor's own call instead
+                // of the default handling.
+                builder.on(SoftLineBreak::class.java) { visitor, softLineBreak -> visitor.q() }
+            }
+        })
+        .build()
+
+/**
+ * Shares the same SessionRepository binding as the repository, so both see one session source.
+ */
+private fun Scope.provideAnalytics(): FirebaseAnalyticsWrapper {
+    // Returns the process-wide analytics instance, so holding it in a single adds no second
+    // client.
+    val analyticsClient = FirebaseAnalytics.getInstance(androidContext())
+    val sessionRepository = get<SessionRepository>()
+
+    return FirebaseAnalyticsWrapper(analyticsClient, sessionRepository)
+}

@@ -1,0 +1,164 @@
+package app.favorites
+
+import app.session.SessionManager
+import io.reactivex.rxjava3.schedulers.Schedulers
+import app.logging.Logger
+import com.jakewharton.rxrelay3.PublishRelay
+import app.common.BrandSource
+import app.common.ErrorReporter
+import androidx.core.os.ConfigurationCompat
+import android.content.res.Resources
+import android.icu.util.ULocale
+import app.di.AppPreferences
+import app.teaser.Favorite
+import app.teaser.TeaserWithFavoriteEntity
+import app.teaser.toModel
+import com.ixvelia.core.data.database.AppDatabase
+import com.ixvelia.core.data.webservice.FavoritesApi
+import com.ixvelia.core.data.webservice.model.AddFavoriteBody
+import com.ixvelia.core.data.webservice.model.DeleteFavoriteBody
+import com.ixvelia.core.data.webservice.model.GetFavoriteBody
+import com.ixvelia.core.data.webservice.model.RawFavoriteResponseWrapper
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+
+class FavoriteRepository : KoinComponent {
+    private val database: AppDatabase by inject()
+    private val favoritesApi: FavoritesApi by inject()
+    private val articleStore: SessionManager by inject()
+    private val brandSource: BrandSource by inject()
+    private val favoritesSubject = PublishRelay.create<List<TeaserWithFavoriteEntity>>()
+
+    private val languageSource: AppPreferences by inject()
+    /**
+     * Read once when the repository is built, so a later language change is not picked up here.
+     * Without a user selection, the system locale's first language is used.
+     */
+    private val currentLanguage = ULocale.getLanguage(
+        languageSource.getSelectedUserLanguage2() ?: ConfigurationCompat.getLocales(Resources.getSystem().configuration).get(0)?.language
+    )
+
+    // Loads the remote favorites whenever a new non-empty user id is seen
+    init {
+        // Only a change to a non-empty user id triggers a fetch. Logging out is dropped, and
+        // switchMapSingle abandons a pending fetch when the user changes.
+        articleStore.observeSession()
+            .map { profileData -> profileData.profile?.userId ?: "" }
+            .distinctUntilChanged()
+            .filter { it.isNotEmpty() }
+            .switchMapSingle { code ->
+                if (code.isNotEmpty())
+                    favoritesApi.getFavorites(GetFavoriteBody(code.substringAfter("bp://")))
+                else {
+                    Single.just(RawFavoriteResponseWrapper(null))
+                }
+            }.subscribeOn(Schedulers.io())
+            .doOnError {
+                Logger.error(it)
+            }
+            .subscribe {
+                storeFavorites(it)
+                Logger.debug("Favorites updated")
+            }
+    }
+
+    /**
+     * With no logged-in user, no request is made and this completes.
+     */
+    private fun syncAddFavorite(id: Long) = articleStore.getSession()
+        .map { state -> state.profile?.userId ?: "" }
+        .filter { it.isNotBlank() }
+        .flatMapCompletable {
+                val result =
+                   favoritesApi.addFavorite(
+                        AddFavoriteBody(
+                            "bp",
+                            it.substringAfter("bp://"),
+                            id.toString(),
+                            brandSource.getBrandCode(),
+                            currentLanguage
+                        )
+                    )
+               result
+            }
+
+
+    fun addFavorite(id: Long): Completable {
+        // The local row is written before syncing. If the remote call fails, the returned
+        // Completable errors but the local change stays.
+        return database.relatedDao.insert(Favorite(id))
+            .subscribeOn(Schedulers.io())
+            .andThen(syncAddFavorite(id))
+    }
+
+    fun isFavorite(id: Long): Single<Boolean> {
+
+        return database.relatedDao.countById(id)
+            .subscribeOn(Schedulers.io())
+            .map { it >= 1 }
+    }
+
+    fun getFavoritesStream(): Observable<List<TeaserWithFavoriteEntity>> {
+        // A PublishRelay does not replay, so subscribers only see lists emitted after they
+        // subscribe.
+        return favoritesSubject
+    }
+
+    /**
+     * This method refreshes the [getFavoritesStream]
+     */
+    fun refreshFavorites(): Completable {
+        // Errors are logged, reported and swallowed, so callers always get completion.
+        return database.compositeContentDao.observeFavorites()
+            .subscribeOn(Schedulers.io())
+            .doOnNext { favoriteList ->
+                favoritesSubject.accept(favoriteList.map { it.toModel() })
+            }.doOnError {
+                Logger.errorWithMessage(it, "Favourites feed stream refresh crashed!")
+                ErrorReporter.report(IllegalStateException("Favourites feed stream refresh crashed!"))
+            }.ignoreElements().onErrorComplete()
+    }
+
+    fun removeFavorite(id: Long): Completable {
+        return database.relatedDao.delete(Favorite(id))
+            .subscribeOn(Schedulers.io())
+            .andThen(syncRemoveFavorite(id))
+    }
+
+    private fun syncRemoveFavorite(id: Long): Completable {
+        return articleStore.getSession()
+            .map { it.profile?.userId ?: "" }
+            .filter { it.isNotBlank() }
+            .flatMapCompletable { code ->
+                    val result = favoritesApi.deleteFavorite(
+                        DeleteFavoriteBody(
+                            "bp",
+                            code.substringAfter("bp://"),
+                            id.toString(),
+                            brandSource.getBrandCode(),
+                            currentLanguage
+                        )
+                    )
+                result
+            }
+    }
+
+    private fun storeFavorites(response: RawFavoriteResponseWrapper) =
+        response.data
+            ?.userSettings
+            ?.favoriteArticles
+            ?.filter {
+                // Entries are kept only for the current brand and language. For example, two
+                // matching entries with ids [1,2] and [3] give favorites 1, 2 and 3.
+                it.brandCode == brandSource.getBrandCode() && it.lang == currentLanguage
+            }?.flatMap {
+                it.ids
+            }?.map {
+                Favorite(it.toLong())
+            }?.let {
+                database.relatedDao.insertAll(it)
+            } ?: Completable.complete()
+}

@@ -1,0 +1,52 @@
+package app.feed
+
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.recyclerview.widget.RecyclerView
+
+import app.feed2.ArticleClickListener
+import app.feed2.ArticleItem
+
+import app.util.inflateBinding
+
+class ArticleAdapter : RecyclerView.Adapter<ArticleViewHolder>() {
+    private var items: List<ArticleItem> = emptyList()
+
+    private var clickListener: ArticleClickListener? = null
+
+    /**
+     * Clicks are dropped while no listener is set.
+     */
+    private fun onItemClick(teaser: ArticleItem, view: View) =
+        clickListener?.onTeaserClick(teaser.item)
+
+    fun bindItem(holder: ArticleViewHolder, position: Int) {
+        val teaser = items[position]
+        holder.binding.item = teaser
+        // The listener captures this row's teaser, so each rebind must reset it or a recycled view
+        // would open the previous item.
+        holder.binding.root.setOnClickListener { onItemClick(teaser, it) }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ArticleViewHolder =
+        ArticleViewHolder(parent.inflateBinding(R.layout.article_item))
+
+    override fun getItemCount(): Int = items.size
+
+    override fun onBindViewHolder(holder: ArticleViewHolder, position: Int) {
+        bindItem(holder, position)
+    }
+
+    fun setClickListener(f: ArticleClickListener?) {
+        clickListener = f
+    }
+
+    /**
+     * The list is only swapped, not diffed; callers must notify the adapter themselves, as
+     * populateAdapter does.
+     */
+    fun setItems(e: List<ArticleItem>) {
+        items = e
+    }
+}

@@ -1,0 +1,40 @@
+package app.feed
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+
+import app.ui.base.BaseFragment
+
+import app.feed2.ArticleHost
+import app.feed2.TargetArticle
+import app.feed2.setupList
+import app.ui.binding.ListItemBaseBinding
+
+class FeedFragment : BaseFragment<FeedViewModel, ListItemBaseBinding>(), FeedViewModel.FeedHost {
+    /**
+     * Does nothing when the activity is not an ArticleHost.
+     */
+    override fun openArticle(targetArticle: TargetArticle) {
+        (activity as? ArticleHost)?.openArticle(targetArticle)
+    }
+
+    private fun createViewModel() = FeedViewModel()
+
+    /**
+     * Setup runs before super.onAttach so layout, binding variable 14 and view-model factory are
+     * in place before the base fragment uses them.
+     */
+    override fun onAttach(context: Context) {
+        setup(R.layout.fragment_feed, 14, ::createViewModel)
+        super.onAttach(context)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The adapter lives in the view model, so it survives view recreation and is reattached on
+        // each new view.
+        binding().contentArea.recyclerView.adapter = viewModel().adapter
+        binding().contentArea.recyclerView.setupList()
+    }
+}

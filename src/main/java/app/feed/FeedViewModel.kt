@@ -1,0 +1,80 @@
+package app.feed
+
+import K6.f
+
+import app.data.ArticleRepository
+import app.data.FavoriteRepository
+import app.data.FavoritesStore
+import app.data.FeedRepository
+
+import app.article.Teaser
+
+import app.feed2.ArticleClickListener
+import app.feed2.ArticleHost
+import app.feed2.ArticleItem
+import app.feed2.FeedSection
+import app.feed2.TargetArticle
+
+import app.base.BaseViewModel
+
+import org.koin.core.component.inject
+
+class FeedViewModel : BaseViewModel() {
+    interface FeedHost : ArticleHost
+
+    private val feedRepository: ArticleRepository by inject()
+
+    private val favorites: FavoritesStore by inject()
+
+    private val audioRepository: FeedRepository by inject()
+    private val playbackRepository: FavoriteRepository by inject()
+
+    private fun onFavoriteError(it: Throwable) {
+        L9.a_2.a.b("Failed updating favorite data")
+    }
+
+    private fun onFavoriteClick(id: Long, isFavorite: Boolean) {
+        // Adding a favorite also loads the article, both combined into one action; removing only
+        // deletes the favorite.
+        val action =
+            if(isFavorite) m6.b_2.f(listOf(playbackRepository.addFavorite(id), audioRepository.loadArticle(id).H()))
+            else playbackRepository.removeFavorite(id)
+        // Failures are logged, not shown; the disposable is tracked so it ends with the view
+        // model.
+        addDisposable(action.n(o6.a_2.a())
+            .f(::onFavoriteError))
+    }
+
+    val adapter : ArticleAdapter = ArticleAdapter().apply {
+        setClickListener(object : ArticleClickListener {
+            override fun onTeaserClick(teaser: Teaser) {
+                (host() as FeedHost?)?.openArticle(TargetArticle(teaser.id, teaser.title, true, FeedSection.Listen))
+            }
+        })
+    }
+
+    private fun excludeFavorites(teasers: List<Teaser>): List<Teaser> =
+        teasers.filterNot { it.id in favorites.favoriteIds() }
+
+    private fun populateAdapter(list: List<Teaser>) {
+        L9.a_2.a.a("Found ${list.size} Articles!")
+        // Each item gets onFavoriteClick so toggling a favorite routes back here.
+        adapter.setItems(list.map { ArticleItem(it, ::onFavoriteClick) })
+        // The whole list is redrawn because items are replaced wholesale.
+        adapter.notifyDataSetChanged()
+    }
+
+    private fun onStreamError(e: Throwable) {
+        L9.a_2.a.d(e, "Audio feed stream crashed!")
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Subscribed on every start; addDisposable keeps the subscription tied to the view model's
+        // lifetime.
+        addDisposable(feedRepository.observeTeasers()
+            .o(o6.a_2.a())
+            .n(::excludeFavorites)
+            .x(::populateAdapter, ::onStreamError))
+    }
+}

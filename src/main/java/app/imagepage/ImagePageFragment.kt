@@ -1,0 +1,41 @@
+package app.imagepage
+
+import android.content.Context
+import app.article.Image
+import app.fragment.BaseFragment
+import app.ui.binding.AbstractArticleBinding
+import com.ixvelia.illuscience.R
+import com.ixvelia.illuscience.ui.image.ImageActivity
+
+class ImagePageFragment : BaseFragment<ImagePageViewModel, AbstractArticleBinding>(),
+                          ImagePageViewModel.ImageSelectionListener {
+
+    override fun onAttach(context: Context) {
+        // Layout, binding variable and view model factory are set before attaching
+        initBinding(R.layout.fragment_image, 14) {
+            // Missing arguments fall back to 0 for the image id and -1 for page and page count.
+            val args = requireArguments()
+            ImagePageViewModel(
+                args.getLong(KEY_IMAGE_ID, 0L),
+                args.getInt(KEY_PAGE, -1),
+                args.getInt(KEY_PAGES, -1))
+        }
+        super.onAttach(context)
+    }
+
+    override fun onImageSelected(image: Image?) {
+        // Null images and URLs ending in ".gif" (case-sensitive) never open ImageActivity.
+        if (image != null && !image.url.endsWith(".gif")) {
+            // Does nothing while detached from an activity.
+            activity?.apply {
+                ImageActivity.launch(this, image)
+            }
+        }
+    }
+
+    companion object Keys {
+        val KEY_IMAGE_ID = "image_id"
+        val KEY_PAGE = "page"
+        val KEY_PAGES = "pages"
+    }
+}

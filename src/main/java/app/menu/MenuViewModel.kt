@@ -1,0 +1,185 @@
+package app.menu
+
+import K6.f
+import app.session.SessionManager
+import app.subscription.SubscriptionManager
+import app.navigation.FavoritesStore
+import app.navigation.MenuItem
+import app.settings.SettingsStore
+import androidx.databinding.ObservableField
+import android.net.Uri
+import android.view.View
+import app.auth.SessionRepository
+import L9.a_2
+import m6.b_2
+import m6.f_2
+import app.viewmodel.BaseViewModel
+
+class MenuViewModel : BaseViewModel() {
+    /**
+     * Each dependency is resolved on first access and then cached; SYNCHRONIZED means concurrent
+     * first accesses resolve it only once.
+     */
+    private val sessionManager: SessionManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        o()
+            .c().i().g(
+                SessionManager::class,
+                null,
+                null
+            )
+    }
+
+    private val subscriptionManager: SubscriptionManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        o()
+            .c().i().g(
+                SubscriptionManager::class,
+                null,
+                null
+            )
+    }
+
+    private val menuRepository: FavoritesStore by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        o()
+            .c().i().g(
+                FavoritesStore::class,
+                null,
+                null
+            )
+    }
+
+    private val settingsStore: SettingsStore by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        o()
+            .c().i().g(
+                SettingsStore::class,
+                null,
+                null
+            )
+    }
+
+    val footerText = ObservableField<List<MenuItem>>(
+        listOf()
+    )
+
+    val loginButtonText = ObservableField<Int>(R.string.menu_login_label)
+
+    override fun onBind() {
+        super.onBind()
+
+        // Fills the footer list before openMenu, so item views can exist when the open animation
+        // collects them.
+        footerText.set(menuRepository.menuItems())
+        (attachedView() as MenuActions?)?.openMenu()
+
+        // The login label follows every session state change; the subscription is disposed with
+        // the view model's other disposables.
+        val stateDisposable = sessionManager
+            .stateChanges()
+            .Y(
+                ::updateLoginButtonText,
+                ::logCrashError
+            )
+        addDisposable(stateDisposable)
+    }
+
+    interface MenuActions {
+        fun openMenu()
+        fun openLicenses()
+        fun openSearch()
+        fun changeLanguage(languageTag: String)
+        fun openUri(uri: Uri, title: String)
+        fun showLogin()
+        fun closeMenu()
+        fun openArticle(id: Long, title: String)
+    }
+
+
+    private fun onCloseClicked(view: View) {
+        (attachedView() as MenuActions?)?.closeMenu()
+    }
+
+    private fun onLogoutClicked(view: View) {
+        (attachedView() as MenuActions?)?.closeMenu()
+
+        // Reads the current session state once and starts logout only for an authorized session.
+        val logoutDisposable = sessionManager
+            .currentState()
+            .j(::logoutFlow)
+            .f(onError = ::logStreamError)
+
+        addDisposable(logoutDisposable)
+    }
+
+    private fun onLicensesClicked(view: View) {
+        (attachedView() as MenuActions?)?.openLicenses()
+    }
+
+    private fun onSearchClicked(view: View) {
+        (attachedView() as MenuActions?)?.openSearch()
+    }
+
+    private fun onLanguageClicked(view: View) {
+        (attachedView() as MenuActions?)?.changeLanguage(settingsStore.languageTag())
+    }
+
+    private fun logoutFlow(
+        sessionState: SessionRepository.SessionState
+    ): f_2 {
+        // An unauthorized user sees the login screen, and b_2.e() is returned so the chain still
+        // has a completable to subscribe to.
+        if (!sessionState.isAuthorized()) {
+            (attachedView() as MenuActions?)?.showLogin()
+
+            return b_2.e()
+
+        } else {
+
+            // Subscription data is cleared before logout starts.
+            subscriptionManager.clear()
+
+            return sessionManager.logout()
+        }
+    }
+
+
+    val appVersion = "2.0.2-1"
+    val closeListener = View.OnClickListener(::onCloseClicked)
+    /**
+     * Articles open in-app by id; links are handed to the system as a VIEW intent.
+     */
+    val itemListener = object : ArticleAdapter {
+        override fun onItemClicked(item: MenuItem) {
+            // Any MenuItem other than Article or Link is ignored.
+            when (item) {
+                is MenuItem.Article -> {
+                    (attachedView() as MenuActions?)?.openArticle(item.id(), item.title())
+                }
+                is MenuItem.Link -> {
+                    (attachedView() as MenuActions?)?.openUri(item.uri(), item.title())
+                }
+            }
+        }
+    }
+    val searchListener = View.OnClickListener(::onSearchClicked)
+    val logoutListener = View.OnClickListener(::onLogoutClicked)
+    val licensesListener = View.OnClickListener(::onLicensesClicked)
+    val languageListener = View.OnClickListener(::onLanguageClicked)
+
+    private fun updateLoginButtonText(
+        userState: SessionRepository.SessionState
+    ) {
+        // Authorized users get the logout label, everyone else the login label.
+        if (userState.isAuthorized()) {
+            loginButtonText.set(R.string.menu_logout_label)
+        } else {
+            loginButtonText.set(R.string.menu_login_label)
+        }
+    }
+
+    private fun logCrashError(error: Throwable) {
+        a_2.d(error, "UserState stream crashed!")
+    }
+
+    private fun logStreamError(logStreamError: Throwable) {
+        a_2.d(logStreamError, "UserState stream crashed!")
+    }
+}

@@ -1,0 +1,38 @@
+package app.teaser
+
+import datetime.DateTime
+import app.article.ArticleStatus
+import app.article.Audio
+import app.article.ContentType
+
+/**
+ * Storage entity for a composite article, with its widgets, related items and
+ * metadata kept outside of equality.
+ */
+data class CompositeEntity(
+  val id: Long,
+  val title: String,
+  val description: String?,
+  val status: ArticleStatus,
+  val image: Image?,
+  val category: String?,
+  val author: String?,
+  val consumptionTime: Int,
+  val audioTime: Int?,
+  val teaserTitle: String,
+  val teaserImage: Image,
+  val teaserVideoUrl: String?,
+  val contentType: ContentType,
+  val publishedAt: DateTime,
+  val updatedAt: DateTime,
+  // 1 if the article is excluded from the app, else 0
+  val excludeApp: Int
+) {
+  /**
+   * Kept out of the constructor, so equals, hashCode and copy ignore them; a copy has empty lists
+   * and metadata stays null until set.
+   */
+  val widgets: MutableList<Widget> = mutableListOf()
+  val related: MutableList<Reaction> = mutableListOf()
+  var metadata: Audio? = null
+}

@@ -1,0 +1,39 @@
+package app.ui
+
+import androidx.databinding.ObservableField
+import app.article.RelatedTeaser
+import app.favorites.FavoritesStore
+import app.feed2.FavouriteItem
+import org.koin.core.component.KoinComponent
+
+/**
+ * One instance per teaser; each reads the favourites store when created.
+ */
+class IconViewModel(
+    val item: RelatedTeaser,
+    onFavoriteClick: (RelatedTeaser, Boolean) -> Unit
+) : FavouriteItem(item.id, item.isFavorite, onFavoriteClick), KoinComponent {
+
+    /**
+     * Though lazy, this is resolved during construction by the favorite initializer, so Koin must
+     * already be started.
+     */
+    private val store: FavoritesStore by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getKoin().scopeRegistry.rootScope.get<FavoritesStore>(
+            FavoritesStore::class,
+            null,
+            null
+        )
+    }
+
+    private val id = item.parentId
+    private val kind = item.index
+    val title = item.title
+    val image = item.image
+    val badge = item.consumptionTime
+
+    // Starts as favourite when the store already holds this teaser's id
+    val favorite = ObservableField(
+        store.getContentIds().contains(item.id)
+    )
+}

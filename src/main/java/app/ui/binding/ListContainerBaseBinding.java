@@ -1,0 +1,28 @@
+package app.ui.binding;
+
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+
+import app.detail.DetailModel;
+
+/**
+ * Base for a detail layout whose list content comes from an optional included ListBinding.
+ */
+public abstract class ListContainerBaseBinding extends androidx.databinding.ViewDataBinding {
+  @Bindable
+  protected DetailModel mModel;
+
+  /**
+   * This is null when the layout has no included list view.
+   */
+  @Nullable
+  public final ListBinding listView;
+
+  protected ListContainerBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      @Nullable ListBinding listView) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.listView = listView;
+  }
+}

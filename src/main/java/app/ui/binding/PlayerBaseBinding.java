@@ -1,0 +1,41 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+
+import app.feed3.FavoritesViewModel;
+
+public abstract class PlayerBaseBinding extends androidx.databinding.ViewDataBinding {
+  @Bindable
+  protected FavoritesViewModel mModel;
+
+  @NonNull
+  public final ImageView iconView;
+
+  @NonNull
+  public final TextView titleView;
+
+  @NonNull
+  public final TextView subtitleView;
+
+  /**
+   * This is null when the layout variant has no included list.
+   */
+  @Nullable
+  public final ListBinding includedList;
+
+  protected PlayerBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      @NonNull ImageView iconView, @NonNull TextView titleView, @NonNull TextView subtitleView,
+      @Nullable ListBinding includedList) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.iconView = iconView;
+    this.titleView = titleView;
+    this.subtitleView = subtitleView;
+    this.includedList = includedList;
+  }
+}

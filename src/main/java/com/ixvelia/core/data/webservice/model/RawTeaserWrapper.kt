@@ -1,0 +1,11 @@
+package com.ixvelia.core.data.webservice.model
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * A null data means the key was absent or null, not an empty list.
+ */
+@JsonClass(generateAdapter = true)
+internal data class RawTeaserWrapper(
+  val data: List<RawTeaser>?
+)

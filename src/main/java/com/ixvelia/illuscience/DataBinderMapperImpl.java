@@ -1,0 +1,330 @@
+package com.ixvelia.illuscience;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.ui.binding.ArticleBinding;
+import app.ui.binding.ArticleBinding2;
+import app.ui.binding.ActionRowBinding;
+import app.ui.binding.ArticleCardBinding;
+import app.ui.binding.AudioControlsBinding;
+import app.ui.binding.AudioPlayerBinding;
+import app.ui.binding.CardBinding;
+import app.ui.binding.CardDetailBinding;
+import app.ui.binding.CardItemBinding;
+import app.ui.binding.FrameContainerBinding;
+import app.ui.binding.GalleryPageFragmentBinding;
+import app.ui.binding.HeaderBinding;
+import app.ui.binding.HomeBinding;
+import app.ui.binding.IconBinding;
+import app.ui.binding.IconLabelBinding;
+import app.ui.binding.ItemBinding;
+import app.ui.binding.ItemDetailBinding2;
+import app.ui.binding.LanguageCardBindingImpl;
+import app.ui.binding.LanguageListBinding;
+import app.ui.binding.ListContainerBinding;
+import app.ui.binding.LoginBinding;
+import app.ui.binding.PagerBinding;
+import app.ui.binding.PlayerControlsBinding;
+import app.ui.binding.ProgressItemBinding;
+import app.ui.binding.SearchActivityBinding;
+import app.ui.binding.SplashBinding;
+import app.ui.binding.TabsContainerBinding;
+import app.ui.binding.TitleBinding;
+import app.ui.binding.TitleSubtitleBinding;
+import app.ui.binding.WebFragmentBinding;
+import app.ui.binding.WebViewBinding2;
+
+/**
+ * Creates a data binding for a root view from its layout resource id. The lookup has two steps:
+ * layoutIdIndex turns the resource id into a case number, then the view's tag must name the
+ * expected layout before a binding class is built.
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+
+  // Maps layout resource ids to the case numbers used in getDataBinder.
+  private static final SparseIntArray layoutIdIndex = new SparseIntArray(31);
+
+  static {
+    // Case numbers start at 1 because SparseIntArray.get returns 0 for an absent key, and
+    // getDataBinder reads 0 as "not indexed". Every value here must match a case label in the
+    // switch, and the 31 entries fill the capacity given above. Adding a layout needs a key here,
+    // a case below and a matching tag string.
+    layoutIdIndex.put(2131558428, 1);
+    layoutIdIndex.put(2131558429, 2);
+    layoutIdIndex.put(2131558430, 3);
+    layoutIdIndex.put(2131558435, 4);
+    layoutIdIndex.put(2131558564, 5);
+    layoutIdIndex.put(2131558565, 6);
+    layoutIdIndex.put(2131558566, 7);
+    layoutIdIndex.put(2131558567, 8);
+    layoutIdIndex.put(2131558568, 9);
+    layoutIdIndex.put(2131558569, 10);
+    layoutIdIndex.put(2131558570, 11);
+    layoutIdIndex.put(2131558571, 12);
+    layoutIdIndex.put(2131558572, 13);
+    layoutIdIndex.put(2131558573, 14);
+    layoutIdIndex.put(2131558578, 15);
+    layoutIdIndex.put(2131558579, 16);
+    layoutIdIndex.put(2131558586, 17);
+    layoutIdIndex.put(2131558607, 18);
+    layoutIdIndex.put(2131558655, 19);
+    layoutIdIndex.put(2131558656, 20);
+    layoutIdIndex.put(2131558675, 21);
+    layoutIdIndex.put(2131558676, 22);
+    layoutIdIndex.put(2131558677, 23);
+    layoutIdIndex.put(2131558678, 24);
+    layoutIdIndex.put(2131558682, 25);
+    layoutIdIndex.put(2131558684, 26);
+    layoutIdIndex.put(2131558686, 27);
+    layoutIdIndex.put(2131558687, 28);
+    layoutIdIndex.put(2131558688, 29);
+    layoutIdIndex.put(2131558690, 30);
+    layoutIdIndex.put(2131558691, 31);
+  }
+
+  @Override
+  public List<DataBinderMapper> collectDependencies() {
+    // The capacity of 2 matches the two mappers added. Each call returns new instances.
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+    result.add(new io.brivafen.mvvm.DataBinderMapperImpl());
+    return result;
+  }
+
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
+    // An unindexed layoutId yields 0, so the method returns null instead of throwing.
+    int localizedLayoutId = layoutIdIndex.get(layoutId);
+    if(localizedLayoutId > 0) {
+      // The tag is checked before the switch, so an indexed layout fails fast on an untagged view
+      // even before its case is reached.
+      final Object tag = view.getTag();
+      if(tag == null) {
+        throw new RuntimeException("view must have a tag");
+      }
+      // Cases cover every value from 1 to 31 and each one returns or throws. There is no default,
+      // so only an unindexed id can fall out of the switch.
+      switch(localizedLayoutId) {
+        // Each case accepts exactly one tag string, compared with equals. Any other tag, including
+        // another layout's or another suffix, throws IllegalArgumentException naming this layout
+        // and the tag received. The tag and the binding class are paired only here, so changing
+        // either means editing this case.
+        case  1: {
+          if ("layout/article_activity_0".equals(tag)) {
+            return new ArticleBinding2(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for article_activity is invalid. Received: " + tag);
+        }
+        case  2: {
+          if ("layout/audio_max_player_0".equals(tag)) {
+            return new AudioPlayerBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for audio_max_player is invalid. Received: " + tag);
+        }
+        case  3: {
+          if ("layout/audio_mini_player_0".equals(tag)) {
+            return new AudioControlsBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for audio_mini_player is invalid. Received: " + tag);
+        }
+        case  4: {
+          if ("layout/debug_widget_item_0".equals(tag)) {
+            return new TitleSubtitleBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for debug_widget_item is invalid. Received: " + tag);
+        }
+        case  5: {
+          if ("layout/feed_item_article_large_0".equals(tag)) {
+            return new ItemBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for feed_item_article_large is invalid. Received: " + tag);
+        }
+        case  6: {
+          if ("layout/feed_item_article_small_0".equals(tag)) {
+            return new ItemDetailBinding2(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for feed_item_article_small is invalid. Received: " + tag);
+        }
+        case  7: {
+          if ("layout/feed_item_audio_0".equals(tag)) {
+            return new CardItemBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for feed_item_audio is invalid. Received: " + tag);
+        }
+        case  8: {
+          if ("layout/feed_item_category_0".equals(tag)) {
+            return new IconLabelBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for feed_item_category is invalid. Received: " + tag);
+        }
+        case  9: {
+          if ("layout/feed_item_favorite_0".equals(tag)) {
+            return new CardDetailBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for feed_item_favorite is invalid. Received: " + tag);
+        }
+        case  10: {
+          if ("layout/feed_item_search_0".equals(tag)) {
+            return new HeaderBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for feed_item_search is invalid. Received: " + tag);
+        }
+        case  11: {
+          if ("layout/gallery_activity_0".equals(tag)) {
+            return new PagerBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for gallery_activity is invalid. Received: " + tag);
+        }
+        case  12: {
+          if ("layout/gallery_page_fragment_0".equals(tag)) {
+            return new GalleryPageFragmentBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for gallery_page_fragment is invalid. Received: " + tag);
+        }
+        case  13: {
+          if ("layout/home_activity_0".equals(tag)) {
+            return new HomeBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for home_activity is invalid. Received: " + tag);
+        }
+        case  14: {
+          if ("layout/image_activity_0".equals(tag)) {
+            return new WebFragmentBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for image_activity is invalid. Received: " + tag);
+        }
+        case  15: {
+          if ("layout/language_select_activity_0".equals(tag)) {
+            return new LanguageListBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for language_select_activity is invalid. Received: " + tag);
+        }
+        case  16: {
+          if ("layout/language_select_card_0".equals(tag)) {
+            return new LanguageCardBindingImpl(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for language_select_card is invalid. Received: " + tag);
+        }
+        case  17: {
+          if ("layout/login_activity_0".equals(tag)) {
+            return new LoginBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for login_activity is invalid. Received: " + tag);
+        }
+        case  18: {
+          if ("layout/menu_fragment_0".equals(tag)) {
+            return new ArticleBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for menu_fragment is invalid. Received: " + tag);
+        }
+        case  19: {
+          if ("layout/onboarding_activity_0".equals(tag)) {
+            return new TabsContainerBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for onboarding_activity is invalid. Received: " + tag);
+        }
+        case  20: {
+          if ("layout/onboarding_page_0".equals(tag)) {
+            return new CardBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for onboarding_page is invalid. Received: " + tag);
+        }
+        case  21: {
+          if ("layout/releated_teaser_element_0".equals(tag)) {
+            return new IconBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for releated_teaser_element is invalid. Received: " + tag);
+        }
+        case  22: {
+          if ("layout/search_activity_0".equals(tag)) {
+            return new SearchActivityBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for search_activity is invalid. Received: " + tag);
+        }
+        case  23: {
+          if ("layout/search_header_item_0".equals(tag)) {
+            return new TitleBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for search_header_item is invalid. Received: " + tag);
+        }
+        case  24: {
+          if ("layout/search_result_item_0".equals(tag)) {
+            return new ArticleCardBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for search_result_item is invalid. Received: " + tag);
+        }
+        case  25: {
+          if ("layout/snackbar_fragment_0".equals(tag)) {
+            return new ActionRowBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for snackbar_fragment is invalid. Received: " + tag);
+        }
+        case  26: {
+          if ("layout/splash_activity_0".equals(tag)) {
+            return new SplashBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for splash_activity is invalid. Received: " + tag);
+        }
+        case  27: {
+          if ("layout/tab_article_fragment_0".equals(tag)) {
+            return new ProgressItemBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for tab_article_fragment is invalid. Received: " + tag);
+        }
+        case  28: {
+          if ("layout/tab_audio_fragment_0".equals(tag)) {
+            return new FrameContainerBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for tab_audio_fragment is invalid. Received: " + tag);
+        }
+        case  29: {
+          if ("layout/tab_favorite_fragment_0".equals(tag)) {
+            return new PlayerControlsBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for tab_favorite_fragment is invalid. Received: " + tag);
+        }
+        case  30: {
+          if ("layout/tab_search_fragment_0".equals(tag)) {
+            return new ListContainerBinding(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for tab_search_fragment is invalid. Received: " + tag);
+        }
+        case  31: {
+          if ("layout/video_activity_0".equals(tag)) {
+            return new WebViewBinding2(bindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for video_activity is invalid. Received: " + tag);
+        }
+      }
+    }
+    // Reached only for layout ids absent from layoutIdIndex.
+    return null;
+  }
+
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
+    // A null or empty array returns null before any lookup.
+    if(views == null || views.length == 0) {
+      return null;
+    }
+    int localizedLayoutId = layoutIdIndex.get(layoutId);
+    if(localizedLayoutId > 0) {
+      // Only the first view's tag is checked. A missing tag on an indexed layout still throws.
+      final Object tag = views[0].getTag();
+      if(tag == null) {
+        throw new RuntimeException("view must have a tag");
+      }
+    }
+    // This overload never builds a binding. Indexed and unindexed layouts alike end here with
+    // null, unless the tag check above throws.
+    return null;
+  }
+}

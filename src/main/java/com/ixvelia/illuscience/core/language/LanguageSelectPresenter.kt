@@ -1,0 +1,101 @@
+package com.ixvelia.illuscience.core.language
+
+import android.content.Context
+import settings.SettingsStore
+import viewmodel.BaseViewModel
+import listitem.LanguageItemViewModel
+import com.onesignal.x1_2
+
+class LanguageSelectPresenter : BaseViewModel() {
+
+
+  private val context: Context by lazy { getKoin().get<Context>() }
+  private val settings: SettingsStore by lazy { getKoin().get<SettingsStore>() }
+
+  interface View2 {
+    fun onLanguageChosen()
+  }
+
+  private val languages = ArrayList<LanguageItem>()
+  private val items = ArrayList<LanguageItemViewModel>()
+
+  init {
+
+    languages.add(LanguageItem(
+        id = 1L,
+        language = LanguageDetector.Language.DK,
+        name = context.resources.getString(R.string.danish),
+        image = R.drawable.ic_denmarkflag,
+        selected = false))
+
+    languages.add(LanguageItem(
+        id = 2L,
+        language = LanguageDetector.Language.SE,
+        name = context.resources.getString(R.string.swedish),
+        image = R.drawable.ic_swedenflag,
+        selected = false))
+
+    languages.add(LanguageItem(
+        id = 3L,
+        language = LanguageDetector.Language.NO,
+        name = context.resources.getString(R.string.norwegian),
+        image = R.drawable.ic_norwayflag,
+        selected = false))
+
+    languages.add(LanguageItem(
+        id = 4L,
+        language = LanguageDetector.Language.FI,
+        name = context.resources.getString(R.string.finnish),
+        image = R.drawable.ic_finlandflag,
+        selected = false))
+
+    // The view models keep the order of languages: DK, SE, NO, FI. Each one reports clicks to
+    // onLanguageClick.
+    items.addAll(languages.map { languageItem ->
+      LanguageItemViewModel(languageItem, ::onLanguageClick)
+    })
+
+  }
+
+  fun getItems(): ArrayList<LanguageItemViewModel> {
+    return items
+  }
+
+  private fun toCode(language: LanguageDetector.Language): String {
+    val languageCode = when (language) {
+      LanguageDetector.Language.DK -> "da"
+      LanguageDetector.Language.FI -> "fi"
+      LanguageDetector.Language.SE -> "sv"
+      LanguageDetector.Language.NO -> "nb"
+    }
+    return languageCode
+  }
+
+  private fun applySelection() {
+    // If no item is selected, nothing is saved, but the view is still told a choice was made.
+    val selected = items.firstOrNull { it.state.value }
+    val selectionCode = selected?.languageItem?.language?.let { toCode(it) }
+
+    if (selectionCode != null) {
+      // Setting languageSelected makes later launches skip this screen. userLanguage is applied on
+      // the restart through attachBaseContext.
+      settings.userLanguage = selectionCode
+      settings.languageSelected = true
+      x1_2.G1(selectionCode) // Pass the selected language code to OneSignal
+    }
+    (view as View2?)?.onLanguageChosen()
+  }
+
+  /**
+   * selected is the clicked item's state before the click. Clicking an unselected item makes it
+   * the only selected one. Clicking the selected item clears every item, so at most one item is
+   * ever true.
+   */
+  private fun onLanguageClick(id: Long, selected: Boolean) {
+    items.forEach { item ->
+      item.state.value = (item.id == id) && !selected
+    }
+
+    applySelection()
+  }
+}

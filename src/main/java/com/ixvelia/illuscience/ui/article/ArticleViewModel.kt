@@ -1,0 +1,404 @@
+package com.ixvelia.illuscience.ui.article
+
+import analytics.ArticleTracker
+import android.content.Context
+import android.content.res.Resources
+import android.graphics.Color
+import android.view.View
+import androidx.databinding.ObservableField
+import base.BaseViewModel
+import com.ixvelia.illuscience.audio.AudioPlaybackSubjects
+import data.FavoriteRepository
+import data.FavoritesStore
+import data.FeedRepository
+import delegates.bindable
+import app.article.ArticleResult
+import app.article.Image
+import app.article.Teaser
+import domain.WidgetItem
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.rxjava3.schedulers.Schedulers
+import app.logging.Logger
+import mapping.ArticleBlockMapper
+import media.PlaybackState
+import notification.ArticleItemState
+import notification.Notifier
+import org.koin.core.component.inject
+import org.threeten.bp.format.DateTimeFormatter
+import org.threeten.bp.format.FormatStyle
+import recyclerview.ArticleClickListener
+import app.recyclerview.ItemClickListener
+import related.IconListener
+import related.IconViewModel
+import session.SessionManager
+import support.CrashReporter
+import support.ImageLoader
+
+@Suppress("ReturnCount")
+class ArticleViewModel(
+    private val articleId: Long,
+    private val isFromDeeplink: Boolean
+) : BaseViewModel(), ArticleClickListener, ItemClickListener, IconListener {
+
+    private val context: Context by inject()
+    private val sessionManager: SessionManager by inject()
+    private val tracker: ArticleTracker by inject()
+    private val audioSubjects: AudioPlaybackSubjects by inject()
+    private val feedRepository: FeedRepository by inject()
+    private val notifier: Notifier by inject()
+    private val favoriteRepository: FavoriteRepository by inject()
+    private val favoritesStore: FavoritesStore by inject()
+
+    /**
+     * Short localized style, so the format follows the device locale.
+     */
+    private val dateFormatter = DateTimeFormatter.ofLocalizedDate(FormatStyle.SHORT)
+
+    // Notifies binding ids 6 and 5 on change
+    var isFavorite: Boolean by bindable(true, intArrayOf(6, 5))
+    val favoriteLabelRes: Int
+        get() =
+            if (isFavorite) {
+                2131886120
+            } else {
+                2131886119
+            }
+
+    val isDownloading = ObservableField<Boolean>(false)
+
+    val isLoading = ObservableField<Boolean>(true)
+
+    val isPlaying = ObservableField<Boolean>(false)
+
+    val backgroundColor = ObservableField<Int>(Color.TRANSPARENT)
+
+    val textColor = ObservableField<Int>(Color.TRANSPARENT)
+
+    val hasAudioTime = ObservableField<Boolean>(false)
+
+    val audioTime = ObservableField<Int>()
+
+    val headerImage = ObservableField<Image>()
+
+    val parallaxImage = ObservableField<Image>()
+
+    val articleSubtitle = ObservableField<String>()
+
+    val category = ObservableField<String>()
+
+    val title = ObservableField<String>()
+
+    val description = ObservableField<String>()
+
+    val consumptionTime = ObservableField<Int>()
+
+    /**
+     * Built on consumptionTime as a dependency, so the label re-renders whenever the time changes.
+     * It stays null until a time is set.
+     */
+    val consumptionLabel = object : ObservableField<String>(consumptionTime) {
+        override fun get(): String? {
+            return consumptionTime.get()?.let { time ->
+                context.getString(2131886115, time.toString())
+            }
+        }
+    }
+
+    val authorText = ObservableField<String>()
+
+    val publishedText = ObservableField<String>()
+
+    val teaserCopyright = ObservableField<String>()
+
+    val contentBlocks = ObservableField<List<WidgetItem>>(emptyList())
+
+    val hasRelated = ObservableField<Boolean>(true)
+
+    val relatedItems = ObservableField<List<IconViewModel>>(emptyList())
+
+    val onImageClick = View.OnClickListener {
+        val image = headerImage.get()
+        // The header image opens only when its URL ends in ".gif", and the check is
+        // case-sensitive.
+        if (image != null && image.url.endsWith(".gif")) {
+            (navigator as Navigator?)?.openImage(image)
+        }
+    }
+
+    val onPlayClick = View.OnClickListener {
+        tracker.trackPlay(articleId)
+        (navigator as Navigator?)?.playArticle(articleId, title.get() ?: "")
+    }
+
+    val onSubscribeClick = View.OnClickListener { (navigator as Navigator?)?.openSubscription() }
+
+    private fun showNotFoundError() {
+        val message = context.resources.getString(2131886378)
+        val subtitle = context.resources.getString(2131886371)
+        // The 10_000 passed here is presumably a display duration in milliseconds.
+        notifier.show(ArticleItemState(message, subtitle, false, null, 10_000))
+    }
+
+    override fun onStart() {
+        super.onStart()
+        loadArticle()
+        addDisposable(
+            favoriteRepository.observeFavorite(articleId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                    { isFavorite = it },
+                    { e -> Logger.warn("Failed fetching favorite data: $e") }
+                )
+        )
+        addDisposable(
+            audioSubjects.playbackStatus()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                    { status ->
+                        when (status.state) {
+                            // Any active state on another article clears isPlaying here, so only
+                            // this article's playback shows as playing.
+                            PlaybackState.PLAY, PlaybackState.PAUSE, PlaybackState.LOADING ->
+                                isPlaying.set(status.articleId == articleId)
+                            // STOP carries no article check, since nothing plays after it.
+                            PlaybackState.STOP -> isPlaying.set(false)
+                        }
+                    },
+                    { e -> Logger.error(e, "PlaybackState stream crashed!") }
+                )
+        )
+        // The sync result is ignored, and with no error handler a failure goes to the RxJava
+        // global error handler.
+        addDisposable(
+            favoriteRepository.sync()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe()
+        )
+        // The favorites list and observeFavorite both write isFavorite, and whichever emits last
+        // wins. An empty list clears the flag.
+        addDisposable(
+            favoriteRepository.favorites()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                    { favorites ->
+                        isFavorite = favorites.map { it.articleId }.contains(articleId)
+                    },
+                    { e -> Logger.error(e, "Favorites feed stream crashed!") }
+                )
+        )
+    }
+
+    private fun loadArticle() {
+        val disposable = feedRepository.getArticle(articleId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+                { onArticleResult(it) },
+                { onArticleError(it) }
+            )
+        // Registered as a loading disposable, unlike the other subscriptions, which use
+        // addDisposable.
+        addLoadingDisposable(disposable)
+    }
+
+    private fun onArticleResult(result: ArticleResult) {
+        Logger.debug("Result: $result")
+        when {
+            // A loading emission only shows the download indicator. isLoading stays true until a
+            // non-loading result with an article arrives.
+            result.isLoading -> isDownloading.set(true)
+            else -> {
+                isDownloading.set(false)
+                val article = result.article
+                // A finished result without an article is treated like a failed fetch. The fields
+                // keep their defaults and isLoading stays true.
+                if (article == null) {
+                    Logger.warn("Article not found! Show error!")
+                    CrashReporter.report(IllegalArgumentException("Article not found! Show error!"))
+                    showNotFoundError()
+                    return
+                }
+                isLoading.set(false)
+                hasAudioTime.set(article.audioTime != null)
+                // -1 stands for no audio time. hasAudioTime, set just above, tells the view
+                // whether the value is real.
+                audioTime.set(article.audioTime ?: -1)
+                // The teaser image is the fallback when no header image is set, so headerImage is
+                // never null after this point.
+                headerImage.set(article.headerImage ?: article.teaserImage)
+                // Colors come from the chosen image and fall back to app colors when the image has
+                // none.
+                backgroundColor.set(headerImage.get()?.backgroundColor ?: context.getColor(2131099682))
+                textColor.set(headerImage.get()?.textColor ?: context.getColor(2131100501))
+                category.set(article.category)
+                title.set(article.title)
+                description.set(article.description)
+                // With no author the previous authorText is kept as is.
+                article.author?.let { author ->
+                    authorText.set(String.format(context.getString(2131886114), author))
+                }
+                publishedText.set(article.publishedAt.format(dateFormatter))
+                consumptionTime.set(article.consumptionTime)
+                teaserCopyright.set(article.teaserImage.copyright)
+                // Widgets the mapper cannot turn into a block are dropped, so the logged count can
+                // be lower than article.widgets.size.
+                val blocks = article.widgets.mapNotNull { widget ->
+                    ArticleBlockMapper.toContentBlock(widget)
+                }
+                contentBlocks.set(blocks)
+                Logger.debug("Did find article with ${blocks.size} valid widgets.")
+
+                blocks.forEach { block ->
+                    when (block) {
+                        is WidgetItem.ParallaxGallery -> {
+                            // Gallery images are preloaded at full screen size so the parallax
+                            // scroll does not wait on network, for example 1080 by 2340 pixels on
+                            // such a display.
+                            block.images.forEach { image ->
+                                val imageSize = Resources.getSystem().displayMetrics
+                                // The device-wide display metrics are used because no view size is
+                                // known yet.
+                                val imageUrl = image.sizedUrl(imageSize.widthPixels, imageSize.heightPixels)
+                                Logger.debug("Pre-fetching parallax gallery image $imageUrl")
+                                ImageLoader.with(context).load(imageUrl).preload()
+                            }
+                        }
+                        else -> {}
+                    }
+                }
+                (blocks.firstOrNull { it is WidgetItem.ParallaxGallery } as WidgetItem.ParallaxGallery?)?.let { gallery ->
+                    parallaxImage.set(gallery.images.first())
+                }
+                // The related section is hidden exactly when there are no related teasers.
+                hasRelated.set(article.relatedTeasers.isNotEmpty())
+                relatedItems.set(
+                    article.relatedTeasers.map { item ->
+                        IconViewModel(item, this@ArticleViewModel::onFavoriteClick)
+                    }
+                )
+                tracker.trackCategory(article.id, article.category)
+                tracker.trackTitle(article.id, article.title)
+            }
+        }
+    }
+
+    private fun onArticleError(e: Throwable) {
+        Logger.error(e)
+        CrashReporter.report(e)
+        isDownloading.set(false)
+        showNotFoundError()
+    }
+
+    private fun openTeaser(teaser: Teaser) {
+        // Access is checked on every teaser click. Users without access get onAccessDenied instead
+        // of the article.
+        val disposable = sessionManager
+            .userState()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ state ->
+                if (state.hasAccess) {
+                    // The article's consumption time decides which teaser event is tracked
+                    if ((consumptionTime.get() ?: 0) <= 5) {
+                        tracker.trackShortReadTeaserClick(articleId, teaser.id)
+                    } else {
+                        tracker.trackLongReadTeaserClick(articleId, teaser.id)
+                    }
+                    (navigator as Navigator?)?.openArticle(teaser.id, teaser.title)
+                } else {
+                    (navigator as Navigator?)?.onAccessDenied()
+                }
+            }, { e ->
+                Logger.error(e, "UserState stream crashed!")
+            })
+        addDisposable(disposable)
+    }
+
+    override fun onTeaserClick(teaser: Teaser) = openTeaser(teaser)
+
+    override fun onImageClicked(image: Image) {
+        // Only non-GIF images open from content blocks. onImageClick does the opposite for the
+        // header, opening only GIFs.
+        if (image.url.endsWith(".gif").not()) {
+            (navigator as Navigator?)?.openImage(image)
+        }
+    }
+
+    override fun onRelatedItemClick(item: WidgetItem) {
+        when (item) {
+            is WidgetItem.Gallery -> (navigator as Navigator?)?.openGallery(item)
+            else -> Logger.debug("No click action for ${item.type}")
+        }
+    }
+
+    private fun onFavoriteClick(articleId: Long, favorite: Boolean) {
+        val completable = (
+            if (favorite) {
+                // Merge subscribes to both at once: the article fetch is meant to warm the feed
+                // cache for a new favorite, and the merged completable fails if either source
+                // fails.
+                Completable.merge(
+                    listOf(
+                        favoriteRepository.add(articleId),
+                        feedRepository.getArticle(articleId).ignoreElements()
+                    )
+                )
+            } else {
+                // Removal fetches nothing, so only the repository call is waited on.
+                favoriteRepository.remove(articleId)
+            }
+            ).observeOn(AndroidSchedulers.mainThread())
+        addDisposable(completable.subscribeBy(onError = { Logger.warn("Failed updating favorite data") }))
+    }
+
+    /**
+     * Reads the store once per call. Unlike isFavorite, it is not observable and does not notify
+     * bindings.
+     */
+    val hasFavorite: Boolean
+        get() = favoritesStore.favoriteIds().contains(articleId)
+
+    val articleIdValue: Long get() = articleId
+
+    /**
+     * Removes the article from favorites when it is one, adds it otherwise.
+     * The flag changes on subscribe and is reverted on failure.
+     */
+    fun toggleFavorite() {
+        // The branch follows the current flag, not the repository, so a quick second tap acts on
+        // the optimistic value.
+        if (isFavorite) {
+            val disposable = favoriteRepository.remove(articleId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { isFavorite = false }
+                .subscribe({}, { e ->
+                    isFavorite = true
+                    // Rolls back the optimistic flag set in doOnSubscribe, so the UI matches
+                    // storage again after a failed remove.
+                    Logger.warn("Failed to remove Article $articleId from Favorites: $e")
+                })
+            addDisposable(disposable)
+        } else {
+            val disposable = favoriteRepository.add(articleId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { isFavorite = true }
+                .subscribe({}, { e ->
+                    isFavorite = false
+                    // Rolls back the optimistic flag set in doOnSubscribe, so the UI matches
+                    // storage again after a failed add.
+                    Logger.warn("Failed to mark Article $articleId as favorite: $e")
+                })
+            addDisposable(disposable)
+        }
+    }
+
+    interface Navigator {
+        fun openImage(image: Image)
+        fun playArticle(articleId: Long, title: String)
+        fun openSubscription()
+        fun openGallery(gallery: WidgetItem.Gallery)
+        fun openArticle(articleId: Long, title: String)
+        fun onAccessDenied()
+    }
+}

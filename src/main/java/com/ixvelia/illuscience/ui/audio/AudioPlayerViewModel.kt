@@ -1,0 +1,390 @@
+package com.ixvelia.illuscience.ui.audio
+
+import android.view.View
+import androidx.annotation.StringRes
+import androidx.databinding.ObservableField
+import app.article.Teaser
+import base.BaseViewModel
+import com.ixvelia.illuscience.R
+import com.ixvelia.illuscience.audio.AudioPlaybackStatus
+import com.ixvelia.illuscience.audio.AudioPlaybackSubjects
+import com.jakewharton.rxrelay2.BehaviorRelay
+import app.delegates.BindableProperties
+import favorites.FavoriteRepository
+import favorites.FavoritesStore
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.rxkotlin.Observables
+import app.logging.Logger
+import app.media.AudioCommand
+import app.media.AudioPlayCommand
+import media.PlaybackStatus
+import org.koin.core.component.inject
+import player.Status
+import subscriptions.SubscriptionManager
+import java.util.Timer
+import java.util.TimerTask
+
+class AudioPlayerViewModel : BaseViewModel() {
+
+    companion object {
+        /**
+         * Held in the companion, so every instance shares one relay and the player mode outlives a
+         * single view model. New subscribers get the latest value immediately, starting from
+         * Hidden.
+         */
+        val playerVisibility: BehaviorRelay<Status> = BehaviorRelay.createDefault(Status.Hidden)
+    }
+
+    private val audioPlayer: AudioPlaybackSubjects by inject()
+    private val favoritesRepository: SubscriptionManager by inject()
+    private val articleRepository: FavoriteRepository by inject()
+    private val favoritesStore: FavoritesStore by inject()
+
+    private val articleId = ObservableField(-1L)
+
+    val miniPlayerVisible = ObservableField(false)
+    val maxPlayerVisible = ObservableField(false)
+
+    val loading = ObservableField(false)
+    val title = ObservableField("")
+    val subtitle = ObservableField<String>()
+    val progress = ObservableField(0)
+    val playProgress = ObservableField(0)
+    var duration = ObservableField(0)
+        private set
+
+    // Notifies the data binding ids 6 and 5 when changed
+    var isFavorite by BindableProperties.create(true,
+            6, 5)
+
+
+    val primaryIcon = ObservableField(2131231035)
+    val secondaryIcon = ObservableField(2131231020)
+
+    val articleClickListener = View.OnClickListener(this::onArticleClick)
+
+    override fun onStart() {
+        super.onStart()
+
+        // onArticleChanged runs in doOnNext, so it runs on the emitting thread before the switch
+        // to the main thread. Every status emission starts a new checkFavorite lookup, even when
+        // the article has not changed.
+        audioPlayer.statusSubject
+                .doOnNext(this::onArticleChanged)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::applyPlaybackState, this::logPlaybackStateError)
+                .autoDispose()
+
+
+        // combineLatest emits nothing until both the event and status subjects have emitted at
+        // least once. After that, a change on either one re-emits the pair.
+        Observables
+                .combineLatest(audioPlayer.eventSubject, audioPlayer.statusSubject)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::updatePlaybackPosition, this::logPlaybackPositionError)
+                .autoDispose()
+
+
+        playerVisibility
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::updatePlayerMode, this::logPlayerStateError)
+                .autoDispose()
+
+        // Only triggers the refresh. Updated favorites arrive through favoritesFeed below.
+        articleRepository.refreshFavorites()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe()
+                .autoDispose()
+
+        articleRepository.favoritesFeed()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::updateFavoritesFeed, this::logFavoritesError)
+                .autoDispose()
+
+    }
+
+    /**
+     * Reads the store directly and does not depend on isFavorite. It can disagree with isFavorite
+     * while a toggle is in flight.
+     */
+    fun isArticleInFavorites(): Boolean {
+        return favoritesStore.getFavoriteIds().contains(articleId.get())
+    }
+
+    /**
+     * The label resource follows isFavorite, which is why setting isFavorite also notifies a
+     * second binding id.
+     */
+    @get:StringRes
+    val favoriteLabelResId
+        get() = when (isFavorite) {
+            true -> 2131886120
+            false -> 2131886119
+        }
+
+    val controlClickListener = View.OnClickListener { v ->
+        when (v?.id) {
+            R.id.audio_select_previous_twenty -> {
+                audioPlayer.actionSubject.accept(AudioPlayCommand(AudioCommand.SKIP_BACKWARD))
+            }
+
+            R.id.audio_select_previous_track -> {
+                audioPlayer.actionSubject.accept(AudioPlayCommand(AudioCommand.PREVIOUS_TRACK))
+            }
+
+            R.id.audio_play, R.id.audio_play_mini -> {
+                // With no status yet (null value), the button sends PLAY.
+                when (audioPlayer.statusSubject.value?.state) {
+                    PlaybackStatus.PLAY ->
+                        audioPlayer.actionSubject.accept(AudioPlayCommand(AudioCommand.PAUSE))
+
+                    else ->
+                        audioPlayer.actionSubject.accept(AudioPlayCommand(AudioCommand.PLAY))
+                }
+            }
+
+            R.id.audio_select_next_twenty -> {
+                audioPlayer.actionSubject.accept(AudioPlayCommand(AudioCommand.SKIP_FORWARD))
+            }
+
+            R.id.audio_select_next_track -> {
+                audioPlayer.actionSubject.accept(AudioPlayCommand(AudioCommand.NEXT_TRACK))
+            }
+
+            R.id.audio_stop -> {
+                audioPlayer.actionSubject.accept(AudioPlayCommand(AudioCommand.STOP))
+            }
+        }
+    }
+
+    private fun hidePlayer() {
+        playerVisibility.accept(Status.Hidden)
+    }
+
+    private fun onArticleChanged(status: AudioPlaybackStatus) {
+        articleId.set(status.articleId)
+        // Lookup failures are dropped, so isFavorite keeps its previous value.
+        articleRepository
+                .checkFavorite(status.articleId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::applyFavoriteState, this::ignoreError)
+                .autoDispose()
+    }
+
+    private fun applyPlaybackState(playbackState: AudioPlaybackStatus) {
+        when (playbackState.state) {
+            PlaybackStatus.LOADING -> {
+                showPlayer()
+                loading.set(true)
+                title.set(playbackState.title)
+                subtitle.set(playbackState.image)
+                // A duration above Int.MAX_VALUE wraps when converted with toInt.
+                duration.set(playbackState.duration.toInt())
+                primaryIcon.set(2131231035)
+                secondaryIcon.set(2131231020)
+
+            }
+
+            PlaybackStatus.PLAY -> {
+                showPlayer()
+                loading.set(false)
+                title.set(playbackState.title)
+                subtitle.set(playbackState.image)
+                duration.set(playbackState.duration.toInt())
+                primaryIcon.set(2131231035)
+                secondaryIcon.set(2131231020)
+            }
+
+            PlaybackStatus.PAUSE -> {
+                showPlayer()
+                loading.set(false)
+                title.set(playbackState.title)
+                subtitle.set(playbackState.image)
+                duration.set(playbackState.duration.toInt())
+                primaryIcon.set(2131231036)
+                secondaryIcon.set(2131231021)
+            }
+
+            // STOP only hides the player. Title, subtitle, duration and icons keep their last
+            // values until the next LOADING, PLAY or PAUSE.
+            PlaybackStatus.STOP -> {
+                loading.set(false)
+                hidePlayer()
+            }
+        }
+    }
+
+    private fun applyFavoriteState(value: Boolean) {
+        isFavorite = value
+    }
+
+    /**
+     * progress follows every position. playProgress only moves while playing, so during pause or
+     * loading it keeps the last position reached in PLAY.
+     */
+    private fun updatePlaybackPosition(positionAndStatus: Pair<Long, AudioPlaybackStatus>) {
+        progress.set(positionAndStatus.first.toInt())
+        if (positionAndStatus.second.state == PlaybackStatus.PLAY) {
+            playProgress.set(positionAndStatus.first.toInt())
+        }
+    }
+
+    /**
+     * Any feed emission overrides isFavorite for the current articleId. Before any status arrives,
+     * the id is -1, so the check looks for -1 in the feed.
+     */
+    private fun updateFavoritesFeed(favorites: MutableList<Teaser>) {
+        articleId.get()?.let { id ->
+            isFavorite = id in favorites.map { it.id }
+        }
+    }
+
+    private fun updatePlayerMode(mode: Status) {
+        when (mode) {
+            Status.MiniPlayer -> {
+                Logger.debug("Show mini")
+                miniPlayerVisible.set(true)
+                maxPlayerVisible.set(false)
+            }
+            Status.MaxPlayer -> {
+                Logger.debug("Show max")
+                miniPlayerVisible.set(false)
+                maxPlayerVisible.set(true)
+            }
+            else -> {
+                Logger.debug("Show nothing")
+                miniPlayerVisible.set(false)
+                maxPlayerVisible.set(false)
+            }
+        }
+    }
+
+    private fun ignoreError(error: Throwable) {
+    }
+
+    private fun logPlaybackPositionError(error: Throwable) {
+        Logger.error(error, "PlaybackPosition stream crashed!")
+    }
+
+    private fun logPlaybackStateError(error: Throwable) {
+        Logger.error(error, "PlaybackState stream crashed!")
+    }
+
+    private fun logPlayerStateError(error: Throwable) {
+        Logger.error(error, "PlayerState stream crashed!")
+    }
+
+    private fun logFavoritesError(error: Throwable) {
+        Logger.error(error, "Favorites feed stream crashed!")
+    }
+
+    /**
+     * The UI is updated optimistically. isFavorite flips in doOnSubscribe before the request runs,
+     * and the matching error handler flips it back.
+     */
+    fun toggleFavorite() {
+        articleId.get()?.let { id ->
+            if (isFavorite) {
+                articleRepository.removeFavorite(id)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnSubscribe(this::startRemoveFavorite)
+                        .subscribe(this::onRemoveFavoriteComplete, { error -> onRemoveFavoriteError(id, error) })
+                        .autoDispose()
+
+            } else {
+                articleRepository.addFavorite(id)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnSubscribe(this::startAddFavorite)
+                        .subscribe(this::onAddFavoriteComplete, { error -> onAddFavoriteError(id, error) })
+                        .autoDispose()
+            }
+        }
+    }
+
+    private fun startRemoveFavorite(disposable: Disposable) {
+        isFavorite = false
+    }
+
+    private fun onRemoveFavoriteComplete() {
+    }
+
+    private fun onRemoveFavoriteError(articleId: Long, error: Throwable) {
+        isFavorite = true
+        Logger.warn("Failed to remove Article $articleId from Favorites: $error")
+    }
+
+    private fun startAddFavorite(disposable: Disposable) {
+        isFavorite = true
+    }
+
+    private fun onAddFavoriteComplete() {
+    }
+
+    private fun onAddFavoriteError(articleId: Long, error: Throwable) {
+        isFavorite = false
+        Logger.warn("Failed to mark Article $articleId as favorite: $error")
+
+    }
+
+    val maxPlayerClickListener = View.OnClickListener(this::onMaxPlayerClick)
+    val miniPlayerClickListener = View.OnClickListener(this::onMiniPlayerClick)
+
+    private fun onMiniPlayerClick(v: View?) {
+        playerVisibility.accept(Status.MiniPlayer)
+    }
+
+    private fun onMaxPlayerClick(v: View?) {
+        playerVisibility.accept(Status.MaxPlayer)
+
+    }
+
+    /**
+     * Only changes Max to Mini. A hidden player stays hidden.
+     */
+    private fun collapsePlayer() {
+        if (playerVisibility.value == Status.MaxPlayer) {
+            playerVisibility.accept(Status.MiniPlayer)
+        }
+    }
+
+    /**
+     * Only expands from Hidden. If the user has chosen the mini player, it stays mini when new
+     * playback states arrive.
+     */
+    private fun showPlayer() {
+        if (playerVisibility.value == Status.Hidden) {
+            playerVisibility.accept(Status.MaxPlayer)
+        }
+    }
+
+    private fun onArticleClick(v: View?) {
+        // Returns without doing anything if there is no status yet or the status has no title.
+        val articleId = audioPlayer.statusSubject.value?.articleId ?: return
+        val title = audioPlayer.statusSubject.value?.title
+        val safeTitle = title ?: return
+        favoritesRepository.onArticleOpened(articleId)
+        collapsePlayer()
+
+        // Notifies the listener after a short delay
+        Timer("SettingUp", false).schedule(
+                ArticleSelectTask(this, articleId, safeTitle),
+                300
+        )
+    }
+
+    private class ArticleSelectTask(private val vm: AudioPlayerViewModel, private val articleId: Long, private val title: String) : TimerTask() {
+
+        /**
+         * When no listener is set, nothing is called. A non-null listener of another type makes
+         * the cast throw on the timer thread.
+         */
+        override fun run() {
+            (vm.getListener() as ArticleSelectionListener?)?.onArticleSelected(articleId, title)
+        }
+    }
+
+    interface ArticleSelectionListener {
+        fun onArticleSelected(articleId: Long, title: String)
+    }
+}

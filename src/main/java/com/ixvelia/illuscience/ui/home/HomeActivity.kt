@@ -1,0 +1,274 @@
+package com.ixvelia.illuscience.ui.home
+
+import base.BaseActivity
+import android.Manifest
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.PersistableBundle
+import android.provider.Settings
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.app.NotificationManagerCompat
+import app.auth.AuthActivityLauncher
+import app.auth.NavigationHost
+import app.di2.AppModules
+import app.feed2.TargetArticle
+import app.menu.MenuFragment
+import app.ui.binding.HomeBinding2
+import com.ixvelia.illuscience.R
+import com.ixvelia.illuscience.audio.AudioPlayerService
+import com.ixvelia.illuscience.ui.article.ArticleActivity
+import com.ixvelia.illuscience.ui.audio.AudioPlayerViewModel
+import com.ixvelia.illuscience.ui.login.LoginActivity
+import io.didomi.sdk.Didomi
+import org.koin.android.ext.android.inject
+import playerstate.PlayerVisibility
+import settings.IntentExtrasStore
+import settings.SettingsStore
+import pager.HomePagerAdapter
+import dialog.ActionEvent
+import dialog.ArticleItemState
+import dialog.PermissionManager
+import errors.ErrorReporter
+
+class HomeActivity : BaseActivity(), HomeViewModel.HomeView, NavigationHost, MenuFragment.MenuHost {
+
+    /**
+     * Set once state is saved and cleared in onResume, so onMenuClosed can tell when state is
+     * saved.
+     */
+    private var isStateSaved = false
+
+    override val navigationHelper = AuthActivityLauncher(this)
+
+    private val appState by inject<SettingsStore>()
+    private val permissionManager by inject<PermissionManager>()
+    private val deepLinkStore by inject<IntentExtrasStore>()
+
+    /**
+     * Compared with openedArticleCount, so the reminder shows when the count is exactly 5 or 15,
+     * not in between.
+     */
+    private val remindDays = arrayOf(5, 15)
+
+    override fun showSynchronized() {
+        val intent = Intent()
+        val uri = Uri.fromParts("package", packageName, null)
+        intent.data = uri
+        intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
+        startActivity(intent)
+    }
+
+    /**
+     * Registered as a property initializer because AndroidX requires launchers to be registered
+     * before the activity is started.
+     */
+    private val permissionLauncher =
+        registerForActivityResult(ActivityResultContracts.RequestPermission(), ::onNotificationResult)
+
+    private fun onNotificationResult(granted: Boolean?) {
+
+    }
+
+    override fun showSynchFailed() {
+        // POST_NOTIFICATIONS is a runtime permission from API 33.
+        permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
+    }
+
+    override fun setRefreshEnabled(isEnabled: Boolean) {
+        (binding as HomeBinding2).refreshLayout.isEnabled = isEnabled
+    }
+
+    override fun showLoading(isRefreshing: Boolean) {
+        (binding as HomeBinding2).refreshLayout.isRefreshing = isRefreshing
+    }
+
+    override fun showArticle(targetArticle: TargetArticle) {
+        getViewModel<HomeViewModel>().observeTargetArticle(targetArticle)
+    }
+
+    override fun showArticleUpdate(targetArticle: TargetArticle) {
+        // Counts every opened article, audio or text; checkNotificationPermission reads this
+        // count.
+        appState.apply { openedArticleCount = openedArticleCount + 1 }
+        if (targetArticle.isAudio) {
+            AudioPlayerService.start(this@HomeActivity, targetArticle.articleId, targetArticle.title)
+        } else {
+            ArticleActivity.start(this@HomeActivity, targetArticle.articleId, targetArticle.title, false)
+        }
+    }
+
+    override fun onMenuClosed() {
+        val finished = isDestroyed || isFinishing
+        // V0 is not called once the activity is finishing or destroyed, or after its state was
+        // saved.
+        if (!finished && !isStateSaved) {
+            supportFragmentManager.V0()
+        }
+    }
+
+    override fun clearArticleView() {
+        supportFragmentManager.l()
+            .b(R.id.full_screen_fragment_anchor, MenuFragment())
+            .g("Menu")
+            .i()
+    }
+
+    private fun createHomeViewModel(): HomeViewModel = HomeViewModel()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        createViewModel(R.layout.home_activity, 14) {
+            createHomeViewModel()
+        }
+
+        super.onCreate(savedInstanceState)
+
+        // Runs here and in onNewIntent, so links reach both a new and a reused activity.
+        handleIntent(intent)
+        (binding as HomeBinding2).articlePager.adapter = HomePagerAdapter(resources, supportFragmentManager)
+        (binding as HomeBinding2).refreshLayout.setOnRefreshListener(getViewModel())
+        // Consent UI is set up only after the SDK reports ready.
+        Didomi.getInstance().run {
+            onReady { setupConsent(this, this@HomeActivity) }
+        }
+    }
+
+    private fun setupConsent(it: Didomi, homeActivity: HomeActivity) {
+        it.updateSelectedLanguage(homeActivity.appState.language)
+        it.setupUI(homeActivity)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        q9.b_2.a(AppModules.createActivityModule(this))
+    }
+
+    override fun onResume() {
+        super.onResume()
+        isStateSaved = false
+        checkNotificationPermission()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
+        super.onSaveInstanceState(outState, outPersistentState)
+        isStateSaved = true
+    }
+
+    private fun checkNotificationPermission() {
+        // Runs on every resume. While the count stays at 5 or 15, the message is enqueued again
+        // each time.
+        if (!NotificationManagerCompat.from(applicationContext).a() && appState.openedArticleCount in remindDays) {
+            val factory = ArticleItemState.Companion
+            val message1 = getString(R.string.notification_permission_message1)
+            val message2 = getString(R.string.notification_permission_message2)
+
+            // The action code differs below API 33 and from API 33 onward.
+            ActionEvent(
+                R.string.notification_permission_dismiss,
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) 101 else 102
+            ).also { actionEvent ->
+                permissionManager.enqueue(
+                    factory.create(message1, message2, actionEvent)
+                )
+            }
+        }
+    }
+
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        handleIntent(intent)
+    }
+
+    private fun handleIntent(intent: Intent?) {
+        // A stored deep link takes precedence. When one is present, the intent extras are never
+        // read, even if parsing fails.
+        if (deepLinkStore.articleId != null) {
+            // Copied to a local because a property of another object can't be smart-cast.
+            val articleId = deepLinkStore.articleId
+            if (articleId != null) {
+                try {
+                    // A missing title becomes empty. parseBoolean gives false for null or anything
+                    // but "true" in any case.
+                    val validTitle = deepLinkStore.articleTitle ?: ""
+                    val target = TargetArticle(
+                        java.lang.Long.parseLong(articleId),
+                        validTitle,
+                        java.lang.Boolean.parseBoolean(deepLinkStore.articleIsAudio)
+                    )
+                    showArticleUpdate(target)
+                } catch (e: Exception) {
+                    M4.a_2.a(c5.a_2.a).recordException(e)
+                    L9.a_2.a.c(e)
+                }
+            }
+            return
+        }
+
+        // An intent without extras opens nothing.
+        val extras = intent?.extras ?: return
+
+        try {
+            val articleIdString = extras.getString("article_id")
+            // A missing id returns quietly. A non-numeric one, such as "abc", throws
+            // NumberFormatException and is caught below.
+            val articleId = articleIdString?.toLong() ?: return
+            val validTitle = extras.getString("article_title") ?: ""
+            val isAudioString = extras.getString("article_is_audio")
+            val target = TargetArticle(
+                articleId,
+                validTitle,
+                isAudioString?.toBoolean() ?: false
+            )
+            showArticleUpdate(target)
+        } catch (exception: NumberFormatException) {
+            ErrorReporter.report(exception)
+        }
+    }
+
+    override fun openLogin(pendingArticle: TargetArticle?) {
+        LoginActivity.launcher.startForResult(this,
+            pendingArticle,
+            LOGIN_REQUEST_CODE
+        )
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // Only the login result is consumed; other codes go to super.
+        if (requestCode == LOGIN_REQUEST_CODE) {
+            if (resultCode == RESULT_OK) {
+                val article = data?.getParcelableExtra<TargetArticle>(LoginActivity.launcher.articleExtraKey)
+                if (article != null) {
+                    // A successful login hands the returned article to the view model as pending.
+                    getViewModel<HomeViewModel>().setPendingArticle(article)
+                    return
+                }
+                L9.a_2.a.f("LoginActivity was successful, but intent contained no article!")
+            } else {
+                L9.a_2.a.a("LoginActivity reports login failure.")
+            }
+        } else {
+            super.onActivityResult(requestCode, resultCode, data)
+        }
+    }
+
+    override fun onBackPressed() {
+        // Back first shrinks the max player to the mini player, then closes the newest
+        // MenuFragment, and only then falls through to the default.
+        if (AudioPlayerViewModel.playerVisibility.value == PlayerVisibility.MaxPlayer) {
+            AudioPlayerViewModel.playerVisibility.accept(PlayerVisibility.MiniPlayer)
+            return
+        }
+        val menuFragments = supportFragmentManager.fragments.mapNotNull { it as? MenuFragment }
+        val menuFragment = menuFragments.lastOrNull()
+        if (menuFragment != null) {
+            menuFragment.closeMenu()
+        } else {
+            super.onBackPressed()
+        }
+    }
+
+    companion object {
+        private const val LOGIN_REQUEST_CODE = 1122
+    }
+}

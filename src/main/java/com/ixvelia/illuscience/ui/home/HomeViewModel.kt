@@ -1,0 +1,199 @@
+package com.ixvelia.illuscience.ui.home
+
+import android.content.Context
+import android.view.View
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewpager.widget.ViewPager
+import app.action.ActionEvent
+import app.action.ActionState
+import app.action.PermissionManager
+import app.article.SyncState
+import app.article.SynchEvent
+import app.base.BaseViewModel
+import app.core.SubscriptionManager
+import app.favorites.ConnectivityChecker
+import app.feed2.ArticleHost
+import app.feed2.FeedSection
+import app.feed2.TargetArticle
+import app.logging.Logger
+import app.session.SessionManager
+import app.text.StringProvider
+import com.ixvelia.illuscience.R
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import org.koin.core.component.inject
+
+class HomeViewModel : BaseViewModel(),
+    ViewPager.OnPageChangeListener,
+    SwipeRefreshLayout.OnRefreshListener {
+
+    interface HomeView : ArticleHost {
+        fun showArticle(targetArticle: TargetArticle)
+        fun showArticleUpdate(targetArticle: TargetArticle)
+        fun setRefreshEnabled(enabled: Boolean)
+        fun showLoading(show: Boolean)
+        fun clearArticleView()
+        fun showSynchFailed()
+        fun showSynchronized()
+    }
+
+    private val context: Context by inject()
+    private val resources: StringProvider by inject()
+    private val synchManager: SessionManager by inject()
+    private val connectivity: ConnectivityChecker by inject()
+    private val readingStore: SubscriptionManager by inject()
+    private val actionBus: PermissionManager by inject()
+
+    private var pendingArticle: TargetArticle? = null
+
+    private var currentPage: Int = 0
+    private var networkAvailable: Boolean = false
+    private var loading: Boolean = false
+
+    val retryClickListener: View.OnClickListener = View.OnClickListener { onRetryClicked(it) }
+
+    fun observeTargetArticle(targetArticle: TargetArticle) {
+        // The callback touches the view, so it is moved to the main thread.
+        addDisposable(
+            synchManager.userState()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ state ->
+                    if (state.hasValidSubscription()) {
+                        val articleId = targetArticle.articleId
+                        // Opens are logged only for users with a valid subscription; other feed
+                        // sections log nothing.
+                        when (targetArticle.feed) {
+                            FeedSection.ShortReads -> readingStore.logShortReadOpen(articleId)
+                            FeedSection.LongReads -> readingStore.logLongReadOpen(articleId)
+                            FeedSection.Listen -> {
+                                readingStore.logTranscriptPlay(articleId)
+                            }
+                            FeedSection.Favourites -> {
+                                readingStore.logOpenFavorite(articleId)
+                                // An audio favourite counts both as a favourite open and as a
+                                // transcript play.
+                                if (targetArticle.isAudio) {
+                                    readingStore.logTranscriptPlay(articleId)
+                                }
+                            }
+                            else -> {}
+                        }
+                        attachedView<HomeView>()?.showArticleUpdate(targetArticle)
+                    } else if (!state.isAuthorized()) {
+                        attachedView<HomeView>()?.showArticle(targetArticle)
+                    } else {
+                        attachedView<HomeView>()?.showArticle(targetArticle)
+                    }
+                }, this::logUserStateError)
+        )
+    }
+
+    fun setPendingArticle(targetArticle: TargetArticle?) {
+        pendingArticle = targetArticle
+    }
+
+    override fun onViewAttached() {
+        super.onViewAttached()
+        // A pending article is opened once, on the first attach after it was set. Clearing it
+        // stops a re-attach from opening it again.
+        pendingArticle?.let {
+            observeTargetArticle(it)
+        }
+        pendingArticle = null
+
+        addViewDisposable(
+            connectivity.synchEvents()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
+                    handleSynchEvent(it)
+                }, this::logSynchError)
+        )
+
+        addViewDisposable(
+            actionBus.actionClicks()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
+                    handleActionClick(it)
+                }, this::logActionClicksError)
+        )
+    }
+
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+        // The page is also tracked during scrolling, so it follows a drag before any page is
+        // selected.
+        currentPage = position
+    }
+
+    override fun onPageSelected(position: Int) {
+        currentPage = position
+    }
+
+    override fun onPageScrollStateChanged(state: Int) {
+        // While a synch runs the refresh switch is left as it is, so a page swipe cannot turn it
+        // back on before loading ends.
+        if (loading) return
+        // Refresh is allowed only when the pager has come to rest on a page index below 4; any
+        // drag or settling turns it off.
+        attachedView<HomeView>()?.setRefreshEnabled(state == ViewPager.SCROLL_STATE_IDLE && currentPage < 4)
+    }
+
+    override fun onRefresh() {
+        setLoading(true)
+        // The result of starting the synch is kept so that a later Error state shows the failure
+        // dialog only when a network was there.
+        networkAvailable = connectivity.startSynch(context)
+    }
+
+    private fun onRetryClicked(view: View) {
+        attachedView<HomeView>()?.clearArticleView()
+        readingStore.logOpenMenu()
+    }
+
+    private fun handleSynchEvent(event: SynchEvent) {
+        when (event.state) {
+            SyncState.Done -> setLoading(false)
+            SyncState.Idle -> setLoading(false)
+            // Inserting and Deleting end the loading state only once some progress has been
+            // counted; with a count of zero the spinner keeps going.
+            SyncState.Inserting -> if (event.progress.count > 0) setLoading(false)
+            SyncState.Deleting -> if (event.progress.count > 0) setLoading(false)
+            SyncState.Error -> {
+                setLoading(false)
+                // With no network, a synch error just stops loading and shows no dialog.
+                if (networkAvailable) {
+                    actionBus.show(
+                        ActionState.create(
+                            resources.getString(R.string.title_failed_synch),
+                            resources.getString(R.string.body_failed_synch)
+                        )
+                    )
+                }
+            }
+        }
+    }
+
+    // 101 and 102 are the action codes of the synch result dialogs
+    private fun handleActionClick(actionEvent: ActionEvent) {
+        when (actionEvent.code) {
+            101 -> attachedView<HomeView>()?.showSynchronized()
+            102 -> attachedView<HomeView>()?.showSynchFailed()
+        }
+    }
+
+    private fun logActionClicksError(
+        error: Throwable
+    ) = Logger.dispatcher.d(error, "ActionClicks stream crashed!")
+
+    private fun logSynchError(
+        error: Throwable
+    ) = Logger.dispatcher.d(error, "SynchEvent stream crashed!")
+
+    private fun logUserStateError(
+        error: Throwable
+    ) = Logger.dispatcher.d(error, "UserState stream crashed!")
+
+    private fun setLoading(loading: Boolean) {
+        // The flag and the spinner are set together so the refresh guard matches what is shown.
+        this.loading = loading
+        attachedView<HomeView>()?.showLoading(loading)
+    }
+}

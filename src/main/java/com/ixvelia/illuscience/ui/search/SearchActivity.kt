@@ -1,0 +1,64 @@
+package com.ixvelia.illuscience.ui.search
+
+import android.content.Intent
+import android.os.Bundle
+import app.article.SearchCategory
+import lists.setupList
+import app.logging.Logger
+import app.ui.binding.AbstractSearchBinding
+import base.BaseActivity
+import com.ixvelia.illuscience.R
+import com.ixvelia.illuscience.ui.article.ArticleActivity
+import com.ixvelia.illuscience.ui.login.LoginActivity
+
+class SearchActivity : BaseActivity<AbstractSearchBinding, SearchViewModel>(), SearchViewModel.SearchView {
+
+    companion object {
+        val extraKey = "id"
+        private fun SearchActivity.createPresenter(): SearchViewModel {
+            // getStringExtra returns null when the activity starts without this extra, so the view
+            // model may receive a null id.
+            val id = intent.getStringExtra(extraKey)
+            return SearchViewModel(id)
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // The presenter is registered before super.onCreate; binding and presenter are used only
+        // after super returns.
+        setupPresenter(R.layout.activity_search, 14, { createPresenter() })
+        super.onCreate(savedInstanceState)
+        binding.resultsList.adapter = presenter.createAdapter()
+        binding.resultsList.setupList()
+    }
+
+    override fun navigateToLogin() {
+        LoginActivity.start(this)
+    }
+
+    override fun goBack() {
+        onBackPressed()
+    }
+
+    override fun focusSearchInput() {
+        Logger.log("Command: focusSearchInput")
+        binding.queryField.requestFocus()
+    }
+
+    override fun bindResults() {
+        // Results are rebound by replacing the whole adapter with a new one from the presenter.
+        binding.resultsList.adapter = presenter.createAdapter()
+    }
+
+    override fun openArticle(articleId: Long, title: String) {
+        ArticleActivity.start(this, articleId, title, false)
+    }
+
+    override fun openCategorySearch(category: SearchCategory) {
+        val intent = Intent(this, SearchActivity::class.java)
+        // The "id" extra carries the category's localized label text, not a numeric identifier, so
+        // the new search gets that label as its id.
+        intent.putExtra(extraKey, getString(category.labelId))
+        startActivity(intent)
+    }
+}
