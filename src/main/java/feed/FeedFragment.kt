@@ -8,6 +8,7 @@ import app.feed2.ArticleHost
 import app.feed2.setupList
 import app.feed2.TargetArticle
 import app.ui.binding.TrackItemBaseBinding
+import com.ixvelia.illuscience.R
 
 /**
  * The fragment for the article feed.
@@ -16,15 +17,19 @@ class FeedFragment : BaseFragment<FeedViewModel, TrackItemBaseBinding>(), FeedVi
 
     override fun onAttach(context: Context) {
         // Must run before super.onAttach so the base fragment is configured before it attaches.
-        setup(R.layout.fragment_feed, BR.model) { FeedViewModel() }
+        setup(R.layout.tab_article_fragment, 14) { FeedViewModel() }
         super.onAttach(context)
     }
 
     /**
      * Quietly ignored when the hosting activity is not an ArticleHost.
      */
-    override fun onArticleSelected(targetArticle: TargetArticle) {
-        (activity as? ArticleHost)?.onArticleSelected(targetArticle)
+    override fun openArticle(targetArticle: TargetArticle) {
+        (activity as? ArticleHost)?.openArticle(targetArticle)
+    }
+
+    override fun openLogin(pendingArticle: TargetArticle?) {
+        (activity as? ArticleHost)?.openLogin(pendingArticle)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -1,9 +1,9 @@
 package feed
 
-import data.ArticleRepository
-import data.FavoriteRepository
-import data.FavoritesStore
-import data.FeedRepository
+import app.favorites.ArticleRepository
+import app.favorites.FavoriteRepository
+import app.favorites.FavoritesStore
+import app.favorites.FeedRepository
 import app.article.Teaser
 import app.feed2.ArticleClickListener
 import app.feed2.ArticleHost
@@ -11,10 +11,10 @@ import app.feed2.ArticleItem
 import app.feed2.FeedSection
 import app.feed2.TargetArticle
 import app.logging.Logger
-import K6.f
-import m6.b_2
-import common.BaseViewModel
-import o6.a_2
+import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.rxjava3.core.Completable
+import base.BaseViewModel
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 /**
  * View model of the feed fragment.
@@ -45,7 +45,7 @@ class FeedViewModel : BaseViewModel() {
         // Tapped teasers always open in the ShortReads section with the boolean flag set to false.
         setListener(object : ArticleClickListener {
             override fun onTeaserClick(teaser: Teaser) {
-                (listener as FeedListener?)?.onArticleSelected(
+                (listener as FeedListener?)?.openArticle(
                     TargetArticle(teaser.id, teaser.title, false, FeedSection.ShortReads)
                 )
             }
@@ -60,13 +60,13 @@ class FeedViewModel : BaseViewModel() {
 
         // Feed is loaded from a repository.
         // Removes everything that is a favorite.
-        val loadArticles = articleRepository.teasers()
-            .o(a_2.a())
-            .n { teasers: List<Teaser> -> filterNewTeasers(teasers) }
-            .f { Logger.dispatcher.logThrowable(it) }
+        val loadArticles = articleRepository.getFeaturedTeasers()
+            .observeOn(AndroidSchedulers.mainThread())
+            .map { teasers: List<Teaser> -> filterNewTeasers(teasers) }
+            .doOnError { Logger.dispatcher.logThrowable(it) }
 
         // Load articles and subscribe view model to display them
-        val loader = loadArticles.x(this::onArticlesLoaded, this::logSubscribeError)
+        val loader = loadArticles.subscribe(this::onArticlesLoaded, this::logSubscribeError)
         // Registered with the view model, so the subscription is released together with it.
         addDisposable(loader)
     }
@@ -79,9 +79,9 @@ class FeedViewModel : BaseViewModel() {
      */
     private fun filterNewTeasers(teasers: List<Teaser>): List<Teaser> =
         teasers.filterNot {
-            // favoriteIds() is called once per teaser rather than once per list, so favorites
+            // contentIds is read once per teaser rather than once per list, so favorites
             // added while filtering can still take effect.
-            favoritesStore.favoriteIds().contains(it.id)
+            favoritesStore.contentIds.contains(it.id)
         }
 
     /**
@@ -137,10 +137,10 @@ class FeedViewModel : BaseViewModel() {
             if (favorite) {
                 // When adding a favorite, storing the favorite and loading the article are
                 // combined into one operation.
-                b_2.f(
+                Completable.merge(
                     listOf(
                         favoriteRepository.addFavorite(id),
-                        feedRepository.loadArticle(id).H()
+                        feedRepository.observeResolvedComposite(id).ignoreElements()
                     )
                 )
             } else {
@@ -150,8 +150,8 @@ class FeedViewModel : BaseViewModel() {
             }
 
         val processFavorite = updateFavorite
-            .n(a_2.a())
-            .f(this::logFavoriteError)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeBy(this::logFavoriteError)
 
         addDisposable(processFavorite)
     }

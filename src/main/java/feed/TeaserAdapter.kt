@@ -9,8 +9,9 @@ import app.feed2.ArticleItem
 import app.logging.Logger
 import app.ui.binding.ItemBaseBinding
 import app.ui.binding.ItemDetailBinding
-import views.TeaserStyleHelper
-import views.inflateBinding
+import style.TeaserStyleHelper
+import app.views.ViewInflater
+import com.ixvelia.illuscience.R
 import common.tint
 
 class TeaserAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -65,24 +66,24 @@ class TeaserAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val res = holder.itemView.resources
         // The style depends on position as well as the teaser, so moving an item can change its
         // look.
-        val (tearSheet, colorIndex) = TeaserStyleHelper.styleFor(res, position, articleItem.item)
+        val (width, height) = TeaserStyleHelper.imageSize(res, position, articleItem.item)
 
-        val title = articleItem.source.format(tearSheet, colorIndex)
+        val title = articleItem.source.buildImageUrl(width, height)
         // Falls back to the on_vanilla theme color when the source has no color of its own.
-        val chipColor = articleItem.source.color ?: holder.itemView.context.getColor(R.color.on_vanilla)
+        val chipColor = articleItem.source.mutedDark ?: holder.itemView.context.getColor(R.color.on_vanilla)
 
         if (holder is ImageTeaserViewHolder) {
-            holder.binding.image.tint(chipColor)
+            holder.binding.iconView.tint(chipColor)
 
-            holder.binding.item = articleItem
+            holder.binding.setItem(articleItem)
             // The listener is read at tap time, not at bind time, so setting it later still takes
             // effect; with no listener the tap does nothing.
             holder.binding.root.setOnClickListener { onTeaserTapped(this, articleItem, it) }
         } else if (holder is TextTeaserViewHolder) {
-            holder.binding.image.tint(chipColor)
+            holder.binding.playIcon.tint(chipColor)
 
-            holder.binding.title = title
-            holder.binding.item = articleItem
+            holder.binding.setTitle(title)
+            holder.binding.setItem(articleItem)
             holder.binding.root.setOnClickListener { onTeaserSelected(this, articleItem, it) }
         } else {
             // A holder of any other type is logged and left unbound.
@@ -101,9 +102,9 @@ class TeaserAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // Any view type other than 0 creates a text holder, so a new view type needs its own
         // branch here.
         return if (viewType == 0) {
-            ImageTeaserViewHolder(parent.inflateBinding<ItemBaseBinding>(R.layout.item_base))
+            ImageTeaserViewHolder(ViewInflater.inflate<ItemBaseBinding>(parent, R.layout.feed_item_article_large))
         } else {
-            TextTeaserViewHolder(parent.inflateBinding<ItemDetailBinding>(R.layout.item_detail))
+            TextTeaserViewHolder(ViewInflater.inflate<ItemDetailBinding>(parent, R.layout.feed_item_article_small))
         }
     }
 

@@ -1,6 +1,6 @@
 package app.article
 
-import app.datetime.DateTime
+import org.threeten.bp.LocalDateTime as DateTime
 
 data class Article(
   val id: Long,
@@ -20,7 +20,7 @@ data class Article(
    * comments and reactions sit outside the constructor, so equals, hashCode and copy ignore them;
    * a copy starts with both lists empty.
    */
-  val comments: MutableList<Any> = mutableListOf()
-  val reactions: MutableList<Any> = mutableListOf()
+  val comments: MutableList<Widget> = mutableListOf()
+  val reactions: MutableList<RelatedTeaser> = mutableListOf()
 
 }

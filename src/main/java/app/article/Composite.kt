@@ -1,6 +1,6 @@
 package app.article
 
-import app.datetime.DateTime
+import org.threeten.bp.LocalDateTime as DateTime
 
 /**
  * Unlike Article, consumptionTime is required here, and updatedAt and excludeAppPlatform are
@@ -29,7 +29,7 @@ data class Composite(
    * assigned.
    */
   var audio: Audio? = null
-  val comments: MutableList<Any> = mutableListOf()
-  val reactions: MutableList<Any> = mutableListOf()
+  val comments: MutableList<Widget> = mutableListOf()
+  val reactions: MutableList<RelatedTeaser> = mutableListOf()
 
 }

@@ -1,6 +1,6 @@
 package app.article
 
-import D9.f_2
+import org.threeten.bp.LocalDateTime
 
 /**
  * Here consumptionTime is required, unlike RelatedTeaser, where it may be null.
@@ -11,6 +11,6 @@ data class SearchResult(
     val description: String?,
     val image: Image?,
     val consumptionTime: Int,
-    val publishedAt: f_2,
+    val publishedAt: LocalDateTime,
     val isFavorite: Boolean
 )

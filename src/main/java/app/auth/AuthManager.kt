@@ -37,7 +37,7 @@ class AuthManager(
 
     init {
         Logger.logVerbose(
-            "AuthConfig: " + this.authBuildConfig.scheme + ", " + this.authBuildConfig.issuer + ", " + this.authBuildConfig.clientId
+            "AuthConfig: " + this.authBuildConfig.redirectHost() + ", " + this.authBuildConfig.authorizationUrl() + ", " + this.authBuildConfig.clientId()
         )
     }
 
@@ -56,8 +56,8 @@ class AuthManager(
 
     private suspend fun discoverConfiguration(): AuthorizationServiceConfiguration =
         suspendCoroutine { cont ->
-            AuthorizationServiceConfiguration.b(
-                Uri.parse(this.authBuildConfig.discoveryUrl),
+            AuthorizationServiceConfiguration.fetchFromIssuer(
+                Uri.parse(this.authBuildConfig.authorizationUrl()),
                 DiscoveryCallback(cont)
             )
         }
@@ -75,16 +75,16 @@ class AuthManager(
         // only happens on first login.
         val authServiceConfig = authState.authorizationServiceConfiguration
             ?: discoverConfiguration()
-        val redirectUrl = Uri.parse(this.authBuildConfig.scheme + "://auth/login")
+        val redirectUrl = Uri.parse(this.authBuildConfig.redirectHost() + "://auth/login")
         val authRequest = AuthorizationRequest.Builder(
             authServiceConfig,
-            this.authBuildConfig.clientId,
+            this.authBuildConfig.clientId(),
             "code",
             redirectUrl
         )
-            .m(localeTag)
-            .f(loginHint)
-            .i(scope)
+            .setUiLocales(localeTag)
+            .setLoginHint(loginHint)
+            .setScope(scope)
             .build()
         val launchIntent = authorizationService.getAuthorizationRequestIntent(authRequest)
         // Returns null when the user cancels or no data comes back; a response without an
@@ -150,12 +150,12 @@ class AuthManager(
             authState.authorizationServiceConfiguration
                 ?: throw IllegalStateException("authorizationServiceConfiguration missing")
         )
-            .c(authState.h())
+            .setIdTokenHint(authState.idToken)
 
-        val logoutUri = Uri.parse(this.authBuildConfig.scheme + "://auth/logout")
+        val logoutUri = Uri.parse(this.authBuildConfig.redirectHost() + "://auth/logout")
         val endSessionRequest = endSessionRequestBuilder
             .setPostLogoutRedirectUri(logoutUri)
-            .f(localeTag)
+            .setUiLocales(localeTag)
             .build()
 
         val logoutAuthIntent = authorizationService.getEndSessionRequestIntent(endSessionRequest)

@@ -42,7 +42,7 @@ class AuthSessionManager(
         }
         applicationScope().launch {
             updateAuthState(initialState)
-            // Completing here releases every caller waiting in logoutSession; it runs only after
+            // Completing here releases every caller waiting in refreshSession; it runs only after
             // updateAuthState has published the loaded state.
             initialized.complete(true)  // Set initialized flag
         }
@@ -74,7 +74,7 @@ class AuthSessionManager(
         // acquisition.
         stateLock.lock()
         try {
-            if (!currentState().isAuthorized()) {
+            if (!currentState().isAuthorized) {
                 try {
                     val refreshResponse = authRepository.refreshToken(
                         authState = currentState().authState
@@ -122,7 +122,7 @@ class AuthSessionManager(
             .joinToString("") { "%02x".format(it) }
     }
 
-    private fun extractUserInfo(idToken: IdToken?): SessionRepository.UserProfile? {
+    private fun extractUserInfo(idToken: IdToken?): SessionRepository.Profile? {
         if (idToken == null) return null
         val claims = idToken.additionalClaims
         return claims?.let { idClaims ->
@@ -136,10 +136,10 @@ class AuthSessionManager(
             // always 64 characters.
             val internalId = sha256Hex(userId)
 
-            SessionRepository.UserProfile(
-                id = userId,
-                internalId = internalId,
-                givenName = userGivenName, familyName = userFamilyName,
+            SessionRepository.Profile(
+                userId = userId,
+                hashedUserId = internalId,
+                name = userGivenName, familyName = userFamilyName,
                 email = userEmail, entitlements = userEntitlements
             )
         }
@@ -151,14 +151,14 @@ class AuthSessionManager(
         val userProfile = extractUserInfo(authState.parsedIdToken)
 
         val hasValidSubscription = userProfile?.entitlements?.contains(
-            buildConfig.requiredEntitlement()
+            buildConfig.accessProduct()
         ) == true || stateGate?.first() == true
 
         sessionState.update {
             it.copy(
                 authState = authState,
                 profile = userProfile,
-                isActive = hasValidSubscription,
+                hasValidSubscription = hasValidSubscription,
                 isGuestUser = !authState.isAuthorized && it.isGuestUser
             )
         }
@@ -170,7 +170,7 @@ class AuthSessionManager(
             authStorage.writeAuthState(authState?.jsonSerializeString())
         }
 
-    override suspend fun fetchProfile() {
+    override suspend fun logoutSession() {
         try {
             // If the remote logout throws, the rethrow skips the local reset, so the stored state
             // is kept.
@@ -189,7 +189,7 @@ class AuthSessionManager(
         }
     }
 
-    override suspend fun refreshSession(): SessionRepository.SessionState {
+    override suspend fun login(): SessionRepository.SessionState {
         try {
             // A null login result means no authorization happened, so the current state is
             // returned unchanged.
@@ -212,7 +212,7 @@ class AuthSessionManager(
 
     override fun sessionFlow(): StateFlow<SessionRepository.SessionState> = sessionStateFlow
 
-    override suspend fun logoutSession(): SessionRepository.SessionState {
+    override suspend fun refreshSession(): SessionRepository.SessionState {
         // Suspends until the init coroutine has applied the stored state, so callers never read
         // the default SessionState built before loading.
         initialized.await()  // Wait for initialization

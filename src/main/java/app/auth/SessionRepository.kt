@@ -1,19 +1,16 @@
 package app.auth
 
+import kotlinx.coroutines.flow.StateFlow
 import net.openid.appauth.AuthState
-import s8.x_2
 
 /**
  * Manages user authentication and authorization info, such as entitlements.
  */
 interface SessionRepository {
 
-    /**
-     * Null state is possible, so callers must handle the absence of a session.
-     */
-    val sessionFlow: x_2<SessionState?>
+    fun sessionFlow(): StateFlow<SessionState>
 
-    suspend fun fetchProfile(): Profile?
+    suspend fun login(): SessionState
 
     data class SessionState(
         val authState: AuthState = AuthState(),
@@ -23,7 +20,7 @@ interface SessionRepository {
     ) {
         // Derived from the AppAuth state on each read rather than stored, so it stays in step with
         // the token state.
-        val isAuthorized: Boolean get() = authState.m()
+        val isAuthorized: Boolean get() = authState.isAuthorized
     }
 
     data class Profile(
@@ -39,6 +36,6 @@ interface SessionRepository {
     )
 
     suspend fun logoutSession(): Any?
-    suspend fun refreshSession(): Any?
+    suspend fun refreshSession(): SessionState
 
 }

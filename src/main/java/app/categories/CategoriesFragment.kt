@@ -17,7 +17,7 @@ class CategoriesFragment : BaseFragment<DetailModel, ListContainerBaseBinding>()
 
 	override fun onAttach(context: Context) {
 		// 14 is the data binding variable id the model is bound to
-		setup(R.layout.list_container, 14) { DetailModel() }
+		setup(R.layout.tab_search_fragment, 14) { DetailModel() }
 		super.onAttach(context)
 	}
 
@@ -48,7 +48,7 @@ class CategoriesFragment : BaseFragment<DetailModel, ListContainerBaseBinding>()
 	override fun openCategorySearch(category: SearchCategory) {
 		val intent = Intent(context, SearchActivity::class.java)
 		// The search term is the category's localized text, which is null if the context is gone.
-		intent.putExtra(SearchActivity.EXTRA_TERM, context?.getString(category.stringRes))
+		intent.putExtra(SearchActivity.EXTRA_TERM, context?.getString(category.textResId))
 		context?.startActivity(intent)
 	}
 }

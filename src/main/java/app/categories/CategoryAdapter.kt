@@ -4,11 +4,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvelia.illuscience.R
-import data.CategoryProvider
 import app.ui.binding.AbstractHeaderBinding
-import databinding.AbstractIconBinding
+import app.ui.binding.AbstractIconBinding2
 import app.logging.Logger
-import util.ViewInflater
+import app.views.ViewInflater
 
 /** Adapter to display category header plus list of selectable categories. */
 class CategoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -67,10 +66,10 @@ class CategoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == 0) {
-            val header = ViewInflater.inflate(parent, R.layout.abstract_header) as AbstractHeaderBinding
+            val header = ViewInflater.inflate<AbstractHeaderBinding>(parent, R.layout.feed_item_search)
             HeaderViewHolder(header)
         } else {
-            val categoryIcon = ViewInflater.inflate(parent, R.layout.abstract_icon) as AbstractIconBinding
+            val categoryIcon = ViewInflater.inflate<AbstractIconBinding2>(parent, R.layout.feed_item_category)
             CategoryViewHolder(categoryIcon)
         }
     }

@@ -1,9 +1,9 @@
 package app.categories
 
 import androidx.recyclerview.widget.RecyclerView
-import databinding.AbstractIconBinding
+import app.ui.binding.AbstractIconBinding2
 
 /**
  * Holds one category icon binding, bound to any position after the header.
  */
-class CategoryViewHolder(val binding: AbstractIconBinding) : RecyclerView.ViewHolder(binding.root)
+class CategoryViewHolder(val binding: AbstractIconBinding2) : RecyclerView.ViewHolder(binding.root)

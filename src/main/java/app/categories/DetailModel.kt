@@ -6,7 +6,7 @@ import app.logging.Logger
 import app.article.SearchCategory
 import org.koin.core.component.inject
 import session.SessionManager
-import viewmodel.BaseViewModel
+import base.BaseViewModel
 
 /** Presenter responsible for the search and category list. */
 class DetailModel : BaseViewModel() {
@@ -34,14 +34,14 @@ class DetailModel : BaseViewModel() {
 	 * the themed or plain search opens and is logged.
 	 */
 	private fun loadCategoryState(category: SearchCategory?) {
-		val d = userState.sessionState()
+		val d = userState.sessionFlow()
 				.subscribeOn(Schedulers.io())
 				.subscribe(
 						{ state ->
 							val view = view as CategoriesView?
 
 							// Validate account before opening search or category
-							if (!state.hasValidSubscription()) {
+							if (!state.hasValidSubscription) {
 								view?.showLogin()
 							} else if (category != null) {
 								analytics.logOpenThemedSearch()

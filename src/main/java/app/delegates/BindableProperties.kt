@@ -3,9 +3,9 @@ package app.delegates
 /**
  * Parameter order differs from the constructor: onlyOnChange comes before the field ids.
  */
-fun create(
-    initialValue: Any?,
+fun <T> create(
+    initialValue: T,
     bindableFieldIds: IntArray,
     onlyOnChange: Boolean = true
-): BindableProperty =
+): BindableProperty<T> =
     BindableProperty(initialValue, onlyOnChange, bindableFieldIds)

@@ -9,25 +9,17 @@ import androidx.annotation.DimenRes
 import androidx.annotation.FontRes
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.os.ConfigurationCompat
-import app.analytics.FirebaseAnalyticsWrapper
-import app.auth.AuthActivityLauncher
+import app.auth.NavigationHost
 import app.auth.AuthBuildConfig
 import app.auth.AuthLauncherProvider
 import app.auth.SessionRepository
-import app.cache.Cache
-import app.content.mapping.ContentMapper
-import app.data.AppHelper
-import app.data.RepositoryImpl
-import app.delegates.PreferenceStore
+import app.core.SubscriptionManager
 import app.di.AppPreferences
-import app.di.CacheImpl
-import app.di.LocalSettings
-import app.localization.ContextProvider
+import app.text.StringProvider
 import com.ixvelia.illuscience.R
 import com.ixvelia.illuscience.audio.AudioPlaybackSubjects
 import com.ixvelia.illuscience.core.language.LanguageDetector
 import com.google.firebase.analytics.FirebaseAnalytics
-import g9.w_2
 import io.noties.markwon.AbstractMarkwonPlugin
 import io.noties.markwon.Markwon
 import io.noties.markwon.MarkwonSpansFactory
@@ -35,11 +27,13 @@ import io.noties.markwon.MarkwonVisitor
 import io.noties.markwon.core.MarkwonTheme
 import java.util.Locale
 import org.commonmark.node.SoftLineBreak
+import org.commonmark.node.StrongEmphasis
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
+import settings.SettingsStore
 
 /**
  * Every binding is defined once in this module, and getAuthModule always returns this same
@@ -53,7 +47,7 @@ private val authActivityQualifier = named("authActivity")
 
 // Uses the stored app language, else the first system locale, else Danish.
 fun localizeContext(androidContext: Context): Context {
-    val appLanguage = PreferenceStore(androidContext).language
+    val appLanguage = SettingsStore(androidContext).userLanguage.ifEmpty { null }
         ?: ConfigurationCompat.getLocales(Resources.getSystem().configuration).get(0)?.language
 
     // Copies the current configuration so only the locale changes; the app context's own resources
@@ -66,13 +60,15 @@ fun localizeContext(androidContext: Context): Context {
     return androidContext.createConfigurationContext(config)
 }
 
-fun getAuthModule() = authModule
+object AppModules {
+    fun getAuthModule() = authModule
 
-fun createActivityModule(activity: AuthActivityLauncher) = module {
-    defineActivityModule(activity)
+    fun createActivityModule(activity: NavigationHost) = module {
+        defineActivityModule(activity)
+    }
 }
 
-private fun Module.defineActivityModule(loader: AuthActivityLauncher) {
+private fun Module.defineActivityModule(loader: NavigationHost) {
     // Marked override so a later activity module can replace the binding an earlier activity
     // registered under the same qualifier.
     factory(authActivityQualifier, override = true) { loader }
@@ -94,7 +90,6 @@ private fun Scope.getDimenPixelSize(@DimenRes dimenId: Int): Int =
 private fun Module.defineAppModule() {
     single { providePreferences() }
     single { provideAudioPlayer() }
-    single { provideRepository() }
 
     // Factory rather than single, so each injection rereads the stored language.
     factory { provideFontFactory() }
@@ -110,47 +105,24 @@ private fun Module.defineAppModule() {
     single(named("markupConfiguration")) { provideMarkupConfiguration() }
     single { provideAnalytics() }
 
-    single { provideHelper() }
-    single { provideCoreComponent() }
-    single { provideCache() }
     single { provideLanguage() }
-    single { provideSession() }
 }
 
 private fun Scope.providePreferences(): AppPreferences =
     AppPreferences(androidContext())
 
-private fun Scope.provideHelper(): AppHelper =
-    AppHelper(androidContext())
-
-private fun Scope.provideCache(): Cache =
-    CacheImpl()
-
-private fun Scope.provideCoreComponent(): ContentMapper =
-    ContentMapperImpl()
-
 private fun Scope.provideLanguage(): LanguageDetector =
     LanguageDetector()
-
-private fun Scope.provideSession(): LocalSettings =
-    LocalSettings()
 
 private fun Scope.provideAudioPlayer(): AudioPlaybackSubjects =
     AudioPlaybackSubjects()
 
 /**
- * Needs a SessionRepository binding from another module; resolving this fails if none is
- * registered.
- */
-private fun Scope.provideRepository(): RepositoryImpl =
-    RepositoryImpl(get<SessionRepository>())
-
-/**
  * A new localized context is built on every resolution, so a language change in preferences takes
  * effect the next time this is injected.
  */
-private fun Scope.provideFontFactory(): ContextProvider =
-    ContextProvider(localizeContext(androidContext()))
+private fun Scope.provideFontFactory(): StringProvider =
+    StringProvider(localizeContext(androidContext()))
 
 private fun Scope.provideAuthConfig(): AuthBuildConfig =
     object : AuthBuildConfig {
@@ -163,15 +135,16 @@ private fun Scope.provideAuthConfig(): AuthBuildConfig =
         override fun clientId(): String = "YOUR_CLIENT_ID"
     }
 
-// The activity is looked up each time, from the activity module registered under authActivityQualifier.
+// The activity is looked up each time, from the activity module registered under authActivityQualifier;
+// null while no activity has registered one.
 private fun Scope.provideAuthLauncher(): AuthLauncherProvider =
-    AuthLauncherProvider { getKoin().get<AuthActivityLauncher>(authActivityQualifier).authLauncher }
+    AuthLauncherProvider { getKoin().getOrNull<NavigationHost>(authActivityQualifier)?.authLauncher }
 
 private fun Scope.provideMarkupConfiguration(): Markwon =
     Markwon.builder(androidContext())
         .usePlugin(object : AbstractMarkwonPlugin() {
             override fun configureSpansFactory(builder: MarkwonSpansFactory.Builder) {
-                builder.a(w_2::class.java) { configuration, props ->
+                builder.setFactory(StrongEmphasis::class.java) { configuration, props ->
                     TextAppearanceSpan(
                         androidContext(),
                         R.style.body_semi
@@ -181,25 +154,25 @@ private fun Scope.provideMarkupConfiguration(): Markwon =
 
             override fun configureTheme(builder: MarkwonTheme.Builder) {
                 builder
-                    .G(createTypeface(R.font.hanken_grotesk_medium))
+                    .headingTypeface(createTypeface(R.font.hanken_grotesk_medium))
                     .headingTextSizeMultipliers(floatArrayOf(1.7143f, 1.2857f, 1f, 1f, 1f, 1f))
-                    .H(R.color.markwon_primary.let(androidContext()::getColor))
-                    .E(0)
-                    .y(R.color.markwon_primary.let(androidContext()::getColor))
-                    .z(getDimenPixelSize(R.dimen.markwon_padding))
-                    .I(
+                    .linkColor(R.color.markwon_primary.let(androidContext()::getColor))
+                    .headingBreakHeight(0)
+                    .blockQuoteColor(R.color.markwon_primary.let(androidContext()::getColor))
+                    .blockMargin(getDimenPixelSize(R.dimen.markwon_padding))
+                    .listItemColor(
                         R.color.markwon_primary.let(
                             androidContext()::getColor
                         )
                     )
-                    .x(getDimenPixelSize(R.dimen.markwon_blockquote))
-                    .C(getDimenPixelSize(R.dimen.markwon_block_indent))
+                    .blockQuoteWidth(getDimenPixelSize(R.dimen.markwon_blockquote))
+                    .bulletWidth(getDimenPixelSize(R.dimen.markwon_block_indent))
             }
 
             override fun configureVisitor(builder: MarkwonVisitor.Builder) {
                 // Handles soft line breaks inside a paragraph with the visitor's own call instead
                 // of the default handling.
-                builder.on(SoftLineBreak::class.java) { visitor, softLineBreak -> visitor.q() }
+                builder.on(SoftLineBreak::class.java) { visitor, softLineBreak -> visitor.forceNewLine() }
             }
         })
         .build()
@@ -207,11 +180,11 @@ private fun Scope.provideMarkupConfiguration(): Markwon =
 /**
  * Shares the same SessionRepository binding as the repository, so both see one session source.
  */
-private fun Scope.provideAnalytics(): FirebaseAnalyticsWrapper {
+private fun Scope.provideAnalytics(): SubscriptionManager {
     // Returns the process-wide analytics instance, so holding it in a single adds no second
     // client.
     val analyticsClient = FirebaseAnalytics.getInstance(androidContext())
     val sessionRepository = get<SessionRepository>()
 
-    return FirebaseAnalyticsWrapper(analyticsClient, sessionRepository)
+    return SubscriptionManager(analyticsClient, sessionRepository)
 }

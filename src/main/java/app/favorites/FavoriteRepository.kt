@@ -1,6 +1,6 @@
 package app.favorites
 
-import app.session.SessionManager
+import session.SessionManager
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.logging.Logger
 import com.jakewharton.rxrelay3.PublishRelay
@@ -11,7 +11,7 @@ import android.content.res.Resources
 import android.icu.util.ULocale
 import app.di.AppPreferences
 import app.teaser.Favorite
-import app.teaser.TeaserWithFavoriteEntity
+import app.article.Teaser
 import app.teaser.toModel
 import com.ixvelia.core.data.database.AppDatabase
 import com.ixvelia.core.data.webservice.FavoritesApi
@@ -30,7 +30,8 @@ class FavoriteRepository : KoinComponent {
     private val favoritesApi: FavoritesApi by inject()
     private val articleStore: SessionManager by inject()
     private val brandSource: BrandSource by inject()
-    private val favoritesSubject = PublishRelay.create<List<TeaserWithFavoriteEntity>>()
+    private val favoritesStore: FavoritesStore by inject()
+    private val favoritesSubject = PublishRelay.create<List<Teaser>>()
 
     private val languageSource: AppPreferences by inject()
     /**
@@ -38,14 +39,14 @@ class FavoriteRepository : KoinComponent {
      * Without a user selection, the system locale's first language is used.
      */
     private val currentLanguage = ULocale.getLanguage(
-        languageSource.getSelectedUserLanguage2() ?: ConfigurationCompat.getLocales(Resources.getSystem().configuration).get(0)?.language
+        languageSource.selectedUserLanguage ?: ConfigurationCompat.getLocales(Resources.getSystem().configuration).get(0)?.language
     )
 
     // Loads the remote favorites whenever a new non-empty user id is seen
     init {
         // Only a change to a non-empty user id triggers a fetch. Logging out is dropped, and
         // switchMapSingle abandons a pending fetch when the user changes.
-        articleStore.observeSession()
+        articleStore.userState()
             .map { profileData -> profileData.profile?.userId ?: "" }
             .distinctUntilChanged()
             .filter { it.isNotEmpty() }
@@ -63,12 +64,16 @@ class FavoriteRepository : KoinComponent {
                 storeFavorites(it)
                 Logger.debug("Favorites updated")
             }
+        // Keeps the favourite ids of the store in step with the database
+        database.compositeContentDao.observeFavorites()
+            .subscribeOn(Schedulers.io())
+            .subscribe({ favoriteList -> favoritesStore.setFavoriteIds(favoriteList.map { it.toModel().id }) }, { Logger.error(it) })
     }
 
     /**
      * With no logged-in user, no request is made and this completes.
      */
-    private fun syncAddFavorite(id: Long) = articleStore.getSession()
+    private fun syncAddFavorite(id: Long) = articleStore.sessionFlow()
         .map { state -> state.profile?.userId ?: "" }
         .filter { it.isNotBlank() }
         .flatMapCompletable {
@@ -101,7 +106,7 @@ class FavoriteRepository : KoinComponent {
             .map { it >= 1 }
     }
 
-    fun getFavoritesStream(): Observable<List<TeaserWithFavoriteEntity>> {
+    fun getFavoritesStream(): Observable<List<Teaser>> {
         // A PublishRelay does not replay, so subscribers only see lists emitted after they
         // subscribe.
         return favoritesSubject
@@ -129,7 +134,7 @@ class FavoriteRepository : KoinComponent {
     }
 
     private fun syncRemoveFavorite(id: Long): Completable {
-        return articleStore.getSession()
+        return articleStore.sessionFlow()
             .map { it.profile?.userId ?: "" }
             .filter { it.isNotBlank() }
             .flatMapCompletable { code ->

@@ -9,6 +9,7 @@ class FavoritesStore(private val preferences: AppPreferences, private val baseWe
         private set
     var contentIds: Set<Long> = emptySet()
         private set
+    private var favorites: Set<Long> = emptySet()
 
     /**
      * Items are filled from the stored menu on construction, so they are available before any
@@ -32,6 +33,15 @@ class FavoritesStore(private val preferences: AppPreferences, private val baseWe
                 .filterIsInstance<MenuItem.ContentHubItem>()
                 // Map ids
                 .map(MenuItem.ContentHubItem::id).toSet()
+    }
+
+    /**
+     * Ids of the articles marked as favourite, as last read from the database.
+     */
+    fun favoriteIds(): Set<Long> = favorites
+
+    fun setFavoriteIds(ids: List<Long>) {
+        favorites = ids.toSet()
     }
 
     fun loadFromPreferences() {

@@ -1,12 +1,13 @@
 package app.favorites
 
 import app.article.ArticleResult
+import app.article.Composite
+import app.article.RelatedTeaser
 import app.content.mapping.CompositeMapper
 import app.teaser.Article
 import app.teaser.toArticle
 import com.ixvelia.core.data.database.AppDatabase
 import com.ixvelia.core.data.webservice.IllustreretVidenskabApi
-import com.ixvelia.core.data.webservice.model.RawCompositeWrapper
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import org.koin.core.component.KoinComponent
@@ -24,6 +25,11 @@ class FeedRepository : KoinComponent {
 
     fun observeComposites() = database.compositeDao.observeAll()
             .toObservable()
+
+    /**
+     * Number of composites in the database, again on every change.
+     */
+    fun observeCount(): Observable<Long> = observeComposites().map { it.size.toLong() }
 
     private fun observeComposite(id: Long) = fetchComposite(id)
             .compose(database.compositeTransformer)
@@ -46,7 +52,7 @@ class FeedRepository : KoinComponent {
      * Retried once on failure. The single response is wrapped in a one-element list to fit the
      * list transformer.
      */
-    fun fetchComposite(id: Long): Single<List<RawCompositeWrapper>> =
+    fun fetchComposite(id: Long): Single<List<Composite>> =
             api.getComposite(id)
                     .retry(1)
                     .map {
@@ -54,7 +60,7 @@ class FeedRepository : KoinComponent {
                     }
                     .compose(compositeCache.compositeListTransformer)
 
-    private fun fetchRelatedComposite(id: Long): Single<RawCompositeWrapper> =
+    private fun fetchRelatedComposite(id: Long): Single<List<RelatedTeaser>> =
             api.getRelatedComposite(id)
                     .retry(1)
                     .map {

@@ -8,7 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.feed2.ArticleClickListener
 import app.feed2.ArticleItem
 
-import app.util.inflateBinding
+import app.views.ViewInflater
+import com.ixvelia.illuscience.R
 
 class ArticleAdapter : RecyclerView.Adapter<ArticleViewHolder>() {
     private var items: List<ArticleItem> = emptyList()
@@ -23,14 +24,14 @@ class ArticleAdapter : RecyclerView.Adapter<ArticleViewHolder>() {
 
     fun bindItem(holder: ArticleViewHolder, position: Int) {
         val teaser = items[position]
-        holder.binding.item = teaser
+        holder.binding.setItem(teaser)
         // The listener captures this row's teaser, so each rebind must reset it or a recycled view
         // would open the previous item.
         holder.binding.root.setOnClickListener { onItemClick(teaser, it) }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ArticleViewHolder =
-        ArticleViewHolder(parent.inflateBinding(R.layout.article_item))
+        ArticleViewHolder(ViewInflater.inflate(parent, R.layout.feed_item_audio))
 
     override fun getItemCount(): Int = items.size
 

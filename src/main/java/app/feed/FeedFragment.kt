@@ -4,12 +4,13 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 
-import app.ui.base.BaseFragment
+import base.BaseFragment
 
 import app.feed2.ArticleHost
 import app.feed2.TargetArticle
 import app.feed2.setupList
 import app.ui.binding.ListItemBaseBinding
+import com.ixvelia.illuscience.R
 
 class FeedFragment : BaseFragment<FeedViewModel, ListItemBaseBinding>(), FeedViewModel.FeedHost {
     /**
@@ -19,6 +20,10 @@ class FeedFragment : BaseFragment<FeedViewModel, ListItemBaseBinding>(), FeedVie
         (activity as? ArticleHost)?.openArticle(targetArticle)
     }
 
+    override fun openLogin(pendingArticle: TargetArticle?) {
+        (activity as? ArticleHost)?.openLogin(pendingArticle)
+    }
+
     private fun createViewModel() = FeedViewModel()
 
     /**
@@ -26,7 +31,7 @@ class FeedFragment : BaseFragment<FeedViewModel, ListItemBaseBinding>(), FeedVie
      * in place before the base fragment uses them.
      */
     override fun onAttach(context: Context) {
-        setup(R.layout.fragment_feed, 14, ::createViewModel)
+        setup(R.layout.tab_audio_fragment, 14, ::createViewModel)
         super.onAttach(context)
     }
 

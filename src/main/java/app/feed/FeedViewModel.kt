@@ -1,11 +1,14 @@
 package app.feed
 
-import K6.f
+import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import app.logging.Logger
 
-import app.data.ArticleRepository
-import app.data.FavoriteRepository
-import app.data.FavoritesStore
-import app.data.FeedRepository
+import app.favorites.ArticleRepository
+import app.favorites.FavoriteRepository
+import app.favorites.FavoritesStore
+import app.favorites.FeedRepository
 
 import app.article.Teaser
 
@@ -15,7 +18,7 @@ import app.feed2.ArticleItem
 import app.feed2.FeedSection
 import app.feed2.TargetArticle
 
-import app.base.BaseViewModel
+import base.BaseViewModel
 
 import org.koin.core.component.inject
 
@@ -30,19 +33,19 @@ class FeedViewModel : BaseViewModel() {
     private val playbackRepository: FavoriteRepository by inject()
 
     private fun onFavoriteError(it: Throwable) {
-        L9.a_2.a.b("Failed updating favorite data")
+        Logger.logDebug("Failed updating favorite data")
     }
 
     private fun onFavoriteClick(id: Long, isFavorite: Boolean) {
         // Adding a favorite also loads the article, both combined into one action; removing only
         // deletes the favorite.
         val action =
-            if(isFavorite) m6.b_2.f(listOf(playbackRepository.addFavorite(id), audioRepository.loadArticle(id).H()))
+            if(isFavorite) Completable.merge(listOf(playbackRepository.addFavorite(id), audioRepository.observeResolvedComposite(id).ignoreElements()))
             else playbackRepository.removeFavorite(id)
         // Failures are logged, not shown; the disposable is tracked so it ends with the view
         // model.
-        addDisposable(action.n(o6.a_2.a())
-            .f(::onFavoriteError))
+        addDisposable(action.observeOn(AndroidSchedulers.mainThread())
+            .subscribeBy(::onFavoriteError))
     }
 
     val adapter : ArticleAdapter = ArticleAdapter().apply {
@@ -54,10 +57,10 @@ class FeedViewModel : BaseViewModel() {
     }
 
     private fun excludeFavorites(teasers: List<Teaser>): List<Teaser> =
-        teasers.filterNot { it.id in favorites.favoriteIds() }
+        teasers.filterNot { it.id in favorites.contentIds }
 
     private fun populateAdapter(list: List<Teaser>) {
-        L9.a_2.a.a("Found ${list.size} Articles!")
+        Logger.logVerbose("Found ${list.size} Articles!")
         // Each item gets onFavoriteClick so toggling a favorite routes back here.
         adapter.setItems(list.map { ArticleItem(it, ::onFavoriteClick) })
         // The whole list is redrawn because items are replaced wholesale.
@@ -65,16 +68,16 @@ class FeedViewModel : BaseViewModel() {
     }
 
     private fun onStreamError(e: Throwable) {
-        L9.a_2.a.d(e, "Audio feed stream crashed!")
+        Logger.logThrowableMessage(e, "Audio feed stream crashed!")
     }
 
     override fun onStart() {
         super.onStart()
         // Subscribed on every start; addDisposable keeps the subscription tied to the view model's
         // lifetime.
-        addDisposable(feedRepository.observeTeasers()
-            .o(o6.a_2.a())
-            .n(::excludeFavorites)
-            .x(::populateAdapter, ::onStreamError))
+        addDisposable(feedRepository.getLatestTeasers()
+            .observeOn(AndroidSchedulers.mainThread())
+            .map(::excludeFavorites)
+            .subscribe(::populateAdapter, ::onStreamError))
     }
 }

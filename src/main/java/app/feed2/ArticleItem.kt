@@ -10,7 +10,7 @@ class ArticleItem(
 ): FavouriteItem(item.id, item.isFavorite, onFavoriteClick) {
     val source: Image = item.image
 
-    val isFlagged: Boolean = item.hasAudioTime()
+    val isFlagged: Boolean = item.hasAudioTime
     val count: Int? = item.audioTime
     val name: String = item.title
     val type: ContentType = item.contentType
@@ -19,5 +19,5 @@ class ArticleItem(
      * matched by its string value.
      */
     val displayCount = if (item.contentType.value=="audio") item.audioTime else item.consumptionTime
-    val subtitle: String = item.category
+    val subtitle: String? = item.category
 }

@@ -8,12 +8,12 @@ abstract class FavouriteItem(
     isFavourite: Boolean,
     private val onFavoriteClick: (Long, Boolean) -> Unit,
 ) : KoinComponent {
-    val favourite = ObservableField(isFavourite)
+    val favouriteState = ObservableField(isFavourite)
 
     fun toggleFavourite() {
         // A null value counts as not favourite, so the first toggle sets true.
-        favourite.set(favourite.get()==false)
+        favouriteState.set(favouriteState.get()==false)
         // The callback gets the new state, after the field has changed.
-        onFavoriteClick(itemId, favourite.get()==true)
+        onFavoriteClick(itemId, favouriteState.get()==true)
     }
 }

@@ -4,6 +4,7 @@ import androidx.databinding.BindingAdapter
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.ixvelia.illuscience.R
 
 @Suppress("UNUSED_PARAMETER")
 object RecyclerViews {
@@ -25,3 +26,6 @@ object RecyclerViews {
         view.addItemDecoration(divider)
     }
 }
+
+/** The list setup of [RecyclerViews.setupList], called on the list. */
+fun RecyclerView.setupList() = RecyclerViews.setupList(this)

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.databinding.BindingAdapter
-import app.tags.ContentTag
+import app.article.ContentType
 import com.bumptech.glide.Glide
 
 @Suppress("unused")
@@ -45,7 +45,7 @@ object ViewBindings {
 
     @BindingAdapter("audio_count")
     @JvmStatic fun setAudioCount(view: TextView, count: Int?) {
-        val text = view.resources.getString(ContentTag.Audio.textResId)
+        val text = view.resources.getString(ContentType.Audio.textResId)
         val textTemplate = view.resources.getString(2131886182)
         val formatted = String.format(textTemplate, count?.toString() ?: "?")
         // The result is the audio tag label, a space, then the formatted count.

@@ -7,13 +7,15 @@ import app.feed2.ArticleHost
 import app.feed2.ArticleItem
 import app.feed2.FeedSection
 import app.feed2.TargetArticle
-import app.repository.FavoriteRepository
-import app.repository.FeedRepository
-import app.viewmodel.BaseViewModel
-import io.reactivex.Completable
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.rxkotlin.subscribeBy
+import app.favorites.FavoriteRepository
+import app.favorites.FeedRepository
+import app.logging.Logger
+import app.teaser.toModel
+import base.BaseViewModel
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import org.koin.core.component.inject
 
 /**
@@ -34,19 +36,19 @@ internal class FavoritesViewModel : BaseViewModel() {
         // A teaser click opens the article without an image preview. Without an attached host,
         // nothing happens.
         adapter.setTeaserListener(object : ArticleClickListener {
-            override fun onArticleClick(teaser: Teaser) {
+            override fun onTeaserClick(teaser: Teaser) {
                 val host = this@FavoritesViewModel.host as FeedHost?
                 host?.openArticle(TargetArticle(teaser.id, teaser.title,
-                        hasImagePreview = false, feedSection = FeedSection.Favourites))
+                        isAudio = false, feed = FeedSection.Favourites))
             }
         })
 
         // A favorite click opens the same article as a teaser click, but with an image preview.
         adapter.setFavoriteListener(object : ArticleClickListener {
-            override fun onArticleClick(teaser: Teaser) {
+            override fun onTeaserClick(teaser: Teaser) {
                 val host = this@FavoritesViewModel.host as FeedHost?
                 host?.openArticle(TargetArticle(teaser.id, teaser.title,
-                        hasImagePreview = true, feedSection = FeedSection.Favourites))
+                        isAudio = true, feed = FeedSection.Favourites))
             }
         })
     }
@@ -58,9 +60,9 @@ internal class FavoritesViewModel : BaseViewModel() {
         // Adding runs both repository updates as one Completable, while removing updates only the
         // favorite repository.
         val disposable = if (insert) {
-            Completable.f(listOf(
+            Completable.merge(listOf(
                     articleRepository.addFavorite(articleId),
-                    favoritesRepository.setFavorite(articleId).H()
+                    favoritesRepository.observeResolvedComposite(articleId).ignoreElements()
             ))
         } else {
             articleRepository.removeFavorite(articleId)
@@ -72,7 +74,7 @@ internal class FavoritesViewModel : BaseViewModel() {
     }
 
     private fun logUpdateError(throwable: Throwable) {
-        L9.a_2.a.b("Failed updating favorite data")
+        Logger.logDebug("Failed updating favorite data")
     }
 
     /**
@@ -86,13 +88,14 @@ internal class FavoritesViewModel : BaseViewModel() {
 
         disposables = CompositeDisposable().apply {
             // This only triggers loading; the results arrive through observeArticles.
-            addDisposable(articleRepository.loadFavorites()
+            add(articleRepository.refreshFavorites()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe()
             )
 
-            addDisposable(articleRepository.observeArticles()
-                    .N(AndroidSchedulers.mainThread())
+            add(articleRepository.getFavoritesStream()
+                    .map { favorites -> favorites.map { it.toModel() } }
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(::onArticlesLoaded, ::logFeedError)
             )
 
@@ -103,7 +106,7 @@ internal class FavoritesViewModel : BaseViewModel() {
      * Receives and provides [articles] to UI layer.
      */
     private fun onArticlesLoaded(articles: List<Teaser>) {
-        L9.a_2.a.a("Found ${articles.size} Articles!")
+        Logger.logVerbose("Found ${articles.size} Articles!")
         // An empty list turns the empty state on, and any non-empty list turns it off.
         emptyState.set(articles.isEmpty())
 
@@ -119,7 +122,7 @@ internal class FavoritesViewModel : BaseViewModel() {
     }
 
     private fun logFeedError(throwable: Throwable?) {
-        L9.a_2.a.d(throwable, "Favorites feed stream crashed!")
+        Logger.logThrowableMessage(throwable, "Favorites feed stream crashed!")
     }
 
     override fun onStart() {

@@ -3,11 +3,12 @@ package app.feed3
 import android.content.Context
 import android.os.Bundle
 import android.view.View
-import app.base.BaseFragment
+import base.BaseFragment
 import app.feed2.ArticleHost
 import app.feed2.RecyclerViews
 import app.feed2.TargetArticle
 import app.ui.binding.PlayerBaseBinding
+import com.ixvelia.illuscience.R
 
 /**
  * Feed fragment for favorite articles.
@@ -19,10 +20,14 @@ internal class FeedFragment : BaseFragment<FavoritesViewModel, PlayerBaseBinding
         (activity as? ArticleHost)?.openArticle(targetArticle)
     }
 
+    override fun openLogin(pendingArticle: TargetArticle?) {
+        (activity as? ArticleHost)?.openLogin(pendingArticle)
+    }
+
     override fun onAttach(context: Context) {
         // The binding and the view model factory are registered before super.onAttach, so the base
         // class has them when it attaches.
-        setupBinding(R.layout.fragment_feed_deprecated, BR.viewModel) {
+        setupBinding(R.layout.tab_favorite_fragment, 14) {
             createViewModel()
         }
 

@@ -5,8 +5,9 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.feed2.ArticleClickListener
 import app.feed2.ArticleItem
-import app.ui.binding.AbstractCardBinding
-import app.ui.inflation.ViewInflater
+import app.ui.binding.AbstractCardBinding2
+import app.views.ViewInflater
+import com.ixvelia.illuscience.R
 
 /**
  * Generic adapter for [ArticleItem]s.
@@ -22,13 +23,13 @@ internal class TeaserAdapter : RecyclerView.Adapter<TeaserViewHolder>() {
     override fun getItemCount(): Int = items.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TeaserViewHolder {
-        val root: AbstractCardBinding = ViewInflater.inflate(parent, R.layout.fragment_feed_part_deprecated)
+        val root: AbstractCardBinding2 = ViewInflater.inflate(parent, R.layout.feed_item_favorite)
         return TeaserViewHolder(root)
     }
 
     override fun onBindViewHolder(holder: TeaserViewHolder, position: Int) {
         val item = items[position]
-        holder.binding.item = item
+        holder.binding.setItem(item)
 
         // Listeners are set again on every bind because recycled holders must capture the item now
         // at this position.
@@ -43,14 +44,14 @@ internal class TeaserAdapter : RecyclerView.Adapter<TeaserViewHolder>() {
      */
     private fun onTeaserClick(teaser: ArticleItem, view: View) {
         // With no listener set, the click is ignored.
-        teaserListener?.onArticleClick(teaser.item)
+        teaserListener?.onTeaserClick(teaser.item)
     }
 
     /**
      * Delegates [teaser] to [favoriteListener].
      */
     private fun onFavoriteClick(teaser: ArticleItem, view: View) {
-        favoriteListener?.onArticleClick(teaser.item)
+        favoriteListener?.onTeaserClick(teaser.item)
     }
 
     /**

@@ -2,17 +2,17 @@ package app.imagepage
 
 import android.content.Context
 import app.article.Image
-import app.fragment.BaseFragment
-import app.ui.binding.AbstractArticleBinding
+import app.ui.binding.GalleryPageFragmentBinding
+import base.BaseFragment
 import com.ixvelia.illuscience.R
 import com.ixvelia.illuscience.ui.image.ImageActivity
 
-class ImagePageFragment : BaseFragment<ImagePageViewModel, AbstractArticleBinding>(),
+class ImagePageFragment : BaseFragment<ImagePageViewModel, GalleryPageFragmentBinding>(),
                           ImagePageViewModel.ImageSelectionListener {
 
     override fun onAttach(context: Context) {
         // Layout, binding variable and view model factory are set before attaching
-        initBinding(R.layout.fragment_image, 14) {
+        initBinding(R.layout.gallery_page_fragment, 14) {
             // Missing arguments fall back to 0 for the image id and -1 for page and page count.
             val args = requireArguments()
             ImagePageViewModel(

@@ -2,33 +2,33 @@ package app.imagepage
 
 import android.view.View
 import androidx.databinding.ObservableField
+import android.text.Spanned
 import app.article.Image
-import app.di.inject
 import app.favorites.ImageRepository
-import app.markdown.MarkdownRenderer
-import app.markdown.MarkupRenderResult
-import app.naming.newLabel
-import app.rx.subscribe
-import app.rxandroid.Schedulers
-import app.rxschedulers.BackgroundSchedulers
-import app.viewmodel.BaseViewModel
+import base.BaseViewModel
+import io.noties.markwon.Markwon
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.rxjava3.schedulers.Schedulers
+import org.koin.core.component.inject
+import org.koin.core.qualifier.named
 
 class ImagePageViewModel(
         private val imageId: Long,
         private val page: Int,
         private val pageCount: Int) : BaseViewModel() {
 
-    private val markupRepository by inject<MarkdownRenderer>(newLabel("markupConfiguration"))
+    private val markupRepository by inject<Markwon>(named("markupConfiguration"))
     private val imageRepository by inject<ImageRepository>()
 
     val selectedImage = ObservableField<Image>()
-    val markupResult = ObservableField<MarkupRenderResult>()
+    val markupResult = ObservableField<Spanned>()
 
     init {
         // Loads on the IO scheduler, delivers on the main thread; the subscription goes to
         // plusAssign.
-        imageRepository.loadImage(imageId).subscribeOn(BackgroundSchedulers.io()).observeOn(Schedulers.mainThread())
-            .subscribe(onSuccess = this::updateMarkup).also { plusAssign(it) }
+        imageRepository.loadImage(imageId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribeBy(onSuccess = this::updateMarkup).also { plusAssign(it) }
     }
 
     val pageLabel = ObservableField("")
@@ -51,7 +51,7 @@ class ImagePageViewModel(
     private fun updateMarkup(image: Image) {
         selectedImage.set(image)
         // Images without text clear the markup result to null.
-        markupResult.set(image.text?.let { markupRepository.render(it) })
+        markupResult.set(image.text?.let { markupRepository.toMarkdown(it) })
     }
 
     interface ImageSelectionListener {

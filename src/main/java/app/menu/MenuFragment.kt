@@ -1,7 +1,7 @@
 package app.menu
 
-import Z.c_2
-import app.fragment.BaseFragment
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
+import base.BaseFragment
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
@@ -17,7 +17,8 @@ import com.ixvelia.illuscience.ui.login.LoginActivity
 import com.ixvelia.illuscience.ui.search.SearchActivity
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import io.didomi.sdk.Didomi
-import L9.a_2
+import app.logging.Logger
+import com.ixvelia.illuscience.R
 import app.views.ViewInflater
 import app.views.ViewAnimations
 
@@ -27,7 +28,7 @@ class MenuFragment : BaseFragment<MenuViewModel, ArticleBinding>(),
         val rootView = this.view ?: return
 
         if (rootView.visibility == View.VISIBLE) {
-            a_2.a("Menu is already open.")
+            Logger.logVerbose("Menu is already open.")
             return
         }
 
@@ -110,7 +111,7 @@ class MenuFragment : BaseFragment<MenuViewModel, ArticleBinding>(),
             layoutParams.width = value
             binding().backgroundView.layoutParams = layoutParams
         }
-        animator.interpolator = c_2()
+        animator.interpolator = FastOutSlowInInterpolator()
         animator.duration = STAGGER_ANIMATION_DURATION_MS
 
         return@lazy animator
@@ -126,7 +127,7 @@ class MenuFragment : BaseFragment<MenuViewModel, ArticleBinding>(),
             layoutParams.height = value
             binding().backgroundView.layoutParams = layoutParams
         }
-        animator.interpolator = c_2()
+        animator.interpolator = FastOutSlowInInterpolator()
         animator.duration = STAGGER_ANIMATION_DURATION_MS
 
         return@lazy animator
@@ -220,7 +221,7 @@ class MenuFragment : BaseFragment<MenuViewModel, ArticleBinding>(),
         // Must be set up before super.onAttach so the base class has the layout, binding variable
         // and view model factory when it attaches.
         setup(
-            layoutRes = R.layout.menu_layout,
+            layoutRes = R.layout.menu_fragment,
             variableId = 14,
             viewModelFactory = { createViewModel() }
         )

@@ -1,26 +1,37 @@
 package app.menu
 
-import app.navigation.MenuItem
+import app.favorites.MenuItem
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
+import androidx.databinding.BindingAdapter
+import com.ixvelia.illuscience.R
 
-fun populateButtons(
+/** Receives the menu item whose button was tapped. */
+interface MenuItemViews {
+    fun onItemClicked(item: MenuItem)
+}
+
+object MenuBindingAdapters {
+@JvmStatic
+@BindingAdapter("items", "itemListener")
+fun setItems(
     linearLayout: LinearLayout,
-    items: List<MenuItem>,
-    itemClickListener: ArticleAdapter
+    items: List<MenuItem>?,
+    itemClickListener: MenuItemViews?
 ) {
     // Clears earlier buttons so calling this again with a new list replaces the menu instead of
     // appending to it.
     linearLayout.removeAllViews()
 
+    if (items == null || itemClickListener == null) return
     val inflater = LayoutInflater.from(linearLayout.context)
     for (item in items) {
         // attachToRoot is false so the inflated view is returned as the Button itself; addView
         // below attaches it.
-        val button = inflater.inflate(R.layout.article_item, linearLayout, false) as Button
-        button.text = item.title()
+        val button = inflater.inflate(R.layout.menu_item_button, linearLayout, false) as Button
+        button.text = item.title
         button.setOnClickListener { buttonView ->
             onItemButtonClicked(itemClickListener, item, buttonView)
         }
@@ -28,7 +39,8 @@ fun populateButtons(
         linearLayout.addView(button)
     }
 }
+}
 
-private fun onItemButtonClicked(itemClickListener: ArticleAdapter, item: MenuItem, view: View) {
+private fun onItemButtonClicked(itemClickListener: MenuItemViews, item: MenuItem, view: View) {
     itemClickListener.onItemClicked(item)
 }

@@ -1,19 +1,20 @@
 package app.menu
 
-import K6.f
-import app.session.SessionManager
-import app.subscription.SubscriptionManager
-import app.navigation.FavoritesStore
-import app.navigation.MenuItem
-import app.settings.SettingsStore
+import io.reactivex.rxjava3.kotlin.subscribeBy
+import session.SessionManager
+import app.core.SubscriptionManager
+import app.favorites.FavoritesStore
+import app.favorites.MenuItem
+import settings.SettingsStore
 import androidx.databinding.ObservableField
 import android.net.Uri
 import android.view.View
 import app.auth.SessionRepository
-import L9.a_2
-import m6.b_2
-import m6.f_2
-import app.viewmodel.BaseViewModel
+import app.logging.Logger
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.CompletableSource
+import base.BaseViewModel
+import com.ixvelia.illuscience.R
 
 class MenuViewModel : BaseViewModel() {
     /**
@@ -21,39 +22,19 @@ class MenuViewModel : BaseViewModel() {
      * first accesses resolve it only once.
      */
     private val sessionManager: SessionManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        o()
-            .c().i().g(
-                SessionManager::class,
-                null,
-                null
-            )
+        getKoin().scopeRegistry.rootScope.get(SessionManager::class, null, null)
     }
 
     private val subscriptionManager: SubscriptionManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        o()
-            .c().i().g(
-                SubscriptionManager::class,
-                null,
-                null
-            )
+        getKoin().scopeRegistry.rootScope.get(SubscriptionManager::class, null, null)
     }
 
     private val menuRepository: FavoritesStore by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        o()
-            .c().i().g(
-                FavoritesStore::class,
-                null,
-                null
-            )
+        getKoin().scopeRegistry.rootScope.get(FavoritesStore::class, null, null)
     }
 
     private val settingsStore: SettingsStore by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        o()
-            .c().i().g(
-                SettingsStore::class,
-                null,
-                null
-            )
+        getKoin().scopeRegistry.rootScope.get(SettingsStore::class, null, null)
     }
 
     val footerText = ObservableField<List<MenuItem>>(
@@ -67,14 +48,14 @@ class MenuViewModel : BaseViewModel() {
 
         // Fills the footer list before openMenu, so item views can exist when the open animation
         // collects them.
-        footerText.set(menuRepository.menuItems())
+        footerText.set(menuRepository.items)
         (attachedView() as MenuActions?)?.openMenu()
 
         // The login label follows every session state change; the subscription is disposed with
         // the view model's other disposables.
         val stateDisposable = sessionManager
-            .stateChanges()
-            .Y(
+            .userState()
+            .subscribe(
                 ::updateLoginButtonText,
                 ::logCrashError
             )
@@ -102,9 +83,9 @@ class MenuViewModel : BaseViewModel() {
 
         // Reads the current session state once and starts logout only for an authorized session.
         val logoutDisposable = sessionManager
-            .currentState()
-            .j(::logoutFlow)
-            .f(onError = ::logStreamError)
+            .sessionFlow()
+            .flatMapCompletable(::logoutFlow)
+            .subscribeBy(onError = ::logStreamError)
 
         addDisposable(logoutDisposable)
     }
@@ -118,23 +99,23 @@ class MenuViewModel : BaseViewModel() {
     }
 
     private fun onLanguageClicked(view: View) {
-        (attachedView() as MenuActions?)?.changeLanguage(settingsStore.languageTag())
+        (attachedView() as MenuActions?)?.changeLanguage(settingsStore.language)
     }
 
     private fun logoutFlow(
         sessionState: SessionRepository.SessionState
-    ): f_2 {
-        // An unauthorized user sees the login screen, and b_2.e() is returned so the chain still
-        // has a completable to subscribe to.
-        if (!sessionState.isAuthorized()) {
+    ): CompletableSource {
+        // An unauthorized user sees the login screen, and Completable.complete() is returned so the
+        // chain still has a completable to subscribe to.
+        if (!sessionState.isAuthorized) {
             (attachedView() as MenuActions?)?.showLogin()
 
-            return b_2.e()
+            return Completable.complete()
 
         } else {
 
-            // Subscription data is cleared before logout starts.
-            subscriptionManager.clear()
+            // The logout is logged before it starts.
+            subscriptionManager.logLogOut()
 
             return sessionManager.logout()
         }
@@ -146,15 +127,15 @@ class MenuViewModel : BaseViewModel() {
     /**
      * Articles open in-app by id; links are handed to the system as a VIEW intent.
      */
-    val itemListener = object : ArticleAdapter {
+    val itemListener = object : MenuItemViews {
         override fun onItemClicked(item: MenuItem) {
-            // Any MenuItem other than Article or Link is ignored.
+            // Any MenuItem other than ContentHubItem or PageItem is ignored.
             when (item) {
-                is MenuItem.Article -> {
-                    (attachedView() as MenuActions?)?.openArticle(item.id(), item.title())
+                is MenuItem.ContentHubItem -> {
+                    (attachedView() as MenuActions?)?.openArticle(item.id, item.title)
                 }
-                is MenuItem.Link -> {
-                    (attachedView() as MenuActions?)?.openUri(item.uri(), item.title())
+                is MenuItem.PageItem -> {
+                    (attachedView() as MenuActions?)?.openUri(item.target, item.title)
                 }
             }
         }
@@ -168,7 +149,7 @@ class MenuViewModel : BaseViewModel() {
         userState: SessionRepository.SessionState
     ) {
         // Authorized users get the logout label, everyone else the login label.
-        if (userState.isAuthorized()) {
+        if (userState.isAuthorized) {
             loginButtonText.set(R.string.menu_logout_label)
         } else {
             loginButtonText.set(R.string.menu_login_label)
@@ -176,10 +157,10 @@ class MenuViewModel : BaseViewModel() {
     }
 
     private fun logCrashError(error: Throwable) {
-        a_2.d(error, "UserState stream crashed!")
+        Logger.logThrowableMessage(error, "UserState stream crashed!")
     }
 
     private fun logStreamError(logStreamError: Throwable) {
-        a_2.d(logStreamError, "UserState stream crashed!")
+        Logger.logThrowableMessage(logStreamError, "UserState stream crashed!")
     }
 }

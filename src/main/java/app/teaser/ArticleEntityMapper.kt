@@ -1,9 +1,9 @@
 package app.teaser
 
 /**
- * Maps a [ArticleEntity] to an [app.article.Article] instance.
+ * Maps a [Article] to an [app.article.Article] instance.
  */
-fun ArticleEntity.toArticle(): app.article.Article = app.article.Article(
+fun Article.toArticle(): app.article.Article = app.article.Article(
   id = id,
   title = title,
   description = description,
@@ -15,7 +15,7 @@ fun ArticleEntity.toArticle(): app.article.Article = app.article.Article(
   teaserImage = teaserImage.toModel(),
   teaserVideoUrl = teaserVideoUrl,
   contentType = contentType,
-  publishedAt = publishedAt
+  publishedAt = publishedAt!!
 ).also {
   // Widgets become the model's comments and related items its reactions, appended after the model
   // is constructed.

@@ -1,9 +1,11 @@
 package app.teaser
 
-import datetime.DateTime
-import app.article.ArticleStatus
+import org.threeten.bp.LocalDateTime as DateTime
+import app.article.Status
 import app.article.Audio
 import app.article.ContentType
+import app.article.RelatedTeaser
+import app.article.Widget
 
 /**
  * Storage entity for a composite article, with its widgets, related items and
@@ -13,14 +15,14 @@ data class CompositeEntity(
   val id: Long,
   val title: String,
   val description: String?,
-  val status: ArticleStatus,
-  val image: Image?,
+  val status: Status,
+  val lead: ImageEntity?,
   val category: String?,
   val author: String?,
   val consumptionTime: Int,
   val audioTime: Int?,
   val teaserTitle: String,
-  val teaserImage: Image,
+  val teaserImage: ImageEntity,
   val teaserVideoUrl: String?,
   val contentType: ContentType,
   val publishedAt: DateTime,
@@ -33,6 +35,6 @@ data class CompositeEntity(
    * and metadata stays null until set.
    */
   val widgets: MutableList<Widget> = mutableListOf()
-  val related: MutableList<Reaction> = mutableListOf()
+  val related: MutableList<RelatedTeaser> = mutableListOf()
   var metadata: Audio? = null
 }

@@ -1,9 +1,9 @@
 package app.teaser
 
 /**
- * Maps the [GalleryImageEntity] to an [app.article.GalleryImage] instance.
+ * Maps the [GalleryImage] to an [app.article.GalleryImage] instance.
  */
-fun GalleryImageEntity.toGalleryImage() = app.article.GalleryImage(
+fun GalleryImage.toGalleryImage() = app.article.GalleryImage(
   id = id,
   widgetId = widgetId,
   index = index,
@@ -11,9 +11,9 @@ fun GalleryImageEntity.toGalleryImage() = app.article.GalleryImage(
 )
 
 /**
- * Maps the [app.article.GalleryImage] model to an [GalleryImageEntity] instance.
+ * Maps the [app.article.GalleryImage] model to an [GalleryImage] instance.
  */
-fun app.article.GalleryImage.toEntity() = GalleryImageEntity(
+fun app.article.GalleryImage.toEntity() = GalleryImage(
   id = id,
   widgetId = widgetId,
   index = index,

@@ -7,7 +7,7 @@ import android.os.Parcelable
  * Parcelable image record that travels between components. The field order in writeToParcel must
  * match the read order in CREATOR exactly, because a Parcel holds no field names.
  */
-internal class ImageEntity(
+class ImageEntity(
         val url: String,
         val title: String?,
         val text: String?,

@@ -6,7 +6,7 @@ import app.article.ContentType
  * pkId defaults to 0 so mappers can build new rows without choosing a key. id and parentId are
  * separate values from pkId.
  */
-internal data class RelatedTeaserEntity(
+data class RelatedTeaserEntity(
         val pkId: Long = 0,
         val id: Long,
         val parentId: Long,

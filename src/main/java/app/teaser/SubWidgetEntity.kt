@@ -4,7 +4,7 @@ package app.teaser
  * SubWidgetEntity compares by value over all nine fields. The nested image counts through
  * ImageEntity's own equals.
  */
-internal class SubWidgetEntity(
+class SubWidgetEntity(
         val id: Long,
         val widgetId: Long,
         val index: Int,

@@ -6,7 +6,7 @@ import app.article.ContentType
  * Unlike related teasers, image and consumptionTime are non-null here. A TeaserEntity always
  * carries an image.
  */
-internal class TeaserEntity(
+class TeaserEntity(
         val id: Long,
         val category: String?,
         val title: String,

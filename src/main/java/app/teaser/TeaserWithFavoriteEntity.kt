@@ -3,7 +3,7 @@ package app.teaser
 /**
  * Wraps a teaser with an Int favourite flag. Equality needs both the teaser and the flag to match.
  */
-internal class TeaserWithFavoriteEntity(
+class TeaserWithFavoriteEntity(
         val teaser: TeaserEntity,
         val isFavorite: Int
 ) {

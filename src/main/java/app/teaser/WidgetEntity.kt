@@ -3,7 +3,7 @@ package app.teaser
 import app.article.DisplayHint
 import app.article.WidgetType
 
-internal class WidgetEntity(
+class WidgetEntity(
         val id: Long,
         val articleId: Long,
         val type: WidgetType,

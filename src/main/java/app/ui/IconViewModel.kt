@@ -11,7 +11,7 @@ import org.koin.core.component.KoinComponent
  */
 class IconViewModel(
     val item: RelatedTeaser,
-    onFavoriteClick: (RelatedTeaser, Boolean) -> Unit
+    onFavoriteClick: (Long, Boolean) -> Unit
 ) : FavouriteItem(item.id, item.isFavorite, onFavoriteClick), KoinComponent {
 
     /**
@@ -34,6 +34,11 @@ class IconViewModel(
 
     // Starts as favourite when the store already holds this teaser's id
     val favorite = ObservableField(
-        store.getContentIds().contains(item.id)
+        store.contentIds.contains(item.id)
     )
+
+    // Read by the related-teaser card (IconBinding): the favourite icon is shown, and selected while
+    // the teaser is a favourite.
+    val visibleObservable = ObservableField(true)
+    val valueObservable = favouriteState
 }

@@ -5,11 +5,11 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.databinding.BindingAdapter
-import app.feed2.setCount
-import app.feed2.setCountVisibility
-import app.images.loadImage
+import app.bindingadapter.ViewBindingAdapter
+import app.feed2.ViewBindings
 import app.ui.binding.AbstractIconBinding
 import app.views.ViewInflater
+import com.ixvelia.illuscience.R
 
 object ListBindingAdapter {
 
@@ -55,15 +55,15 @@ object ListBindingAdapter {
         container.removeAllViews()
         teasers.forEach { item ->
             val binding =
-                ViewInflater.inflate(container, R.layout.item_related_card) as AbstractIconBinding
+                ViewInflater.inflate<AbstractIconBinding>(container, R.layout.releated_teaser_element)
             binding.run {
                 val view_model = item
                 val view = binding.root
                 binding.viewModel = view_model
                 binding.valueText.text = view_model.title
-                binding.time.setCount(view_model.badge)
-                binding.time.setCountVisibility(view_model.badge)
-                binding.image.loadImage(view_model.image)
+                ViewBindings.setCount(binding.captionText, view_model.badge)
+                ViewBindings.setCountVisibility(binding.captionText, view_model.badge)
+                ViewBindingAdapter.loadImage(binding.secondaryIcon, view_model.image)
                 view.setOnClickListener { onTeaserClicked(teaserClickListener, view_model, it) }
 
                 // Cards span the full width, and each one, including the last, gets a bottom

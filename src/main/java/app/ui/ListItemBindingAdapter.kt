@@ -3,7 +3,6 @@ package app.ui
 import android.widget.LinearLayout
 import androidx.databinding.BindingAdapter
 import app.article.ContentBlock
-import app.markup.MarkdownRenderer
 import app.recyclerview.GalleryClickListener
 import app.recyclerview.ItemClickListener
 import app.ui.blocks.BulletListViews
@@ -19,6 +18,7 @@ import app.ui.blocks.TextBlockViews
 import app.ui.blocks.TitleBodyViews
 import app.ui.blocks.VideoBlockViews
 import com.ixvelia.core.data.webservice.vimeo.VimeoApi
+import io.noties.markwon.Markwon
 import org.koin.core.component.KoinComponent
 import org.koin.core.qualifier.named
 
@@ -28,8 +28,8 @@ object ListItemBindingAdapter : KoinComponent {
      * synchronized so only one thread performs the lookup.
      */
     private val markupConfig by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().scopeRegistry.rootScope.get<MarkdownRenderer>(
-            MarkdownRenderer::class,
+        getKoin().scopeRegistry.rootScope.get<Markwon>(
+            Markwon::class,
             named("markupConfiguration"),
             null
         )
@@ -63,20 +63,20 @@ object ListItemBindingAdapter : KoinComponent {
         // Views are added in list order, so on-screen block order matches items.
         items.forEachIndexed { _, item ->
             val view = when (item) {
-                is ContentBlock.Text -> TextBlockViews.create(container, item, markupConfig)
-                is ContentBlock.Figure -> ImageCaptionBlockViews.create(container, item, imageClickListener, markupConfig)
+                is ContentBlock.Text -> TextBlockViews.createTextView(container, item, markupConfig)
+                is ContentBlock.Figure -> ImageCaptionBlockViews.createImageCaptionView(container, item, imageClickListener, markupConfig)
                 is ContentBlock.Video -> VideoBlockViews.createVideoView(container, item, vimeoApi, markupConfig)
-                is ContentBlock.Gallery -> GalleryBlockViews.create(container, item, itemClickListener, markupConfig)
-                is ContentBlock.ParallaxGallery -> GalleryViews.factory.create(container, item, markupConfig)
-                is ContentBlock.InfoBox -> SubtitleViews.factory.create(container, item, markupConfig)
-                is ContentBlock.Quote -> QuoteViews.factory.create(container, item)
-                is ContentBlock.LeadParagraph -> TitleBodyViews.factory.create(container, item, markupConfig)
-                is ContentBlock.BulletList -> OrderedListBlockViews.create(container, item, imageClickListener, markupConfig)
-                is ContentBlock.ImageList -> BulletListViews.factory.create(container, item, imageClickListener, markupConfig)
-                is ContentBlock.Timeline -> ListBlockViews.create(container, item, imageClickListener, markupConfig)
-                is ContentBlock.Hotspot -> CardViews.factory.create(container, item, imageClickListener, markupConfig)
+                is ContentBlock.Gallery -> GalleryBlockViews.createGalleryView(container, item, itemClickListener, markupConfig)
+                is ContentBlock.ParallaxGallery -> GalleryViews.Factory.create(container, item, markupConfig)
+                is ContentBlock.InfoBox -> SubtitleViews.Factory.create(container, item, markupConfig)
+                is ContentBlock.Quote -> QuoteViews.Factory.create(container, item)
+                is ContentBlock.LeadParagraph -> TitleBodyViews.Factory.create(container, item, markupConfig)
+                is ContentBlock.BulletList -> OrderedListBlockViews.createOrderedListView(container, item, imageClickListener, markupConfig)
+                is ContentBlock.ImageList -> BulletListViews.Factory.createBulletList(container, item, imageClickListener, markupConfig)
+                is ContentBlock.Timeline -> ListBlockViews.createListView(container, item, imageClickListener, markupConfig)
+                is ContentBlock.Hotspot -> CardViews.Factory.createCard(container, item, imageClickListener, markupConfig)
                 // Blocks without a dedicated view are shown as plain text: type name, then content
-                else -> TextBlockViews.createFromText(container, item.simpleTypeName() + "\n\n" + item.toPlainText(), markupConfig)
+                else -> TextBlockViews.createPlainTextView(container, item.simpleTypeName() + "\n\n" + item.toPlainText(), markupConfig)
             }
             // The view keeps layout params its factory set; otherwise the container's defaults
             // apply.

@@ -225,7 +225,7 @@ public final class ArticleDaoImpl extends ArticleDao {
                                 } else {
                                     _tmp_1 = _cursor.getLong(_cursorIndexOfPublishedAt);
                                 }
-                                final D9.f_2 _tmpPublishedAt;
+                                final org.threeten.bp.LocalDateTime _tmpPublishedAt;
                                 // The nullable epoch value is passed to the converter as a boxed
                                 // Long, so a null column reaches it as null rather than 0.
                                 _tmpPublishedAt = ArticleDaoImpl.this.converters.findComposite(_tmp_1);

@@ -2,17 +2,21 @@ package app.article.dao;
 
 import java.util.List;
 
-import m6.Flowable;
+import app.teaser.CompositeArticle;
+import app.teaser.CompositeEntity;
+
+import kotlinx.coroutines.flow.Flow;
 
 /**
- * Abstract store of list items; the element types are not fixed here.
+ * Write store of composites: reads them with their children by id, counts them, deletes them by
+ * id and inserts or replaces them.
  */
 public abstract class ArticleStore {
-    public abstract List filterItems(List list);
+    public abstract List<CompositeArticle> filterItems(List<Long> list);
 
-    public abstract Flowable observeItems();
+    public abstract Flow<Long> observeItems();
 
-    public abstract void removeItems(List list);
+    public abstract void removeItems(List<Long> list);
 
-    public abstract void upsertItems(List list);
+    public abstract void upsertItems(List<CompositeEntity> list);
 }

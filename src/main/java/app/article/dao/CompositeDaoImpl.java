@@ -15,20 +15,20 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import m0.RoomDatabase;
-import m0.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import m6.Flowable;
-import m6.Single;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
-import o0.CursorUtil;
-import o0.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 /**
  * Room-style DAO that maps rows of the composite table into teaser entities, with or without a
  * favorite flag.
  */
-public final class CompositeDaoImpl implements CompositeDao {
+public final class CompositeDaoImpl implements CompositeContentDao {
     private final RoomDatabase database;
     /**
      * Converts the stored content_type text to ContentType; shared by all queries of this
@@ -52,34 +52,34 @@ public final class CompositeDaoImpl implements CompositeDao {
         // LEFT JOIN keeps teasers that are not favorites; (c.id == f.id) yields 1 for a match and
         // NULL when f.id is NULL, which getInt reads as 0. Rows with exclude_app set are left out,
         // newest first.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.f("SELECT  c.*, (c.id == f.id) as is_favorite FROM composite c LEFT JOIN favorite f ON c.id = f.id  WHERE c.exclude_app = 0 ORDER BY published_at DESC", 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT  c.*, (c.id == f.id) as is_favorite FROM composite c LEFT JOIN favorite f ON c.id = f.id  WHERE c.exclude_app = 0 ORDER BY published_at DESC", 0);
         // Observes both tables, so adding or removing a favorite re-runs the query and emits a
         // fresh list.
-        return RxRoom.a(this.database, false, new String[]{"composite", "favorite"}, new Callable<List<TeaserWithFavoriteEntity>>() {
+        return RxRoom.createFlowable(this.database, false, new String[]{"composite", "favorite"}, new Callable<List<TeaserWithFavoriteEntity>>() {
             @Override
             public List<TeaserWithFavoriteEntity> call() throws Exception {
                 // The query runs on every emission against the same prepared statement; the cursor
                 // is closed in finally even when mapping throws.
-                Cursor _cursor = DBUtil.b(CompositeDaoImpl.this.database, _statement, false, null);
+                Cursor _cursor = DBUtil.query(CompositeDaoImpl.this.database, _statement, false, null);
                 try {
                     // Column indexes are looked up once per run, not per row, since c.* column
                     // order is not fixed here.
-                    int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-                    int _cursorIndexOfCategory = CursorUtil.e(_cursor, "category");
-                    int _cursorIndexOfConsumptionTime = CursorUtil.e(_cursor, "consumption_time");
-                    int _cursorIndexOfAudioTime = CursorUtil.e(_cursor, "audio_time");
-                    int _cursorIndexOfTitle = CursorUtil.e(_cursor, "teaser_title");
-                    int _cursorIndexOfType = CursorUtil.e(_cursor, "content_type");
-                    int _cursorIndexOfUrl = CursorUtil.e(_cursor, "teaser_image_url");
-                    int _cursorIndexOfTitle2 = CursorUtil.e(_cursor, "teaser_image_title");
-                    int _cursorIndexOfText = CursorUtil.e(_cursor, "teaser_image_text");
-                    int _cursorIndexOfCopyright = CursorUtil.e(_cursor, "teaser_image_copyright");
-                    int _cursorIndexOfFocalPointX = CursorUtil.e(_cursor, "teaser_image_focal_point_x");
-                    int _cursorIndexOfFocalPointY = CursorUtil.e(_cursor, "teaser_image_focal_point_y");
-                    int _cursorIndexOfAspectRatio = CursorUtil.e(_cursor, "teaser_image_aspect_ratio");
-                    int _cursorIndexOfMutedDark = CursorUtil.e(_cursor, "teaser_image_muted_dark");
-                    int _cursorIndexOfVibrantLight = CursorUtil.e(_cursor, "teaser_image_vibrant_light");
-                    int _cursorIndexOfIsFavorite = CursorUtil.e(_cursor, "is_favorite");
+                    int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+                    int _cursorIndexOfConsumptionTime = CursorUtil.getColumnIndexOrThrow(_cursor, "consumption_time");
+                    int _cursorIndexOfAudioTime = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_time");
+                    int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "teaser_title");
+                    int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "content_type");
+                    int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "teaser_image_url");
+                    int _cursorIndexOfTitle2 = CursorUtil.getColumnIndexOrThrow(_cursor, "teaser_image_title");
+                    int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "teaser_image_text");
+                    int _cursorIndexOfCopyright = CursorUtil.getColumnIndexOrThrow(_cursor, "teaser_image_copyright");
+                    int _cursorIndexOfFocalPointX = CursorUtil.getColumnIndexOrThrow(_cursor, "teaser_image_focal_point_x");
+                    int _cursorIndexOfFocalPointY = CursorUtil.getColumnIndexOrThrow(_cursor, "teaser_image_focal_point_y");
+                    int _cursorIndexOfAspectRatio = CursorUtil.getColumnIndexOrThrow(_cursor, "teaser_image_aspect_ratio");
+                    int _cursorIndexOfMutedDark = CursorUtil.getColumnIndexOrThrow(_cursor, "teaser_image_muted_dark");
+                    int _cursorIndexOfVibrantLight = CursorUtil.getColumnIndexOrThrow(_cursor, "teaser_image_vibrant_light");
+                    int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "is_favorite");
                     // Presized to the row count; an empty result gives an empty list, never null.
                     List<TeaserWithFavoriteEntity> _result = new ArrayList<>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -123,7 +123,7 @@ public final class CompositeDaoImpl implements CompositeDao {
             protected void finalize() {
                 // Releases the query when the callable is garbage-collected, since the statement
                 // lives as long as the stream.
-                _statement.l();
+                _statement.release();
             }
         });
     }
@@ -132,30 +132,30 @@ public final class CompositeDaoImpl implements CompositeDao {
     public Single<List<TeaserEntity>> findShortTeasers(int limit) {
         // Short teasers are those with consumption_time of at most 5; limit caps the count, e.g.
         // limit 3 returns the three newest.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.f("SELECT * FROM composite WHERE consumption_time <= 5 AND exclude_app = 0 ORDER BY published_at DESC LIMIT ?", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM composite WHERE consumption_time <= 5 AND exclude_app = 0 ORDER BY published_at DESC LIMIT ?", 1);
         // Binds the limit to the only placeholder, index 1.
-        _statement.N(1, limit);
+        _statement.bindLong(1, limit);
         // One-shot read without table observation; a later change to composite does not re-emit.
-        return RxRoom.c(new Callable<List<TeaserEntity>>() {
+        return RxRoom.createSingle(new Callable<List<TeaserEntity>>() {
             @Override
             public List<TeaserEntity> call() throws Exception {
-                Cursor _cursor = DBUtil.b(CompositeDaoImpl.this.database, _statement, false, null);
+                Cursor _cursor = DBUtil.query(CompositeDaoImpl.this.database, _statement, false, null);
                 try {
-                    int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-                    int _cursorIndexOfCategory = CursorUtil.e(_cursor, "category");
-                    int _cursorIndexOfConsumptionTime = CursorUtil.e(_cursor, "consumption_time");
-                    int _cursorIndexOfAudioTime = CursorUtil.e(_cursor, "audio_time");
-                    int _cursorIndexOfTitle = CursorUtil.e(_cursor, "teaser_title");
-                    int _cursorIndexOfType = CursorUtil.e(_cursor, "content_type");
-                    int _cursorIndexOfUrl = CursorUtil.e(_cursor, "teaser_image_url");
-                    int _cursorIndexOfTitle2 = CursorUtil.e(_cursor, "teaser_image_title");
-                    int _cursorIndexOfText = CursorUtil.e(_cursor, "teaser_image_text");
-                    int _cursorIndexOfCopyright = CursorUtil.e(_cursor, "teaser_image_copyright");
-                    int _cursorIndexOfFocalPointX = CursorUtil.e(_cursor, "teaser_image_focal_point_x");
-                    int _cursorIndexOfFocalPointY = CursorUtil.e(_cursor, "teaser_image_focal_point_y");
-                    int _cursorIndexOfAspectRatio = CursorUtil.e(_cursor, "teaser_image_aspect_ratio");
-                    int _cursorIndexOfMutedDark = CursorUtil.e(_cursor, "teaser_image_muted_dark");
-                    int _cursorIndexOfVibrantLight = CursorUtil.e(_cursor, "teaser_image_vibrant_light");
+                    int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+                    int _cursorIndexOfConsumptionTime = CursorUtil.getColumnIndexOrThrow(_cursor, "consumption_time");
+                    int _cursorIndexOfAudioTime = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_time");
+                    int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "teaser_title");
+                    int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "content_type");
+                    int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "teaser_image_url");
+                    int _cursorIndexOfTitle2 = CursorUtil.getColumnIndexOrThrow(_cursor, "teaser_image_title");
+                    int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "teaser_image_text");
+                    int _cursorIndexOfCopyright = CursorUtil.getColumnIndexOrThrow(_cursor, "teaser_image_copyright");
+                    int _cursorIndexOfFocalPointX = CursorUtil.getColumnIndexOrThrow(_cursor, "teaser_image_focal_point_x");
+                    int _cursorIndexOfFocalPointY = CursorUtil.getColumnIndexOrThrow(_cursor, "teaser_image_focal_point_y");
+                    int _cursorIndexOfAspectRatio = CursorUtil.getColumnIndexOrThrow(_cursor, "teaser_image_aspect_ratio");
+                    int _cursorIndexOfMutedDark = CursorUtil.getColumnIndexOrThrow(_cursor, "teaser_image_muted_dark");
+                    int _cursorIndexOfVibrantLight = CursorUtil.getColumnIndexOrThrow(_cursor, "teaser_image_vibrant_light");
                     List<TeaserEntity> _result = new ArrayList<>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         long _tmpId = _cursor.getLong(_cursorIndexOfId);
@@ -187,7 +187,7 @@ public final class CompositeDaoImpl implements CompositeDao {
 
             @Override
             protected void finalize() {
-                _statement.l();
+                _statement.release();
             }
         });
     }
@@ -196,28 +196,28 @@ public final class CompositeDaoImpl implements CompositeDao {
     public Flowable<List<TeaserWithFavoriteEntity>> observeFavoriteTeasers() {
         // INNER JOIN returns only favorited teasers, so is_favorite is the constant 1; exclude_app
         // is not filtered here, so excluded teasers still show when favorited.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.f("SELECT c.*, 1 as is_favorite FROM composite c INNER JOIN favorite f ON c.id = f.id ORDER BY published_at DESC", 0);
-        return RxRoom.a(this.database, false, new String[]{"composite", "favorite"}, new Callable<List<TeaserWithFavoriteEntity>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT c.*, 1 as is_favorite FROM composite c INNER JOIN favorite f ON c.id = f.id ORDER BY published_at DESC", 0);
+        return RxRoom.createFlowable(this.database, false, new String[]{"composite", "favorite"}, new Callable<List<TeaserWithFavoriteEntity>>() {
             @Override
             public List<TeaserWithFavoriteEntity> call() throws Exception {
-                Cursor _cursor = DBUtil.b(CompositeDaoImpl.this.database, _statement, false, null);
+                Cursor _cursor = DBUtil.query(CompositeDaoImpl.this.database, _statement, false, null);
                 try {
-                    int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-                    int _cursorIndexOfCategory = CursorUtil.e(_cursor, "category");
-                    int _cursorIndexOfConsumptionTime = CursorUtil.e(_cursor, "consumption_time");
-                    int _cursorIndexOfAudioTime = CursorUtil.e(_cursor, "audio_time");
-                    int _cursorIndexOfTitle = CursorUtil.e(_cursor, "teaser_title");
-                    int _cursorIndexOfType = CursorUtil.e(_cursor, "content_type");
-                    int _cursorIndexOfUrl = CursorUtil.e(_cursor, "teaser_image_url");
-                    int _cursorIndexOfTitle2 = CursorUtil.e(_cursor, "teaser_image_title");
-                    int _cursorIndexOfText = CursorUtil.e(_cursor, "teaser_image_text");
-                    int _cursorIndexOfCopyright = CursorUtil.e(_cursor, "teaser_image_copyright");
-                    int _cursorIndexOfFocalPointX = CursorUtil.e(_cursor, "teaser_image_focal_point_x");
-                    int _cursorIndexOfFocalPointY = CursorUtil.e(_cursor, "teaser_image_focal_point_y");
-                    int _cursorIndexOfAspectRatio = CursorUtil.e(_cursor, "teaser_image_aspect_ratio");
-                    int _cursorIndexOfMutedDark = CursorUtil.e(_cursor, "teaser_image_muted_dark");
-                    int _cursorIndexOfVibrantLight = CursorUtil.e(_cursor, "teaser_image_vibrant_light");
-                    int _cursorIndexOfIsFavorite = CursorUtil.e(_cursor, "is_favorite");
+                    int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+                    int _cursorIndexOfConsumptionTime = CursorUtil.getColumnIndexOrThrow(_cursor, "consumption_time");
+                    int _cursorIndexOfAudioTime = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_time");
+                    int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "teaser_title");
+                    int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "content_type");
+                    int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "teaser_image_url");
+                    int _cursorIndexOfTitle2 = CursorUtil.getColumnIndexOrThrow(_cursor, "teaser_image_title");
+                    int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "teaser_image_text");
+                    int _cursorIndexOfCopyright = CursorUtil.getColumnIndexOrThrow(_cursor, "teaser_image_copyright");
+                    int _cursorIndexOfFocalPointX = CursorUtil.getColumnIndexOrThrow(_cursor, "teaser_image_focal_point_x");
+                    int _cursorIndexOfFocalPointY = CursorUtil.getColumnIndexOrThrow(_cursor, "teaser_image_focal_point_y");
+                    int _cursorIndexOfAspectRatio = CursorUtil.getColumnIndexOrThrow(_cursor, "teaser_image_aspect_ratio");
+                    int _cursorIndexOfMutedDark = CursorUtil.getColumnIndexOrThrow(_cursor, "teaser_image_muted_dark");
+                    int _cursorIndexOfVibrantLight = CursorUtil.getColumnIndexOrThrow(_cursor, "teaser_image_vibrant_light");
+                    int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "is_favorite");
                     List<TeaserWithFavoriteEntity> _result = new ArrayList<>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         int _tmpIsFavorite = _cursor.getInt(_cursorIndexOfIsFavorite);
@@ -250,7 +250,7 @@ public final class CompositeDaoImpl implements CompositeDao {
 
             @Override
             protected void finalize() {
-                _statement.l();
+                _statement.release();
             }
         });
     }
@@ -259,28 +259,28 @@ public final class CompositeDaoImpl implements CompositeDao {
     public Flowable<List<TeaserWithFavoriteEntity>> observeAudioTeasers() {
         // Same shape as observeAll but restricted to content_type 'audio'; the string must match
         // what the converter stores.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.f("SELECT  c.*, (c.id == f.id) as is_favorite FROM composite c LEFT JOIN favorite f ON c.id = f.id WHERE c.content_type = 'audio' AND exclude_app = 0 ORDER BY published_at DESC", 0);
-        return RxRoom.a(this.database, false, new String[]{"composite", "favorite"}, new Callable<List<TeaserWithFavoriteEntity>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT  c.*, (c.id == f.id) as is_favorite FROM composite c LEFT JOIN favorite f ON c.id = f.id WHERE c.content_type = 'audio' AND exclude_app = 0 ORDER BY published_at DESC", 0);
+        return RxRoom.createFlowable(this.database, false, new String[]{"composite", "favorite"}, new Callable<List<TeaserWithFavoriteEntity>>() {
             @Override
             public List<TeaserWithFavoriteEntity> call() throws Exception {
-                Cursor _cursor = DBUtil.b(CompositeDaoImpl.this.database, _statement, false, null);
+                Cursor _cursor = DBUtil.query(CompositeDaoImpl.this.database, _statement, false, null);
                 try {
-                    int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-                    int _cursorIndexOfCategory = CursorUtil.e(_cursor, "category");
-                    int _cursorIndexOfConsumptionTime = CursorUtil.e(_cursor, "consumption_time");
-                    int _cursorIndexOfAudioTime = CursorUtil.e(_cursor, "audio_time");
-                    int _cursorIndexOfTitle = CursorUtil.e(_cursor, "teaser_title");
-                    int _cursorIndexOfType = CursorUtil.e(_cursor, "content_type");
-                    int _cursorIndexOfUrl = CursorUtil.e(_cursor, "teaser_image_url");
-                    int _cursorIndexOfTitle2 = CursorUtil.e(_cursor, "teaser_image_title");
-                    int _cursorIndexOfText = CursorUtil.e(_cursor, "teaser_image_text");
-                    int _cursorIndexOfCopyright = CursorUtil.e(_cursor, "teaser_image_copyright");
-                    int _cursorIndexOfFocalPointX = CursorUtil.e(_cursor, "teaser_image_focal_point_x");
-                    int _cursorIndexOfFocalPointY = CursorUtil.e(_cursor, "teaser_image_focal_point_y");
-                    int _cursorIndexOfAspectRatio = CursorUtil.e(_cursor, "teaser_image_aspect_ratio");
-                    int _cursorIndexOfMutedDark = CursorUtil.e(_cursor, "teaser_image_muted_dark");
-                    int _cursorIndexOfVibrantLight = CursorUtil.e(_cursor, "teaser_image_vibrant_light");
-                    int _cursorIndexOfIsFavorite = CursorUtil.e(_cursor, "is_favorite");
+                    int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+                    int _cursorIndexOfConsumptionTime = CursorUtil.getColumnIndexOrThrow(_cursor, "consumption_time");
+                    int _cursorIndexOfAudioTime = CursorUtil.getColumnIndexOrThrow(_cursor, "audio_time");
+                    int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "teaser_title");
+                    int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "content_type");
+                    int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "teaser_image_url");
+                    int _cursorIndexOfTitle2 = CursorUtil.getColumnIndexOrThrow(_cursor, "teaser_image_title");
+                    int _cursorIndexOfText = CursorUtil.getColumnIndexOrThrow(_cursor, "teaser_image_text");
+                    int _cursorIndexOfCopyright = CursorUtil.getColumnIndexOrThrow(_cursor, "teaser_image_copyright");
+                    int _cursorIndexOfFocalPointX = CursorUtil.getColumnIndexOrThrow(_cursor, "teaser_image_focal_point_x");
+                    int _cursorIndexOfFocalPointY = CursorUtil.getColumnIndexOrThrow(_cursor, "teaser_image_focal_point_y");
+                    int _cursorIndexOfAspectRatio = CursorUtil.getColumnIndexOrThrow(_cursor, "teaser_image_aspect_ratio");
+                    int _cursorIndexOfMutedDark = CursorUtil.getColumnIndexOrThrow(_cursor, "teaser_image_muted_dark");
+                    int _cursorIndexOfVibrantLight = CursorUtil.getColumnIndexOrThrow(_cursor, "teaser_image_vibrant_light");
+                    int _cursorIndexOfIsFavorite = CursorUtil.getColumnIndexOrThrow(_cursor, "is_favorite");
                     List<TeaserWithFavoriteEntity> _result = new ArrayList<>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         int _tmpIsFavorite = _cursor.getInt(_cursorIndexOfIsFavorite);
@@ -313,7 +313,7 @@ public final class CompositeDaoImpl implements CompositeDao {
 
             @Override
             protected void finalize() {
-                _statement.l();
+                _statement.release();
             }
         });
     }

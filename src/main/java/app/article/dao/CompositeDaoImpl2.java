@@ -872,7 +872,7 @@ public final class CompositeDaoImpl2 extends ArticleStore {
 
   // Deletes the composites with the given ids
   @Override
-  public void upsertItems(final List<Long> ids) {
+  public void removeItems(final List<Long> ids) {
     // The statement is compiled and bound before the transaction starts; the delete itself runs
     // inside the transaction, so it either fully applies or not at all.
     database.assertNotSuspendingTransaction();
@@ -904,7 +904,7 @@ public final class CompositeDaoImpl2 extends ArticleStore {
 
   // Inserts or replaces the given composites
   @Override
-  public void removeItems(final List<CompositeEntity> items) {
+  public void upsertItems(final List<CompositeEntity> items) {
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
     try {

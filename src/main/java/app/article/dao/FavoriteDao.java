@@ -4,8 +4,8 @@ import java.util.List;
 
 import app.teaser.Favorite;
 
-import m6.Completable;
-import m6.Single;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.Single;
 
 /**
  * Favorite rows hold only an article id; operations run lazily as Rx types.
@@ -21,4 +21,9 @@ public interface FavoriteDao {
     Completable insert(Favorite favorite);
 
     Completable insertAll(List<Favorite> list);
+
+    /** {@link #countFavorite(long)} on RxJava 3, for the repositories. */
+    default io.reactivex.rxjava3.core.Single<Integer> countById(long id) {
+        return io.reactivex.rxjava3.core.Single.fromPublisher(countFavorite(id).toFlowable());
+    }
 }

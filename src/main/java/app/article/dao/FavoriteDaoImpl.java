@@ -11,17 +11,17 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import m0.EntityDeletionOrUpdateAdapter;
-import m0.EntityInsertionAdapter;
-import m0.RoomDatabase;
-import m0.RoomSQLiteQuery;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import m6.Completable;
-import m6.Single;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.Single;
 
-import o0.DBUtil;
+import androidx.room.util.DBUtil;
 
-import q0.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 public final class FavoriteDaoImpl implements FavoriteDao {
     private final EntityDeletionOrUpdateAdapter __deletionAdapterOfFavorite;
@@ -32,27 +32,27 @@ public final class FavoriteDaoImpl implements FavoriteDao {
         this.database = __db;
         this.__insertionAdapterOfFavorite = new EntityInsertionAdapter<Favorite>(__db) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 // Replace makes re-inserting an existing favorite a no-op instead of an error.
                 return "INSERT OR REPLACE INTO `favorite` (`id`) VALUES (?)";
             }
 
             @Override
-            protected void i(SupportSQLiteStatement stmt, Favorite value) {
-                stmt.N(1, value.getId());
+            protected void bind(SupportSQLiteStatement stmt, Favorite value) {
+                stmt.bindLong(1, value.getId());
             }
         };
         this.__deletionAdapterOfFavorite = new EntityDeletionOrUpdateAdapter<Favorite>(__db) {
             @Override
-            protected String e() {
+            protected String createQuery() {
                 // Deletes by id only; deleting a missing favorite changes no rows and does not
                 // fail.
                 return "DELETE FROM `favorite` WHERE `id` = ?";
             }
 
             @Override
-            protected void i(SupportSQLiteStatement stmt, Favorite value) {
-                stmt.N(1, value.getId());
+            protected void bind(SupportSQLiteStatement stmt, Favorite value) {
+                stmt.bindLong(1, value.getId());
             }
         };
     }
@@ -65,18 +65,18 @@ public final class FavoriteDaoImpl implements FavoriteDao {
     public Completable insertAll(final List<Favorite> list) {
         // Deferred: nothing is written until the Completable is subscribed, and every subscription
         // writes again.
-        return Completable.k(new Callable<Void>() {
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                FavoriteDaoImpl.this.database.e();
+                FavoriteDaoImpl.this.database.beginTransaction();
                 try {
                     // All favorites go in one transaction, so a failing row rolls back the whole
                     // list.
-                    FavoriteDaoImpl.this.__insertionAdapterOfFavorite.j(list);
-                    FavoriteDaoImpl.this.database.D();
+                    FavoriteDaoImpl.this.__insertionAdapterOfFavorite.insert(list);
+                    FavoriteDaoImpl.this.database.setTransactionSuccessful();
                     return null;
                 } finally {
-                    FavoriteDaoImpl.this.database.j();
+                    FavoriteDaoImpl.this.database.endTransaction();
                 }
             }
         });
@@ -84,17 +84,17 @@ public final class FavoriteDaoImpl implements FavoriteDao {
 
     @Override
     public Completable insert(final Favorite favorite) {
-        return Completable.k(new Callable<Void>() {
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                FavoriteDaoImpl.this.database.e();
+                FavoriteDaoImpl.this.database.beginTransaction();
                 try {
                     // Single favorite version of insertAll, with the same replace semantics.
-                    FavoriteDaoImpl.this.__insertionAdapterOfFavorite.k(favorite);
-                    FavoriteDaoImpl.this.database.D();
+                    FavoriteDaoImpl.this.__insertionAdapterOfFavorite.insert(favorite);
+                    FavoriteDaoImpl.this.database.setTransactionSuccessful();
                     return null;
                 } finally {
-                    FavoriteDaoImpl.this.database.j();
+                    FavoriteDaoImpl.this.database.endTransaction();
                 }
             }
         });
@@ -102,15 +102,15 @@ public final class FavoriteDaoImpl implements FavoriteDao {
 
     @Override
     public Single<Integer> countFavorite(long id) {
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.f("SELECT count(*) FROM favorite WHERE id = ?", 1);
-        _statement.N(1, id);
-        return RxRoom.c(new Callable<Integer>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT count(*) FROM favorite WHERE id = ?", 1);
+        _statement.bindLong(1, id);
+        return RxRoom.createSingle(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
                 // count(*) always yields one row, so the empty-result exception is only reached if
                 // the cursor has no row or a NULL.
                 Integer _result = null;
-                Cursor _cursor = DBUtil.b(FavoriteDaoImpl.this.database, _statement, false, null);
+                Cursor _cursor = DBUtil.query(FavoriteDaoImpl.this.database, _statement, false, null);
                 try {
                     if (_cursor.moveToFirst() && !_cursor.isNull(0)) {
                         _result = _cursor.getInt(0);
@@ -119,7 +119,7 @@ public final class FavoriteDaoImpl implements FavoriteDao {
                         return _result;
                     }
                     // Single cannot emit null, so an absent value becomes an error instead.
-                    throw new EmptyResultSetException("Query returned empty result set: " + _statement.c());
+                    throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
                 } finally {
                     _cursor.close();
                 }
@@ -128,25 +128,25 @@ public final class FavoriteDaoImpl implements FavoriteDao {
             @Override
             protected void finalize() {
                 // Releases the bound query when the callable is collected.
-                _statement.l();
+                _statement.release();
             }
         });
     }
 
     @Override
     public Completable delete(final Favorite favorite) {
-        return Completable.k(new Callable<Void>() {
+        return Completable.fromCallable(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                FavoriteDaoImpl.this.database.e();
+                FavoriteDaoImpl.this.database.beginTransaction();
                 try {
                     // The deletion adapter binds only the id, so other fields of the Favorite are
                     // ignored.
-                    FavoriteDaoImpl.this.__deletionAdapterOfFavorite.j(favorite);
-                    FavoriteDaoImpl.this.database.D();
+                    FavoriteDaoImpl.this.__deletionAdapterOfFavorite.handle(favorite);
+                    FavoriteDaoImpl.this.database.setTransactionSuccessful();
                     return null;
                 } finally {
-                    FavoriteDaoImpl.this.database.j();
+                    FavoriteDaoImpl.this.database.endTransaction();
                 }
             }
         });

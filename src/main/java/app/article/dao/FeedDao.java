@@ -2,18 +2,31 @@ package app.article.dao;
 
 import java.util.List;
 
-import m6.Flowable;
-import m6.Single;
+import app.teaser.GalleryImage;
+
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 /**
- * Feed access by id; raw types leave the element types open.
+ * Gallery images by id and by widget id. The queries are Room's (RxJava 2); the default methods
+ * hand them to the repositories on RxJava 3.
  */
 public interface FeedDao {
-    void deleteAll(List list);
+    void deleteAll(List<Long> list);
 
-    Single findById(long id);
+    Single<GalleryImage> findById(long id);
 
-    void insertAll(List list);
+    void insertAll(List<GalleryImage> list);
 
-    Flowable observeById(long id);
+    Flowable<List<GalleryImage>> observeById(long id);
+
+    /** {@link #findById(long)} on RxJava 3. */
+    default io.reactivex.rxjava3.core.Single<GalleryImage> getImage(long id) {
+        return io.reactivex.rxjava3.core.Single.fromPublisher(findById(id).toFlowable());
+    }
+
+    /** {@link #observeById(long)} (by widget id) on RxJava 3. */
+    default io.reactivex.rxjava3.core.Flowable<List<GalleryImage>> observeImages(long widgetId) {
+        return io.reactivex.rxjava3.core.Flowable.fromPublisher(observeById(widgetId));
+    }
 }

@@ -37,12 +37,11 @@ class CompositeMapper : KoinComponent {
     }
 
     /**
-     * Yields the related teasers of a single composite; mapRelatedComposites returns null when the
-     * wrapper has no data or id, which the map step cannot emit.
+     * Yields the related teasers of a single composite; none when the wrapper has no data or id.
      */
     val relatedCompositeTransformer = SingleTransformer<RawCompositeWrapper, List<RelatedTeaser>> { single ->
         single.map {
-            mapRelatedComposites(it)
+            mapRelatedComposites(it) ?: emptyList()
         }
     }
 
@@ -90,12 +89,12 @@ class CompositeMapper : KoinComponent {
         return RelatedTeaser(
             id = composite.id,
             parentId = id,
-            sortOrder = index,
+            index = index,
             title = composite.title.normalizeDiacritics(),
             image = image,
-            estimatedReadingTime = composite.estimated_reading_time,
-            streamDuration = composite.audio?.duration,
-            contentType = contentTypeRepository.findContentType(composite.vocabularies?.contentType),
+            consumptionTime = composite.estimated_reading_time,
+            audioTime = composite.audio?.duration,
+            contentType = contentTypeRepository.findContentType(composite.vocabularies?.getContentType()),
             false,
         )
     }
@@ -182,15 +181,15 @@ class CompositeMapper : KoinComponent {
             image = composite.lead_image?.run(::image),
             category = composite.category?.data?.name,
             author = composite.author?.name,
-            estimatedReadingTime = composite.estimated_reading_time ?: 0,
-            streamDuration = composite.audio?.duration,
+            consumptionTime = composite.estimated_reading_time ?: 0,
+            audioTime = composite.audio?.duration,
             teaserTitle = teaserTitle.normalizeDiacritics(),
             teaserImage = teaserImage,
-            contentType = contentTypeRepository.findContentType(composite.vocabularies?.contentType),
+            contentType = contentTypeRepository.findContentType(composite.vocabularies?.getContentType()),
             publishedAt = publishedAt,
             updatedAt = updatedAt,
-            excludePlatform = excludePlatforms,
-            videoUrl = teaser.video_url,
+            excludeAppPlatform = excludePlatforms,
+            teaserVideoUrl = teaser.video_url,
         )
 
         // Audio is set after construction because Composite takes it as a mutable property, not a
@@ -247,7 +246,7 @@ class CompositeMapper : KoinComponent {
             id = widgetId,
             compositeId = compositeId,
             type = widgetType,
-            sortOrder = index,
+            index = index,
             title = (widget.title ?: widget.author)?.normalizeDiacritics(),
             body = (widget.body ?: widget.caption ?: widget.quote ?: widget.description)?.stripTemplates()?.normalizeDiacritics(),
             image = file?.run(::image),
@@ -302,7 +301,7 @@ class CompositeMapper : KoinComponent {
             GalleryImage(
                 id = (widgetId * 1000) + index,
                 widgetId = widgetId,
-                sortOrder = index,
+                index = index,
                 image = it,
             )
         } ?: run {
@@ -344,13 +343,13 @@ class CompositeMapper : KoinComponent {
         return SubWidget(
             id = widgetId * 1000 + index,
             widgetId = widgetId,
-            sortOrder = index,
+            index = index,
             title = hotspot.title?.normalizeDiacritics(),
             description = hotspot.description?.normalizeDiacritics(),
             image = null,
             customBullet = null,
-            x = hotspotX,
-            y = hotspotY,
+            coordinateX = hotspotX,
+            coordinateY = hotspotY,
         )
     }
 
@@ -371,13 +370,13 @@ class CompositeMapper : KoinComponent {
     private fun createParagraphItem(index: Int, widgetId: Long, item: RawItem) = SubWidget(
         id = widgetId * 1000 + index,
         widgetId = widgetId,
-        sortOrder = index,
+        index = index,
         title = item.title?.normalizeDiacritics(),
         description = item.description?.normalizeDiacritics(),
         image = item.image?.run(::image),
         customBullet = item.custom_bullet?.normalizeDiacritics(),
-        x = null,
-        y = null,
+        coordinateX = null,
+        coordinateY = null,
     )
 
 }

@@ -18,34 +18,34 @@ import app.menu.MenuViewModel;
  */
 public abstract class AbstractArticleBinding extends ViewDataBinding {
   @NonNull
-  public final ImageView articleImage;
+  public final ImageView close;
 
   @NonNull
-  public final LinearLayout articleImageAdditionals;
+  public final LinearLayout container;
 
   @NonNull
-  public final TextView articleImageTitle;
+  public final TextView subtitleText;
 
   @NonNull
-  public final Button primaryButton;
+  public final Button actionButton;
 
   @NonNull
   public final View dividerView;
 
   @NonNull
-  public final ConstraintLayout topDivider;
+  public final ConstraintLayout rootLayout;
 
   @NonNull
   public final TextView titleText;
 
   @NonNull
-  public final View undimView;
+  public final View overlayView;
 
   @NonNull
-  public final View endGuide;
+  public final View backgroundView;
 
   @NonNull
-  public final Button secondaryButton;
+  public final Button shareButton;
 
   @Bindable
   protected MenuViewModel mArticle;
@@ -59,15 +59,15 @@ public abstract class AbstractArticleBinding extends ViewDataBinding {
       Button primaryButton, View dividerView, ConstraintLayout topDivider, TextView titleText,
       View undimView, View endGuide, Button secondaryButton) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.articleImage = articleImage;
-    this.articleImageAdditionals = articleImageAdditionals;
-    this.articleImageTitle = articleImageTitle;
-    this.primaryButton = primaryButton;
+    this.close = articleImage;
+    this.container = articleImageAdditionals;
+    this.subtitleText = articleImageTitle;
+    this.actionButton = primaryButton;
     this.dividerView = dividerView;
-    this.topDivider = topDivider;
+    this.rootLayout = topDivider;
     this.titleText = titleText;
-    this.undimView = undimView;
-    this.endGuide = endGuide;
-    this.secondaryButton = secondaryButton;
+    this.overlayView = undimView;
+    this.backgroundView = endGuide;
+    this.shareButton = secondaryButton;
   }
 }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import app.feed.IconViewModel;
+import app.ui.IconViewModel;
 
 /**
  * Base class for the icon row; subclasses must implement setViewModel.
@@ -52,4 +52,9 @@ public abstract class AbstractIconBinding extends ViewDataBinding {
   }
 
   public abstract void setViewModel(@Nullable IconViewModel viewModel);
+
+  @Nullable
+  public IconViewModel getViewModel() {
+    return mViewModel;
+  }
 }

@@ -14,11 +14,11 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
-import action.ActionBindingAdapter;
-import action.ActionViewModel;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.action.ActionBindingAdapter;
+import app.action.ActionViewModel;
 import app.feed2.ViewBindings;
-import state.ArticleItemState;
-import text.TextBindingAdapter;
+import app.action.ArticleItemState;
 
 /**
  * Binds an ActionViewModel's state and expanded observables to a row with an icon, two texts and a
@@ -246,8 +246,8 @@ public class ActionRowBinding extends ActionRowBindingBase  {
             this.actionButton.setText(actionViewModelStateTextResIdValue);
             ViewBindings.toggleGone(this.actionButton, actionViewModelStateNoButton);
             ViewBindings.toggleGone(this.iconView, actionViewModelStateNoIcon);
-            TextBindingAdapter.setText(this.primaryText, actionViewModelStatePrimaryText);
-            TextBindingAdapter.setText(this.secondaryText, actionViewModelStateSecondaryText);
+            TextViewBindingAdapter.setText(this.primaryText, actionViewModelStatePrimaryText);
+            TextViewBindingAdapter.setText(this.secondaryText, actionViewModelStateSecondaryText);
         }
         if ((dirtyFlags & 0xeL) != 0) {
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
-import action.ActionViewModel;
+import app.action.ActionViewModel;
 
 /**
  * Base class for an action row bound to an ActionViewModel.

@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
-import app.adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.menu.MenuBindingAdapters;
 import app.menu.MenuItemViews;
 import app.menu.MenuViewModel;
@@ -54,15 +54,15 @@ public class ArticleBinding extends AbstractArticleBinding {
     // Three local fields are observed: button text in slot 0, items in slot 1, the article in slot
     // 2.
     super(bindingComponent, root, 3, (ImageView) bindings[2], (LinearLayout) bindings[3], (TextView) bindings[7], (Button) bindings[5], (View) bindings[10], (ConstraintLayout) bindings[9], (TextView) bindings[6], (View) bindings[1], (View) bindings[8], (Button) bindings[4]);
-    this.articleImage.setTag(null);
-    this.articleImageAdditionals.setTag(null);
-    this.articleImageTitle.setTag(null);
-    this.primaryButton.setTag(null);
+    this.close.setTag(null);
+    this.container.setTag(null);
+    this.subtitleText.setTag(null);
+    this.actionButton.setTag(null);
     this.mboundView0 = (ConstraintLayout) bindings[0];
     this.mboundView0.setTag(null);
     this.titleText.setTag(null);
-    this.undimView.setTag(null);
-    this.secondaryButton.setTag(null);
+    this.overlayView.setTag(null);
+    this.shareButton.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -173,7 +173,7 @@ public class ArticleBinding extends AbstractArticleBinding {
         ObservableField<Integer> articleButtonTextObservable = null;
         if (article != null) {
           // read article.buttonText
-          articleButtonTextObservable = article.getButtonText();
+          articleButtonTextObservable = article.getLoginButtonText();
         }
         // Re-registers each pass so a new article's observable replaces the old one's listener;
         // null unregisters.
@@ -185,12 +185,12 @@ public class ArticleBinding extends AbstractArticleBinding {
       // 0xe covers items, article or full rebind; item views are read with the items so the
       // adapter gets a matching pair.
       if ((dirtyFlags & 0xeL) != 0) {
-        ObservableField<List> articleItemsObservable = null;
+        ObservableField<List<app.favorites.MenuItem>> articleItemsObservable = null;
         if (article != null) {
           // read article.itemViews
-          articleItemViews = article.getItemViews();
+          articleItemViews = article.getItemListener();
           // read article.items
-          articleItemsObservable = article.getItems();
+          articleItemsObservable = article.getFooterText();
         }
         updateRegistration(1, articleItemsObservable);
         if (articleItemsObservable != null) {
@@ -201,29 +201,29 @@ public class ArticleBinding extends AbstractArticleBinding {
       // the whole binding changes.
       if ((dirtyFlags & 0xcL) != 0 && article != null) {
         articleCloseListener = article.getCloseListener();
-        articleButtonListener = article.getButtonListener();
-        articleTitle = article.getTitle();
-        articleSecondaryListener = article.getSecondaryListener();
-        articleImageTitleListener = article.getImageTitleListener();
-        articleTitleListener = article.getTitleListener();
+        articleButtonListener = article.getLogoutListener();
+        articleTitle = article.getAppVersion();
+        articleSecondaryListener = article.getSearchListener();
+        articleImageTitleListener = article.getLanguageListener();
+        articleTitleListener = article.getLicensesListener();
       }
     }
     if ((dirtyFlags & 0xcL) != 0) {
-      this.articleImage.setOnClickListener(articleCloseListener);
-      this.articleImageTitle.setOnClickListener(articleImageTitleListener);
-      this.primaryButton.setOnClickListener(articleButtonListener);
+      this.close.setOnClickListener(articleCloseListener);
+      this.subtitleText.setOnClickListener(articleImageTitleListener);
+      this.actionButton.setOnClickListener(articleButtonListener);
       this.titleText.setOnClickListener(articleTitleListener);
-      TextBindingAdapter.setText(this.titleText, articleTitle);
+      TextViewBindingAdapter.setText(this.titleText, articleTitle);
       // The close listener is shared by the image and the undim view, so both dismiss the same
       // way.
-      this.undimView.setOnClickListener(articleCloseListener);
-      this.secondaryButton.setOnClickListener(articleSecondaryListener);
+      this.overlayView.setOnClickListener(articleCloseListener);
+      this.shareButton.setOnClickListener(articleSecondaryListener);
     }
     if ((dirtyFlags & 0xeL) != 0) {
-      MenuBindingAdapters.setItems(this.articleImageAdditionals, articleItems, articleItemViews);
+      MenuBindingAdapters.setItems(this.container, articleItems, articleItemViews);
     }
     if ((dirtyFlags & 0xdL) != 0) {
-      this.primaryButton.setText(articleButtonText);
+      this.actionButton.setText(articleButtonText);
     }
   }
   /* flag mapping

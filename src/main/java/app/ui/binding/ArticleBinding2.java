@@ -15,14 +15,13 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
-import animation.ViewAlphaAdapter;
-import app.feed2.ViewBindings;
+import androidx.databinding.adapters.Converters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.bindingadapter.ViewBindingAdapter;
 import callback.ArticleClickHandler;
-import listadapter.ListBindingAdapter;
-import listadapter.ListItemBindingAdapter;
+import app.ui.ListBindingAdapter;
+import app.ui.ListItemBindingAdapter;
 import app.article.Image;
-import textadapter.TextBindingAdapter;
-import viewadapter.ViewBindingAdapter;
 
 import com.ixvelia.illuscience.BR;
 import com.ixvelia.illuscience.R;
@@ -90,7 +89,7 @@ public class ArticleBinding2 extends ArticleFragmentBindingBase implements Artic
         this.likeCountView.setTag(null);
         this.scrollView.setTag(null);
         this.readTimeView.setTag(null);
-        this.footerLayout.setTag(null);
+        this.widgetContainer.setTag(null);
         // The click handler's id 1 is the sourceId that onCallbackClick receives. There is only
         // one such source, so the id is not checked there.
         setRootTag(root);
@@ -484,8 +483,8 @@ public class ArticleBinding2 extends ArticleFragmentBindingBase implements Artic
                 ObservableField imageField;
                 ObservableField thumbnailField;
                 if (article != null) {
-                    imageField = article.getImage();
-                    thumbnailField = article.getThumbnail();
+                    imageField = article.getHeaderImage();
+                    thumbnailField = article.getParallaxImage();
                 } else {
                     imageField = null;
                     thumbnailField = null;
@@ -510,7 +509,7 @@ public class ArticleBinding2 extends ArticleFragmentBindingBase implements Artic
             }
             // The plain getters are not observed one by one. They are re-read only when the
             // article is replaced or announces property 5, 1 or 6.
-            toggleSelected = (dirtyFlags & 0x3200000L) != 0L && article != null ? article.isToggleSelected() : false;
+            toggleSelected = (dirtyFlags & 0x3200000L) != 0L && article != null ? article.isFavorite() : false;
             if ((dirtyFlags & 0x2200002L) != 0L) {
                 ObservableField textColorField;
                 if (article != null) {
@@ -530,8 +529,8 @@ public class ArticleBinding2 extends ArticleFragmentBindingBase implements Artic
                 ObservableField counterField;
                 ObservableField counterActiveField;
                 if (article != null) {
-                    counterField = article.getCounter();
-                    counterActiveField = article.getCounterActive();
+                    counterField = article.getAudioTime();
+                    counterActiveField = article.isPlaying();
                 } else {
                     counterField = null;
                     counterActiveField = null;
@@ -549,7 +548,7 @@ public class ArticleBinding2 extends ArticleFragmentBindingBase implements Artic
             if ((dirtyFlags & 0x2200008L) != 0L) {
                 ObservableField subtitleField;
                 if (article != null) {
-                    subtitleField = article.getSubtitle();
+                    subtitleField = article.getArticleSubtitle();
                 } else {
                     subtitleField = null;
                 }
@@ -565,7 +564,7 @@ public class ArticleBinding2 extends ArticleFragmentBindingBase implements Artic
             if ((dirtyFlags & 0x2200010L) != 0L) {
                 ObservableField authorField;
                 if (article != null) {
-                    authorField = article.getAuthor();
+                    authorField = article.getAuthorText();
                 } else {
                     authorField = null;
                 }
@@ -578,11 +577,11 @@ public class ArticleBinding2 extends ArticleFragmentBindingBase implements Artic
             } else {
                 author = null;
             }
-            toggleTextRes = (dirtyFlags & 0x2600000L) != 0L && article != null ? article.getToggleTextRes() : 0;
+            toggleTextRes = (dirtyFlags & 0x2600000L) != 0L && article != null ? article.getFavoriteLabelRes() : 0;
             if ((dirtyFlags & 0x2200020L) != 0L) {
                 ObservableField counterShownField;
                 if (article != null) {
-                    counterShownField = article.getCounterShown();
+                    counterShownField = article.getHasAudioTime();
                 } else {
                     counterShownField = null;
                 }
@@ -594,7 +593,7 @@ public class ArticleBinding2 extends ArticleFragmentBindingBase implements Artic
             if ((dirtyFlags & 0x2200040L) != 0L) {
                 ObservableField verticalTextField;
                 if (article != null) {
-                    verticalTextField = article.getVerticalText();
+                    verticalTextField = article.getCategory();
                 } else {
                     verticalTextField = null;
                 }
@@ -610,7 +609,7 @@ public class ArticleBinding2 extends ArticleFragmentBindingBase implements Artic
             if ((dirtyFlags & 0x2200080L) != 0L) {
                 ObservableField readTimeField;
                 if (article != null) {
-                    readTimeField = article.getReadTime();
+                    readTimeField = article.getConsumptionLabel();
                 } else {
                     readTimeField = null;
                 }
@@ -626,7 +625,7 @@ public class ArticleBinding2 extends ArticleFragmentBindingBase implements Artic
             if ((dirtyFlags & 0x2200100L) != 0L) {
                 ObservableField dateField;
                 if (article != null) {
-                    dateField = article.getDate();
+                    dateField = article.getPublishedText();
                 } else {
                     dateField = null;
                 }
@@ -655,7 +654,7 @@ public class ArticleBinding2 extends ArticleFragmentBindingBase implements Artic
             if ((dirtyFlags & 0x2200400L) != 0L) {
                 ObservableField loadingField;
                 if (article != null) {
-                    loadingField = article.getLoading();
+                    loadingField = article.isLoading();
                 } else {
                     loadingField = null;
                 }
@@ -667,14 +666,14 @@ public class ArticleBinding2 extends ArticleFragmentBindingBase implements Artic
             if ((dirtyFlags & 0x2200800L) != 0L) {
                 ObservableField headerHiddenField;
                 if (article != null) {
-                    headerHiddenField = article.getHeaderHidden();
+                    headerHiddenField = article.getHasRelated();
                 } else {
                     headerHiddenField = null;
                 }
                 updateRegistration(11, headerHiddenField);
                 // The header is shown unless headerHidden is true. A null field or value counts as
                 // not hidden, so the header shows.
-                headerShown = ViewDataBinding.safeUnbox(!ViewDataBinding.safeUnbox(headerHiddenField != null ? (Boolean) headerHiddenField.get() : null));
+                headerShown = ViewDataBinding.safeUnbox(headerHiddenField != null ? (Boolean) headerHiddenField.get() : null);
             } else {
                 // These defaults are never applied: each view update below is guarded by the same
                 // mask as the read that fills its value.
@@ -683,9 +682,9 @@ public class ArticleBinding2 extends ArticleFragmentBindingBase implements Artic
             // The listeners are not observable. They change only when the article is replaced or
             // everything is invalidated.
             if ((dirtyFlags & 0x2200000L) != 0L && article != null) {
-                counterClickListener = article.getCounterClickListener();
-                actionClickListener = article.getActionClickListener();
-                shareClickListener = article.getShareClickListener();
+                counterClickListener = article.getOnPlayClick();
+                actionClickListener = article.getOnSubscribeClick();
+                shareClickListener = article.getOnImageClick();
             } else {
                 counterClickListener = null;
                 actionClickListener = null;
@@ -694,7 +693,7 @@ public class ArticleBinding2 extends ArticleFragmentBindingBase implements Artic
             if ((dirtyFlags & 0x2201000L) != 0L) {
                 ObservableField commentCountColorField;
                 if (article != null) {
-                    commentCountColorField = article.getCommentCountColor();
+                    commentCountColorField = article.getTextColor();
                 } else {
                     commentCountColorField = null;
                 }
@@ -712,7 +711,7 @@ public class ArticleBinding2 extends ArticleFragmentBindingBase implements Artic
             if ((dirtyFlags & 0x2202000L) != 0L) {
                 ObservableField likeCountField;
                 if (article != null) {
-                    likeCountField = article.getLikeCount();
+                    likeCountField = article.getDescription();
                 } else {
                     likeCountField = null;
                 }
@@ -740,7 +739,7 @@ public class ArticleBinding2 extends ArticleFragmentBindingBase implements Artic
             if ((dirtyFlags & 0x2208000L) != 0L) {
                 ObservableField headerItemsField;
                 if (article != null) {
-                    headerItemsField = article.getHeaderItems();
+                    headerItemsField = article.getRelatedItems();
                 } else {
                     headerItemsField = null;
                 }
@@ -756,7 +755,7 @@ public class ArticleBinding2 extends ArticleFragmentBindingBase implements Artic
             if ((dirtyFlags & 0x2210000L) != 0L) {
                 ObservableField iconImageField;
                 if (article != null) {
-                    iconImageField = article.getIconImage();
+                    iconImageField = article.getHeaderImage();
                 } else {
                     iconImageField = null;
                 }
@@ -772,7 +771,7 @@ public class ArticleBinding2 extends ArticleFragmentBindingBase implements Artic
             if ((dirtyFlags & 0x2220000L) != 0L) {
                 ObservableField footerItemsField;
                 if (article != null) {
-                    footerItemsField = article.getFooterItems();
+                    footerItemsField = article.getContentBlocks();
                 } else {
                     footerItemsField = null;
                 }
@@ -788,7 +787,7 @@ public class ArticleBinding2 extends ArticleFragmentBindingBase implements Artic
             if ((dirtyFlags & 0x2240000L) != 0L) {
                 ObservableField commentCountField;
                 if (article != null) {
-                    commentCountField = article.getCommentCount();
+                    commentCountField = article.getTitle();
                 } else {
                     commentCountField = null;
                 }
@@ -837,27 +836,27 @@ public class ArticleBinding2 extends ArticleFragmentBindingBase implements Artic
             ViewBindingAdapter.setVisible(this.headerLayout, headerShown);
         }
         if ((dirtyFlags & 0x2208000L) != 0L) {
-            ListBindingAdapter.bindItems(this.headerLayout, headerItems, article);
+            ListBindingAdapter.renderTeasers(this.headerLayout, headerItems, article);
         }
         if ((dirtyFlags & 0x2200008L) != 0L) {
-            TextBindingAdapter.setText(this.subtitleView, subtitle);
+            TextViewBindingAdapter.setText(this.subtitleView, subtitle);
         }
         if ((dirtyFlags & 0x2200002L) != 0L) {
             // One observed colour is applied to five views. A change to it rebinds all of them.
-            ViewBindings.applyTextColor(this.subtitleView, textColor);
-            ViewBindings.applyTextColor(this.authorView, textColor);
-            ViewBindings.applyTextColor(this.verticalTextView, textColor);
-            ViewBindings.applyTextColor(this.commentCountView, textColor);
-            ViewBindings.applyTextColor(this.likeCountView, textColor);
+            this.subtitleView.setTextColor(textColor);
+            this.authorView.setTextColor(textColor);
+            this.verticalTextView.setTextColor(textColor);
+            this.commentCountView.setTextColor(textColor);
+            this.likeCountView.setTextColor(textColor);
         }
         if ((dirtyFlags & 0x2200010L) != 0L) {
-            TextBindingAdapter.setText(this.authorView, author);
+            TextViewBindingAdapter.setText(this.authorView, author);
         }
         if ((dirtyFlags & 0x2200040L) != 0L) {
-            TextBindingAdapter.setText(this.verticalTextView, verticalText);
+            TextViewBindingAdapter.setText(this.verticalTextView, verticalText);
         }
         if ((dirtyFlags & 0x2200100L) != 0L) {
-            ViewBindings.setHtml(this.dateView, date);
+            ViewBindingAdapter.setHtml(this.dateView, date);
         }
         // This listener is attached only on a full invalidate. It calls back into onCallbackClick,
         // which reads the current article at click time.
@@ -874,7 +873,7 @@ public class ArticleBinding2 extends ArticleFragmentBindingBase implements Artic
             this.categoryView.setSelected(toggleSelected);
         }
         if ((dirtyFlags & 0x2200200L) != 0L) {
-            ViewBindings.setBackgroundColor(this.rootLayout, backgroundColor);
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.rootLayout, Converters.convertColorToDrawable(backgroundColor));
         }
         if ((0x2200000L & dirtyFlags) != 0L) {
             this.shareIcon.setOnClickListener(shareClickListener);
@@ -882,52 +881,52 @@ public class ArticleBinding2 extends ArticleFragmentBindingBase implements Artic
             this.titleView2.setOnClickListener(counterClickListener);
         }
         if ((0x2210000L & dirtyFlags) != 0L) {
-            ViewBindings.loadImage(this.shareIcon, iconImage);
+            ViewBindingAdapter.loadImage(this.shareIcon, iconImage);
         }
         if ((0x2200400L & dirtyFlags) != 0L) {
             // The overlay and the progress bar share one loading flag, so they fade in and out
             // together.
-            ViewAlphaAdapter.animateVisibility(this.overlayView, loading);
-            ViewAlphaAdapter.animateVisibility(this.progressBar, loading);
+            ViewBindingAdapter.animateVisibility(this.overlayView, loading);
+            ViewBindingAdapter.animateVisibility(this.progressBar, loading);
         }
         if ((dirtyFlags & 0x2200020L) != 0L) {
             // Invisible rather than gone, so the counter keeps its space in the layout.
             ViewBindingAdapter.setVisibleOrInvisible(this.titleView2, counterShown);
         }
         if ((dirtyFlags & 0x2300004L) != 0L) {
-            ListBindingAdapter.bindCounter(this.titleView2, counter, counterActive);
+            ListBindingAdapter.bindCountLabel(this.titleView2, counter, counterActive);
         }
         // Mask 0x2280001 matches the read above, so a change to either image reloads both.
         if ((dirtyFlags & 0x2280001L) != 0L) {
-            ViewBindings.loadImages(this.bookmarkIcon, image, thumbnail);
+            ViewBindingAdapter.loadImages(this.bookmarkIcon, image, thumbnail);
         }
         if ((0x2240000L & dirtyFlags) != 0L) {
-            TextBindingAdapter.setText(this.commentCountView, commentCount);
+            TextViewBindingAdapter.setText(this.commentCountView, commentCount);
         }
         if ((0x2201000L & dirtyFlags) != 0L) {
             ViewBindingAdapter.setOptionalTextColor(this.commentCountView, commentCountColor);
         }
         if ((0x2202000L & dirtyFlags) != 0L) {
-            TextBindingAdapter.setText(this.likeCountView, likeCount);
+            TextViewBindingAdapter.setText(this.likeCountView, likeCount);
         }
         if ((0x2204000L & dirtyFlags) != 0L) {
             ViewBindingAdapter.setVisible(this.scrollView, contentVisible);
         }
         if ((dirtyFlags & 0x2200080L) != 0L) {
-            TextBindingAdapter.setText(this.readTimeView, readTime);
+            TextViewBindingAdapter.setText(this.readTimeView, readTime);
         }
         if ((dirtyFlags & 0x2220000L) != 0L) {
             // The article is passed as both trailing arguments to the footer adapter.
-            ListItemBindingAdapter.bindItems(this.footerLayout, footerItems, article, article);
+            ListItemBindingAdapter.renderItems(this.widgetContainer, footerItems, article, article);
         }
     }
 
     @Override
-    public final void onCallbackClick(int sourceId, View view) {
+    public final void onClick(int sourceId, View view) {
         // The article is read at click time. With no article bound, the click does nothing.
         ArticleViewModel article = mArticle;
         if (article != null) {
-            article.onToggleClick();
+            article.toggleFavorite();
         }
     }
 

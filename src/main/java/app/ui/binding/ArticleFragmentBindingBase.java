@@ -22,10 +22,10 @@ public abstract class ArticleFragmentBindingBase extends ViewDataBinding {
   public final TextView authorView;
 
   @NonNull
-  public final LinearLayout authorLayout;
+  public final LinearLayout widgetContainer;
 
   @NonNull
-  public final TextView badgeView;
+  public final TextView commentCountView;
 
   @NonNull
   public final LinearLayout bottomLayout;
@@ -40,22 +40,22 @@ public abstract class ArticleFragmentBindingBase extends ViewDataBinding {
   public final TextView dateView;
 
   @NonNull
-  public final TextView descriptionView;
+  public final TextView readTimeView;
 
   @NonNull
-  public final ConstraintLayout constraintLayout;
+  public final ConstraintLayout rootLayout;
 
   @NonNull
-  public final ImageView heroImage;
+  public final ImageView bookmarkIcon;
 
   @NonNull
-  public final ImageView iconImage;
+  public final ImageView shareIcon;
 
   @NonNull
   public final TextView subtitleView;
 
   @NonNull
-  public final TextView tagView;
+  public final TextView likeCountView;
 
   @NonNull
   public final NestedScrollView scrollView;
@@ -64,9 +64,9 @@ public abstract class ArticleFragmentBindingBase extends ViewDataBinding {
   public final TextView titleView;
 
   @NonNull
-  public final LinearLayout itemHeader;
+  public final LinearLayout headerLayout;
 
-  protected ArticleViewModel viewModel;
+  protected ArticleViewModel mArticle;
 
   /**
    * The order of view parameters differs from the field declaration order, so subclasses must pass
@@ -80,20 +80,20 @@ public abstract class ArticleFragmentBindingBase extends ViewDataBinding {
       TextView titleView, LinearLayout itemHeader) {
     super(_bindingComponent, _root, _localFieldCount);
     this.authorView = authorView;
-    this.authorLayout = authorLayout;
-    this.badgeView = badgeView;
+    this.widgetContainer = authorLayout;
+    this.commentCountView = badgeView;
     this.bottomLayout = bottomLayout;
     this.categoryView = categoryView;
     this.verticalTextView = verticalTextView;
     this.dateView = dateView;
-    this.descriptionView = descriptionView;
-    this.constraintLayout = constraintLayout;
-    this.heroImage = heroImage;
-    this.iconImage = iconImage;
+    this.readTimeView = descriptionView;
+    this.rootLayout = constraintLayout;
+    this.bookmarkIcon = heroImage;
+    this.shareIcon = iconImage;
     this.subtitleView = subtitleView;
-    this.tagView = tagView;
+    this.likeCountView = tagView;
     this.scrollView = scrollView;
     this.titleView = titleView;
-    this.itemHeader = itemHeader;
+    this.headerLayout = itemHeader;
   }
 }

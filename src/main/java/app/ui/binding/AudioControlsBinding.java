@@ -11,10 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import app.adapters.ImageAdapter;
-import app.adapters.TextBindingAdapter;
-import app.feed2.ViewBindings;
-import app.player.ActionBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.bindingadapter.ViewBindingAdapter;
 import com.ixvelia.illuscience.R;
 import com.ixvelia.illuscience.ui.audio.AudioPlayerViewModel;
 
@@ -105,7 +103,7 @@ public class AudioControlsBinding extends PlayerControlsBaseBinding {
         // Registration 4 watches the model object itself, so a whole-model change on field 0 sets
         // 0x10 through onChangeModel.
         updateRegistration(4, AudioModel);
-        this.mModel = AudioModel;
+        this.viewModel = AudioModel;
         synchronized(this) {
             // 0x10 is part of every mask in executeBindings, so a new model rereads all four
             // observable fields and both listeners.
@@ -189,7 +187,7 @@ public class AudioControlsBinding extends PlayerControlsBaseBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        AudioPlayerViewModel model = mModel;
+        AudioPlayerViewModel model = viewModel;
         View.OnClickListener modelControlClickListener = null;
         boolean progressStateGet = false;
         boolean progressStateGetNot = false;
@@ -203,7 +201,7 @@ public class AudioControlsBinding extends PlayerControlsBaseBinding {
                 androidx.databinding.ObservableField visibleState = null;
                 if (model != null) {
                     // read model.visibleState
-                    visibleState = model.getVisibleState();
+                    visibleState = model.getMiniPlayerVisible();
                 }
                 // This re-registers slot 0 with the current field, or with null when there is no
                 // model, so the old field stops triggering rebinds.
@@ -216,7 +214,7 @@ public class AudioControlsBinding extends PlayerControlsBaseBinding {
                 androidx.databinding.ObservableField playingState = null;
                 if (model != null) {
                     // read model.playingState
-                    playingState = model.getPlayingState();
+                    playingState = model.getPrimaryIcon();
                 }
                 updateRegistration(1, playingState);
 
@@ -230,7 +228,7 @@ public class AudioControlsBinding extends PlayerControlsBaseBinding {
                 androidx.databinding.ObservableField titleState = null;
                 if (model != null) {
                     // read model.titleState
-                    titleState = model.getTitleState();
+                    titleState = model.getTitle();
                 }
                 updateRegistration(2, titleState);
 
@@ -252,7 +250,7 @@ public class AudioControlsBinding extends PlayerControlsBaseBinding {
                 androidx.databinding.ObservableField progressState = null;
                 if (model != null) {
                     // read model.progressState
-                    progressState = model.getProgressState();
+                    progressState = model.getLoading();
                 }
                 updateRegistration(3, progressState);
 
@@ -267,17 +265,17 @@ public class AudioControlsBinding extends PlayerControlsBaseBinding {
             this.actionButton.setOnClickListener(modelControlClickListener);
         }
         if ((dirtyFlags & 0x31L) != 0) {
-            ActionBindingAdapter.setVisible(this.mboundView1, visibleStateGet);
+            ViewBindingAdapter.setVisible(this.mboundView1, visibleStateGet);
         }
         if ((dirtyFlags & 0x38L) != 0) {
-            ViewBindings.setVisible(this.mboundView2, progressStateGetNot);
-            ViewBindings.setVisible(this.loadingBar, progressStateGet);
+            ViewBindingAdapter.setVisible(this.mboundView2, progressStateGetNot);
+            ViewBindingAdapter.setVisible(this.loadingBar, progressStateGet);
         }
         if ((dirtyFlags & 0x34L) != 0) {
-            TextBindingAdapter.setText(this.mboundView5, titleStateGet);
+            TextViewBindingAdapter.setText(this.mboundView5, titleStateGet);
         }
         if ((dirtyFlags & 0x32L) != 0) {
-            ImageAdapter.setIcon(this.actionButton, playingStateDrawable);
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.actionButton, playingStateDrawable);
         }
     }
     // dirty flag

@@ -19,12 +19,10 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
 import app.article.Image;
-import app.binding.ActionBindingAdapter;
-import app.binding.ImageAdapter;
-import app.binding.ImageLoadingAdapter;
-import app.binding.SeekBindingAdapter;
-import app.binding.TextBindingAdapter;
-import app.click.ArticleClickHandler;
+import androidx.databinding.adapters.SeekBarBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.bindingadapter.ViewBindingAdapter;
+import callback.ArticleClickHandler;
 import app.feed2.ViewBindings;
 import com.ixvelia.illuscience.ui.audio.AudioPlayerViewModel;
 
@@ -295,7 +293,7 @@ public class AudioPlayerBinding extends AudioPlayerBaseBinding implements Articl
     boolean notLoading = false;
     boolean maxPlayerVisible = false;
     Drawable secondaryIconDrawable = null;
-    Image artworkObservableGet = null;
+    String artworkObservableGet = null;
 
     if ((dirtyFlags & 0x1fffL) != 0) {
 
@@ -400,9 +398,9 @@ public class AudioPlayerBinding extends AudioPlayerBaseBinding implements Articl
             secondaryIconDrawable = getRoot().getContext().getResources().getDrawable(secondaryIcon);
         }
         if ((dirtyFlags & 0x1180L) != 0) {
-            ObservableField<Image> artworkObservable = null;
+            ObservableField<String> artworkObservable = null;
             if (viewModel != null) {
-                artworkObservable = viewModel.getArtwork();
+                artworkObservable = viewModel.getSubtitle();
             }
             updateRegistration(7, artworkObservable);
 
@@ -414,10 +412,10 @@ public class AudioPlayerBinding extends AudioPlayerBaseBinding implements Articl
     // Each view is set only when one of its source bits is dirty, so other views keep their last
     // value.
     if ((dirtyFlags & 0x1101L) != 0) {
-        TextBindingAdapter.setText(this.currentTime, currentTimeText);
+        TextViewBindingAdapter.setText(this.currentTime, currentTimeText);
     }
     if ((dirtyFlags & 0x1102L) != 0) {
-        TextBindingAdapter.setText(this.totalTime, totalTimeText);
+        TextViewBindingAdapter.setText(this.totalTime, totalTimeText);
     }
     if ((dirtyFlags & 0x1108L) != 0) {
         // The divider and progress bar take opposite values, so exactly one of them is shown.
@@ -448,21 +446,22 @@ public class AudioPlayerBinding extends AudioPlayerBaseBinding implements Articl
         this.artistText.setOnClickListener(viewModelControlClickListener);
     }
     if ((dirtyFlags & 0x1180L) != 0) {
-        ImageLoadingAdapter.setImage(this.artwork, artworkObservableGet);
+        ViewBindingAdapter.loadImage(this.artwork, artworkObservableGet);
     }
     if ((dirtyFlags & 0x1110L) != 0) {
-        ActionBindingAdapter.setVisible(this.controlsLayout, maxPlayerVisible);
+        ViewBindingAdapter.setVisible(this.controlsLayout, maxPlayerVisible);
     }
     if ((dirtyFlags & 0x1140L) != 0) {
-        ImageAdapter.setDrawable(this.shuffleButton, secondaryIconDrawable);
+        androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.shuffleButton, secondaryIconDrawable);
     }
     if ((dirtyFlags & 0x1121L) != 0) {
         // The first value is the duration and the second the play progress, in the order
         // setMaxAndProgress expects.
-        SeekBindingAdapter.setMaxAndProgress(this.seekBar, elapsed, remaining);
+        this.seekBar.setMax(elapsed);
+        SeekBarBindingAdapter.setProgress(this.seekBar, remaining);
     }
     if ((dirtyFlags & 0x1104L) != 0) {
-        TextBindingAdapter.setText(this.albumText, titleObservableGet);
+        TextViewBindingAdapter.setText(this.albumText, titleObservableGet);
     }
   }
     @Override

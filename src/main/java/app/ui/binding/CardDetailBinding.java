@@ -9,12 +9,12 @@ import androidx.databinding.ViewDataBinding;
 
 import com.ixvelia.illuscience.R;
 
-import adapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import callback.ArticleClickHandler;
-import common.ViewBindingAdapters;
+import app.bindingadapter.ViewBindingAdapter;
 import app.feed2.ArticleItem;
 import app.feed2.FavouriteItem;
-import feed.FeedBindingAdapters;
+import app.feed2.ViewBindings;
 import app.article.ContentType;
 import app.article.Image;
 
@@ -189,14 +189,14 @@ public class CardDetailBinding extends AbstractCardBinding2 implements ArticleCl
                 dataItemFavouriteState = androidx.databinding.ViewDataBinding.safeUnbox(itemFavouriteStateGet);
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            FeedBindingAdapters.setAudioCount(this.labelView, dataItemCount);
-            ViewBindingAdapters.setIconResId(this.actionView, itemTypeImageResId);
-            ViewBindingAdapters.setImage(this.secondaryView, dataItemSource);
+            ViewBindings.setAudioCount(this.labelView, dataItemCount);
+            this.actionView.setImageResource(itemTypeImageResId);
+            ViewBindingAdapter.loadImage(this.secondaryView, dataItemSource);
             // The flagged value defaults to false when the item is null.
-            FeedBindingAdapters.setInvisible(this.layout, dataItemFlagged);
-            FeedBindingAdapters.setCount(this.titleView, dataItemDisplayCount);
-            FeedBindingAdapters.setCountVisibility(this.titleView, dataItemDisplayCount);
-            TextBindingAdapters.setText(this.subtitleView, itemName);
+            ViewBindings.setInvisible(this.layout, dataItemFlagged);
+            ViewBindings.setCount(this.titleView, dataItemDisplayCount);
+            ViewBindings.setCountVisibility(this.titleView, dataItemDisplayCount);
+            TextViewBindingAdapter.setText(this.subtitleView, itemName);
             this.captionView.setText(itemTypeTextResId);
         }
         if ((dirtyFlags & 0x4L) != 0) {
@@ -204,7 +204,7 @@ public class CardDetailBinding extends AbstractCardBinding2 implements ArticleCl
             this.imageView.setOnClickListener(this.clickListener);
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            ViewBindingAdapters.setSelected(this.imageView, dataItemFavouriteState);
+            this.imageView.setSelected(dataItemFavouriteState);
         }
     }
 

@@ -9,12 +9,12 @@ import androidx.databinding.ViewDataBinding;
 
 import com.ixvelia.illuscience.R;
 
-import adapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import callback.ArticleClickHandler;
-import common.ViewBindingAdapters;
+import app.bindingadapter.ViewBindingAdapter;
 import app.feed2.ArticleItem;
 import app.feed2.FavouriteItem;
-import feed.FeedBindingAdapters;
+import app.feed2.ViewBindings;
 import app.article.Image;
 
 /**
@@ -166,13 +166,13 @@ public class CardItemBinding extends AbstractItemBinding implements ArticleClick
         if ((dirtyFlags & 0x7L) != 0) {
             // A null item or a null field value unboxes to false, so the icon shows as not
             // selected.
-            ViewBindingAdapters.setSelected(this.iconView, dataItemFavouriteState);
+            this.iconView.setSelected(dataItemFavouriteState);
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            ViewBindingAdapters.setImage(this.actionView, dataItemSource);
-            FeedBindingAdapters.setCount(this.titleView, dataItemCount);
-            FeedBindingAdapters.setCountVisibility(this.titleView, dataItemCount);
-            TextBindingAdapters.setText(this.subtitleView, itemName);
+            ViewBindingAdapter.loadImage(this.actionView, dataItemSource);
+            ViewBindings.setCount(this.titleView, dataItemCount);
+            ViewBindings.setCountVisibility(this.titleView, dataItemCount);
+            TextViewBindingAdapter.setText(this.subtitleView, itemName);
         }
     }
 

@@ -13,14 +13,13 @@ import com.ixvelia.illuscience.ui.home.HomeViewModel;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 
-import adapter.ViewBindingAdapter;
 import pager.ViewBindingAdapters;
 
 /**
  * Binds the home layout, tracking two dirty bits: 0x1 for the view model and 0x2 for a full
  * refresh.
  */
-public class HomeBinding extends LayoutBinding {
+public class HomeBinding extends HomeBinding2 {
 
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -37,7 +36,7 @@ public class HomeBinding extends LayoutBinding {
 
     private final CoordinatorLayout mRoot;
 
-    private final AppBarBinding mAppBar;
+    private final RootViewBinding mAppBar;
     private final RootViewBinding mToolbar;
 
     private long mDirtyFlags;
@@ -57,7 +56,7 @@ public class HomeBinding extends LayoutBinding {
         Object tmp = bindings[4];
         // The app bar and toolbar slots may be absent in some layout variants, so null stays null
         // instead of failing in bind.
-        mAppBar = tmp != null ? AppBarBinding.bind((View) tmp) : null;
+        mAppBar = tmp != null ? RootViewBinding.bind((View) tmp) : null;
         tmp = bindings[5];
         mToolbar = tmp != null ? RootViewBinding.bind((View) tmp) : null;
         actionImage.setTag(null);
@@ -109,7 +108,7 @@ public class HomeBinding extends LayoutBinding {
 
         // Tabs are wired to the pager only on a full refresh, not on every view model change.
         if ((dirtyFlags & 0x2L) != 0) {
-            ViewBindingAdapter.setupWithViewPager(this.tabLayout, this.viewPager);
+            this.tabLayout.setupWithViewPager(this.viewPager);
         }
     }
 

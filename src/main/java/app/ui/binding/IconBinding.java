@@ -13,17 +13,16 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
 import app.bindingadapter.ViewBindingAdapter;
-import app.callback.ClickHandler;
-import app.feed.IconViewModel;
+import callback.ArticleClickHandler;
+import app.ui.IconViewModel;
 import app.feed2.FavouriteItem;
-import app.feed2.ViewBindings;
 
 import com.ixvelia.illuscience.R;
 
 /**
  * Icon binding; bits 0x1 visibility, 0x2 value, 0x4 view model, 0x8 full rebind.
  */
-public class IconBinding extends AbstractIconBinding implements ClickHandler.ClickListener {
+public class IconBinding extends AbstractIconBinding implements ArticleClickHandler.ClickListener {
   @Nullable
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
@@ -60,7 +59,7 @@ public class IconBinding extends AbstractIconBinding implements ClickHandler.Cli
     this.mboundView0.setTag(null);
     setRootTag(root);
     // listeners
-    mCallback4 = new ClickHandler(this, 1);
+    mCallback4 = new ArticleClickHandler(this, 1);
     invalidateAll();
   }
 
@@ -185,12 +184,12 @@ public class IconBinding extends AbstractIconBinding implements ClickHandler.Cli
     }
     if ((dirtyFlags & 0xeL) != 0) {
 
-      ViewBindings.setSelected(this.primaryIcon, valueObservableBoolean);
+      this.primaryIcon.setSelected(valueObservableBoolean);
     }
   }
 
   @Override
-  public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
+  public final void onClick(int sourceId, android.view.View callbackArg_0) {
     // localize variables for thread safety
     FavouriteItem viewModel = mViewModel;
     if (viewModel != null) {

@@ -7,7 +7,6 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import common.ViewBindingAdapters;
 import app.article.SearchCategory;
 
 /**
@@ -94,7 +93,7 @@ public class IconLabelBinding extends AbstractIconBinding2 {
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            ViewBindingAdapters.setIconResId(this.iconView, itemImageResId);
+            this.iconView.setImageResource(itemImageResId);
             this.labelView.setText(itemTextResId);
         }
     }

@@ -8,14 +8,14 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import app.callback.ClickListener;
+import callback.ArticleClickHandler;
 import app.feed2.ArticleItem;
 
 /**
  * Binds an article row. Bit 0x1 is the item's checked state, 0x2 is the item and 0x4 is full
  * invalidation. It also handles the play-button click.
  */
-public class ItemBinding extends ItemBaseBinding implements ClickListener.Listener {
+public class ItemBinding extends ItemBaseBinding implements ArticleClickHandler.ClickListener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
@@ -53,7 +53,7 @@ public class ItemBinding extends ItemBaseBinding implements ClickListener.Listen
         this.labelView.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback5 = new ClickListener(this, 1);
+        mCallback5 = new ArticleClickHandler(this, 1);
         invalidateAll();
     }
 
@@ -143,7 +143,7 @@ public class ItemBinding extends ItemBaseBinding implements ClickListener.Listen
 
                 if (item != null) {
                     // read item.getCheckedState()
-                    checkedState = item.getCheckedState();
+                    checkedState = item.getFavouriteState();
                 }
                 // Slot 0 is moved to the current item's checked state, so a recycled row stops
                 // listening to its previous item.
@@ -183,12 +183,12 @@ public class ItemBinding extends ItemBaseBinding implements ClickListener.Listen
             }
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            app.adapters.TextBindingAdapter.setText(this.titleView, itemSubtitle);
-            app.image.ImageBindings.setIconResId(this.iconView, itemTypeImageResId);
-            app.image.ImageBindings.setIcon(this.badgeView, itemSource);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, itemSubtitle);
+            this.iconView.setImageResource(itemTypeImageResId);
+            app.bindingadapter.ViewBindingAdapter.loadImage(this.badgeView, itemSource);
             app.feed2.ViewBindings.setCount(this.durationView, itemDisplayCount);
             app.feed2.ViewBindings.setCountVisibility(this.durationView, itemDisplayCount);
-            app.adapters.TextBindingAdapter.setText(this.subtitleView, itemName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, itemName);
             // TextView.setText(int) treats this as a string resource id; a value of 0 is not a
             // valid resource.
             this.labelView.setText(itemTypeTextResId);
@@ -198,12 +198,12 @@ public class ItemBinding extends ItemBaseBinding implements ClickListener.Listen
         }
         if ((dirtyFlags & 0x7L) != 0) {
             // A null checked state unboxes to false, so the button shows as not activated.
-            app.image.ImageBindings.setActivated(this.playButton, ViewDataBinding.safeUnbox(checkedStateGetCheckedStateJavaLangObjectNull));
+            this.playButton.setActivated(ViewDataBinding.safeUnbox(checkedStateGetCheckedStateJavaLangObjectNull));
         }
     }
     // callback impls
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onClick(int sourceId , android.view.View callbackArg_0) {
         // item
         app.feed2.FavouriteItem item = mItem;
         // A click with no bound item does nothing.

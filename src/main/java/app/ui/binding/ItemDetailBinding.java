@@ -15,10 +15,10 @@ import app.feed2.ArticleItem;
  */
 public abstract class ItemDetailBinding extends androidx.databinding.ViewDataBinding {
   @Bindable
-  protected String mTitle;
+  protected String title;
 
   @Bindable
-  protected ArticleItem mItem;
+  protected ArticleItem item;
 
   @NonNull
   public final ImageView coverImage;

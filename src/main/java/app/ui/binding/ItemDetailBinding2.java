@@ -7,12 +7,12 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import callback.ArticleClickHandler;
-import common.ViewBindingAdapters;
+import app.bindingadapter.ViewBindingAdapter;
 import app.feed2.ArticleItem;
 import app.feed2.FavouriteItem;
-import feed.FeedBindingAdapters;
+import app.feed2.ViewBindings;
 import app.article.ContentType;
 
 /**
@@ -179,13 +179,13 @@ public class ItemDetailBinding2 extends ItemDetailBinding implements ArticleClic
             this.coverImage.setOnClickListener(this.clickListener);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            ViewBindingAdapters.setSelected(this.coverImage, dataItemFavouriteState);
+            this.coverImage.setSelected(dataItemFavouriteState);
         }
         if ((dirtyFlags & 0xcL) != 0) {
-            ViewBindingAdapters.setIconResId(this.playIcon, itemTypeImageResId);
-            FeedBindingAdapters.setCount(this.titleView, itemDisplayCount);
-            FeedBindingAdapters.setCountVisibility(this.titleView, itemDisplayCount);
-            TextBindingAdapters.setText(this.subtitleView, itemName);
+            this.playIcon.setImageResource(itemTypeImageResId);
+            ViewBindings.setCount(this.titleView, itemDisplayCount);
+            ViewBindings.setCountVisibility(this.titleView, itemDisplayCount);
+            TextViewBindingAdapter.setText(this.subtitleView, itemName);
             // setText with an int resource id. When the item or type is null, itemTypeTextResId
             // stays 0.
             this.durationView.setText(itemTypeTextResId);
@@ -193,7 +193,7 @@ public class ItemDetailBinding2 extends ItemDetailBinding implements ArticleClic
         // 0xa is the title bit plus the full-rebind bit. The title string feeds the image loader
         // for shareIcon.
         if ((dirtyFlags & 0xaL) != 0) {
-            FeedBindingAdapters.loadImage(this.shareIcon, title);
+            ViewBindingAdapter.loadImage(this.shareIcon, title);
         }
     }
 

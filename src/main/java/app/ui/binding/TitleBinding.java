@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.ViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
  * Binds one plain String title to a single TextView; nothing here is observable, so onFieldChange
@@ -104,7 +104,7 @@ public class TitleBinding extends TitleBindingBase  {
         // the view.
         if ((dirtyFlags & 0x3L) != 0) {
 
-            ViewBindingAdapter.setText(this.titleView, title);
+            TextViewBindingAdapter.setText(this.titleView, title);
         }
     }
     /* flag mapping

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import app.adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.article.ContentBlock;
 
 /**
@@ -114,8 +114,8 @@ public class TitleSubtitleBinding extends TextPairBinding {
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TextBindingAdapter.setText(this.titleView, modelToPlainText);
-            TextBindingAdapter.setText(this.subtitleView, modelSimpleTypeName);
+            TextViewBindingAdapter.setText(this.titleView, modelToPlainText);
+            TextViewBindingAdapter.setText(this.subtitleView, modelSimpleTypeName);
         }
     }
     // dirty flag

@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.databinding.Bindable;
 
-import app.web.WebPage;
+import web.WebPage;
 
 /**
  * Base for a web page layout holding an overlay, a loading bar and a WebView, bound to a WebPage
@@ -15,13 +15,13 @@ import app.web.WebPage;
  */
 public abstract class WebPageBaseBinding extends androidx.databinding.ViewDataBinding {
   @Bindable
-  protected WebPage mPage;
+  protected WebPage page;
 
   @NonNull
   public final View overlay;
 
   @NonNull
-  public final ProgressBar loadingBar;
+  public final ProgressBar progressBar;
 
   @NonNull
   public final WebView webView;
@@ -30,7 +30,7 @@ public abstract class WebPageBaseBinding extends androidx.databinding.ViewDataBi
       @NonNull View overlay, @NonNull ProgressBar loadingBar, @NonNull WebView webView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.overlay = overlay;
-    this.loadingBar = loadingBar;
+    this.progressBar = loadingBar;
     this.webView = webView;
   }
 }

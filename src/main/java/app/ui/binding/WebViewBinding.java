@@ -11,8 +11,8 @@ import web.WebViewModel;
  */
 public abstract class WebViewBinding extends androidx.databinding.ViewDataBinding {
 
-    public final View container;
-    public final ProgressBar progress;
+    public final View overlay;
+    public final ProgressBar progressBar;
     public final WebView webView;
     protected WebViewModel viewModel;
 
@@ -23,8 +23,8 @@ public abstract class WebViewBinding extends androidx.databinding.ViewDataBindin
     protected WebViewBinding(Object bindingComponent, View root, int localFieldCount,
                              View container, ProgressBar progress, WebView webView) {
         super(bindingComponent, root, localFieldCount);
-        this.container = container;
-        this.progress = progress;
+        this.overlay = container;
+        this.progressBar = progress;
         this.webView = webView;
     }
 

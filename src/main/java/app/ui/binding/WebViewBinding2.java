@@ -25,9 +25,9 @@ public class WebViewBinding2 extends WebPageBaseBinding {
         // These ids map the views that carry no binding expressions to slots 2 to 4. Slot 1 is the
         // included layout.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id.topSpace, 2);
-        sViewsWithIds.put(R.id.progressIndicator, 3);
-        sViewsWithIds.put(R.id.webView, 4);
+        sViewsWithIds.put(R.id.webView, 2);
+        sViewsWithIds.put(R.id.topSpace, 3);
+        sViewsWithIds.put(R.id.progressIndicator, 4);
     }
     /**
      * Bit 0x1 is the page model and 0x2 a full rebind. No bit is ever set for the setter.

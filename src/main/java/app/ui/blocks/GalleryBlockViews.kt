@@ -9,6 +9,7 @@ import app.recyclerview.GalleryClickListener
 import app.ui.binders.bindOrHide
 import app.ui.binding.GalleryBinding2
 import io.noties.markwon.Markwon
+import com.ixvelia.illuscience.R
 
 object GalleryBlockViews {
     fun createGalleryView(
@@ -51,7 +52,7 @@ object GalleryBlockViews {
 
     private fun bindGalleryItems(binding: GalleryBinding2, item: ContentBlock.Gallery) {
         // Requires at least one image: first() throws on an empty list.
-        binding.image.setImage(item.images.first(), false)
+        binding.image.loadImage(item.images.first(), false)
     }
 
     // Shows the ellipsis markers only while the last line of the text is truncated.

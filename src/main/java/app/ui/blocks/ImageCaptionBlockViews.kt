@@ -8,6 +8,7 @@ import app.recyclerview.ItemClickListener
 import app.ui.binders.bindOrHide
 import app.ui.binding.ImageCaptionBinding
 import io.noties.markwon.Markwon
+import com.ixvelia.illuscience.R
 
 object ImageCaptionBlockViews {
     fun createImageCaptionView(
@@ -40,6 +41,6 @@ object ImageCaptionBlockViews {
     }
 
     private fun bindImageCaption(binding: ImageCaptionBinding, item: ContentBlock.Figure) {
-        binding.image.setImage(item.file, false)
+        binding.image.loadImage(item.file, false)
     }
 }

@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import app.article.ContentBlock
 import app.article.ListInstant
 import app.recyclerview.ItemClickListener
-import app.ui.binders.bind
 import app.ui.binders.bindOrHide
 import app.ui.binding.BulletBinding
 import app.ui.binding.BulletListBinding
@@ -41,7 +40,7 @@ object ListBlockViews {
 
     private fun bindItemImage(item: ContentBlock.Timeline, binding: BulletListBinding, clickListener: ItemClickListener) {
         item.image?.let {
-            binding.image.setImage(it, false)
+            binding.image.loadImage(it, false)
             binding.image.setOnClickListener { view -> clickListener.onImageClick(it) }
         }
     }
@@ -55,7 +54,7 @@ object ListBlockViews {
         // Deferred like the header image; a bullet without an image gets no click listener.
         binding.root.post {
             bullet.image?.let {
-                binding.listImage.bind(it, false)
+                binding.listImage.loadImage(it, false)
                 binding.listImage.setOnClickListener { view -> clickListener.onImageClick(it) }
             }
         }

@@ -8,11 +8,11 @@ import app.article.ContentBlock
 import app.article.ListBullet
 import app.copyright.CopyrightFormatter
 import app.recyclerview.ItemClickListener
-import app.ui.binders.bindNumberOrHide
 import app.ui.binders.bindOrHide
 import app.ui.binding.BulletListBinding
 import app.ui.binding.OrderedItemBinding
 import io.noties.markwon.Markwon
+import com.ixvelia.illuscience.R
 
 object OrderedListBlockViews {
     fun createOrderedListView(
@@ -64,7 +64,7 @@ object OrderedListBlockViews {
         clickListener: ItemClickListener
     ) {
         item.image?.let {
-            binding.image.setImage(it, false)
+            binding.image.loadImage(it, false)
             binding.image.setOnClickListener { view -> clickListener.onImageClick(it) }
         }
     }
@@ -78,7 +78,7 @@ object OrderedListBlockViews {
         // Inflated without the container, so no layout params are taken from it.
         val binding = OrderedItemBinding.inflate(LayoutInflater.from(bulletContainer.context))
 
-        binding.ordered.bindNumberOrHide(position?.toString())
+        binding.ordered.bindOrHide(position?.toString())
         binding.bulletTitle.bindOrHide(bullet.title)
         // Needed so links in the rendered markdown description respond to taps.
         binding.bulletDescription.movementMethod = LinkMovementMethod.getInstance()

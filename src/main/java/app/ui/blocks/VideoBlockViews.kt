@@ -8,8 +8,8 @@ import app.article.ContentBlock
 import app.logging.Logger
 import app.ui.binders.bindOrHide
 import app.ui.binding.VideoBinding
-import app.video.VideoLoader
-import app.video.VideoWebClient
+import com.bumptech.glide.Glide
+import web.VideoWebClient
 import com.ixvelia.core.data.webservice.vimeo.VimeoApi
 import com.ixvelia.core.data.webservice.vimeo.VimeoMetadata
 import io.noties.markwon.Markwon
@@ -44,13 +44,13 @@ object VideoBlockViews {
             )
         val listener = object : VideoWebClient.VideoPlayerListener {
             override fun onError() {
-                binding.thumbnail.visibility = View.GONE
-                binding.loadingIndicator.visibility = View.GONE
+                binding.webView.visibility = View.GONE
+                binding.placeholder.visibility = View.VISIBLE
             }
             override fun onPageFinished() {}
             override fun onSuccess() {
-                binding.webView.visibility = View.GONE
-                binding.placeholder.visibility = View.VISIBLE
+                binding.thumbnail.visibility = View.GONE
+                binding.loadingIndicator.visibility = View.GONE
             }
         }
 
@@ -76,13 +76,13 @@ object VideoBlockViews {
     }
 
     private fun loadThumbnailInto(binding: VideoBinding, thumbnailUrl: String?) {
-        VideoLoader.forView(binding.thumbnail)
+        Glide.with(binding.thumbnail)
             .load(thumbnailUrl)
             .into(binding.thumbnail)
     }
 
     private fun logThumbnailError(item: ContentBlock.Video, error: Throwable) {
-        Logger.dispatcher.error(error, "Error while preparing thumbnail URL for video: ${item.url}")
+        Logger.logThrowableMessage(error, "Error while preparing thumbnail URL for video: ${item.url}")
     }
 
     // Maps a video URL to the URL of its preview image.

@@ -1,5 +1,6 @@
 package com.ixvelia.illuscience;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -8,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import app.ui.binding.ArticleBinding;
@@ -326,5 +328,81 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // This overload never builds a binding. Indexed and unindexed layouts alike end here with
     // null, unless the tag check above throws.
     return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return InnerBrLookup.sKeys.get(localId);
+  }
+
+  // The names of com.ixvelia.illuscience.BR, by id.
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(15);
+
+    static {
+      sKeys.put(0, "_all");
+      sKeys.put(1, "articleInFavorites");
+      sKeys.put(2, "caption");
+      sKeys.put(3, "category");
+      sKeys.put(4, "description");
+      sKeys.put(5, "favorite");
+      sKeys.put(6, "favoriteLabelRes");
+      sKeys.put(7, "header");
+      sKeys.put(8, "image");
+      sKeys.put(9, "item");
+      sKeys.put(10, "label");
+      sKeys.put(11, "model");
+      sKeys.put(12, "teaser");
+      sKeys.put(13, "title");
+      sKeys.put(14, "viewModel");
+    }
+  }
+
+  // The root tag of each layout in layoutIdIndex, to its layout id.
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(31);
+
+    static {
+      sKeys.put("layout/article_activity_0", 2131558428);
+      sKeys.put("layout/audio_max_player_0", 2131558429);
+      sKeys.put("layout/audio_mini_player_0", 2131558430);
+      sKeys.put("layout/debug_widget_item_0", 2131558435);
+      sKeys.put("layout/feed_item_article_large_0", 2131558564);
+      sKeys.put("layout/feed_item_article_small_0", 2131558565);
+      sKeys.put("layout/feed_item_audio_0", 2131558566);
+      sKeys.put("layout/feed_item_category_0", 2131558567);
+      sKeys.put("layout/feed_item_favorite_0", 2131558568);
+      sKeys.put("layout/feed_item_search_0", 2131558569);
+      sKeys.put("layout/gallery_activity_0", 2131558570);
+      sKeys.put("layout/gallery_page_fragment_0", 2131558571);
+      sKeys.put("layout/home_activity_0", 2131558572);
+      sKeys.put("layout/image_activity_0", 2131558573);
+      sKeys.put("layout/language_select_activity_0", 2131558578);
+      sKeys.put("layout/language_select_card_0", 2131558579);
+      sKeys.put("layout/login_activity_0", 2131558586);
+      sKeys.put("layout/menu_fragment_0", 2131558607);
+      sKeys.put("layout/onboarding_activity_0", 2131558655);
+      sKeys.put("layout/onboarding_page_0", 2131558656);
+      sKeys.put("layout/releated_teaser_element_0", 2131558675);
+      sKeys.put("layout/search_activity_0", 2131558676);
+      sKeys.put("layout/search_header_item_0", 2131558677);
+      sKeys.put("layout/search_result_item_0", 2131558678);
+      sKeys.put("layout/snackbar_fragment_0", 2131558682);
+      sKeys.put("layout/splash_activity_0", 2131558684);
+      sKeys.put("layout/tab_article_fragment_0", 2131558686);
+      sKeys.put("layout/tab_audio_fragment_0", 2131558687);
+      sKeys.put("layout/tab_favorite_fragment_0", 2131558688);
+      sKeys.put("layout/tab_search_fragment_0", 2131558690);
+      sKeys.put("layout/video_activity_0", 2131558691);
+    }
   }
 }

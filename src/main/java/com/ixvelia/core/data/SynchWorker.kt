@@ -1,9 +1,9 @@
 package com.ixvelia.core.data
 
-import time.DateTime
+import org.threeten.bp.LocalDateTime as DateTime
 import retrofit2.Call
 import retrofit2.Response
-import store.FavoritesStore
+import app.favorites.FavoritesStore
 import store.ProgressBus
 import config.ConfigStore
 import app.article.SyncState
@@ -12,7 +12,7 @@ import app.article.SynchProgress
 import app.di.AppPreferences
 import app.content.mapping.CompositeMapper
 import app.logging.Logger
-import entity.CompositeEntityMapper
+import app.teaser.toCompositeEntity
 import android.content.Context
 import android.content.res.Resources
 import androidx.core.os.ConfigurationCompat
@@ -52,25 +52,25 @@ class SynchWorker(
     override fun doWork(): Result {
         Logger.logVerbose("doWork")
         val languageCode: String? =
-            syncPreferences.getSelectedUserLanguage()
+            syncPreferences.selectedUserLanguage
                 ?: ConfigurationCompat.getLocales(Resources.getSystem().configuration)
                     .get(0)
                     ?.language
 
-        val oldLanguage: String? = syncPreferences.getUserLanguage()
+        val oldLanguage: String? = syncPreferences.userLanguage
 
         // A first run has no stored language and keeps its data; only a real change between two
         // known languages wipes everything.
         if (oldLanguage != null && oldLanguage != languageCode) {
             // Language changed: reset the sync timestamps and clear the database
-            syncPreferences.setLastDeletedAt(null)
-            syncPreferences.setLastUpdatedAt(null)
+            syncPreferences.lastDeletedAt = null
+            syncPreferences.lastUpdatedAt = null
             // Audio articles are tied to the language, so the audio flag is reset with the tables
             // to load the new language's list.
             database.clearAllTables()
-            syncPreferences.setAudioFetched(false)
+            syncPreferences.audioFetched = false
         }
-        syncPreferences.setUserLanguage(languageCode)
+        syncPreferences.userLanguage = languageCode
 
         var progress = SynchProgress.zero
         notifyProgress(SyncState.Inserting, progress)
@@ -82,23 +82,23 @@ class SynchWorker(
             return Result.failure()
         }
 
-        syncPreferences.setBurgerMenu(moshi.adapter(RawBurgerWrapper::class.java).toJson(burgerMenu))
-        menuRepository.saveBurgerMenu(burgerMenu)
+        syncPreferences.burgerMenu = moshi.adapter(RawBurgerWrapper::class.java).toJson(burgerMenu)
+        menuRepository.updateItems(burgerMenu)
 
         // Taken once before any page is fetched and stored as both marks after success, so changes
         // made on the server while paging are fetched again next run rather than missed.
         val now: String? =
             DateTime.now()
-                .minus(ChronoUnit.DAYS)
+                .minus(1, ChronoUnit.DAYS)
                 .format(IllustreretVidenskabApi.sinceDateFormatter)
-        val lastUpdatedAt: String? = syncPreferences.getLastUpdatedAt()
+        val lastUpdatedAt: String? = syncPreferences.lastUpdatedAt
         val lastDeletedAt: String =
-            syncPreferences.getLastDeletedAt() ?: lastUpdatedAt ?: now!!
+            syncPreferences.lastDeletedAt ?: lastUpdatedAt ?: now!!
 
         // Value is read but not used
         progress.pageSize
 
-        if (!syncPreferences.getAudioFetched()) {
+        if (!syncPreferences.audioFetched) {
             // Read the audio articles for the language
             val json = appContext.assets.open(
                 configStore.getCountryCode() + "_audioarticles.json"
@@ -109,7 +109,7 @@ class SynchWorker(
 
             // Only these four language codes have audio lists; any other language, or a null code,
             // syncs no audio.
-            val audioArticles: List<String> =
+            val audioArticles: List<Long> =
                 when (languageCode) {
                     "nb" ->
                         articles?.no?.audioArticles
@@ -141,7 +141,7 @@ class SynchWorker(
             }
             // Set even when batches fail, since errors there are only logged, so audio is loaded
             // once per language.
-            syncPreferences.setAudioFetched(true)
+            syncPreferences.audioFetched = true
         }
 
         // Sync updates
@@ -169,7 +169,7 @@ class SynchWorker(
         }
         // Written only after every update page succeeded; any failure returns earlier and the next
         // run repeats from the old mark.
-        syncPreferences.setLastUpdatedAt(now)
+        syncPreferences.lastUpdatedAt = now
 
         // Sync deletions
         page = 1
@@ -187,7 +187,7 @@ class SynchWorker(
                 break
             }
         }
-        syncPreferences.setLastDeletedAt(now)
+        syncPreferences.lastDeletedAt = now
 
         notifyProgress(SyncState.Done, progress)
         return Result.success()
@@ -195,7 +195,7 @@ class SynchWorker(
 
     // region Composites
 
-    private fun syncAudioComposites(ids: List<String>) {
+    private fun syncAudioComposites(ids: List<Long>) {
         executeRequest(
             api.getAudioCompositesSync(
                 ids.joinToString(",")
@@ -207,8 +207,8 @@ class SynchWorker(
             }
             ?.let {
                 try {
-                    database.insertComposites(
-                        it.map { composite -> CompositeEntityMapper.map(composite) }
+                    database.saveComposites(
+                        it.map { composite -> composite.toCompositeEntity() }
                     )
                 }
                 catch (e: Exception) {
@@ -230,8 +230,8 @@ class SynchWorker(
             compositeMapper.mapComposites(composites)
 
         try {
-            database.insertComposites(
-                output.map { composite -> CompositeEntityMapper.map(composite) }
+            database.saveComposites(
+                output.map { composite -> composite.toCompositeEntity() }
             )
 
             // Counts raw items fetched and items kept after mapping separately, as the mapper may

@@ -2,7 +2,7 @@ package com.ixvelia.core.util
 
 import android.content.Context
 import app.logging.Logger
-import app.settings.Settings
+import config.AppConfig
 import com.bumptech.glide.Glide
 import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.Registry
@@ -16,19 +16,19 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import java.io.InputStream
 
-@com.ixvelia.core.util.GlideModule
+@com.bumptech.glide.annotation.GlideModule
 class GlideModule : AppGlideModule() , KoinComponent {
 
     /**
      * Resolved lazily through Koin on first access, so the lookup happens when components are
      * registered, not at construction.
      */
-    private val settings by inject<Settings>()
+    private val settings by inject<AppConfig>()
 
 
 
     private fun logLine(message: String) {
-        Logger.dispatcher.debug(message)
+        Logger.logDebug(message)
     }
 
     override fun registerComponents(
@@ -39,7 +39,7 @@ class GlideModule : AppGlideModule() , KoinComponent {
         // The HTTP logging interceptor is added only when settings enable logging, at BASIC level,
         // and its lines go to the debug logger.
         val okHttpClient = OkHttpClient.Builder().apply {
-            if (settings.isLoggingEnabled()) {
+            if (settings.loggingEnabled) {
                 addInterceptor(
                     HttpLoggingInterceptor {
                         logLine(it)
@@ -49,7 +49,7 @@ class GlideModule : AppGlideModule() , KoinComponent {
                 )
             }
         }.build()
-        registry.r(
+        registry.replace(
             GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(okHttpClient)
         )
     }

@@ -1,7 +1,7 @@
 package com.ixvelia.illuscience.audio
 
 import app.article.Image
-import media.PlaybackState
+import app.media.PlaybackStatus
 
 /**
  * Duration has the same unit as whatever produces the status; zero means unknown or empty.
@@ -10,13 +10,13 @@ data class AudioPlaybackStatus(
     val articleId: Long,
     val title: String,
     val image: Image?,
-    val state: PlaybackState,
+    val state: PlaybackStatus,
     val duration: Long
 ) {
     companion object {
         /**
          * Id -1 with STOP marks that no article is loaded.
          */
-        fun empty() = AudioPlaybackStatus(-1, "", null, PlaybackState.STOP, 0)
+        fun empty() = AudioPlaybackStatus(-1, "", null, PlaybackStatus.STOP, 0)
     }
 }

@@ -44,10 +44,16 @@ import app.media.AudioPlayCommand
 import app.media.MediaItem
 import media.NotificationConfig
 import app.media.PlaybackStatus
-import permission.ArticleItemState
-import permission.PermissionManager
+import app.action.ArticleItemState
+import app.action.PermissionManager
 
-import K6.a
+import com.google.android.exoplayer2.MediaItem as ExoMediaItem
+import com.jakewharton.rxrelay3.PublishRelay
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.addTo
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 import org.koin.android.ext.android.inject
 import org.koin.core.component.KoinComponent
@@ -103,7 +109,7 @@ class AudioPlayerService : Service(), KoinComponent {
 
     private var nowPlaying: MediaItem? = null
     private var startPosition: Int? = null
-    private val disposables = p6.b_2()
+    private val disposables = CompositeDisposable()
 
     private var playlist: List<Teaser> = emptyList()
 
@@ -119,16 +125,16 @@ class AudioPlayerService : Service(), KoinComponent {
     private val mediaCallback = MediaButtonCallback()
 
     private inner class MediaButtonCallback : MediaSessionCompat.Callback() {
-        private val commandSubject = O5.b_2.o0<Any>()
+        private val commandSubject = PublishRelay.create<Any>()
 
         init {
             // Groups quick successive button presses; the number of presses selects the action.
             val commands = commandSubject
-                .d(commandSubject.o(200L, TimeUnit.MILLISECONDS))
+                .buffer(commandSubject.debounce(200L, TimeUnit.MILLISECONDS))
 
             commands
-                .X { handlePlaylistChange(it) }
-                .a(disposables)
+                .subscribe { handlePlaylistChange(it) }
+                .addTo(disposables)
         }
 
         override fun onMediaButtonEvent(mediaButtonEvent: Intent?): Boolean {
@@ -312,7 +318,7 @@ class AudioPlayerService : Service(), KoinComponent {
                 addListener(PlayerListener())
             }
 
-        playbackBus.actionSubject.Y({ command ->
+        playbackBus.actionSubject.subscribe({ command ->
             when (command.command) {
                 AudioCommand.SKIP_FORWARD -> {
                     // Jumps 30 s ahead only when that stays before the end; nothing is clamped. At
@@ -334,7 +340,7 @@ class AudioPlayerService : Service(), KoinComponent {
                             if (it.id != currentCompositeId) {
                                 currentCompositeId = it.id
                                 exoPlayer.stop()
-                                exoPlayer.p()
+                                exoPlayer.clearMediaItems()
 
                                 loadTrack(currentCompositeId, it.title)
                             }
@@ -347,7 +353,7 @@ class AudioPlayerService : Service(), KoinComponent {
                             if (it.id != currentCompositeId) {
                                 currentCompositeId = it.id
                                 exoPlayer.stop()
-                                exoPlayer.p()
+                                exoPlayer.clearMediaItems()
 
                                 loadTrack(currentCompositeId, it.title)
                             }
@@ -370,7 +376,7 @@ class AudioPlayerService : Service(), KoinComponent {
                     isForeground = false
 
                     exoPlayer.stop()
-                    exoPlayer.p()
+                    exoPlayer.clearMediaItems()
                     stopSelf()
                 }
             }
@@ -378,10 +384,10 @@ class AudioPlayerService : Service(), KoinComponent {
             Logger.logError(it, "PlaybackCommand stream crashed!")
         })
 
-        m6.o_2.J(1L, TimeUnit.SECONDS)
-            .N(o6.a_2.a())
-            .M { exoPlayer.currentPosition }
-            .Y({
+        Observable.interval(1L, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .map { exoPlayer.currentPosition }
+            .subscribe({
                 if (exoPlayer.isPlaying) {
                     // Emits the position in whole seconds about once a second, and only while
                     // playing. 1500 ms is sent as 1.
@@ -389,7 +395,7 @@ class AudioPlayerService : Service(), KoinComponent {
                 }
             }, {
                 Logger.logError(it, "Position interval crashed!")
-            }).a(disposables)
+            }).addTo(disposables)
 
         player = exoPlayer
 
@@ -403,7 +409,6 @@ class AudioPlayerService : Service(), KoinComponent {
         }
 
         override fun onPositionDiscontinuity(reason: Int) {
-            player?.b()
             Logger.logDebug("Play position discontinuity $reason")
         }
 
@@ -445,7 +450,7 @@ class AudioPlayerService : Service(), KoinComponent {
 
                         findNextTrack(currentCompositeId)?.let {
                             if (it.id == currentCompositeId) {
-                                playbackBus.statusSubject.accept(AudioPlaybackStatus.idle())
+                                playbackBus.statusSubject.accept(AudioPlaybackStatus.empty())
                             } else {
                                 loadTrack(it.id, it.title)
 
@@ -544,7 +549,7 @@ class AudioPlayerService : Service(), KoinComponent {
             .Factory(
                 DefaultDataSourceFactory(context, userAgent)
             )
-            .createMediaSource(app.media.MediaItem.Builder()
+            .createMediaSource(ExoMediaItem.Builder()
                 .setUri(info.uri).build())
         player?.apply {
             setMediaSource(source)
@@ -565,8 +570,8 @@ class AudioPlayerService : Service(), KoinComponent {
             AudioPlaybackStatus(id, "", null, PlaybackStatus.STOP, 0L)
         )
 
-        permissionManager.showDialog(
-            ArticleItemState.permissionDialogFactory.create(
+        permissionManager.show(
+            ArticleItemState.factory.create(
                 title = getString(R.string.generic_error_title), message = getString(R.string.audio_broken)
             )
         )
@@ -581,11 +586,11 @@ class AudioPlayerService : Service(), KoinComponent {
         )
 
         repository.fetchComposite(compositeId)
-            .u(L6.a_2.c())
-            .p(o6.a_2.a())
-            .s({ loadComposite(it) },
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ loadComposite(it) },
                 { handleLoadError(compositeId, it) })
-            .a(disposables)
+            .addTo(disposables)
     }
 
     override fun onCreate() {
@@ -599,11 +604,11 @@ class AudioPlayerService : Service(), KoinComponent {
         initMediaSession()
         registerNoisyReceiver()
 
-        session.latestTeasers
-            .o(o6.a_2.a())
-            .f { logError(it) }
-            .w { assignPlaylist(it) }
-            .a(disposables)
+        session.getLatestTeasers()
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnError { logError(it) }
+            .subscribe { assignPlaylist(it) }
+            .addTo(disposables)
 
         Logger.logDebug("OnCreate")
     }
@@ -619,7 +624,7 @@ class AudioPlayerService : Service(), KoinComponent {
 
         unregisterReceiver(noisyReceiver)
 
-        playbackBus.statusSubject.accept(AudioPlaybackStatus.idle())
+        playbackBus.statusSubject.accept(AudioPlaybackStatus.empty())
 
         notificationManager?.setPlayer(null)
         player?.release()

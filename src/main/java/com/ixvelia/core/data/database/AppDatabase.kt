@@ -16,26 +16,27 @@ import app.teaser.CompositeEntity
 import app.teaser.RelatedTeaserEntity
 import app.teaser.toCompositeEntity
 import app.teaser.toEntity
-import m0.RoomDatabase
-import m6.SingleTransformer
+import app.teaser.toRelatedTeaserEntity
+import androidx.room.RoomDatabase
+import io.reactivex.rxjava3.core.SingleTransformer
 
 abstract class AppDatabase : RoomDatabase() {
 
-    abstract fun imageDao(): FeedDao
+    abstract val imageDao: FeedDao
 
-    abstract fun relatedDao(): FavoriteDao
+    abstract val relatedDao: FavoriteDao
 
-    abstract fun compositeDao(): ArticleStore
+    abstract val compositeDao: ArticleStore
 
-    abstract fun widgetDao(): WidgetDao
+    abstract val widgetDao: WidgetDao
 
-    abstract fun subWidgetDao(): SubWidgetDao
+    abstract val subWidgetDao: SubWidgetDao
 
-    abstract fun teaserDao(): RelatedTeaserDao
+    abstract val teaserDao: RelatedTeaserDao
 
-    abstract fun compositeContentDao(): CompositeContentDao
+    abstract val compositeContentDao: CompositeContentDao
 
-    abstract fun authorDao(): ArticleDao
+    abstract val authorDao: ArticleDao
 
     /**
      * Passes the list through unchanged, writing its entity form to the database as a side effect
@@ -53,7 +54,7 @@ abstract class AppDatabase : RoomDatabase() {
 
     val relatedTeaserTransformer = SingleTransformer<List<RelatedTeaser>, List<RelatedTeaser>> {
         it.map { tempTeasers ->
-            tempTeasers.map { teaser -> teaser.toEntity() }.apply {
+            tempTeasers.map { teaser -> teaser.toRelatedTeaserEntity() }.apply {
                 saveRelatedTeasers(this)
             }
 
@@ -66,7 +67,7 @@ abstract class AppDatabase : RoomDatabase() {
      */
     fun saveRelatedTeasers(teasers: List<RelatedTeaserEntity>) {
         runInTransaction {
-            teaserDao().insert(teasers)
+            teaserDao.insert(teasers)
         }
     }
 
@@ -83,15 +84,15 @@ abstract class AppDatabase : RoomDatabase() {
             }
         }
 
-        Logger.log("Deleting ${compositeWidgetIds.size} widgets, ${articleIds.size} composites...")
+        Logger.logDebug("Deleting ${compositeWidgetIds.size} widgets, ${articleIds.size} composites...")
         // Widget-keyed rows are cleared first, while the widget ids are still known, and then
         // widgets and teasers by article id.
-        imageDao().deleteAll(compositeWidgetIds)
-        subWidgetDao().deleteByWidgetIds(compositeWidgetIds)
-        widgetDao().deleteByArticleIds(articleIds)
-        teaserDao().deleteByParentIds(articleIds)
+        imageDao.deleteAll(compositeWidgetIds)
+        subWidgetDao.deleteByWidgetIds(compositeWidgetIds)
+        widgetDao.deleteByArticleIds(articleIds)
+        teaserDao.deleteByParentIds(articleIds)
         // Runs last, after every dependent row keyed by these article ids is gone.
-        compositeDao().upsertItems(articleIds)
+        compositeDao.removeItems(articleIds)
     }
 
     /**
@@ -101,28 +102,28 @@ abstract class AppDatabase : RoomDatabase() {
     private fun insertCompositeEntities(composites: List<CompositeEntity>) {
         // Find images
         val images = composites
-            .flatMap { composite -> composite.widgets.flatMap { it.images.map { image -> image.toEntity() } } }
+            .flatMap { composite -> composite.widgets.flatMap { it.galleryImages.map { image -> image.toEntity() } } }
 
         // Find sub widgets
         val subWidgetContents = composites
-            .flatMap { composite -> composite.widgets.flatMap { it.subWidgets.map { widget -> widget.toEntity() } } }
+            .flatMap { composite -> composite.widgets.flatMap { it.items.map { widget -> widget.toEntity() } } }
 
         // Find teasers (related articles)
-        val teasers = composites.flatMap { composite -> composite.teasers.map { it.toEntity() } }
+        val teasers = composites.flatMap { composite -> composite.related.map { it.toRelatedTeaserEntity() } }
 
         // Find widgets
         val widgets = composites.flatMap { composite -> composite.widgets.map { it.toEntity() } }
 
-        Logger.log("Inserting ${images.size} images, ${subWidgetContents.size} subWidgets, "
+        Logger.logDebug("Inserting ${images.size} images, ${subWidgetContents.size} subWidgets, "
                 + "${widgets.size} widgets, ${composites.size} composites...")
 
         // INSERT ENTITIES !!!!
-        imageDao().insertAll(images)
+        imageDao.insertAll(images)
         // Child rows are written before the composite rows themselves.
-        subWidgetDao().insert(subWidgetContents)
-        widgetDao().insertWidgets(widgets)
-        teaserDao().insert(teasers)
-        compositeDao().removeItems(composites.toList())
+        subWidgetDao.insert(subWidgetContents)
+        widgetDao.insertWidgets(widgets)
+        teaserDao.insert(teasers)
+        compositeDao.upsertItems(composites.toList())
     }
 
     /**
@@ -130,7 +131,7 @@ abstract class AppDatabase : RoomDatabase() {
      * ids with no stored composite are ignored.
      */
     fun deleteCompositesByIds(ids: List<Long>) = runInTransaction {
-        val composites = compositeDao().filterItems(ids)
+        val composites = compositeDao.filterItems(ids)
         deleteCompositeRelations(composites)
     }
 

@@ -5,6 +5,7 @@ import androidx.room.InvalidationTracker;
 import app.article.dao.ArticleDao;
 import app.article.dao.ArticleDaoImpl;
 import app.article.dao.ArticleStore;
+import app.article.dao.CompositeContentDao;
 import app.article.dao.CompositeDaoImpl;
 import app.article.dao.CompositeDaoImpl2;
 import app.article.dao.FavoriteDao;
@@ -16,7 +17,6 @@ import app.article.dao.RelatedTeaserDaoImpl;
 import app.article.dao.SubWidgetDao;
 import app.article.dao.SubWidgetDaoImpl;
 import app.article.dao.WidgetDao;
-import app.article.dao.WidgetDao2;
 import app.article.dao.WidgetDaoImpl;
 
 import java.util.ArrayList;
@@ -27,21 +27,21 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import room.DatabaseConfiguration;
-import room.RoomOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomOpenHelper;
 
-import sqlite.SupportSQLiteDatabase;
-import sqlite.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import util.DBUtil;
-import util.TableInfo;
-import util.ViewInfo;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.room.util.ViewInfo;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class AppDatabase_Impl extends AppDatabase {
   private volatile ArticleStore compositeDao;
 
-  private volatile WidgetDao2 galleryImageDao;
+  private volatile CompositeContentDao galleryImageDao;
 
   private volatile ArticleDao favoriteDao;
 
@@ -383,14 +383,14 @@ public final class AppDatabase_Impl extends AppDatabase {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     // Every DAO is listed with an empty list, meaning none needs a type converter supplied at
     // build time.
-    _typeConvertersMap.put(ArticleStore.class, CompositeDaoImpl2.emptyList());
-    _typeConvertersMap.put(WidgetDao2.class, CompositeDaoImpl.emptyList());
-    _typeConvertersMap.put(ArticleDao.class, ArticleDaoImpl.emptyResult());
-    _typeConvertersMap.put(RelatedTeaserDao.class, RelatedTeaserDaoImpl.emptyList());
-    _typeConvertersMap.put(WidgetDao.class, WidgetDaoImpl.emptyList());
-    _typeConvertersMap.put(FeedDao.class, GalleryImageDaoImpl.emptyList());
-    _typeConvertersMap.put(SubWidgetDao.class, SubWidgetDaoImpl.emptyList());
-    _typeConvertersMap.put(FavoriteDao.class, FavoriteDaoImpl.emptyList());
+    _typeConvertersMap.put(ArticleStore.class, CompositeDaoImpl2.getRequiredConverters());
+    _typeConvertersMap.put(CompositeContentDao.class, CompositeDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(ArticleDao.class, ArticleDaoImpl.getConverters());
+    _typeConvertersMap.put(RelatedTeaserDao.class, RelatedTeaserDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(WidgetDao.class, WidgetDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(FeedDao.class, GalleryImageDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(SubWidgetDao.class, SubWidgetDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(FavoriteDao.class, FavoriteDaoImpl.getRequiredConverters());
     return _typeConvertersMap;
   }
 
@@ -426,7 +426,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public WidgetDao2 getCompositeContentDao() {
+  public CompositeContentDao getCompositeContentDao() {
     // This uses the same lazy single-instance pattern, with the lock on the database object shared
     // by all getters.
     if (galleryImageDao != null) {

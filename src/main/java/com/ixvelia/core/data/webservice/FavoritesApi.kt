@@ -1,15 +1,15 @@
 package com.ixvelia.core.data.webservice
 
-import K9.Body
-import K9.POST
+import retrofit2.http.Body
+import retrofit2.http.POST
 
 import com.ixvelia.core.data.webservice.model.AddFavoriteBody
 import com.ixvelia.core.data.webservice.model.DeleteFavoriteBody
 import com.ixvelia.core.data.webservice.model.GetFavoriteBody
 import com.ixvelia.core.data.webservice.model.RawFavoriteResponseWrapper
 
-import m6.Completable
-import m6.Single
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Every call is a POST with a JSON body, including the read.

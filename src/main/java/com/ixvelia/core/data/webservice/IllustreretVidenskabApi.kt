@@ -1,12 +1,12 @@
 package com.ixvelia.core.data.webservice
 
-import H9.Call
+import retrofit2.Call
 
-import K9.Body
-import K9.GET
-import K9.POST
-import K9.Path
-import K9.Query
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 import com.ixvelia.core.data.webservice.model.RawBurgerWrapper
 import com.ixvelia.core.data.webservice.model.RawCompositeWrapper
@@ -14,7 +14,7 @@ import com.ixvelia.core.data.webservice.model.RawIdWrapper
 import com.ixvelia.core.data.webservice.model.RawSearchParam
 import com.ixvelia.core.data.webservice.model.RawSearchResultWrapper
 
-import m6.Single
+import io.reactivex.rxjava3.core.Single
 
 import org.threeten.bp.format.DateTimeFormatter
 import org.threeten.bp.format.DateTimeFormatterBuilder
@@ -48,7 +48,7 @@ interface IllustreretVidenskabApi {
      */
     @GET("wp-json/wp/v2/composites?with=contents,teasers,vocabularies&orderby=date&order=desc")
     fun getCompositesSync(
-        @Query("after") sinceDate: String,
+        @Query("after") sinceDate: String?,
         @Query("page") page: Int,
         @Query("per_page") perPage: Int
     ): Call<List<RawCompositeWrapper>>
@@ -83,7 +83,7 @@ interface IllustreretVidenskabApi {
 
     @GET("wp-json/wp/v2/composites?status=draft,trash&format=teaser")
     fun getDeletedCompositesSync(
-        @Query("after") sinceDate: String,
+        @Query("after") sinceDate: String?,
         @Query("page") page: Int,
         @Query("per_page") perPage: Int
     ): Call<List<RawIdWrapper>>

@@ -1,6 +1,6 @@
 package com.ixvelia.core.data.webservice
 
-import D9.LocalDateTime
+import org.threeten.bp.LocalDateTime
 
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson

@@ -1,17 +1,17 @@
 package com.ixvelia.core.data.webservice
 
-import N8.Interceptor
-import N8.OkHttpClient
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
 
 import config.AppConfig
 
-import a9.HttpLoggingInterceptor
+import okhttp3.logging.HttpLoggingInterceptor
 
 import android.content.Context
 
 import app.logging.Logger
 
-import j2.ChuckerInterceptor
+import com.chuckerteam.chucker.api.ChuckerInterceptor
 
 import java.math.BigInteger
 import java.security.MessageDigest

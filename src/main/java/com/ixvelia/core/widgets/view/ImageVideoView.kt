@@ -14,11 +14,9 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import app.article.Image
 import app.logging.Logger
-import app.settings.GlideApp
-import app.ui.blocks.LayoutBinding
-import app.ui.blocks.LayoutIds
-import app.ui.blocks.ViewIds
-import X1.k_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.ixvelia.illuscience.R
 import kotlin.text.endsWith
 
 class ImageVideoView(
@@ -65,7 +63,7 @@ class ImageVideoView(
         what: Int,
         extra: Int
     ): Boolean {
-        Logger.dispatcher.error("Error preparing video $what $extra")
+        Logger.logErrorMessage(null, "Error preparing video $what $extra")
         errorCount++
         if (errorCount <= 10) {
             handler.postDelayed({ retryVideoLoad(view, image, imageHeight) }, 1000)
@@ -84,16 +82,16 @@ class ImageVideoView(
 
     private fun onVideoPrepared(view: ImageVideoView, player: MediaPlayer) {
         player.isLooping = true
-        Logger.dispatcher.debug("Duration = ${view.videoView.duration}")
+        Logger.logDebug("Duration = ${view.videoView.duration}")
         view.videoView.play()
     }
 
     init {
         val inflater = LayoutInflater.from(context)
-        inflater.inflate(LayoutIds.imageVideo, this, true)
+        inflater.inflate(R.layout.image_video_view, this, true)
 
-        imageView = findViewById(ViewIds.imageView)
-        videoView = findViewById(ViewIds.videoView)
+        imageView = findViewById(R.id.imageView)
+        videoView = findViewById(R.id.videoView)
         // Bound to the looper of the thread that builds the view.
         handler = Handler()
 
@@ -107,7 +105,7 @@ class ImageVideoView(
             if (layoutParams.height
                 == ViewGroup.LayoutParams.WRAP_CONTENT
             ) {
-                Logger.dispatcher.warn(
+                Logger.logWarning(
                     "Use dynamic height for image! ${
                         image.aspectRatio
                     }"
@@ -154,17 +152,17 @@ class ImageVideoView(
             if (!crossfade) {
                 imageView.setBackgroundColor(
                     image.vibrantLight ?: context.getColor(
-                        LayoutBinding.placeholderColor
+                        R.color.image_placeholder
                     )
                 )
             }
 
             val request =
                 if (crossfade) {
-                    GlideApp.with(this)
-                        .E(image.buildImageUrl(width, imageHeight))
-                        .M0(k_2().f(400))
-                        .C0(imageView)
+                    Glide.with(this)
+                        .load(image.buildImageUrl(width, imageHeight))
+                        .transition(DrawableTransitionOptions.withCrossFade(400))
+                        .into(imageView)
                 } else {
 
                     // The thumbnail is a quarter of the size, floored to a multiple of 10. For
@@ -179,7 +177,7 @@ class ImageVideoView(
                         (thumbnailWidthPx / snapWidthTo) * snapWidthTo
                     val thumbnailHeightPxNormalized =
                         (thumbnailHeightPx / snapHeightTo) * snapHeightTo
-                    Logger.dispatcher.debug(
+                    Logger.logDebug(
                         "Image thumb($thumbnailWidthPx,$thumbnailHeightPx) normalized($thumbnailWidthPxNormalized," +
                             "$thumbnailHeightPxNormalized)" + " url ${
                                 image.buildImageUrl(
@@ -193,18 +191,18 @@ class ImageVideoView(
                     if (activity != null && activity.isDestroyed || activity != null && activity.isFinishing) {
 
                     } else {
-                        GlideApp.with(this)
-                            .E(image.buildImageUrl(width, imageHeight))
-                            .L0(
-                                GlideApp.with(this)
-                                    .E(
+                        Glide.with(this)
+                            .load(image.buildImageUrl(width, imageHeight))
+                            .thumbnail(
+                                Glide.with(this)
+                                    .load(
                                         image.buildImageUrl(
                                             thumbnailWidthPxNormalized,
                                             thumbnailHeightPxNormalized
                                         )
                                     )
                             )
-                            .C0(imageView)
+                            .into(imageView)
                     }
                 }
         }

@@ -1,6 +1,5 @@
 package com.ixvelia.illuscience.ui.article
 
-import analytics.ArticleTracker
 import android.content.Context
 import android.content.res.Resources
 import android.graphics.Color
@@ -8,46 +7,47 @@ import android.view.View
 import androidx.databinding.ObservableField
 import base.BaseViewModel
 import com.ixvelia.illuscience.audio.AudioPlaybackSubjects
-import data.FavoriteRepository
-import data.FavoritesStore
-import data.FeedRepository
-import delegates.bindable
+import app.favorites.FavoriteRepository
+import app.favorites.FavoritesStore
+import app.favorites.FeedRepository
+import app.action.ArticleItemState
+import app.action.PermissionManager
+import app.common.ErrorReporter
+import app.core.SubscriptionManager
+import app.delegates.create as bindable
 import app.article.ArticleResult
 import app.article.Image
-import app.article.Teaser
-import domain.WidgetItem
+import app.article.RelatedTeaser
+import app.article.ContentBlock as WidgetItem
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.logging.Logger
 import mapping.ArticleBlockMapper
-import media.PlaybackState
-import notification.ArticleItemState
-import notification.Notifier
+import app.media.PlaybackStatus as PlaybackState
 import org.koin.core.component.inject
 import org.threeten.bp.format.DateTimeFormatter
 import org.threeten.bp.format.FormatStyle
-import recyclerview.ArticleClickListener
+import app.recyclerview.GalleryClickListener
 import app.recyclerview.ItemClickListener
-import related.IconListener
-import related.IconViewModel
+import app.ui.IconViewModel
+import app.ui.TeaserClickListener
+import imaging.ImageLoader
 import session.SessionManager
-import support.CrashReporter
-import support.ImageLoader
 
 @Suppress("ReturnCount")
 class ArticleViewModel(
     private val articleId: Long,
     private val isFromDeeplink: Boolean
-) : BaseViewModel(), ArticleClickListener, ItemClickListener, IconListener {
+) : BaseViewModel(), TeaserClickListener, ItemClickListener, GalleryClickListener {
 
     private val context: Context by inject()
     private val sessionManager: SessionManager by inject()
-    private val tracker: ArticleTracker by inject()
+    private val tracker: SubscriptionManager by inject()
     private val audioSubjects: AudioPlaybackSubjects by inject()
     private val feedRepository: FeedRepository by inject()
-    private val notifier: Notifier by inject()
+    private val notifier: PermissionManager by inject()
     private val favoriteRepository: FavoriteRepository by inject()
     private val favoritesStore: FavoritesStore by inject()
 
@@ -83,6 +83,15 @@ class ArticleViewModel(
     val headerImage = ObservableField<Image>()
 
     val parallaxImage = ObservableField<Image>()
+
+    /** The parallax image shown before the current one. */
+    val lastImage = ObservableField<Image>()
+
+    /** The article body is shown once the article has loaded. */
+    val contentVisible = ObservableField<Boolean>(false)
+
+    // The favourite toggle shows once the article has loaded; notifies binding id 1
+    var isToggleVisible: Boolean by bindable(false, intArrayOf(1))
 
     val articleSubtitle = ObservableField<String>()
 
@@ -128,7 +137,7 @@ class ArticleViewModel(
     }
 
     val onPlayClick = View.OnClickListener {
-        tracker.trackPlay(articleId)
+        tracker.logTranscriptPlay(articleId)
         (navigator as Navigator?)?.playArticle(articleId, title.get() ?: "")
     }
 
@@ -145,11 +154,11 @@ class ArticleViewModel(
         super.onStart()
         loadArticle()
         addDisposable(
-            favoriteRepository.observeFavorite(articleId)
+            favoriteRepository.isFavorite(articleId).toObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { isFavorite = it },
-                    { e -> Logger.warn("Failed fetching favorite data: $e") }
+                    { e -> Logger.logWarning("Failed fetching favorite data: $e") }
                 )
         )
         addDisposable(
@@ -166,32 +175,32 @@ class ArticleViewModel(
                             PlaybackState.STOP -> isPlaying.set(false)
                         }
                     },
-                    { e -> Logger.error(e, "PlaybackState stream crashed!") }
+                    { e -> Logger.logErrorMessage(e, "PlaybackState stream crashed!") }
                 )
         )
         // The sync result is ignored, and with no error handler a failure goes to the RxJava
         // global error handler.
         addDisposable(
-            favoriteRepository.sync()
+            favoriteRepository.refreshFavorites()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe()
         )
         // The favorites list and observeFavorite both write isFavorite, and whichever emits last
         // wins. An empty list clears the flag.
         addDisposable(
-            favoriteRepository.favorites()
+            favoriteRepository.getFavoritesStream()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { favorites ->
-                        isFavorite = favorites.map { it.articleId }.contains(articleId)
+                        isFavorite = favorites.map { it.teaser.id }.contains(articleId)
                     },
-                    { e -> Logger.error(e, "Favorites feed stream crashed!") }
+                    { e -> Logger.logErrorMessage(e, "Favorites feed stream crashed!") }
                 )
         )
     }
 
     private fun loadArticle() {
-        val disposable = feedRepository.getArticle(articleId)
+        val disposable = feedRepository.observeResolvedComposite(articleId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -204,34 +213,36 @@ class ArticleViewModel(
     }
 
     private fun onArticleResult(result: ArticleResult) {
-        Logger.debug("Result: $result")
+        Logger.logDebug("Result: $result")
         when {
             // A loading emission only shows the download indicator. isLoading stays true until a
             // non-loading result with an article arrives.
-            result.isLoading -> isDownloading.set(true)
+            result.isDownloading -> isDownloading.set(true)
             else -> {
                 isDownloading.set(false)
                 val article = result.article
                 // A finished result without an article is treated like a failed fetch. The fields
                 // keep their defaults and isLoading stays true.
                 if (article == null) {
-                    Logger.warn("Article not found! Show error!")
-                    CrashReporter.report(IllegalArgumentException("Article not found! Show error!"))
+                    Logger.logWarning("Article not found! Show error!")
+                    ErrorReporter.report(IllegalArgumentException("Article not found! Show error!"))
                     showNotFoundError()
                     return
                 }
                 isLoading.set(false)
+                contentVisible.set(true)
+                isToggleVisible = true
                 hasAudioTime.set(article.audioTime != null)
                 // -1 stands for no audio time. hasAudioTime, set just above, tells the view
                 // whether the value is real.
                 audioTime.set(article.audioTime ?: -1)
                 // The teaser image is the fallback when no header image is set, so headerImage is
                 // never null after this point.
-                headerImage.set(article.headerImage ?: article.teaserImage)
+                headerImage.set(article.image ?: article.teaserImage)
                 // Colors come from the chosen image and fall back to app colors when the image has
                 // none.
-                backgroundColor.set(headerImage.get()?.backgroundColor ?: context.getColor(2131099682))
-                textColor.set(headerImage.get()?.textColor ?: context.getColor(2131100501))
+                backgroundColor.set(headerImage.get()?.mutedDark ?: context.getColor(2131099682))
+                textColor.set(headerImage.get()?.vibrantLight ?: context.getColor(2131100501))
                 category.set(article.category)
                 title.set(article.title)
                 description.set(article.description)
@@ -244,11 +255,11 @@ class ArticleViewModel(
                 teaserCopyright.set(article.teaserImage.copyright)
                 // Widgets the mapper cannot turn into a block are dropped, so the logged count can
                 // be lower than article.widgets.size.
-                val blocks = article.widgets.mapNotNull { widget ->
+                val blocks = article.comments.mapNotNull { widget ->
                     ArticleBlockMapper.toContentBlock(widget)
                 }
                 contentBlocks.set(blocks)
-                Logger.debug("Did find article with ${blocks.size} valid widgets.")
+                Logger.logDebug("Did find article with ${blocks.size} valid widgets.")
 
                 blocks.forEach { block ->
                     when (block) {
@@ -260,8 +271,8 @@ class ArticleViewModel(
                                 val imageSize = Resources.getSystem().displayMetrics
                                 // The device-wide display metrics are used because no view size is
                                 // known yet.
-                                val imageUrl = image.sizedUrl(imageSize.widthPixels, imageSize.heightPixels)
-                                Logger.debug("Pre-fetching parallax gallery image $imageUrl")
+                                val imageUrl = image.buildImageUrl(imageSize.widthPixels, imageSize.heightPixels)
+                                Logger.logDebug("Pre-fetching parallax gallery image $imageUrl")
                                 ImageLoader.with(context).load(imageUrl).preload()
                             }
                         }
@@ -272,52 +283,52 @@ class ArticleViewModel(
                     parallaxImage.set(gallery.images.first())
                 }
                 // The related section is hidden exactly when there are no related teasers.
-                hasRelated.set(article.relatedTeasers.isNotEmpty())
+                hasRelated.set(article.reactions.isNotEmpty())
                 relatedItems.set(
-                    article.relatedTeasers.map { item ->
+                    article.reactions.map { item ->
                         IconViewModel(item, this@ArticleViewModel::onFavoriteClick)
                     }
                 )
-                tracker.trackCategory(article.id, article.category)
-                tracker.trackTitle(article.id, article.title)
+                tracker.logContentCategory(article.id, article.category)
+                tracker.logContentTitle(article.id, article.title)
             }
         }
     }
 
     private fun onArticleError(e: Throwable) {
-        Logger.error(e)
-        CrashReporter.report(e)
+        Logger.logThrowable(e)
+        ErrorReporter.report(e)
         isDownloading.set(false)
         showNotFoundError()
     }
 
-    private fun openTeaser(teaser: Teaser) {
+    private fun openTeaser(teaser: RelatedTeaser) {
         // Access is checked on every teaser click. Users without access get onAccessDenied instead
         // of the article.
         val disposable = sessionManager
             .userState()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ state ->
-                if (state.hasAccess) {
+                if (state.hasValidSubscription) {
                     // The article's consumption time decides which teaser event is tracked
                     if ((consumptionTime.get() ?: 0) <= 5) {
-                        tracker.trackShortReadTeaserClick(articleId, teaser.id)
+                        tracker.logShortReadToRelatedArticle(articleId, teaser.id)
                     } else {
-                        tracker.trackLongReadTeaserClick(articleId, teaser.id)
+                        tracker.logLongReadToRelatedArticle(articleId, teaser.id)
                     }
                     (navigator as Navigator?)?.openArticle(teaser.id, teaser.title)
                 } else {
                     (navigator as Navigator?)?.onAccessDenied()
                 }
             }, { e ->
-                Logger.error(e, "UserState stream crashed!")
+                Logger.logErrorMessage(e, "UserState stream crashed!")
             })
         addDisposable(disposable)
     }
 
-    override fun onTeaserClick(teaser: Teaser) = openTeaser(teaser)
+    override fun onTeaserClick(teaser: RelatedTeaser) = openTeaser(teaser)
 
-    override fun onImageClicked(image: Image) {
+    override fun onImageClick(image: Image) {
         // Only non-GIF images open from content blocks. onImageClick does the opposite for the
         // header, opening only GIFs.
         if (image.url.endsWith(".gif").not()) {
@@ -325,10 +336,10 @@ class ArticleViewModel(
         }
     }
 
-    override fun onRelatedItemClick(item: WidgetItem) {
+    override fun onGalleryClick(item: WidgetItem) {
         when (item) {
             is WidgetItem.Gallery -> (navigator as Navigator?)?.openGallery(item)
-            else -> Logger.debug("No click action for ${item.type}")
+            else -> Logger.logDebug("No click action for ${item.simpleTypeName()}")
         }
     }
 
@@ -340,16 +351,16 @@ class ArticleViewModel(
                 // fails.
                 Completable.merge(
                     listOf(
-                        favoriteRepository.add(articleId),
-                        feedRepository.getArticle(articleId).ignoreElements()
+                        favoriteRepository.addFavorite(articleId),
+                        feedRepository.observeResolvedComposite(articleId).ignoreElements()
                     )
                 )
             } else {
                 // Removal fetches nothing, so only the repository call is waited on.
-                favoriteRepository.remove(articleId)
+                favoriteRepository.removeFavorite(articleId)
             }
             ).observeOn(AndroidSchedulers.mainThread())
-        addDisposable(completable.subscribeBy(onError = { Logger.warn("Failed updating favorite data") }))
+        addDisposable(completable.subscribeBy(onError = { Logger.logWarning("Failed updating favorite data") }))
     }
 
     /**
@@ -357,7 +368,7 @@ class ArticleViewModel(
      * bindings.
      */
     val hasFavorite: Boolean
-        get() = favoritesStore.favoriteIds().contains(articleId)
+        get() = favoritesStore.contentIds.contains(articleId)
 
     val articleIdValue: Long get() = articleId
 
@@ -369,25 +380,25 @@ class ArticleViewModel(
         // The branch follows the current flag, not the repository, so a quick second tap acts on
         // the optimistic value.
         if (isFavorite) {
-            val disposable = favoriteRepository.remove(articleId)
+            val disposable = favoriteRepository.removeFavorite(articleId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { isFavorite = false }
                 .subscribe({}, { e ->
                     isFavorite = true
                     // Rolls back the optimistic flag set in doOnSubscribe, so the UI matches
                     // storage again after a failed remove.
-                    Logger.warn("Failed to remove Article $articleId from Favorites: $e")
+                    Logger.logWarning("Failed to remove Article $articleId from Favorites: $e")
                 })
             addDisposable(disposable)
         } else {
-            val disposable = favoriteRepository.add(articleId)
+            val disposable = favoriteRepository.addFavorite(articleId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { isFavorite = true }
                 .subscribe({}, { e ->
                     isFavorite = false
                     // Rolls back the optimistic flag set in doOnSubscribe, so the UI matches
                     // storage again after a failed add.
-                    Logger.warn("Failed to mark Article $articleId as favorite: $e")
+                    Logger.logWarning("Failed to mark Article $articleId as favorite: $e")
                 })
             addDisposable(disposable)
         }

@@ -19,7 +19,7 @@ class AudioMaxPlayerFragment : BaseFragment<AudioPlayerViewModel, AudioPlayerBas
 
     private val playerSubjects: AudioPlaybackSubjects by inject()
 
-    override fun onSelectArticle(articleId: Long, title: String) {
+    override fun onArticleSelected(articleId: Long, title: String) {
         val listener = activity ?: return
         // The host's view model id is compared with the selection. Outside ArticleActivity the
         // left side is null, so any article is opened.
@@ -30,7 +30,7 @@ class AudioMaxPlayerFragment : BaseFragment<AudioPlayerViewModel, AudioPlayerBas
     }
 
     override fun onAttach(context: Context) {
-        createViewModel(R.layout.audio_player, 14) { AudioPlayerViewModel() }
+        createViewModel(R.layout.audio_max_player, 14) { AudioPlayerViewModel() }
         super.onAttach(context)
     }
 

@@ -11,13 +11,13 @@ class AudioMiniPlayerFragment : BaseFragment<AudioPlayerViewModel, PlayerControl
     /**
      * The mini player opens no articles, so selections are ignored.
      */
-    override fun onSelectArticle(articleId: Long, title: String) {
+    override fun onArticleSelected(articleId: Long, title: String) {
         // Do nothing
     }
 
     override fun onAttach(context: Context) {
         // Uses the same view-model type as the max player, with the compact layout.
-        createViewModel(R.layout.audio_player_min, 14) { AudioPlayerViewModel() }
+        createViewModel(R.layout.audio_mini_player, 14) { AudioPlayerViewModel() }
         super.onAttach(context)
     }
 }

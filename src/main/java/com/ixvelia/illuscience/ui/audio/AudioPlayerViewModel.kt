@@ -3,6 +3,7 @@ package com.ixvelia.illuscience.ui.audio
 import android.view.View
 import androidx.annotation.StringRes
 import androidx.databinding.ObservableField
+import app.article.Image
 import app.article.Teaser
 import base.BaseViewModel
 import com.ixvelia.illuscience.R
@@ -10,18 +11,19 @@ import com.ixvelia.illuscience.audio.AudioPlaybackStatus
 import com.ixvelia.illuscience.audio.AudioPlaybackSubjects
 import com.jakewharton.rxrelay2.BehaviorRelay
 import app.delegates.BindableProperties
-import favorites.FavoriteRepository
-import favorites.FavoritesStore
+import app.favorites.FavoriteRepository
+import app.favorites.FavoritesStore
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.Disposable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as Rx3Schedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxkotlin.Observables
 import app.logging.Logger
 import app.media.AudioCommand
 import app.media.AudioPlayCommand
-import media.PlaybackStatus
+import app.media.PlaybackStatus
 import org.koin.core.component.inject
-import player.Status
-import subscriptions.SubscriptionManager
+import app.core.SubscriptionManager
+import player.PlayerMode
 import java.util.Timer
 import java.util.TimerTask
 
@@ -33,7 +35,7 @@ class AudioPlayerViewModel : BaseViewModel() {
          * single view model. New subscribers get the latest value immediately, starting from
          * Hidden.
          */
-        val playerVisibility: BehaviorRelay<Status> = BehaviorRelay.createDefault(Status.Hidden)
+        val playerVisibility: BehaviorRelay<PlayerMode> = BehaviorRelay.createDefault(PlayerMode.Hidden)
     }
 
     private val audioPlayer: AudioPlaybackSubjects by inject()
@@ -48,7 +50,7 @@ class AudioPlayerViewModel : BaseViewModel() {
 
     val loading = ObservableField(false)
     val title = ObservableField("")
-    val subtitle = ObservableField<String>()
+    val subtitle = ObservableField<Image>()
     val progress = ObservableField(0)
     val playProgress = ObservableField(0)
     var duration = ObservableField(0)
@@ -93,12 +95,12 @@ class AudioPlayerViewModel : BaseViewModel() {
 
         // Only triggers the refresh. Updated favorites arrive through favoritesFeed below.
         articleRepository.refreshFavorites()
-                .observeOn(AndroidSchedulers.mainThread())
+                .observeOn(Rx3Schedulers.mainThread())
                 .subscribe()
                 .autoDispose()
 
-        articleRepository.favoritesFeed()
-                .observeOn(AndroidSchedulers.mainThread())
+        articleRepository.getFavoritesStream()
+                .observeOn(Rx3Schedulers.mainThread())
                 .subscribe(this::updateFavoritesFeed, this::logFavoritesError)
                 .autoDispose()
 
@@ -109,7 +111,7 @@ class AudioPlayerViewModel : BaseViewModel() {
      * while a toggle is in flight.
      */
     fun isArticleInFavorites(): Boolean {
-        return favoritesStore.getFavoriteIds().contains(articleId.get())
+        return favoritesStore.contentIds.contains(articleId.get())
     }
 
     /**
@@ -159,15 +161,15 @@ class AudioPlayerViewModel : BaseViewModel() {
     }
 
     private fun hidePlayer() {
-        playerVisibility.accept(Status.Hidden)
+        playerVisibility.accept(PlayerMode.Hidden)
     }
 
     private fun onArticleChanged(status: AudioPlaybackStatus) {
         articleId.set(status.articleId)
         // Lookup failures are dropped, so isFavorite keeps its previous value.
         articleRepository
-                .checkFavorite(status.articleId)
-                .observeOn(AndroidSchedulers.mainThread())
+                .isFavorite(status.articleId)
+                .observeOn(Rx3Schedulers.mainThread())
                 .subscribe(this::applyFavoriteState, this::ignoreError)
                 .autoDispose()
     }
@@ -234,20 +236,20 @@ class AudioPlayerViewModel : BaseViewModel() {
      * Any feed emission overrides isFavorite for the current articleId. Before any status arrives,
      * the id is -1, so the check looks for -1 in the feed.
      */
-    private fun updateFavoritesFeed(favorites: MutableList<Teaser>) {
+    private fun updateFavoritesFeed(favorites: List<Teaser>) {
         articleId.get()?.let { id ->
             isFavorite = id in favorites.map { it.id }
         }
     }
 
-    private fun updatePlayerMode(mode: Status) {
+    private fun updatePlayerMode(mode: PlayerMode) {
         when (mode) {
-            Status.MiniPlayer -> {
+            PlayerMode.MiniPlayer -> {
                 Logger.debug("Show mini")
                 miniPlayerVisible.set(true)
                 maxPlayerVisible.set(false)
             }
-            Status.MaxPlayer -> {
+            PlayerMode.MaxPlayer -> {
                 Logger.debug("Show max")
                 miniPlayerVisible.set(false)
                 maxPlayerVisible.set(true)
@@ -287,14 +289,14 @@ class AudioPlayerViewModel : BaseViewModel() {
         articleId.get()?.let { id ->
             if (isFavorite) {
                 articleRepository.removeFavorite(id)
-                        .observeOn(AndroidSchedulers.mainThread())
+                        .observeOn(Rx3Schedulers.mainThread())
                         .doOnSubscribe(this::startRemoveFavorite)
                         .subscribe(this::onRemoveFavoriteComplete, { error -> onRemoveFavoriteError(id, error) })
                         .autoDispose()
 
             } else {
                 articleRepository.addFavorite(id)
-                        .observeOn(AndroidSchedulers.mainThread())
+                        .observeOn(Rx3Schedulers.mainThread())
                         .doOnSubscribe(this::startAddFavorite)
                         .subscribe(this::onAddFavoriteComplete, { error -> onAddFavoriteError(id, error) })
                         .autoDispose()
@@ -331,11 +333,11 @@ class AudioPlayerViewModel : BaseViewModel() {
     val miniPlayerClickListener = View.OnClickListener(this::onMiniPlayerClick)
 
     private fun onMiniPlayerClick(v: View?) {
-        playerVisibility.accept(Status.MiniPlayer)
+        playerVisibility.accept(PlayerMode.MiniPlayer)
     }
 
     private fun onMaxPlayerClick(v: View?) {
-        playerVisibility.accept(Status.MaxPlayer)
+        playerVisibility.accept(PlayerMode.MaxPlayer)
 
     }
 
@@ -343,8 +345,8 @@ class AudioPlayerViewModel : BaseViewModel() {
      * Only changes Max to Mini. A hidden player stays hidden.
      */
     private fun collapsePlayer() {
-        if (playerVisibility.value == Status.MaxPlayer) {
-            playerVisibility.accept(Status.MiniPlayer)
+        if (playerVisibility.value == PlayerMode.MaxPlayer) {
+            playerVisibility.accept(PlayerMode.MiniPlayer)
         }
     }
 
@@ -353,8 +355,8 @@ class AudioPlayerViewModel : BaseViewModel() {
      * playback states arrive.
      */
     private fun showPlayer() {
-        if (playerVisibility.value == Status.Hidden) {
-            playerVisibility.accept(Status.MaxPlayer)
+        if (playerVisibility.value == PlayerMode.Hidden) {
+            playerVisibility.accept(PlayerMode.MaxPlayer)
         }
     }
 
@@ -363,7 +365,7 @@ class AudioPlayerViewModel : BaseViewModel() {
         val articleId = audioPlayer.statusSubject.value?.articleId ?: return
         val title = audioPlayer.statusSubject.value?.title
         val safeTitle = title ?: return
-        favoritesRepository.onArticleOpened(articleId)
+        favoritesRepository.logExpandedPlayerToOpenArticle(articleId)
         collapsePlayer()
 
         // Notifies the listener after a short delay

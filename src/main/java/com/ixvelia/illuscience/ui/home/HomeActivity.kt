@@ -21,16 +21,20 @@ import com.ixvelia.illuscience.audio.AudioPlayerService
 import com.ixvelia.illuscience.ui.article.ArticleActivity
 import com.ixvelia.illuscience.ui.audio.AudioPlayerViewModel
 import com.ixvelia.illuscience.ui.login.LoginActivity
+import app.logging.Logger
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.crashlytics.ktx.crashlytics
 import io.didomi.sdk.Didomi
 import org.koin.android.ext.android.inject
-import playerstate.PlayerVisibility
+import org.koin.core.context.loadKoinModules
+import player.PlayerMode
 import settings.IntentExtrasStore
 import settings.SettingsStore
 import pager.HomePagerAdapter
-import dialog.ActionEvent
-import dialog.ArticleItemState
-import dialog.PermissionManager
-import errors.ErrorReporter
+import app.action.ActionEvent
+import app.action.ArticleItemState
+import app.action.PermissionManager
+import app.common.ErrorReporter
 
 class HomeActivity : BaseActivity(), HomeViewModel.HomeView, NavigationHost, MenuFragment.MenuHost {
 
@@ -40,7 +44,7 @@ class HomeActivity : BaseActivity(), HomeViewModel.HomeView, NavigationHost, Men
      */
     private var isStateSaved = false
 
-    override val navigationHelper = AuthActivityLauncher(this)
+    override val authLauncher = AuthActivityLauncher(this)
 
     private val appState by inject<SettingsStore>()
     private val permissionManager by inject<PermissionManager>()
@@ -84,7 +88,7 @@ class HomeActivity : BaseActivity(), HomeViewModel.HomeView, NavigationHost, Men
         (binding as HomeBinding2).refreshLayout.isRefreshing = isRefreshing
     }
 
-    override fun showArticle(targetArticle: TargetArticle) {
+    override fun openArticle(targetArticle: TargetArticle) {
         getViewModel<HomeViewModel>().observeTargetArticle(targetArticle)
     }
 
@@ -104,15 +108,15 @@ class HomeActivity : BaseActivity(), HomeViewModel.HomeView, NavigationHost, Men
         // V0 is not called once the activity is finishing or destroyed, or after its state was
         // saved.
         if (!finished && !isStateSaved) {
-            supportFragmentManager.V0()
+            supportFragmentManager.popBackStack()
         }
     }
 
     override fun clearArticleView() {
-        supportFragmentManager.l()
-            .b(R.id.full_screen_fragment_anchor, MenuFragment())
-            .g("Menu")
-            .i()
+        supportFragmentManager.beginTransaction()
+            .add(R.id.menu_container, MenuFragment())
+            .addToBackStack("Menu")
+            .commit()
     }
 
     private fun createHomeViewModel(): HomeViewModel = HomeViewModel()
@@ -126,7 +130,7 @@ class HomeActivity : BaseActivity(), HomeViewModel.HomeView, NavigationHost, Men
 
         // Runs here and in onNewIntent, so links reach both a new and a reused activity.
         handleIntent(intent)
-        (binding as HomeBinding2).articlePager.adapter = HomePagerAdapter(resources, supportFragmentManager)
+        (binding as HomeBinding2).viewPager.adapter = HomePagerAdapter(resources, supportFragmentManager)
         (binding as HomeBinding2).refreshLayout.setOnRefreshListener(getViewModel())
         // Consent UI is set up only after the SDK reports ready.
         Didomi.getInstance().run {
@@ -141,7 +145,7 @@ class HomeActivity : BaseActivity(), HomeViewModel.HomeView, NavigationHost, Men
 
     override fun onStart() {
         super.onStart()
-        q9.b_2.a(AppModules.createActivityModule(this))
+        loadKoinModules(AppModules.createActivityModule(this))
     }
 
     override fun onResume() {
@@ -158,8 +162,8 @@ class HomeActivity : BaseActivity(), HomeViewModel.HomeView, NavigationHost, Men
     private fun checkNotificationPermission() {
         // Runs on every resume. While the count stays at 5 or 15, the message is enqueued again
         // each time.
-        if (!NotificationManagerCompat.from(applicationContext).a() && appState.openedArticleCount in remindDays) {
-            val factory = ArticleItemState.Companion
+        if (!NotificationManagerCompat.from(applicationContext).areNotificationsEnabled() && appState.openedArticleCount in remindDays) {
+            val factory = ArticleItemState.factory
             val message1 = getString(R.string.notification_permission_message1)
             val message2 = getString(R.string.notification_permission_message2)
 
@@ -198,8 +202,8 @@ class HomeActivity : BaseActivity(), HomeViewModel.HomeView, NavigationHost, Men
                     )
                     showArticleUpdate(target)
                 } catch (e: Exception) {
-                    M4.a_2.a(c5.a_2.a).recordException(e)
-                    L9.a_2.a.c(e)
+                    Firebase.crashlytics.recordException(e)
+                    Logger.logThrowable(e)
                 }
             }
             return
@@ -227,7 +231,7 @@ class HomeActivity : BaseActivity(), HomeViewModel.HomeView, NavigationHost, Men
     }
 
     override fun openLogin(pendingArticle: TargetArticle?) {
-        LoginActivity.launcher.startForResult(this,
+        LoginActivity.start(this,
             pendingArticle,
             LOGIN_REQUEST_CODE
         )
@@ -237,15 +241,15 @@ class HomeActivity : BaseActivity(), HomeViewModel.HomeView, NavigationHost, Men
         // Only the login result is consumed; other codes go to super.
         if (requestCode == LOGIN_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
-                val article = data?.getParcelableExtra<TargetArticle>(LoginActivity.launcher.articleExtraKey)
+                val article = data?.getParcelableExtra<TargetArticle>(LoginActivity.getArgArticle())
                 if (article != null) {
                     // A successful login hands the returned article to the view model as pending.
                     getViewModel<HomeViewModel>().setPendingArticle(article)
                     return
                 }
-                L9.a_2.a.f("LoginActivity was successful, but intent contained no article!")
+                Logger.logWarning("LoginActivity was successful, but intent contained no article!")
             } else {
-                L9.a_2.a.a("LoginActivity reports login failure.")
+                Logger.logVerbose("LoginActivity reports login failure.")
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data)
@@ -255,8 +259,8 @@ class HomeActivity : BaseActivity(), HomeViewModel.HomeView, NavigationHost, Men
     override fun onBackPressed() {
         // Back first shrinks the max player to the mini player, then closes the newest
         // MenuFragment, and only then falls through to the default.
-        if (AudioPlayerViewModel.playerVisibility.value == PlayerVisibility.MaxPlayer) {
-            AudioPlayerViewModel.playerVisibility.accept(PlayerVisibility.MiniPlayer)
+        if (AudioPlayerViewModel.playerVisibility.value == PlayerMode.MaxPlayer) {
+            AudioPlayerViewModel.playerVisibility.accept(PlayerMode.MiniPlayer)
             return
         }
         val menuFragments = supportFragmentManager.fragments.mapNotNull { it as? MenuFragment }

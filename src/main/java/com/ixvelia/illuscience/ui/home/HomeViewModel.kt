@@ -5,18 +5,18 @@ import android.view.View
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import app.action.ActionEvent
-import app.action.ActionState
+import app.action.ArticleItemState
 import app.action.PermissionManager
 import app.article.SyncState
 import app.article.SynchEvent
-import app.base.BaseViewModel
+import base.BaseViewModel
 import app.core.SubscriptionManager
 import app.favorites.ConnectivityChecker
 import app.feed2.ArticleHost
 import app.feed2.FeedSection
 import app.feed2.TargetArticle
 import app.logging.Logger
-import app.session.SessionManager
+import session.SessionManager
 import app.text.StringProvider
 import com.ixvelia.illuscience.R
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -27,7 +27,6 @@ class HomeViewModel : BaseViewModel(),
     SwipeRefreshLayout.OnRefreshListener {
 
     interface HomeView : ArticleHost {
-        fun showArticle(targetArticle: TargetArticle)
         fun showArticleUpdate(targetArticle: TargetArticle)
         fun setRefreshEnabled(enabled: Boolean)
         fun showLoading(show: Boolean)
@@ -49,15 +48,17 @@ class HomeViewModel : BaseViewModel(),
     private var networkAvailable: Boolean = false
     private var loading: Boolean = false
 
-    val retryClickListener: View.OnClickListener = View.OnClickListener { onRetryClicked(it) }
+    val actionClickListener: View.OnClickListener = View.OnClickListener { onRetryClicked(it) }
 
     fun observeTargetArticle(targetArticle: TargetArticle) {
         // The callback touches the view, so it is moved to the main thread.
         addDisposable(
             synchManager.userState()
+                // Only the state at the tap decides; a later login must not open the article again.
+                .take(1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ state ->
-                    if (state.hasValidSubscription()) {
+                    if (state.hasValidSubscription) {
                         val articleId = targetArticle.articleId
                         // Opens are logged only for users with a valid subscription; other feed
                         // sections log nothing.
@@ -78,10 +79,10 @@ class HomeViewModel : BaseViewModel(),
                             else -> {}
                         }
                         attachedView<HomeView>()?.showArticleUpdate(targetArticle)
-                    } else if (!state.isAuthorized()) {
-                        attachedView<HomeView>()?.showArticle(targetArticle)
+                    } else if (!state.isAuthorized) {
+                        attachedView<HomeView>()?.openLogin(targetArticle)
                     } else {
-                        attachedView<HomeView>()?.showArticle(targetArticle)
+                        attachedView<HomeView>()?.openLogin(targetArticle)
                     }
                 }, this::logUserStateError)
         )
@@ -154,14 +155,14 @@ class HomeViewModel : BaseViewModel(),
             SyncState.Idle -> setLoading(false)
             // Inserting and Deleting end the loading state only once some progress has been
             // counted; with a count of zero the spinner keeps going.
-            SyncState.Inserting -> if (event.progress.count > 0) setLoading(false)
-            SyncState.Deleting -> if (event.progress.count > 0) setLoading(false)
+            SyncState.Inserting -> if (event.progress.inserted > 0) setLoading(false)
+            SyncState.Deleting -> if (event.progress.deleted > 0) setLoading(false)
             SyncState.Error -> {
                 setLoading(false)
                 // With no network, a synch error just stops loading and shows no dialog.
                 if (networkAvailable) {
                     actionBus.show(
-                        ActionState.create(
+                        ArticleItemState.factory.create(
                             resources.getString(R.string.title_failed_synch),
                             resources.getString(R.string.body_failed_synch)
                         )
@@ -181,15 +182,15 @@ class HomeViewModel : BaseViewModel(),
 
     private fun logActionClicksError(
         error: Throwable
-    ) = Logger.dispatcher.d(error, "ActionClicks stream crashed!")
+    ) = Logger.dispatcher.logThrowableMessage(error, "ActionClicks stream crashed!")
 
     private fun logSynchError(
         error: Throwable
-    ) = Logger.dispatcher.d(error, "SynchEvent stream crashed!")
+    ) = Logger.dispatcher.logThrowableMessage(error, "SynchEvent stream crashed!")
 
     private fun logUserStateError(
         error: Throwable
-    ) = Logger.dispatcher.d(error, "UserState stream crashed!")
+    ) = Logger.dispatcher.logThrowableMessage(error, "UserState stream crashed!")
 
     private fun setLoading(loading: Boolean) {
         // The flag and the spinner are set together so the refresh guard matches what is shown.

@@ -13,7 +13,7 @@ import com.ixvelia.illuscience.BR
 import com.ixvelia.illuscience.R
 import app.core.SubscriptionManager
 import app.feed2.TargetArticle
-import injection.inject
+import org.koin.android.ext.android.inject
 import app.logging.Logger
 import app.di2.AppModules
 
@@ -21,7 +21,7 @@ class LoginActivity : BaseActivity(), LoginViewModel.LoginView, NavigationHost {
 
     // region Members
 
-    override val resultHelper: AuthActivityLauncher = AuthActivityLauncher(this)
+    override val authLauncher: AuthActivityLauncher = AuthActivityLauncher(this)
 
     // region Injected
 
@@ -65,7 +65,7 @@ class LoginActivity : BaseActivity(), LoginViewModel.LoginView, NavigationHost {
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
-        bindViewModel(R.layout.activity_login, BR.viewModel) { createPresenter() }
+        bindViewModel(R.layout.login_activity, BR.viewModel) { createPresenter() }
 
         super.onCreate(savedInstanceState)
 

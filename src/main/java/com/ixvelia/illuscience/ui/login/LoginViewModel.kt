@@ -3,15 +3,15 @@ package com.ixvelia.illuscience.ui.login
 import android.content.Context
 import android.view.View
 import com.ixvelia.illuscience.R
-import component.inject
-import dialogs.ActionEvent
-import dialogs.ArticleItemState
-import dialogs.PermissionManager
+import org.koin.core.component.inject
+import app.action.ActionEvent
+import app.action.ArticleItemState
+import app.action.PermissionManager
 import app.logging.Logger
-import reactive.subscribeWithHandlers
+import io.reactivex.rxjava3.kotlin.subscribeBy
 import session.SessionManager
-import threading.Schedulers
-import viewmodel.BaseViewModel
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import base.BaseViewModel
 
 class LoginViewModel : BaseViewModel() {
 
@@ -62,12 +62,12 @@ class LoginViewModel : BaseViewModel() {
         // Events are moved to the main thread because the handlers touch the view and show
         // dialogs.
         trackDisposable(
-            router.actionEvents()
-                .observeOn(Schedulers.main())
+            router.actionClicks()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { event ->
                         // 202 is the subscribe action, 101 the retry action of the login dialogs
-                        when (event.action) {
+                        when (event.code) {
                             202 -> (view as LoginView?)?.openBrowser()
                             101 -> {
                                 fetchLogin()
@@ -96,8 +96,8 @@ class LoginViewModel : BaseViewModel() {
         // Any error shows the retry dialog instead.
         val subscription = repository
             .login()
-            .observeOn(Schedulers.main())
-            .subscribeWithHandlers(onSuccess = {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeBy(onSuccess = {
                 if (it.isAuthorized) {
                     if (!it.hasValidSubscription) {
 

@@ -3,7 +3,7 @@ package com.ixvelia.illuscience.ui.search
 import android.content.Intent
 import android.os.Bundle
 import app.article.SearchCategory
-import lists.setupList
+import app.feed2.setupList
 import app.logging.Logger
 import app.ui.binding.AbstractSearchBinding
 import base.BaseActivity
@@ -14,11 +14,11 @@ import com.ixvelia.illuscience.ui.login.LoginActivity
 class SearchActivity : BaseActivity<AbstractSearchBinding, SearchViewModel>(), SearchViewModel.SearchView {
 
     companion object {
-        val extraKey = "id"
+        const val EXTRA_TERM = "id"
         private fun SearchActivity.createPresenter(): SearchViewModel {
             // getStringExtra returns null when the activity starts without this extra, so the view
             // model may receive a null id.
-            val id = intent.getStringExtra(extraKey)
+            val id = intent.getStringExtra(EXTRA_TERM)
             return SearchViewModel(id)
         }
     }
@@ -26,7 +26,7 @@ class SearchActivity : BaseActivity<AbstractSearchBinding, SearchViewModel>(), S
     override fun onCreate(savedInstanceState: Bundle?) {
         // The presenter is registered before super.onCreate; binding and presenter are used only
         // after super returns.
-        setupPresenter(R.layout.activity_search, 14, { createPresenter() })
+        setupPresenter(R.layout.search_activity, 14, { createPresenter() })
         super.onCreate(savedInstanceState)
         binding.resultsList.adapter = presenter.createAdapter()
         binding.resultsList.setupList()
@@ -58,7 +58,7 @@ class SearchActivity : BaseActivity<AbstractSearchBinding, SearchViewModel>(), S
         val intent = Intent(this, SearchActivity::class.java)
         // The "id" extra carries the category's localized label text, not a numeric identifier, so
         // the new search gets that label as its id.
-        intent.putExtra(extraKey, getString(category.labelId))
+        intent.putExtra(EXTRA_TERM, getString(category.textResId))
         startActivity(intent)
     }
 }

@@ -1,6 +1,6 @@
 package com.ixvelia.illuscience.ui.snackbar
 
-import actions.ActionViewModel
+import app.action.ActionViewModel
 import android.content.Context
 import base.BaseFragment
 import app.ui.binding.ActionRowBindingBase

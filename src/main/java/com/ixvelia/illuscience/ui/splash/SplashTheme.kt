@@ -1,8 +1,9 @@
 package com.ixvelia.illuscience.ui.splash
 
 /**
- * Window settings for the splash screen; Variant2 and Variant4 share one theme resource and differ
- * only in bar flags.
+ * States of the splash screen. The binding reads the flags as: hideStatusBar = logo shown,
+ * hideNavigationBar = splash content shown, animated = Retry shown, lightStatusBar = message shown,
+ * and themeResId is the message's string resource.
  */
 sealed class SplashTheme(
   val hideStatusBar: Boolean,
@@ -11,7 +12,7 @@ sealed class SplashTheme(
   val themeResId: Int,
   val animated: Boolean
 ) {
-  class Variant1 : SplashTheme(
+  class Loading : SplashTheme(
     hideStatusBar = true,
     hideNavigationBar = true,
     lightStatusBar = true,
@@ -19,7 +20,7 @@ sealed class SplashTheme(
     animated = false
   )
 
-  class Variant2 : SplashTheme(
+  class Initial : SplashTheme(
     hideStatusBar = false,
     hideNavigationBar = false,
     lightStatusBar = false,
@@ -28,9 +29,9 @@ sealed class SplashTheme(
   )
 
   /**
-   * Only this variant is animated.
+   * Only this state shows Retry.
    */
-  class Variant3 : SplashTheme(
+  class Error : SplashTheme(
     hideStatusBar = true,
     hideNavigationBar = false,
     lightStatusBar = true,
@@ -38,7 +39,7 @@ sealed class SplashTheme(
     animated = true
   )
 
-  class Variant4 : SplashTheme(
+  class Idle : SplashTheme(
     hideStatusBar = true,
     hideNavigationBar = false,
     lightStatusBar = false,

@@ -1,8 +1,8 @@
 package com.ixvelia.illuscience.ui.splash
 
 import session.SessionManager
-import repository.ArticleRepository
-import repository.FeedRepository
+import app.favorites.ArticleRepository
+import app.favorites.FeedRepository
 import repository.TeaserRepository
 import app.article.Image
 import app.article.SynchEvent

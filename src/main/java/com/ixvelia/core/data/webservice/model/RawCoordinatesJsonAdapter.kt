@@ -1,6 +1,6 @@
 package com.ixvelia.core.data.webservice.model
 
-import util.Status
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -26,9 +26,9 @@ class RawCoordinatesJsonAdapter(moshi: Moshi) : JsonAdapter<RawCoordinates>() {
       when (reader.selectName(options)) {
         // A JSON null for x is rejected here, separately from an absent key, which is only caught
         // after the loop.
-        0 -> x = stringAdapter.fromJson(reader) ?: throw Status.
+        0 -> x = stringAdapter.fromJson(reader) ?: throw Util.
             unexpectedNull("x", "x", reader)
-        1 -> y = stringAdapter.fromJson(reader) ?: throw Status.
+        1 -> y = stringAdapter.fromJson(reader) ?: throw Util.
             unexpectedNull("y", "y", reader)
         -1 -> {
           // Unknown name, skip it.
@@ -42,8 +42,8 @@ class RawCoordinatesJsonAdapter(moshi: Moshi) : JsonAdapter<RawCoordinates>() {
     reader.endObject()
     // Both coordinates are required; the object is only built once every key has been seen.
     return RawCoordinates(
-        x = x ?: throw Status.missingProperty("x", "x", reader),
-        y = y ?: throw Status.missingProperty("y", "y", reader)
+        x = x ?: throw Util.missingProperty("x", "x", reader),
+        y = y ?: throw Util.missingProperty("y", "y", reader)
     )
   }
 

@@ -1,6 +1,6 @@
 package com.ixvelia.core.data.webservice.model
 
-import util.Status
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -33,11 +33,11 @@ class RawFavoriteArticleGroupJsonAdapter(moshi: Moshi) : JsonAdapter<RawFavorite
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         // A null list is rejected; an empty list is accepted as is.
-        0 -> ids = listOfStringAdapter.fromJson(reader) ?: throw Status.
+        0 -> ids = listOfStringAdapter.fromJson(reader) ?: throw Util.
             unexpectedNull("ids", "ids", reader)
-        1 -> lang = stringAdapter.fromJson(reader) ?: throw Status.
+        1 -> lang = stringAdapter.fromJson(reader) ?: throw Util.
             unexpectedNull("lang", "lang", reader)
-        2 -> brandCode = stringAdapter.fromJson(reader) ?: throw Status.
+        2 -> brandCode = stringAdapter.fromJson(reader) ?: throw Util.
             unexpectedNull("brandCode", "brandCode", reader)
         -1 -> {
           // Unknown name, skip it.
@@ -50,9 +50,9 @@ class RawFavoriteArticleGroupJsonAdapter(moshi: Moshi) : JsonAdapter<RawFavorite
     reader.endObject()
     // Each missing key throws separately, naming the first absent property in declaration order.
     return RawFavoriteArticleGroup(
-        ids = ids ?: throw Status.missingProperty("ids", "ids", reader),
-        lang = lang ?: throw Status.missingProperty("lang", "lang", reader),
-        brandCode = brandCode ?: throw Status.missingProperty("brandCode", "brandCode",
+        ids = ids ?: throw Util.missingProperty("ids", "ids", reader),
+        lang = lang ?: throw Util.missingProperty("lang", "lang", reader),
+        brandCode = brandCode ?: throw Util.missingProperty("brandCode", "brandCode",
             reader)
     )
   }

@@ -1,6 +1,6 @@
 package com.ixvelia.core.data.webservice.model
 
-import util.Status
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -36,12 +36,12 @@ class RawFavoriteResponseJsonAdapter(moshi: Moshi) : JsonAdapter<RawFavoriteResp
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
-        0 -> userId = stringAdapter.fromJson(reader) ?: throw Status.unexpectedNull("userId",
+        0 -> userId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("userId",
             "userId", reader)
-        1 -> context = stringAdapter.fromJson(reader) ?: throw Status.unexpectedNull("context",
+        1 -> context = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("context",
             "context", reader)
         // A JSON null for userSettings is an error, not an empty settings object.
-        2 -> userSettings = rawUserSettingsAdapter.fromJson(reader) ?: throw Status.unexpectedNull("userSettings", "userSettings", reader)
+        2 -> userSettings = rawUserSettingsAdapter.fromJson(reader) ?: throw Util.unexpectedNull("userSettings", "userSettings", reader)
         // Absent and null timestamps both end up as null, indistinguishable after parsing.
         3 -> updated = nullableStringAdapter.fromJson(reader)
         4 -> created = nullableStringAdapter.fromJson(reader)
@@ -55,9 +55,9 @@ class RawFavoriteResponseJsonAdapter(moshi: Moshi) : JsonAdapter<RawFavoriteResp
     reader.endObject()
     // Construction waits until after the loop so key order in the input does not matter.
     return RawFavoriteResponse(
-        userId = userId ?: throw Status.missingProperty("userId", "userId", reader),
-        context = context ?: throw Status.missingProperty("context", "context", reader),
-        userSettings = userSettings ?: throw Status.missingProperty("userSettings", "userSettings", reader),
+        userId = userId ?: throw Util.missingProperty("userId", "userId", reader),
+        context = context ?: throw Util.missingProperty("context", "context", reader),
+        userSettings = userSettings ?: throw Util.missingProperty("userSettings", "userSettings", reader),
         updated = updated,
         created = created
     )

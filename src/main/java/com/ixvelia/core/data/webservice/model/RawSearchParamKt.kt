@@ -14,4 +14,4 @@ fun SortType.toRaw() = RawSortType(type, order)
  * Passes id and category explicitly, so they may differ from what the facet defaults would
  * compute.
  */
-fun SearchParam.toRaw() = RawSearchParam(query, page, perPage, facets, sorting.toRaw(), id, category)
+fun SearchParam.toRaw() = RawSearchParam(query, page, per_page, facets, sorting.toRaw(), id, category)

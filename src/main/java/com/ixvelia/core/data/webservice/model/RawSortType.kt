@@ -6,4 +6,4 @@ import com.squareup.moshi.JsonClass
  * Missing keys fall back to sorting by "time" in "descending" order.
  */
 @JsonClass(generateAdapter = true)
-internal data class RawSortType(val type: String = "time", val order: String = "descending")
+data class RawSortType(val type: String = "time", val order: String = "descending")

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * All fields are nullable, so any key may be absent.
  */
 @JsonClass(generateAdapter = true)
-internal data class RawTeaser(
+data class RawTeaser(
   val title: String?,
   val image: RawFile?,
   val type: String?,

@@ -6,6 +6,6 @@ import com.squareup.moshi.JsonClass
  * A null data means the key was absent or null, not an empty list.
  */
 @JsonClass(generateAdapter = true)
-internal data class RawTeaserWrapper(
+data class RawTeaserWrapper(
   val data: List<RawTeaser>?
 )

@@ -6,6 +6,6 @@ import com.squareup.moshi.JsonClass
  * The name stays null when the key is absent.
  */
 @JsonClass(generateAdapter = true)
-internal data class RawTerm(
+data class RawTerm(
   val name: String?
 )

@@ -1,10 +1,10 @@
 package com.ixvelia.core.data.webservice.model
 
-import datetime.DateTime
+import org.threeten.bp.LocalDateTime as DateTime
 import com.squareup.moshi.JsonClass
 
 /**
  * The date is parsed by whatever DateTime adapter Moshi is given.
  */
 @JsonClass(generateAdapter = true)
-internal data class RawTimestamp(val date: DateTime?)
+data class RawTimestamp(val date: DateTime?)

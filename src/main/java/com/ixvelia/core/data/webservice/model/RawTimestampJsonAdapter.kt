@@ -1,6 +1,6 @@
 package com.ixvelia.core.data.webservice.model
 
-import datetime.DateTime
+import org.threeten.bp.LocalDateTime as DateTime
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter

@@ -6,6 +6,6 @@ import com.squareup.moshi.JsonClass
  * The non-null list means the generated adapter rejects a missing or null key.
  */
 @JsonClass(generateAdapter = true)
-internal data class RawUserSettings(
+data class RawUserSettings(
   val favoriteArticles: List<RawFavoriteArticleGroup>
 )

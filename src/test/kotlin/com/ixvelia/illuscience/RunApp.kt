@@ -1,0 +1,84 @@
+package com.ixvelia.illuscience
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import kotlin.system.exitProcess
+
+/**
+ * Starts the program as a phone would, inside Robolectric: the manifest's Application, then its launcher
+ * activity, then every activity that the app itself starts, writing a screenshot of each screen reached to
+ * target/screens/. Not matched by Surefire's includes; run it with `mvn -q test -Dtest=RunApp`.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class RunApp {
+    @Test
+    fun run() {
+        val app = RuntimeEnvironment.getApplication()
+        println("Application ${app.javaClass.name} created")
+        var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        var step = 0
+        while (intent != null && step < 12) {
+            step++
+            val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+            val activity = Robolectric.buildActivity(cls, intent).setup().get()
+            intent = settle { shadowOf(app).nextStartedActivity }
+            println("Screen $step: ${cls.name}")
+            printTexts(activity.window.decorView, 1)
+            screenshot(activity, File("target/screens/%02d-%s.png".format(step, cls.simpleName)))
+        }
+    }
+
+    companion object {
+        /** Lets the main looper run for up to [seconds] of real time, until [next] answers. */
+        fun <T> settle(seconds: Int = 8, next: () -> T?): T? {
+            val end = System.currentTimeMillis() + seconds * 1000L
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                next()?.let { return it }
+                Thread.sleep(100)
+            }
+            return null
+        }
+
+        fun screenshot(activity: Activity, out: File) {
+            val root = activity.window.decorView
+            val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bitmap))
+            out.parentFile.mkdirs()
+            out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("  screenshot ${bitmap.width}x${bitmap.height} -> $out")
+        }
+
+        fun printTexts(v: View, depth: Int) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is TextView && v.text.isNotEmpty()) println("  ".repeat(depth) + "[${v.javaClass.simpleName}] ${v.text}")
+            if (v is ViewGroup) for (i in 0 until v.childCount) printTexts(v.getChildAt(i), depth + 1)
+        }
+
+        /** For `java -cp ...`: run the start through JUnit. */
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val result = JUnitCore.runClasses(RunApp::class.java)
+            result.failures.forEach { println(it.trace) }
+            exitProcess(if (result.wasSuccessful()) 0 else 1)
+        }
+    }
+}
