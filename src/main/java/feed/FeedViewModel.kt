@@ -45,7 +45,7 @@ class FeedViewModel : BaseViewModel() {
         // Tapped teasers always open in the ShortReads section with the boolean flag set to false.
         setListener(object : ArticleClickListener {
             override fun onTeaserClick(teaser: Teaser) {
-                (listener as FeedListener?)?.openArticle(
+                (view as FeedListener?)?.openArticle(
                     TargetArticle(teaser.id, teaser.title, false, FeedSection.ShortReads)
                 )
             }
@@ -55,8 +55,8 @@ class FeedViewModel : BaseViewModel() {
     /**
      * Loads the feed and shows it in the adapter.
      */
-    override fun loadFeed() {
-        super.loadFeed()
+    override fun onStart() {
+        super.onStart()
 
         // Feed is loaded from a repository.
         // Removes everything that is a favorite.
@@ -79,9 +79,9 @@ class FeedViewModel : BaseViewModel() {
      */
     private fun filterNewTeasers(teasers: List<Teaser>): List<Teaser> =
         teasers.filterNot {
-            // contentIds is read once per teaser rather than once per list, so favorites
+            // favoriteIds() is called once per teaser rather than once per list, so favorites
             // added while filtering can still take effect.
-            favoritesStore.contentIds.contains(it.id)
+            favoritesStore.favoriteIds().contains(it.id)
         }
 
     /**

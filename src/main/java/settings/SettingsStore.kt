@@ -28,5 +28,5 @@ class SettingsStore(context: Context) :
         get() = userLanguage.ifEmpty { Locale.getDefault().language }
 
     val isAuthorized: Boolean
-        get() = sessionRepository.sessionFlow.value?.isAuthorized == true
+        get() = sessionRepository.sessionFlow().value.isAuthorized
 }

@@ -15,12 +15,12 @@ import java.util.concurrent.TimeUnit
 class ActionViewModel : BaseViewModel() {
     private val messages: PermissionManager by inject()
 
-    val state = ObservableField<ArticleItemState>()
+    val message = ObservableField<ArticleItemState>()
     val expanded = ObservableField(false)
 
-    val iconClickListener = View.OnClickListener { state.get()?.let(messages::dismiss) }
+    val iconClickListener = View.OnClickListener { message.get()?.let(messages::dismiss) }
     val buttonClickListener = View.OnClickListener {
-        state.get()?.let { shown ->
+        message.get()?.let { shown ->
             shown.action?.let(messages::click)
             messages.dismiss(shown)
         }
@@ -28,12 +28,12 @@ class ActionViewModel : BaseViewModel() {
 
     override fun onStart() {
         super.onStart()
-        addDisposable(
+        addViewDisposable(
             messages.messages()
                 .observeOn(AndroidSchedulers.mainThread())
                 .switchMap { shown ->
                     val message = shown.firstOrNull()
-                    if (message != null) state.set(message)
+                    if (message != null) this.message.set(message)
                     expanded.set(message != null)
                     // The shown message goes away by itself once its time is over.
                     if (message == null) Observable.empty()

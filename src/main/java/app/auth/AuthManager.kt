@@ -70,7 +70,7 @@ class AuthManager(
     private suspend fun startLogin(
         authState: AuthState,
         loginHint: String,
-    ): Any? {
+    ): AuthorizationResponse? {
         // A configuration already held by the auth state is reused, so discovery over the network
         // only happens on first login.
         val authServiceConfig = authState.authorizationServiceConfiguration
@@ -91,7 +91,7 @@ class AuthManager(
         // authorization code throws instead.
         return resultHandler.launchAndAwait(launchIntent) {
             parseLoginResult(it)
-        }
+        } as AuthorizationResponse?
     }
 
     private fun parseLoginResult(result: ActivityResult): AuthorizationResponse? {
@@ -120,7 +120,7 @@ class AuthManager(
      * Launch a login activity for result with login_hint=login.
      * @throws IllegalStateException If no result launcher is provided
      */
-    suspend fun login(authState: AuthState): Any? = startLogin(authState, "login")
+    suspend fun login(authState: AuthState): AuthorizationResponse? = startLogin(authState, "login")
 
     private fun checkLogoutResult(result: ActivityResult) {
         val data = result.data

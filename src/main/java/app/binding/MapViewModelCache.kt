@@ -5,7 +5,7 @@ import app.viewmodel.ViewModelCache
 
 class MapViewModelCache:ViewModelCache,ViewModelCache.ViewModelCacheProvider
 {
-    // Must be set through setCache before any put, get or remove.
+    // Must be set through setCache before any save, load or remove.
     private lateinit var cache:MutableMap<Long,ViewModel>
 
     override val viewModelCache:ViewModelCache get() = this
@@ -14,12 +14,12 @@ class MapViewModelCache:ViewModelCache,ViewModelCache.ViewModelCacheProvider
     fun setCache (value:Any?)
     {
         // Anything that is not a map falls back to a new empty map, discarding the value.
-        this.cache = value as? MutableMap<Long,ViewModel>?: s.a_2()
+        this.cache = value as? MutableMap<Long,ViewModel>?: mutableMapOf()
     }
 
     fun getCache ():Any = cache
 
-    override fun put (id:Long, viewModel:ViewModel)
+    override fun save (id:Long, viewModel:ViewModel)
     {
         cache[id] = viewModel
     }
@@ -29,5 +29,5 @@ class MapViewModelCache:ViewModelCache,ViewModelCache.ViewModelCacheProvider
         cache.remove(id)
     }
 
-    override fun get (id:Long):ViewModel? = cache[id]
+    override fun load (id:Long):ViewModel? = cache[id]
 }

@@ -1,7 +1,7 @@
 package app.binding
 
 import androidx.databinding.ViewDataBinding
-import app.viewmodel.BaseViewModel
+import base.BaseViewModel
 import app.viewmodel.BindingArguments
 import app.viewmodel.ViewModel
 import app.viewmodel.ViewModelCache
@@ -45,9 +45,9 @@ abstract class ViewModelBinding
         if
         (
             argumentProvider != null &&
-            viewModel is BaseViewModel<*>
+            viewModel is BaseViewModel
         )
-            (viewModel as BaseViewModel<Any>).arguments = argumentProvider.arguments
+            (viewModel as BaseViewModel).arguments = argumentProvider.arguments
     }
 
     fun bindDataBinding (dataBinding:ViewDataBinding, variableId:Int)
@@ -69,7 +69,7 @@ abstract class ViewModelBinding
         if (!bound) throw IllegalStateException("Binding is unavailable: did you call onBindingCreated()?")
 
         // Skips start when already active, so repeated onStart calls do not restart it.
-        if (viewModel.state != ViewModel.ViewModelState.ACTIVE)
+        if (viewModel.viewModelState != ViewModel.ViewModelState.ACTIVE)
             viewModel.start()
     }
 
@@ -90,8 +90,8 @@ abstract class ViewModelBinding
         // instance is kept for reuse.
         if (!isChangingConfiguration)
         {
-            if (viewModel.state != ViewModel.ViewModelState.INACTIVE)
-                throw IllegalStateException("View model is ${viewModel.state}: did you call onStop()")
+            if (viewModel.viewModelState != ViewModel.ViewModelState.INACTIVE)
+                throw IllegalStateException("View model is ${viewModel.viewModelState}: did you call onStop()")
 
             viewModel.destroy()
 
@@ -100,8 +100,8 @@ abstract class ViewModelBinding
 
         // Arguments are cleared even when the view model stays cached, so the next onCreate
         // supplies fresh ones.
-        if (viewModel is BaseViewModel<*>)
-            (viewModel as BaseViewModel<*>).arguments = null
+        if (viewModel is BaseViewModel)
+            (viewModel as BaseViewModel).arguments = null
 
         active = false
 

@@ -1,6 +1,9 @@
 package app.bindingadapter;
 
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -8,7 +11,11 @@ import androidx.core.text.HtmlCompat;
 
 import app.article.Image;
 
+import com.ixvelia.illuscience.R;
+
 import com.bumptech.glide.Glide;
+
+import editor.EditorActionHandler;
 
 /**
  * Binding adapters of the data-binding classes that the library has no adapter for.
@@ -61,7 +68,7 @@ public final class ViewBindingAdapter {
     }
   }
 
-  /** Fades the view in (VISIBLE) or out (GONE at the end). */
+  /** Fades the view in (VISIBLE) or out (INVISIBLE at the end: keeps its place, takes no clicks). */
   public static void animateVisibility(final View view, boolean visible) {
     view.animate().cancel();
     if (visible) {
@@ -71,7 +78,27 @@ public final class ViewBindingAdapter {
       }
       view.animate().alpha(1f).withEndAction(null);
     } else if (view.getVisibility() == View.VISIBLE) {
-      view.animate().alpha(0f).withEndAction(() -> view.setVisibility(View.GONE));
+      view.animate().alpha(0f).withEndAction(() -> view.setVisibility(View.INVISIBLE));
     }
+  }
+
+  /** Reports every text change of the field to the handler (replaces the handler set before). */
+  public static void setEditorActionHandler(EditText view, final EditorActionHandler handler) {
+    TextWatcher old = (TextWatcher) view.getTag(R.id.bd_text_watcher);
+    if (old != null) {
+      view.removeTextChangedListener(old);
+    }
+    TextWatcher watcher = null;
+    if (handler != null) {
+      watcher = new TextWatcher() {
+        @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+        @Override public void onTextChanged(CharSequence s, int start, int before, int count) {}
+        @Override public void afterTextChanged(Editable s) {
+          handler.onTextChanged(s.toString());
+        }
+      };
+      view.addTextChangedListener(watcher);
+    }
+    view.setTag(R.id.bd_text_watcher, watcher);
   }
 }

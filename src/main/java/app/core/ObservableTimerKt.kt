@@ -1,11 +1,11 @@
 package app.core
 
-import m6.b_2
-import o6.a_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Completable
 import java.util.concurrent.TimeUnit
 
 /**
- * millis is read as milliseconds; the result type is whatever the chained calls return.
+ * millis is read as milliseconds; the result completes on the main thread.
  */
-fun timerOnMainThread(millis: Long): b_2 =
-    b_2.v(millis, TimeUnit.MILLISECONDS).n(a_2.a())
+fun timerOnMainThread(millis: Long): Completable =
+    Completable.timer(millis, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())

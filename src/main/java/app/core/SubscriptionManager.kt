@@ -121,6 +121,10 @@ class SubscriptionManager(
         )
     }
 
+    fun logArticleView() {
+        logEvent("article_view", mapOf("user_id" to currentUserId()))
+    }
+
     fun logLogIn() {
         logEvent("log_in", mapOf("user_id" to currentUserId()))
     }

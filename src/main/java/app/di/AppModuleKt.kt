@@ -44,6 +44,7 @@ import store.ProgressBus
  */
 val appModule: Module = module(createdAtStart = false, override = false) { createCoreModule(this) }
 
+@JvmName("appModuleOfApp")
 fun getAppModule() = appModule
 
 /**
@@ -61,6 +62,7 @@ private fun createCoreModule(bModule: Module) {
 
     bModule.single { createFeedRepository(this, it) }
 
+    // The data controller starts the content sync and passes its progress events on.
     bModule.single { createDataController(this, it) }
 
     bModule.single { createArticleRepository(this, it) }

@@ -63,15 +63,15 @@ fun localizeContext(androidContext: Context): Context {
 object AppModules {
     fun getAuthModule() = authModule
 
-    fun createActivityModule(activity: NavigationHost) = module {
+    fun createActivityModule(activity: NavigationHost) = module(override = true) {
         defineActivityModule(activity)
     }
 }
 
 private fun Module.defineActivityModule(loader: NavigationHost) {
-    // Marked override so a later activity module can replace the binding an earlier activity
-    // registered under the same qualifier.
-    factory(authActivityQualifier, override = true) { loader }
+    // The module is marked override so a later activity module can replace the binding an earlier
+    // activity registered under the same qualifier.
+    factory(authActivityQualifier) { loader }
 }
 
 /**
@@ -128,9 +128,9 @@ private fun Scope.provideAuthConfig(): AuthBuildConfig =
     object : AuthBuildConfig {
         override fun accessProduct(): String = "his_digital_access"
 
-        override fun redirectHost(): String = "appauth.publisher.example"
+        override fun redirectHost(): String = androidContext().getString(R.string.auth_redirect_scheme)
 
-        override fun authorizationUrl(): String = "https://id.publisher.example/oauth/"
+        override fun authorizationUrl(): String = androidContext().getString(R.string.auth_issuer_url)
 
         override fun clientId(): String = "YOUR_CLIENT_ID"
     }

@@ -24,11 +24,6 @@ class ArticleRepository : KoinComponent {
     fun getTeasersByCategory(category: Int) = database.compositeContentDao.getByCategory(category).map { it.toRelatedModels() }
 
     /**
-     * The first teasers of the stored list, at most [limit] of them.
-     */
-    fun loadTeasers(limit: Int) = database.compositeDao.findShortTeasers(limit).map { it.toRelatedModels() }
-
-    /**
      * Convert database entities to the UI models
      */
     private fun List<TeaserWithFavoriteEntity>.toTeaserModels() = map { it.toModel() }

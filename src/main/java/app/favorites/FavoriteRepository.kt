@@ -11,7 +11,7 @@ import android.content.res.Resources
 import android.icu.util.ULocale
 import app.di.AppPreferences
 import app.teaser.Favorite
-import app.article.Teaser
+import app.teaser.TeaserWithFavoriteEntity
 import app.teaser.toModel
 import com.ixvelia.core.data.database.AppDatabase
 import com.ixvelia.core.data.webservice.FavoritesApi
@@ -31,7 +31,7 @@ class FavoriteRepository : KoinComponent {
     private val articleStore: SessionManager by inject()
     private val brandSource: BrandSource by inject()
     private val favoritesStore: FavoritesStore by inject()
-    private val favoritesSubject = PublishRelay.create<List<Teaser>>()
+    private val favoritesSubject = PublishRelay.create<List<TeaserWithFavoriteEntity>>()
 
     private val languageSource: AppPreferences by inject()
     /**
@@ -67,7 +67,7 @@ class FavoriteRepository : KoinComponent {
         // Keeps the favourite ids of the store in step with the database
         database.compositeContentDao.observeFavorites()
             .subscribeOn(Schedulers.io())
-            .subscribe({ favoriteList -> favoritesStore.setFavoriteIds(favoriteList.map { it.toModel().id }) }, { Logger.error(it) })
+            .subscribe({ favoriteList -> favoritesStore.setFavoriteIds(favoriteList.map { it.teaser.id }) }, { Logger.error(it) })
     }
 
     /**
@@ -106,7 +106,7 @@ class FavoriteRepository : KoinComponent {
             .map { it >= 1 }
     }
 
-    fun getFavoritesStream(): Observable<List<Teaser>> {
+    fun getFavoritesStream(): Observable<List<TeaserWithFavoriteEntity>> {
         // A PublishRelay does not replay, so subscribers only see lists emitted after they
         // subscribe.
         return favoritesSubject
@@ -120,7 +120,7 @@ class FavoriteRepository : KoinComponent {
         return database.compositeContentDao.observeFavorites()
             .subscribeOn(Schedulers.io())
             .doOnNext { favoriteList ->
-                favoritesSubject.accept(favoriteList.map { it.toModel() })
+                favoritesSubject.accept(favoriteList)
             }.doOnError {
                 Logger.errorWithMessage(it, "Favourites feed stream refresh crashed!")
                 ErrorReporter.report(IllegalStateException("Favourites feed stream refresh crashed!"))

@@ -23,7 +23,7 @@ class FeedRepository : KoinComponent {
      */
     private val compositeCache = CompositeMapper()
 
-    fun observeComposites() = database.compositeDao.observeAll()
+    fun observeComposites() = database.compositeContentDao.observeFeatured()
             .toObservable()
 
     /**
@@ -38,7 +38,7 @@ class FeedRepository : KoinComponent {
             }
             .toObservable()
 
-    private fun loadRelatedTeaser(id: Long, list: List<Article>) =
+    private fun loadRelatedTeaser(id: Long, list: List<Composite>) =
             database.authorDao.findById(id).map {
                 it.compositeItem()
             }
@@ -79,7 +79,7 @@ class FeedRepository : KoinComponent {
             }
             .toObservable()
 
-    private fun loadRelatedItem(id: Long, list: List<Article>) =
+    private fun loadRelatedItem(id: Long, list: List<RelatedTeaser>) =
             database.authorDao.findById(id).map {
                 it.item()
             }

@@ -17,5 +17,5 @@ class ImageRepository : KoinComponent {
 
     fun loadImages(id: Long) = database.imageDao.observeImages(id).map { images -> images.map { it.toGalleryImage() } }
 
-    private fun GalleryImage.toImage() = image
+    private fun app.article.GalleryImage.toImage() = image
 }

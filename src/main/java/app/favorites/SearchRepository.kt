@@ -3,7 +3,7 @@ package app.favorites
 import app.article.SearchParam
 import app.article.SearchResult
 import app.logging.Logger
-import app.raw.toImage
+import app.content.converters.image
 import com.ixvelia.core.data.webservice.IllustreretVidenskabApi
 import com.ixvelia.core.data.webservice.model.RawSearchResult
 import com.ixvelia.core.data.webservice.model.RawSearchResultWrapper
@@ -15,7 +15,7 @@ import org.koin.core.component.get
 class SearchRepository : KoinComponent {
     private val api = get<IllustreretVidenskabApi>()
 
-    private val transformer = SingleTransformer<RawSearchResultWrapper, List<SearchResult>?> {
+    private val transformer = SingleTransformer<RawSearchResultWrapper, List<SearchResult>> {
         it.map { mapSearchResults(it) }
     }
 
@@ -25,11 +25,11 @@ class SearchRepository : KoinComponent {
     fun search(searchParam: SearchParam) = api.findSearchResults(searchParam.toRaw()).retry(1).compose(transformer)
 
     /**
-     * Invalid entries are dropped. A null data list yields null rather than an empty list.
+     * Invalid entries are dropped. A null data list yields an empty list.
      */
     private fun mapSearchResults(searchResultList: RawSearchResultWrapper) = searchResultList.data?.mapNotNull {
         it.toSearchItem()
-    }
+    }.orEmpty()
 
     /**
      * Id, title and published date are required. If any is missing, an error is logged and the
@@ -46,7 +46,7 @@ class SearchRepository : KoinComponent {
         }
 
         // Converting the image
-        val safeImage = image?.toImage()
+        val safeImage = image?.let { image(it) }
 
         // Description and image may be null, and a missing reading time becomes 0. The final flag
         // is always false here.

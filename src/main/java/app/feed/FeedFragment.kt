@@ -39,7 +39,7 @@ class FeedFragment : BaseFragment<FeedViewModel, ListItemBaseBinding>(), FeedVie
         super.onViewCreated(view, savedInstanceState)
         // The adapter lives in the view model, so it survives view recreation and is reattached on
         // each new view.
-        binding().contentArea.recyclerView.adapter = viewModel().adapter
-        binding().contentArea.recyclerView.setupList()
+        binding.contentArea.recyclerView.adapter = viewModel.adapter
+        binding.contentArea.recyclerView.setupList()
     }
 }

@@ -51,13 +51,13 @@ class FeedViewModel : BaseViewModel() {
     val adapter : ArticleAdapter = ArticleAdapter().apply {
         setClickListener(object : ArticleClickListener {
             override fun onTeaserClick(teaser: Teaser) {
-                (host() as FeedHost?)?.openArticle(TargetArticle(teaser.id, teaser.title, true, FeedSection.Listen))
+                (view as FeedHost?)?.openArticle(TargetArticle(teaser.id, teaser.title, true, FeedSection.Listen))
             }
         })
     }
 
     private fun excludeFavorites(teasers: List<Teaser>): List<Teaser> =
-        teasers.filterNot { it.id in favorites.contentIds }
+        teasers.filterNot { it.id in favorites.favoriteIds() }
 
     private fun populateAdapter(list: List<Teaser>) {
         Logger.logVerbose("Found ${list.size} Articles!")

@@ -33,20 +33,19 @@ internal class FavoritesViewModel : BaseViewModel() {
     val adapter = TeaserAdapter()
 
     init {
-        // A teaser click opens the article without an image preview. Without an attached host,
-        // nothing happens.
+        // A teaser click opens the article to read. Without an attached host, nothing happens.
         adapter.setTeaserListener(object : ArticleClickListener {
             override fun onTeaserClick(teaser: Teaser) {
-                val host = this@FavoritesViewModel.host as FeedHost?
+                val host = this@FavoritesViewModel.view as FeedHost?
                 host?.openArticle(TargetArticle(teaser.id, teaser.title,
                         isAudio = false, feed = FeedSection.Favourites))
             }
         })
 
-        // A favorite click opens the same article as a teaser click, but with an image preview.
+        // A click on the row's audio part opens the same article as audio.
         adapter.setFavoriteListener(object : ArticleClickListener {
             override fun onTeaserClick(teaser: Teaser) {
-                val host = this@FavoritesViewModel.host as FeedHost?
+                val host = this@FavoritesViewModel.view as FeedHost?
                 host?.openArticle(TargetArticle(teaser.id, teaser.title,
                         isAudio = true, feed = FeedSection.Favourites))
             }

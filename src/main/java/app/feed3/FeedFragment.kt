@@ -27,7 +27,7 @@ internal class FeedFragment : BaseFragment<FavoritesViewModel, PlayerBaseBinding
     override fun onAttach(context: Context) {
         // The binding and the view model factory are registered before super.onAttach, so the base
         // class has them when it attaches.
-        setupBinding(R.layout.tab_favorite_fragment, 14) {
+        setup(R.layout.tab_favorite_fragment, 14) {
             createViewModel()
         }
 

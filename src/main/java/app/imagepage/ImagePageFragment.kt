@@ -12,7 +12,7 @@ class ImagePageFragment : BaseFragment<ImagePageViewModel, GalleryPageFragmentBi
 
     override fun onAttach(context: Context) {
         // Layout, binding variable and view model factory are set before attaching
-        initBinding(R.layout.gallery_page_fragment, 14) {
+        setup(R.layout.gallery_page_fragment, 14) {
             // Missing arguments fall back to 0 for the image id and -1 for page and page count.
             val args = requireArguments()
             ImagePageViewModel(
@@ -28,7 +28,7 @@ class ImagePageFragment : BaseFragment<ImagePageViewModel, GalleryPageFragmentBi
         if (image != null && !image.url.endsWith(".gif")) {
             // Does nothing while detached from an activity.
             activity?.apply {
-                ImageActivity.launch(this, image)
+                ImageActivity.start(this, image)
             }
         }
     }

@@ -26,9 +26,9 @@ class ImagePageViewModel(
 
     init {
         // Loads on the IO scheduler, delivers on the main thread; the subscription goes to
-        // plusAssign.
+        // addDisposable.
         imageRepository.loadImage(imageId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribeBy(onSuccess = this::updateMarkup).also { plusAssign(it) }
+            .subscribeBy(onSuccess = this::updateMarkup).also { addDisposable(it) }
     }
 
     val pageLabel = ObservableField("")
@@ -45,7 +45,7 @@ class ImagePageViewModel(
      * Passes null if clicked before loading finishes; no listener means no call.
      */
     val imageClickListener = View.OnClickListener {
-        (getListener() as ImageSelectionListener?)?.onImageSelected(selectedImage.get())
+        (view as ImageSelectionListener?)?.onImageSelected(selectedImage.get())
     }
 
     private fun updateMarkup(image: Image) {

@@ -93,8 +93,8 @@ class MenuFragment : BaseFragment<MenuViewModel, ArticleBinding>(),
     private val staggerAnimators: List<ValueAnimator> by lazy {
 
         listOf(
-            binding().dividerView,
-            binding().overlayView
+            binding.dividerView,
+            binding.overlayView
         )
             .map {
                 ViewAnimations.fadeIn(it).setDuration(STAGGER_ANIMATION_DURATION_MS)
@@ -104,12 +104,12 @@ class MenuFragment : BaseFragment<MenuViewModel, ArticleBinding>(),
     private val widthAnimator: ValueAnimator by lazy {
         // Animates the background width from 0 to the root layout's width, captured at first use;
         // later size changes are not picked up.
-        val animator = ValueAnimator.ofInt(0, binding().rootLayout.width)
+        val animator = ValueAnimator.ofInt(0, binding.rootLayout.width)
         animator.addUpdateListener {
             val value = it.animatedValue as Int
-            val layoutParams = binding().backgroundView.layoutParams
+            val layoutParams = binding.backgroundView.layoutParams
             layoutParams.width = value
-            binding().backgroundView.layoutParams = layoutParams
+            binding.backgroundView.layoutParams = layoutParams
         }
         animator.interpolator = FastOutSlowInInterpolator()
         animator.duration = STAGGER_ANIMATION_DURATION_MS
@@ -120,12 +120,12 @@ class MenuFragment : BaseFragment<MenuViewModel, ArticleBinding>(),
     private val heightAnimator: ValueAnimator by lazy {
         // Reads the background's height before any update listener has shrunk it, since both
         // animators are created on the first open.
-        val animator = ValueAnimator.ofInt(0, binding().backgroundView.height)
+        val animator = ValueAnimator.ofInt(0, binding.backgroundView.height)
         animator.addUpdateListener {
             val value = it.animatedValue as Int
-            val layoutParams = binding().backgroundView.layoutParams
+            val layoutParams = binding.backgroundView.layoutParams
             layoutParams.height = value
-            binding().backgroundView.layoutParams = layoutParams
+            binding.backgroundView.layoutParams = layoutParams
         }
         animator.interpolator = FastOutSlowInInterpolator()
         animator.duration = STAGGER_ANIMATION_DURATION_MS
@@ -142,11 +142,11 @@ class MenuFragment : BaseFragment<MenuViewModel, ArticleBinding>(),
      * Centres the pivot on the close icon so its animation is centred.
      */
     private fun animateOpen() {
-        val imageView = binding().close
+        val imageView = binding.close
         ViewAnimations.setPivot(
             imageView,
-            binding().close.width.toFloat() / 2,
-            binding().close.height.toFloat() / 2
+            binding.close.width.toFloat() / 2,
+            binding.close.height.toFloat() / 2
         )
 
         animateIcon(true)
@@ -173,11 +173,11 @@ class MenuFragment : BaseFragment<MenuViewModel, ArticleBinding>(),
     }
 
     private fun getMenuItems(): List<View> {
-        return ViewInflater.children(binding().container)
+        return ViewInflater.children(binding.container)
             .plus(listOf(
-                binding().shareButton,
-                binding().actionButton,
-                binding().subtitleText
+                binding.shareButton,
+                binding.actionButton,
+                binding.subtitleText
             ))
     }
 
@@ -213,7 +213,7 @@ class MenuFragment : BaseFragment<MenuViewModel, ArticleBinding>(),
         val resId =
             if (isSqueezing) R.drawable.collapse_to_expand_icon else R.drawable.expand_to_collapse_icon
         val drawable = resources.getDrawable(resId, activity?.theme) as AnimatedVectorDrawable
-        binding().close.setImageDrawable(drawable)
+        binding.close.setImageDrawable(drawable)
         drawable.start()
     }
 

@@ -22,19 +22,19 @@ class MenuViewModel : BaseViewModel() {
      * first accesses resolve it only once.
      */
     private val sessionManager: SessionManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().scopeRegistry.rootScope.get(SessionManager::class, null, null)
+        getKoin().get(SessionManager::class, null, null)
     }
 
     private val subscriptionManager: SubscriptionManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().scopeRegistry.rootScope.get(SubscriptionManager::class, null, null)
+        getKoin().get(SubscriptionManager::class, null, null)
     }
 
     private val menuRepository: FavoritesStore by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().scopeRegistry.rootScope.get(FavoritesStore::class, null, null)
+        getKoin().get(FavoritesStore::class, null, null)
     }
 
     private val settingsStore: SettingsStore by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().scopeRegistry.rootScope.get(SettingsStore::class, null, null)
+        getKoin().get(SettingsStore::class, null, null)
     }
 
     val footerText = ObservableField<List<MenuItem>>(
@@ -43,13 +43,13 @@ class MenuViewModel : BaseViewModel() {
 
     val loginButtonText = ObservableField<Int>(R.string.menu_login_label)
 
-    override fun onBind() {
-        super.onBind()
+    override fun onStart() {
+        super.onStart()
 
         // Fills the footer list before openMenu, so item views can exist when the open animation
         // collects them.
         footerText.set(menuRepository.items)
-        (attachedView() as MenuActions?)?.openMenu()
+        (view as MenuActions?)?.openMenu()
 
         // The login label follows every session state change; the subscription is disposed with
         // the view model's other disposables.
@@ -75,11 +75,11 @@ class MenuViewModel : BaseViewModel() {
 
 
     private fun onCloseClicked(view: View) {
-        (attachedView() as MenuActions?)?.closeMenu()
+        (this.view as MenuActions?)?.closeMenu()
     }
 
     private fun onLogoutClicked(view: View) {
-        (attachedView() as MenuActions?)?.closeMenu()
+        (this.view as MenuActions?)?.closeMenu()
 
         // Reads the current session state once and starts logout only for an authorized session.
         val logoutDisposable = sessionManager
@@ -91,15 +91,15 @@ class MenuViewModel : BaseViewModel() {
     }
 
     private fun onLicensesClicked(view: View) {
-        (attachedView() as MenuActions?)?.openLicenses()
+        (this.view as MenuActions?)?.openLicenses()
     }
 
     private fun onSearchClicked(view: View) {
-        (attachedView() as MenuActions?)?.openSearch()
+        (this.view as MenuActions?)?.openSearch()
     }
 
     private fun onLanguageClicked(view: View) {
-        (attachedView() as MenuActions?)?.changeLanguage(settingsStore.language)
+        (this.view as MenuActions?)?.changeLanguage(settingsStore.language)
     }
 
     private fun logoutFlow(
@@ -108,7 +108,7 @@ class MenuViewModel : BaseViewModel() {
         // An unauthorized user sees the login screen, and Completable.complete() is returned so the
         // chain still has a completable to subscribe to.
         if (!sessionState.isAuthorized) {
-            (attachedView() as MenuActions?)?.showLogin()
+            (view as MenuActions?)?.showLogin()
 
             return Completable.complete()
 
@@ -132,10 +132,10 @@ class MenuViewModel : BaseViewModel() {
             // Any MenuItem other than ContentHubItem or PageItem is ignored.
             when (item) {
                 is MenuItem.ContentHubItem -> {
-                    (attachedView() as MenuActions?)?.openArticle(item.id, item.title)
+                    (view as MenuActions?)?.openArticle(item.id, item.title)
                 }
                 is MenuItem.PageItem -> {
-                    (attachedView() as MenuActions?)?.openUri(item.target, item.title)
+                    (view as MenuActions?)?.openUri(item.target, item.title)
                 }
             }
         }

@@ -2,9 +2,9 @@ package app.recyclerview
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.i_2
+import androidx.recyclerview.widget.LinearSnapHelper
 
-class StartAlignedSnapHelper : i_2()
+class StartAlignedSnapHelper : LinearSnapHelper()
 {
     // Snaps the target view's left edge to the layout manager's left padding; no vertical snapping.
     override fun calculateDistanceToFinalSnap (layoutManager:RecyclerView.LayoutManager, targetView:View):IntArray

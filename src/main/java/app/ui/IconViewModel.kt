@@ -19,11 +19,7 @@ class IconViewModel(
      * already be started.
      */
     private val store: FavoritesStore by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().scopeRegistry.rootScope.get<FavoritesStore>(
-            FavoritesStore::class,
-            null,
-            null
-        )
+        getKoin().get<FavoritesStore>()
     }
 
     private val id = item.parentId
@@ -34,7 +30,7 @@ class IconViewModel(
 
     // Starts as favourite when the store already holds this teaser's id
     val favorite = ObservableField(
-        store.contentIds.contains(item.id)
+        store.favoriteIds().contains(item.id)
     )
 
     // Read by the related-teaser card (IconBinding): the favourite icon is shown, and selected while

@@ -24,26 +24,18 @@ import org.koin.core.qualifier.named
 
 object ListItemBindingAdapter : KoinComponent {
     /**
-     * Resolved from the root scope on first use with the "markupConfiguration" qualifier;
+     * Resolved from Koin on first use with the "markupConfiguration" qualifier;
      * synchronized so only one thread performs the lookup.
      */
     private val markupConfig by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().scopeRegistry.rootScope.get<Markwon>(
-            Markwon::class,
-            named("markupConfiguration"),
-            null
-        )
+        getKoin().get<Markwon>(named("markupConfiguration"))
     }
 
     /**
      * Looked up only when the first video block is rendered.
      */
     private val vimeoApi by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().scopeRegistry.rootScope.get<VimeoApi>(
-            VimeoApi::class,
-            null,
-            null
-        )
+        getKoin().get<VimeoApi>()
     }
 
     /**

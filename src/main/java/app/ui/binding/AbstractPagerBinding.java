@@ -6,10 +6,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.ixvelia.illuscience.ui.gallery.GalleryModel;
+import com.ixvelia.illuscience.ui.gallery.GalleryPresenter;
 
 /**
- * The base for a gallery pager; the GalleryModel is held in the pagerAdapter field.
+ * The base for a gallery pager; the GalleryPresenter is held in the pagerAdapter field.
  */
 public abstract class AbstractPagerBinding extends ViewDataBinding {
 
@@ -18,7 +18,7 @@ public abstract class AbstractPagerBinding extends ViewDataBinding {
     public final androidx.viewpager.widget.ViewPager pager;
     // variables
     @Nullable
-    protected GalleryModel pagerAdapter;
+    protected GalleryPresenter pagerAdapter;
 
     protected AbstractPagerBinding(@Nullable Object bindingComponent, @NonNull View root, int localFieldCount
         , androidx.viewpager.widget.ViewPager pager

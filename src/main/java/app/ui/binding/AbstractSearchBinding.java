@@ -46,7 +46,7 @@ public abstract class AbstractSearchBinding extends ViewDataBinding {
   public final EditText queryField;
 
   @Bindable
-  protected SearchViewModel mViewModel;
+  protected SearchViewModel viewModel;
 
   /**
    * The view arguments are stored in the order given; a subclass must pass them from its bindings

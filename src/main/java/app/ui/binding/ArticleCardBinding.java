@@ -14,13 +14,13 @@ import androidx.databinding.ViewDataBinding;
 
 import com.ixvelia.illuscience.R;
 
-import adapters.ViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.bindingadapter.ViewBindingAdapter;
 import callback.ArticleClickHandler;
 import card.ArticleCardItem;
 import app.feed2.FavouriteItem;
 import app.feed2.ViewBindings;
 import app.article.Image;
-import text.TextBindingAdapter;
 
 /**
  * Binds an ArticleCardItem to a card. The action icon toggles the item's favourite state through
@@ -161,7 +161,7 @@ public class ArticleCardBinding extends ArticleCardBindingBase implements Articl
         if ((dirtyFlags & 0xbL) != 0) {
                     if (Item != null) {
                         // read Item.badgeVisible
-                        itemState = Item.getBadgeVisible();
+                        itemState = Item.getFavouriteState();
                     }
                     updateRegistration(0, itemState);
 
@@ -195,11 +195,11 @@ public class ArticleCardBinding extends ArticleCardBindingBase implements Articl
         }
         if ((dirtyFlags & 0xaL) != 0) {
 
-            ViewBindingAdapter.setImage(this.thumbnail, itemIcon);
+            ViewBindingAdapter.loadImage(this.thumbnail, itemIcon);
             // The count sets both the text and the visibility of titleView; a null item gives 0.
             ViewBindings.setCount(this.titleView, itemCount);
             ViewBindings.setCountVisibility(this.titleView, itemCount);
-            TextBindingAdapter.setText(this.subtitleView, itemSubtitle);
+            TextViewBindingAdapter.setText(this.subtitleView, itemSubtitle);
         }
         if ((dirtyFlags & 0xbL) != 0) {
 
@@ -208,7 +208,7 @@ public class ArticleCardBinding extends ArticleCardBindingBase implements Articl
     }
 
     @Override
-    public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
+    public final void onClick(int sourceId , View callbackArg_0) {
         FavouriteItem item = this.item;
         // With no item bound, a click does nothing.
         boolean itemJavaLangObjectNull = (item) != (null);

@@ -52,7 +52,7 @@ public abstract class AudioPlayerBaseBinding extends ViewDataBinding {
     @NonNull
     public final TextView albumText;
     @Nullable
-    protected AudioPlayerViewModel viewModel;
+    protected AudioPlayerViewModel mViewModel;
 
     /**
      * The subclass passes each view from its own bindings array, and the view order must match
@@ -86,6 +86,6 @@ public abstract class AudioPlayerBaseBinding extends ViewDataBinding {
      */
     @Nullable
     public AudioPlayerViewModel getViewModel() {
-        return viewModel;
+        return mViewModel;
     }
 }

@@ -134,7 +134,7 @@ public class AudioPlayerBinding extends AudioPlayerBaseBinding implements Articl
   public void setViewModel(@Nullable AudioPlayerViewModel viewModel) {
     // Id 8 is the model itself. Changes to its properties arrive through onChangeViewModelFlags.
     updateRegistration(8, viewModel);
-    this.viewModel = viewModel;
+    this.mViewModel = viewModel;
     synchronized(this) {
       mDirtyFlags |= 0x100L;
     }
@@ -277,7 +277,7 @@ public class AudioPlayerBinding extends AudioPlayerBaseBinding implements Articl
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    AudioPlayerViewModel viewModel = this.viewModel;
+    AudioPlayerViewModel viewModel = this.mViewModel;
     boolean favorite = false;
     int favoriteLabelResId = 0;
     boolean articleInFavorites = false;
@@ -293,7 +293,7 @@ public class AudioPlayerBinding extends AudioPlayerBaseBinding implements Articl
     boolean notLoading = false;
     boolean maxPlayerVisible = false;
     Drawable secondaryIconDrawable = null;
-    String artworkObservableGet = null;
+    Image artworkObservableGet = null;
 
     if ((dirtyFlags & 0x1fffL) != 0) {
 
@@ -398,7 +398,7 @@ public class AudioPlayerBinding extends AudioPlayerBaseBinding implements Articl
             secondaryIconDrawable = getRoot().getContext().getResources().getDrawable(secondaryIcon);
         }
         if ((dirtyFlags & 0x1180L) != 0) {
-            ObservableField<String> artworkObservable = null;
+            ObservableField<Image> artworkObservable = null;
             if (viewModel != null) {
                 artworkObservable = viewModel.getSubtitle();
             }
@@ -467,7 +467,7 @@ public class AudioPlayerBinding extends AudioPlayerBaseBinding implements Articl
     @Override
     public final void onClick(int source, View callbackArg_0) {
         // localize variables for thread safety
-        AudioPlayerViewModel viewModel = this.viewModel;
+        AudioPlayerViewModel viewModel = this.mViewModel;
         // Reads a local copy of the model, so it cannot turn null between the check and the call.
         if (viewModel != null) {
             viewModel.toggleFavorite();

@@ -13,10 +13,9 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.adapters.ImageBindingAdapters;
-import app.adapters.TextBindingAdapter;
-import app.bindingadapter.ViewBindingAdapter;
-import app.callback.ClickHandler;
+import androidx.databinding.adapters.ImageViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import callback.ArticleClickHandler;
 import app.card.CardViewModel;
 
 import com.ixvelia.illuscience.R;
@@ -25,7 +24,7 @@ import com.ixvelia.illuscience.R;
  * Card binding; bit 0x1 is the item, 0x2 to 0x10 its image, title, description and value, and 0x20
  * a full rebind.
  */
-public class CardBinding extends AbstractCardBinding implements ClickHandler.ClickListener {
+public class CardBinding extends AbstractCardBinding implements ArticleClickHandler.ClickListener {
   @Nullable
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
@@ -64,7 +63,7 @@ public class CardBinding extends AbstractCardBinding implements ClickHandler.Cli
     this.titleText.setTag(null);
     setRootTag(root);
     // listeners
-    mCallback1 = new ClickHandler(this, 1);
+    mCallback1 = new ArticleClickHandler(this, 1);
     invalidateAll();
   }
 
@@ -191,21 +190,21 @@ public class CardBinding extends AbstractCardBinding implements ClickHandler.Cli
       this.valueText.setOnClickListener(mCallback1);
     }
     if ((dirtyFlags & 0x31L) != 0) {
-      ViewBindingAdapter.bindText(this.valueText, itemValue);
+      TextViewBindingAdapter.setText(this.valueText, itemValue);
     }
     if ((dirtyFlags & 0x29L) != 0) {
-      TextBindingAdapter.setText(this.descriptionText, itemDescription);
+      TextViewBindingAdapter.setText(this.descriptionText, itemDescription);
     }
     if ((dirtyFlags & 0x23L) != 0) {
-      ImageBindingAdapters.setImage(this.iconImage, itemImage);
+      ImageViewBindingAdapter.setImageDrawable(this.iconImage, itemImage);
     }
     if ((dirtyFlags & 0x25L) != 0) {
-      TextBindingAdapter.setText(this.titleText, itemTitle);
+      TextViewBindingAdapter.setText(this.titleText, itemTitle);
     }
   }
 
   @Override
-  public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
+  public final void onClick(int sourceId, android.view.View callbackArg_0) {
     // localize variables for thread safety
     CardViewModel item = mItem;
     if (item != null) {

@@ -3,7 +3,7 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.ImageView;
 
-import language.LanguageItem;
+import listitem.LanguageItemViewModel;
 
 /**
  * Base for a single language card showing an icon for one item.
@@ -12,7 +12,7 @@ import language.LanguageItem;
 public abstract class LanguageCardBinding extends androidx.databinding.ViewDataBinding {
 
     public final ImageView icon;
-    protected LanguageItem item;
+    protected LanguageItemViewModel item;
 
     protected LanguageCardBinding(final Object bindingComponent, final View root, final int localFieldCount,
                                   final ImageView icon) {
@@ -23,5 +23,5 @@ public abstract class LanguageCardBinding extends androidx.databinding.ViewDataB
     /**
      * Implementations store the item and schedule a rebind.
      */
-    public abstract void setItem(LanguageItem item);
+    public abstract void setItem(LanguageItemViewModel item);
 }

@@ -7,16 +7,15 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import adapter.ViewBindingAdapter;
-import callback.ClickListener;
-import language.LanguageItem;
-import text.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import callback.ArticleClickHandler;
+import listitem.LanguageItemViewModel;
 
 /**
  * Binds one language card: icon, label, content description and a click that selects the item.
  */
 @SuppressWarnings("unused")
-public class LanguageCardBindingImpl extends LanguageCardBinding implements ClickListener.Listener {
+public class LanguageCardBindingImpl extends LanguageCardBinding implements ArticleClickHandler.ClickListener {
 
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -47,7 +46,7 @@ public class LanguageCardBindingImpl extends LanguageCardBinding implements Clic
         this.label.setTag(null);
         this.setRootTag(root);
         // Source id 1 identifies this card's click when it reaches onClick.
-        this.mCallback = new ClickListener(this, 1);
+        this.mCallback = new ArticleClickHandler(this, 1);
         this.invalidateAll();
     }
 
@@ -73,7 +72,7 @@ public class LanguageCardBindingImpl extends LanguageCardBinding implements Clic
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        final LanguageItem item = this.item;
+        final LanguageItemViewModel item = this.item;
         final int iconResource;
         final String cd;
         // 0x3 runs the item updates on an item change or a full refresh.
@@ -87,8 +86,8 @@ public class LanguageCardBindingImpl extends LanguageCardBinding implements Clic
             cd = null;
         }
         if (dirtyItem != 0) {
-            ViewBindingAdapter.setImageResource(this.icon, iconResource);
-            TextBindingAdapter.setText(this.label, cd);
+            this.icon.setImageResource(iconResource);
+            TextViewBindingAdapter.setText(this.label, cd);
             // Content description exists on all API levels at or above 4, so this check passes on
             // any current device.
             if (androidx.databinding.ViewDataBinding.getBuildSdkInt() >= 4) {
@@ -115,7 +114,7 @@ public class LanguageCardBindingImpl extends LanguageCardBinding implements Clic
     public boolean setVariable(final int variableId, final Object variable) {
         boolean variableSet = true;
         if (14 == variableId) {
-            setItem((LanguageItem) variable);
+            setItem((LanguageItemViewModel) variable);
         } else {
             variableSet = false;
         }
@@ -123,7 +122,7 @@ public class LanguageCardBindingImpl extends LanguageCardBinding implements Clic
     }
 
     @Override
-    public void setItem(final LanguageItem item) {
+    public void setItem(final LanguageItemViewModel item) {
         this.item = item;
         synchronized (this) {
             // Only the item bit is set, so the click listener is not reattached.
@@ -135,7 +134,7 @@ public class LanguageCardBindingImpl extends LanguageCardBinding implements Clic
 
     @Override
     public final void onClick(final int sourceId, final View callbackArg0) {
-        final LanguageItem item = this.item;
+        final LanguageItemViewModel item = this.item;
         // A click before an item is bound does nothing.
         if (item != null) {
             item.select();

@@ -10,7 +10,7 @@ import com.ixvelia.illuscience.core.language.LanguageSelectPresenter;
 
 import java.util.ArrayList;
 
-import language.LanguageItem;
+import listitem.LanguageItemViewModel;
 
 /**
  * Binds the language list layout; bits 0x1 to 0x8 track the four cards, 0x10 the presenter, 0x20 a
@@ -102,11 +102,11 @@ public class LanguageListBinding extends LanguageBindingBase {
             mDirtyFlags = 0;
         }
         final LanguageSelectPresenter viewModel = this.viewModel;
-        final ArrayList<LanguageItem> items;
-        final LanguageItem item0;
-        final LanguageItem item3;
-        final LanguageItem item2;
-        final LanguageItem item1;
+        final ArrayList<LanguageItemViewModel> items;
+        final LanguageItemViewModel item0;
+        final LanguageItemViewModel item3;
+        final LanguageItemViewModel item2;
+        final LanguageItemViewModel item1;
         // 0x30 covers both a presenter change and a full refresh.
         final long dirtyViewModel = dirtyFlags & 0x30L;
         if (dirtyViewModel != 0) {

@@ -4,12 +4,12 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import app.viewbinding.RootBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for a layout with no id-bearing children, exposing only its root.
  */
-public final class LayoutBinding implements RootBinding {
+public final class LayoutBinding implements ViewBinding {
    @NonNull
    private final View root;
 

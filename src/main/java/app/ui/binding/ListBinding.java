@@ -5,13 +5,13 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.viewbinding.RootBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding where the layout root is itself the RecyclerView, so root and recyclerView are the
  * same object.
  */
-public final class ListBinding implements RootBinding {
+public final class ListBinding implements ViewBinding {
    @NonNull
    private final RecyclerView root;
    @NonNull

@@ -2,10 +2,11 @@ package app.ui.binding;
 
 import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 
-import app.detail.DetailModel;
+import app.categories.DetailModel;
 
 /**
  * Base for a detail layout whose list content comes from an optional included ListBinding.
@@ -17,7 +18,7 @@ public abstract class ListContainerBaseBinding extends androidx.databinding.View
   /**
    * This is null when the layout has no included list view.
    */
-  @Nullable
+  @NonNull
   public final ListBinding listView;
 
   protected ListContainerBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import app.detail.DetailModel;
+import app.categories.DetailModel;
 import com.ixvelia.illuscience.R;
 
 /**

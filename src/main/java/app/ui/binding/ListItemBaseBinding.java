@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import app.feed.ListItemViewModel;
+import app.feed.FeedViewModel;
 
 /**
  * Base for list rows. The content comes from the included list layout, and item holds the row's
@@ -16,7 +16,7 @@ public abstract class ListItemBaseBinding extends ViewDataBinding {
     @NonNull
     public final ListBinding contentArea;
     @Nullable
-    protected ListItemViewModel item;
+    protected FeedViewModel mModel;
 
     /**
      * contentArea must be built from the included layout's root view.

@@ -146,11 +146,11 @@ public class LoginBinding extends LoginBindingBase {
                 // set in an earlier pass.
                 if (viewModel != null) {
                     // read viewModel.errorListener
-                    viewModelErrorListener = viewModel.getErrorListener();
+                    viewModelErrorListener = viewModel.getBrowserListener();
                     // read viewModel.titleListener
-                    viewModelTitleListener = viewModel.getTitleListener();
+                    viewModelTitleListener = viewModel.getRetryListener();
                     // read viewModel.imageListener
-                    viewModelImageListener = viewModel.getImageListener();
+                    viewModelImageListener = viewModel.getCloseListener();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {

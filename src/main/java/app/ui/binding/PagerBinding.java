@@ -7,12 +7,12 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.ixvelia.illuscience.ui.gallery.GalleryModel;
-
+import com.ixvelia.illuscience.ui.gallery.GalleryPresenter;
 import gallery.GalleryBindingAdapters;
 
+
 /**
- * Binds a GalleryModel to the pager and uses the model's click listener for pagerView.
+ * Binds a GalleryPresenter to the pager and uses the model's click listener for pagerView.
  */
 public class PagerBinding extends AbstractPagerBinding {
 
@@ -70,13 +70,13 @@ public class PagerBinding extends AbstractPagerBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                // Slot 0 holds the GalleryModel itself, registered in setGallery, so any of its
+                // Slot 0 holds the GalleryPresenter itself, registered in setGallery, so any of its
                 // notifications rebinds.
-                return onChangeGallery((GalleryModel) object, fieldId);
+                return onChangeGallery((GalleryPresenter) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeGallery(GalleryModel Gallery, int fieldId) {
+    private boolean onChangeGallery(GalleryPresenter Gallery, int fieldId) {
         // 0 is BR._all
         if (fieldId == 0) {
             synchronized(this) {
@@ -99,7 +99,7 @@ public class PagerBinding extends AbstractPagerBinding {
         // With a null model, pagerView gets a null listener, and bindGallery is still called with
         // null.
         android.view.View.OnClickListener gallery = null;
-        GalleryModel pagerAdapter = this.pagerAdapter;
+        GalleryPresenter pagerAdapter = this.pagerAdapter;
 
         if ((dirtyFlags & 0x3L) != 0) {
 
@@ -121,7 +121,7 @@ public class PagerBinding extends AbstractPagerBinding {
         boolean variableSet = true;
         // 14 is the gallery id; other ids return false.
         if (14 == variableId) {
-            setGallery((GalleryModel) variable);
+            setGallery((GalleryPresenter) variable);
         }
         else {
             variableSet = false;
@@ -129,7 +129,7 @@ public class PagerBinding extends AbstractPagerBinding {
             return variableSet;
     }
 
-    public void setGallery(@Nullable GalleryModel Gallery) {
+    public void setGallery(@Nullable GalleryPresenter Gallery) {
         // Registering before storing the model moves change tracking to the new gallery, and a
         // null model unregisters it.
         updateRegistration(0, Gallery);

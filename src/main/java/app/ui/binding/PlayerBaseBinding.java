@@ -26,7 +26,7 @@ public abstract class PlayerBaseBinding extends androidx.databinding.ViewDataBin
   /**
    * This is null when the layout variant has no included list.
    */
-  @Nullable
+  @NonNull
   public final ListBinding includedList;
 
   protected PlayerBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,

@@ -142,7 +142,7 @@ public class PlayerControlsBinding extends PlayerBaseBinding {
 
                     if (model != null) {
                         // read model.isVisible
-                        isVisible = model.getIsVisible();
+                        isVisible = model.getEmptyState();
                     }
                 // This re-registers slot 0 against the current field, dropping any previous
                 // model's field.
@@ -159,7 +159,7 @@ public class PlayerControlsBinding extends PlayerBaseBinding {
                 modelIsVisibleGet = ViewDataBinding.safeUnbox(isVisibleGetIsVisibleJavaLangObjectNull);
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            app.feed2.ViewBindings.setVisible(this.mboundView1, modelIsVisibleGet);
+            app.bindingadapter.ViewBindingAdapter.setVisible(this.mboundView1, modelIsVisibleGet);
         }
     }
     // dirty flag

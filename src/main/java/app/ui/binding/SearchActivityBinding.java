@@ -20,10 +20,9 @@ import com.ixvelia.illuscience.R;
 import com.ixvelia.illuscience.ui.search.SearchViewModel;
 import com.google.android.material.appbar.AppBarLayout;
 
-import adapters.ViewBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.bindingadapter.ViewBindingAdapter;
 import editor.EditorActionHandler;
-import text.TextBindingAdapter;
-import visibility.ViewAlphaAdapter;
 
 /**
  * Binds the search screen layout to a SearchViewModel; each observable field of the view model
@@ -391,24 +390,24 @@ public class SearchActivityBinding extends AbstractSearchBinding  {
         }
         if ((dirtyFlags & 0xc2L) != 0) {
 
-            ViewAlphaAdapter.setAlphaVisibility(this.constraintLayout, viewModelCaptionVisible);
+            ViewBindingAdapter.animateVisibility(this.constraintLayout, viewModelCaptionVisible);
         }
         if ((dirtyFlags & 0xd0L) != 0) {
 
             // The query field's text comes from subtitle, while hint comes from hint.
-            TextBindingAdapter.setText(this.queryField, viewModelSubtitleGet);
+            TextViewBindingAdapter.setText(this.queryField, viewModelSubtitleGet);
         }
         if ((dirtyFlags & 0xe0L) != 0) {
 
-            ViewAlphaAdapter.setAlphaVisibility(this.frameLayout, viewModelVisible1);
+            ViewBindingAdapter.animateVisibility(this.frameLayout, viewModelVisible1);
         }
         if ((dirtyFlags & 0xc4L) != 0) {
 
-            TextBindingAdapter.setText(this.titleText, viewModelTextGet);
+            TextViewBindingAdapter.setText(this.titleText, viewModelTextGet);
         }
         if ((dirtyFlags & 0xc8L) != 0) {
 
-            ViewBindingAdapter.setImageLevel(this.searchIcon, viewModelCountValue);
+            this.searchIcon.setImageLevel(viewModelCountValue);
         }
     }
     /* flag mapping

@@ -14,8 +14,9 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
-import app.binding.ViewAlphaAdapter;
-import app.click.ArticleClickHandler;
+import app.bindingadapter.ViewBindingAdapter;
+import callback.ArticleClickHandler;
+import content.SplashBindingAdapters;
 import com.ixvelia.illuscience.ui.splash.SplashTheme;
 import com.ixvelia.illuscience.ui.splash.SplashViewModel;
 
@@ -100,7 +101,7 @@ public class SplashBinding extends SplashBindingBase implements ArticleClickHand
     // Registering under id 1 replaces the listener on any earlier model, so changes to it no
     // longer reach this binding.
     updateRegistration(1, SplashModel);
-    this.mViewModel = SplashModel;
+    this.viewModel = SplashModel;
     synchronized(this) {
       // Bit 0x2 is part of the teaser, prefetch and state masks, so a new model refreshes all
       // three.
@@ -170,7 +171,7 @@ public class SplashBinding extends SplashBindingBase implements ArticleClickHand
     List splashModelTeaserList = null;
     boolean buttonButtonStateHideStatusBar = false;
     ObservableField<Integer> buttonPrefetchCount = null;
-    SplashViewModel splashModel = mViewModel;
+    SplashViewModel splashModel = viewModel;
     ObservableField<SplashTheme> buttonButtonState_splashModel_State = null;
 
     if ((dirtyFlags & 0xf) != 0) {
@@ -232,21 +233,21 @@ public class SplashBinding extends SplashBindingBase implements ArticleClickHand
     }
     if ((dirtyFlags & 0xe) != 0) {
 
-        ViewAlphaAdapter.setVisibleAlpha(this.logoView, buttonButtonStateHideStatusBar);
-        ViewAlphaAdapter.setVisibleAlpha(this.frame, buttonButtonStateHideNavigationBar);
-        ViewAlphaAdapter.setVisibleAlpha(this.button, buttonButtonStateAnimated);
+        ViewBindingAdapter.animateVisibility(this.logoView, buttonButtonStateHideStatusBar);
+        ViewBindingAdapter.animateVisibility(this.frame, buttonButtonStateHideNavigationBar);
+        ViewBindingAdapter.animateVisibility(this.button, buttonButtonStateAnimated);
         // setText with an int is a string resource lookup, so themeResId must be a valid string
         // resource id.
         this.versionView.setText(buttonButtonStateThemeResId);
-        ViewAlphaAdapter.setVisibleAlpha(this.versionView, buttonButtonStateLightStatusBar);
+        ViewBindingAdapter.animateVisibility(this.versionView, buttonButtonStateLightStatusBar);
     }
     if ((dirtyFlags & 0xa) != 0) {
 
-        ViewAlphaAdapter.setTeasers(this.frame, splashModelTeaserList);
+        SplashBindingAdapters.setTeasers(this.frame, splashModelTeaserList);
     }
     if ((dirtyFlags & 0xb) != 0) {
 
-        ViewAlphaAdapter.setPrefetch(this.frame, prefetchCountButtonPrefetchCount);
+        SplashBindingAdapters.setPrefetch(this.frame, prefetchCountButtonPrefetchCount);
     }
     // The listener is attached once, on a full rebind, because the handler object never changes.
     if ((dirtyFlags & 0x8) != 0) {
@@ -257,7 +258,7 @@ public class SplashBinding extends SplashBindingBase implements ArticleClickHand
     @Override
     public final void onClick(int source, View callbackArg_0) {
         // localize variables for thread safety
-        SplashViewModel splashModel = mViewModel;
+        SplashViewModel splashModel = viewModel;
         boolean splashModelJavaLangObjectNull = false;
 
 

@@ -43,6 +43,6 @@ public abstract class TabsBinding extends ViewDataBinding {
       @Nullable Object component) {
     // Inflates without a parent and without attaching, so the caller decides where the root view
     // goes.
-    return (TabsBinding) ViewDataBinding.inflateInternal(inflater, R.layout.tabs, null, false, component);
+    return (TabsBinding) ViewDataBinding.inflateInternal(inflater, R.layout.onboarding_activity, null, false, component);
   }
 }

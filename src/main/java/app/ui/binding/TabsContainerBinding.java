@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.bindingadapter.ViewBindingAdapter;
 
 import com.ixvelia.illuscience.R;
 
@@ -87,7 +86,7 @@ public class TabsContainerBinding extends TabsBinding {
         // every pass.
         if ((dirtyFlags & 0x1L) != 0) {
 
-            ViewBindingAdapter.setupTabs(this.tabLayout, this.viewPager);
+            this.tabLayout.setupWithViewPager(this.viewPager);
         }
     }
     // dirty flag

@@ -63,7 +63,7 @@ object GalleryBlockViews {
         // Looked up by id in the root, not through the binding.
         val descriptionText = view.findViewById<TextView>(R.id.text)
         // Before the first layout, or with no lines, both markers stay hidden.
-        descriptionText.layout.let { layout ->
+        descriptionText?.layout.let { layout ->
             if (layout != null && layout.lineCount > 0) {
                 // Only the last line is checked; a count above 0 means that line was cut.
                 val ellipsizeCount = layout.getEllipsisCount(layout.lineCount - 1)

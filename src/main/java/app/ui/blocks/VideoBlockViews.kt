@@ -75,7 +75,7 @@ object VideoBlockViews {
         return binding.root
     }
 
-    private fun loadThumbnailInto(binding: VideoBinding, thumbnailUrl: String?) {
+    private fun loadThumbnailInto(binding: VideoBinding, thumbnailUrl: String) {
         Glide.with(binding.thumbnail)
             .load(thumbnailUrl)
             .into(binding.thumbnail)
@@ -86,7 +86,7 @@ object VideoBlockViews {
     }
 
     // Maps a video URL to the URL of its preview image.
-    private fun thumbnailSource(vimeoApi: VimeoApi): SingleTransformer<String, String?> {
+    private fun thumbnailSource(vimeoApi: VimeoApi): SingleTransformer<String, String> {
         return SingleTransformer { videoOrigin ->
             videoOrigin.flatMap { videoUrl ->
                 resolveVideoThumbnail(vimeoApi, videoUrl)
@@ -97,7 +97,7 @@ object VideoBlockViews {
     private fun resolveVideoThumbnail(
         vimeoApi: VimeoApi,
         videoUrl: String
-    ): Single<String?> {
+    ): Single<String> {
         // YouTube is tried first; a Vimeo URL has no "v" parameter and falls through to the Vimeo
         // lookup.
         val youtubeId = VideoUrls.getYoutubeId(videoUrl)
@@ -106,14 +106,18 @@ object VideoBlockViews {
         }
         val vimeoId = VideoUrls.getVimeoId(videoUrl)
         if (vimeoId != null) {
-            return vimeoApi.getMetadata(vimeoId).map(::pickLargeThumbnail)
+            // The Vimeo API answers on RxJava 1; its result is handed over to this RxJava 3 chain.
+            return Single.create<List<VimeoMetadata>> { emitter ->
+                val subscription = vimeoApi.getMetadata(vimeoId).subscribe(emitter::onSuccess, emitter::tryOnError)
+                emitter.setCancellable(subscription::unsubscribe)
+            }.map(::pickLargeThumbnail)
         }
-        // Unrecognised URLs emit null, which is passed on to the thumbnail loader.
-        return Single.just(null)
+        // Unrecognised URLs emit an empty URL, which the thumbnail loader shows as no image.
+        return Single.just("")
     }
 
-    private fun pickLargeThumbnail(metadata: List<VimeoMetadata>): String? {
-        // An empty metadata list gives null.
-        return metadata.firstOrNull()?.thumbnail_large
+    private fun pickLargeThumbnail(metadata: List<VimeoMetadata>): String {
+        // An empty metadata list gives an empty URL.
+        return metadata.firstOrNull()?.thumbnail_large ?: ""
     }
 }

@@ -4,7 +4,7 @@ import android.app.Application
 import app.di2.AppModules
 import config.AppConfig
 import config.AppSettings
-import di.getAppModule
+import app.di.getAppModule
 import io.didomi.sdk.Didomi
 import io.didomi.sdk.DidomiInitializeParameters
 import io.reactivex.plugins.RxJavaPlugins

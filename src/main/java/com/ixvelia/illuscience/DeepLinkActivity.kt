@@ -9,11 +9,11 @@ import com.ixvelia.illuscience.core.language.LanguageSelectActivity
 import com.google.firebase.crashlytics.ktx.crashlytics
 import com.google.firebase.ktx.Firebase
 import com.onesignal.OneSignal
-import common.startActivityWithAnimation
+import app.di2.startActivityWithAnimation
 import app.logging.Logger
 import org.json.JSONObject
 import org.koin.android.ext.android.inject
-import store.ArticleStore
+import settings.IntentExtrasStore
 
 /**
  * Receives deep links and opened push notifications, stores the
@@ -22,7 +22,7 @@ import store.ArticleStore
 class DeepLinkActivity : Activity() {
     private lateinit var activity: Activity
 
-    private val articleStore: ArticleStore by inject()
+    private val articleStore: IntentExtrasStore by inject()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -36,9 +36,9 @@ class DeepLinkActivity : Activity() {
             // All three keys are read with getString, which throws if any is missing, sending the
             // notification to the launch URL path instead.
             try {
-                articleStore.setArticleId(additionalData.getString("article_id"))
-                articleStore.setArticleTitle(additionalData.getString("article_title"))
-                articleStore.setIsAudio(additionalData.getString("article_is_audio"))
+                articleStore.articleId = additionalData.getString("article_id")
+                articleStore.articleTitle = additionalData.getString("article_title")
+                articleStore.articleIsAudio = additionalData.getString("article_is_audio")
                 openLanguageSelect(activity)
             } catch (error: Exception) {
                 Firebase.crashlytics.recordException(error)
@@ -72,9 +72,9 @@ class DeepLinkActivity : Activity() {
         // store null values.
         intent?.dataString?.let { deepLinkData ->
             if (deepLinkData.contains("article")) {
-                articleStore.setArticleId(intent.data?.getQueryParameter("article_id"))
-                articleStore.setArticleTitle(intent.data?.getQueryParameter("article_title"))
-                articleStore.setIsAudio(intent.data?.getQueryParameter("article_is_audio"))
+                articleStore.articleId = intent.data?.getQueryParameter("article_id")
+                articleStore.articleTitle = intent.data?.getQueryParameter("article_title")
+                articleStore.articleIsAudio = intent.data?.getQueryParameter("article_is_audio")
             }
         }
         // Language selection opens even when no article data was found, including for an empty
@@ -93,8 +93,7 @@ class DeepLinkActivity : Activity() {
         languageSelectIntent.addFlags(
             Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         )
-        startActivityWithAnimation(
-            this.activity,
+        this.activity.startActivityWithAnimation(
             languageSelectIntent
         )
     }

@@ -135,7 +135,12 @@ abstract class AppDatabase : RoomDatabase() {
         deleteCompositeRelations(composites)
     }
 
+    /**
+     * A composite stored before loses its old rows first, so a re-sync leaves no stale widgets and
+     * no second copy of its related teasers (their keys are generated).
+     */
     fun saveComposites(composites: List<CompositeEntity>) = runInTransaction {
+        deleteCompositeRelations(compositeDao.filterItems(composites.map { it.id }))
         insertCompositeEntities(composites)
     }
 }

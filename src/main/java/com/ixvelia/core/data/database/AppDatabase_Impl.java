@@ -336,7 +336,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   @Override
   protected InvalidationTracker createInvalidationTracker() {
     // No FTS tables exist, so there are no shadow tables to map.
-    final HashMap<String, Set<String>> _shadowTablesMap = new HashMap<String, Set<String>>(0);
+    final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(1);
     // The view key is lower case, and it maps the view to both base tables. A write to
     // related_teaser or favorite then notifies observers of the view, which no table-level

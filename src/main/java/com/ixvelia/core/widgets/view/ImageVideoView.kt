@@ -90,8 +90,8 @@ class ImageVideoView(
         val inflater = LayoutInflater.from(context)
         inflater.inflate(R.layout.image_video_view, this, true)
 
-        imageView = findViewById(R.id.imageView)
-        videoView = findViewById(R.id.videoView)
+        imageView = findViewById<ImageView>(R.id.imageView)!!
+        videoView = findViewById<MutedVideoView>(R.id.videoView)!!
         // Bound to the looper of the thread that builds the view.
         handler = Handler()
 

@@ -9,7 +9,7 @@ import io.didomi.sdk.Didomi
 import io.didomi.sdk.events.ConsentChangedEvent
 import io.didomi.sdk.events.EventListener
 import org.koin.android.ext.android.inject
-import store.SettingsStore
+import settings.SettingsStore
 
 class CookiePreferencesActivity : AppCompatActivity() {
 
@@ -25,7 +25,7 @@ class CookiePreferencesActivity : AppCompatActivity() {
             if (didomi.isUserStatusPartial()) {
 
                 // Update the selected language to the one chosen in the app settings
-                Didomi.getInstance().updateSelectedLanguage(preferences.getLanguage())
+                Didomi.getInstance().updateSelectedLanguage(preferences.language)
 
                 didomi.setupUI(activity)
                 didomi.addEventListener(object : EventListener() {

@@ -4,23 +4,25 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import base.BaseActivity
+import app.ui.binding.LanguageListBinding
+import com.ixvelia.illuscience.BR
+import com.ixvelia.illuscience.R
 import app.di.AppPreferences
-import locale.LocaleHelper
+import app.core.LocaleContextWrapper
 import app.logging.Logger
 import settings.SettingsStore
 import com.ixvelia.illuscience.core.cookie.CookiePreferencesActivity
 import org.koin.android.ext.android.getKoin
 import java.util.Locale
 
-class LanguageSelectActivity : BaseActivity(), LanguageSelectPresenter.View2 {
+class LanguageSelectActivity : BaseActivity<LanguageListBinding, LanguageSelectPresenter>(), LanguageSelectPresenter.View2 {
 
   private val settings by lazy { getKoin().get<SettingsStore>() }
   private val languageStore by lazy { getKoin().get<AppPreferences>() }
 
   private fun restartActivity() {
     val intent = Intent(this, LanguageSelectActivity::class.java).apply {
-      flags = Intent.FLAG_ACTIVITY_CLEAR_TASK
-      flags = Intent.FLAG_ACTIVITY_NEW_TASK
+      flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
     }
     startActivity(intent)
     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
@@ -44,11 +46,11 @@ class LanguageSelectActivity : BaseActivity(), LanguageSelectPresenter.View2 {
    */
   override fun attachBaseContext(newBase: Context) {
     if (settings.userLanguage.isEmpty()) {
-      super.attachBaseContext(LocaleHelper.wrap(newBase, Locale.getDefault()))
+      super.attachBaseContext(LocaleContextWrapper.wrap(newBase, Locale.getDefault()))
     } else {
       val locale = Locale(settings.userLanguage)
-      val context = LocaleHelper.wrap(newBase, locale)
-      languageStore.setSelectedUserLanguage(settings.userLanguage)
+      val context = LocaleContextWrapper.wrap(newBase, locale)
+      languageStore.selectedUserLanguage = settings.userLanguage
       super.attachBaseContext(context)
     }
   }
@@ -56,7 +58,7 @@ class LanguageSelectActivity : BaseActivity(), LanguageSelectPresenter.View2 {
   override fun onCreate(savedInstanceState: Bundle?) {
     // The presenter is attached before any navigation, so it exists even when this screen is
     // skipped straight away.
-    attachPresenter(R.layout.activity_language_select,
+    setup(R.layout.language_select_activity,
         BR.viewModel) { LanguageSelectPresenter() }
 
     // Skip the language selection once a language has been chosen

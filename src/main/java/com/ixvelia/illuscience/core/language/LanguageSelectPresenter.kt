@@ -2,9 +2,10 @@ package com.ixvelia.illuscience.core.language
 
 import android.content.Context
 import settings.SettingsStore
-import viewmodel.BaseViewModel
+import base.BaseViewModel
 import listitem.LanguageItemViewModel
-import com.onesignal.x1_2
+import com.ixvelia.illuscience.R
+import com.onesignal.OneSignal
 
 class LanguageSelectPresenter : BaseViewModel() {
 
@@ -81,7 +82,7 @@ class LanguageSelectPresenter : BaseViewModel() {
       // the restart through attachBaseContext.
       settings.userLanguage = selectionCode
       settings.languageSelected = true
-      x1_2.G1(selectionCode) // Pass the selected language code to OneSignal
+      OneSignal.setLanguage(selectionCode) // Pass the selected language code to OneSignal
     }
     (view as View2?)?.onLanguageChosen()
   }

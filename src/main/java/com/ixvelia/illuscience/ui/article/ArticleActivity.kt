@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.ixvelia.core.domain.WidgetItem
+import app.article.ContentBlock as WidgetItem
 import app.article.Image
 import app.logging.Logger
 import app.ui.binding.ArticleFragmentBindingBase
@@ -20,14 +20,13 @@ import com.ixvelia.illuscience.ui.gallery.GalleryActivity
 import com.ixvelia.illuscience.ui.image.ImageActivity
 import com.ixvelia.illuscience.ui.login.LoginActivity
 import org.koin.android.ext.android.inject
-import tracking.Tracker
-import subscription.SubscriptionManager
+import app.core.SubscriptionManager
 import player.PlayerMode
 
 class ArticleActivity : BaseActivity<ArticleFragmentBindingBase, ArticleViewModel>(), ArticleViewModel.Navigator {
     private var articleId: Long = -1
     private val readingProgress: SubscriptionManager by inject()
-    private val tracker: Tracker by inject()
+    private val tracker: SubscriptionManager by inject()
     private var maxScrollY = 0
 
     private val articleViewModel: ArticleViewModel
@@ -132,7 +131,7 @@ class ArticleActivity : BaseActivity<ArticleFragmentBindingBase, ArticleViewMode
             checkParallaxGallery(widget as LinearLayout, topY, directionIsDown, screenHeight, widgetIndex)
         } else {
             // Any non-gallery widget at the edge clears the current image.
-            viewModel.currentImage.value = null
+            viewModel.parallaxImage.set(null)
         }
 
         return true
@@ -155,7 +154,7 @@ class ArticleActivity : BaseActivity<ArticleFragmentBindingBase, ArticleViewMode
             if((goingDownCrossedStart && topY < screenHeight*offset) || (goingUpCrossedEnd && bottomY > screenHeight*offset)) {
                 // Assumes the blocks list lines up one-to-one with the container's children, so
                 // the gallery sits at the same index.
-                val galleryBlock = viewModel.blocks.value?.get(widgetIndex) as WidgetItem.ParallaxGallery
+                val galleryBlock = viewModel.contentBlocks.get()?.get(widgetIndex) as WidgetItem.ParallaxGallery
                 // Children map to images with one extra child at each end: the first two share
                 // image 0 and the last two share the final image, e.g. 6 children give images
                 // 0,0,1,2,3,3.
@@ -168,10 +167,10 @@ class ArticleActivity : BaseActivity<ArticleFragmentBindingBase, ArticleViewMode
 
                 // lastImage only updates on a real change, so repeated scroll events keep the
                 // previous image intact.
-                if(image != viewModel.currentImage.value) {
-                    viewModel.lastImage.value = viewModel.currentImage.value
+                if(image != viewModel.parallaxImage.get()) {
+                    viewModel.lastImage.set(viewModel.parallaxImage.get())
 
-                    viewModel.currentImage.value = image
+                    viewModel.parallaxImage.set(image)
                 }
             }
             // Stops after the first crossing child even when its threshold is not met.
@@ -192,10 +191,10 @@ class ArticleActivity : BaseActivity<ArticleFragmentBindingBase, ArticleViewMode
     override fun onCreate(savedInstanceState: Bundle?) {
         // Binding must be set up before super.onCreate, which is where the base class is expected
         // to use it.
-        initBinding(R.layout.article_fragment, BR.viewModel) { articleViewModel }
+        setup(R.layout.article_activity, BR.viewModel) { articleViewModel }
         super.onCreate(savedInstanceState)
 
-        tracker.trackView()
+        tracker.logArticleView()
 
         // System display height is used, not the window, so system bars count towards the visible
         // edge.
@@ -209,6 +208,6 @@ class ArticleActivity : BaseActivity<ArticleFragmentBindingBase, ArticleViewMode
         super.onDestroy()
         // Saves the deepest scroll reached, not the last position; maxScrollY is 0 if the user
         // never scrolled.
-        readingProgress.saveProgress(articleId, maxScrollY)
+        readingProgress.logScrollDepth(articleId, maxScrollY)
     }
 }

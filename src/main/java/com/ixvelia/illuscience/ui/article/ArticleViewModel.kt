@@ -129,19 +129,19 @@ class ArticleViewModel(
 
     val onImageClick = View.OnClickListener {
         val image = headerImage.get()
-        // The header image opens only when its URL ends in ".gif", and the check is
+        // The header image opens only when its URL does not end in ".gif", and the check is
         // case-sensitive.
-        if (image != null && image.url.endsWith(".gif")) {
-            (navigator as Navigator?)?.openImage(image)
+        if (image != null && !image.url.endsWith(".gif")) {
+            (view as Navigator?)?.openImage(image)
         }
     }
 
     val onPlayClick = View.OnClickListener {
         tracker.logTranscriptPlay(articleId)
-        (navigator as Navigator?)?.playArticle(articleId, title.get() ?: "")
+        (view as Navigator?)?.openAudioPlayer(articleId, title.get() ?: "")
     }
 
-    val onSubscribeClick = View.OnClickListener { (navigator as Navigator?)?.openSubscription() }
+    val onSubscribeClick = View.OnClickListener { (view as Navigator?)?.openLogin() }
 
     private fun showNotFoundError() {
         val message = context.resources.getString(2131886378)
@@ -303,7 +303,7 @@ class ArticleViewModel(
     }
 
     private fun openTeaser(teaser: RelatedTeaser) {
-        // Access is checked on every teaser click. Users without access get onAccessDenied instead
+        // Access is checked on every teaser click. Users without access are sent to the login instead
         // of the article.
         val disposable = sessionManager
             .userState()
@@ -316,9 +316,9 @@ class ArticleViewModel(
                     } else {
                         tracker.logLongReadToRelatedArticle(articleId, teaser.id)
                     }
-                    (navigator as Navigator?)?.openArticle(teaser.id, teaser.title)
+                    (view as Navigator?)?.openArticle(teaser.id, teaser.title)
                 } else {
-                    (navigator as Navigator?)?.onAccessDenied()
+                    (view as Navigator?)?.openLogin()
                 }
             }, { e ->
                 Logger.logErrorMessage(e, "UserState stream crashed!")
@@ -329,16 +329,15 @@ class ArticleViewModel(
     override fun onTeaserClick(teaser: RelatedTeaser) = openTeaser(teaser)
 
     override fun onImageClick(image: Image) {
-        // Only non-GIF images open from content blocks. onImageClick does the opposite for the
-        // header, opening only GIFs.
+        // Only non-GIF images open from content blocks, as from the header (onImageClick).
         if (image.url.endsWith(".gif").not()) {
-            (navigator as Navigator?)?.openImage(image)
+            (view as Navigator?)?.openImage(image)
         }
     }
 
     override fun onGalleryClick(item: WidgetItem) {
         when (item) {
-            is WidgetItem.Gallery -> (navigator as Navigator?)?.openGallery(item)
+            is WidgetItem.Gallery -> (view as Navigator?)?.openGallery(item)
             else -> Logger.logDebug("No click action for ${item.simpleTypeName()}")
         }
     }
@@ -368,7 +367,7 @@ class ArticleViewModel(
      * bindings.
      */
     val hasFavorite: Boolean
-        get() = favoritesStore.contentIds.contains(articleId)
+        get() = favoritesStore.favoriteIds().contains(articleId)
 
     val articleIdValue: Long get() = articleId
 
@@ -406,10 +405,10 @@ class ArticleViewModel(
 
     interface Navigator {
         fun openImage(image: Image)
-        fun playArticle(articleId: Long, title: String)
-        fun openSubscription()
-        fun openGallery(gallery: WidgetItem.Gallery)
-        fun openArticle(articleId: Long, title: String)
-        fun onAccessDenied()
+        fun openAudioPlayer(id: Long, title: String)
+        fun openLogin()
+        fun openGallery(item: WidgetItem.Gallery)
+        fun openArticle(id: Long, title: String)
+        fun goBack()
     }
 }

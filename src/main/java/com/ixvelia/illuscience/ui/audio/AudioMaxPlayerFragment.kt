@@ -23,14 +23,14 @@ class AudioMaxPlayerFragment : BaseFragment<AudioPlayerViewModel, AudioPlayerBas
         val listener = activity ?: return
         // The host's view model id is compared with the selection. Outside ArticleActivity the
         // left side is null, so any article is opened.
-        val isFeed = (listener as? ArticleActivity)?.getViewModel<ArticleViewModel>()?.articleId == articleId
+        val isFeed = (listener as? ArticleActivity)?.viewModel?.articleIdValue == articleId
         if (!isFeed) {
             ArticleActivity.start(listener, articleId, title, false)
         }
     }
 
     override fun onAttach(context: Context) {
-        createViewModel(R.layout.audio_max_player, 14) { AudioPlayerViewModel() }
+        setup(R.layout.audio_max_player, 14) { AudioPlayerViewModel() }
         super.onAttach(context)
     }
 

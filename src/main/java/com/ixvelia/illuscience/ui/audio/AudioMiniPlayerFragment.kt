@@ -17,7 +17,7 @@ class AudioMiniPlayerFragment : BaseFragment<AudioPlayerViewModel, PlayerControl
 
     override fun onAttach(context: Context) {
         // Uses the same view-model type as the max player, with the compact layout.
-        createViewModel(R.layout.audio_mini_player, 14) { AudioPlayerViewModel() }
+        setup(R.layout.audio_mini_player, 14) { AudioPlayerViewModel() }
         super.onAttach(context)
     }
 }

@@ -4,13 +4,13 @@ import android.view.View
 import androidx.annotation.StringRes
 import androidx.databinding.ObservableField
 import app.article.Image
-import app.article.Teaser
+import app.teaser.TeaserWithFavoriteEntity
 import base.BaseViewModel
 import com.ixvelia.illuscience.R
 import com.ixvelia.illuscience.audio.AudioPlaybackStatus
 import com.ixvelia.illuscience.audio.AudioPlaybackSubjects
 import com.jakewharton.rxrelay2.BehaviorRelay
-import app.delegates.BindableProperties
+import app.delegates.create
 import app.favorites.FavoriteRepository
 import app.favorites.FavoritesStore
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -57,8 +57,8 @@ class AudioPlayerViewModel : BaseViewModel() {
         private set
 
     // Notifies the data binding ids 6 and 5 when changed
-    var isFavorite by BindableProperties.create(true,
-            6, 5)
+    var isFavorite by create(true,
+            intArrayOf(6, 5))
 
 
     val primaryIcon = ObservableField(2131231035)
@@ -76,7 +76,7 @@ class AudioPlayerViewModel : BaseViewModel() {
                 .doOnNext(this::onArticleChanged)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::applyPlaybackState, this::logPlaybackStateError)
-                .autoDispose()
+                .also(::addDisposable)
 
 
         // combineLatest emits nothing until both the event and status subjects have emitted at
@@ -85,24 +85,24 @@ class AudioPlayerViewModel : BaseViewModel() {
                 .combineLatest(audioPlayer.eventSubject, audioPlayer.statusSubject)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::updatePlaybackPosition, this::logPlaybackPositionError)
-                .autoDispose()
+                .also(::addDisposable)
 
 
         playerVisibility
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::updatePlayerMode, this::logPlayerStateError)
-                .autoDispose()
+                .also(::addDisposable)
 
         // Only triggers the refresh. Updated favorites arrive through favoritesFeed below.
         articleRepository.refreshFavorites()
                 .observeOn(Rx3Schedulers.mainThread())
                 .subscribe()
-                .autoDispose()
+                .also(::addDisposable)
 
         articleRepository.getFavoritesStream()
                 .observeOn(Rx3Schedulers.mainThread())
                 .subscribe(this::updateFavoritesFeed, this::logFavoritesError)
-                .autoDispose()
+                .also(::addDisposable)
 
     }
 
@@ -111,7 +111,7 @@ class AudioPlayerViewModel : BaseViewModel() {
      * while a toggle is in flight.
      */
     fun isArticleInFavorites(): Boolean {
-        return favoritesStore.contentIds.contains(articleId.get())
+        return favoritesStore.favoriteIds().contains(articleId.get())
     }
 
     /**
@@ -171,7 +171,7 @@ class AudioPlayerViewModel : BaseViewModel() {
                 .isFavorite(status.articleId)
                 .observeOn(Rx3Schedulers.mainThread())
                 .subscribe(this::applyFavoriteState, this::ignoreError)
-                .autoDispose()
+                .also(::addDisposable)
     }
 
     private fun applyPlaybackState(playbackState: AudioPlaybackStatus) {
@@ -236,9 +236,9 @@ class AudioPlayerViewModel : BaseViewModel() {
      * Any feed emission overrides isFavorite for the current articleId. Before any status arrives,
      * the id is -1, so the check looks for -1 in the feed.
      */
-    private fun updateFavoritesFeed(favorites: List<Teaser>) {
+    private fun updateFavoritesFeed(favorites: List<TeaserWithFavoriteEntity>) {
         articleId.get()?.let { id ->
-            isFavorite = id in favorites.map { it.id }
+            isFavorite = id in favorites.map { it.teaser.id }
         }
     }
 
@@ -292,14 +292,14 @@ class AudioPlayerViewModel : BaseViewModel() {
                         .observeOn(Rx3Schedulers.mainThread())
                         .doOnSubscribe(this::startRemoveFavorite)
                         .subscribe(this::onRemoveFavoriteComplete, { error -> onRemoveFavoriteError(id, error) })
-                        .autoDispose()
+                        .also(::addDisposable)
 
             } else {
                 articleRepository.addFavorite(id)
                         .observeOn(Rx3Schedulers.mainThread())
                         .doOnSubscribe(this::startAddFavorite)
                         .subscribe(this::onAddFavoriteComplete, { error -> onAddFavoriteError(id, error) })
-                        .autoDispose()
+                        .also(::addDisposable)
             }
         }
     }
@@ -382,7 +382,7 @@ class AudioPlayerViewModel : BaseViewModel() {
          * the cast throw on the timer thread.
          */
         override fun run() {
-            (vm.getListener() as ArticleSelectionListener?)?.onArticleSelected(articleId, title)
+            (vm.view as ArticleSelectionListener?)?.onArticleSelected(articleId, title)
         }
     }
 

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import app.ui.binding.AbstractPagerBinding
 
-class GalleryActivity : BaseActivity(), GalleryPresenter.Closable {
+class GalleryActivity : BaseActivity<AbstractPagerBinding, GalleryPresenter>(), GalleryPresenter.Closable {
 
     override fun close() {
         // Closing goes through the back path, so it behaves like a back press.
@@ -14,12 +14,12 @@ class GalleryActivity : BaseActivity(), GalleryPresenter.Closable {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        createViewModel(2131558570, 14) {
+        setup(2131558570, 14) {
             // A missing extra reads as title id 0.
             GalleryPresenter(supportFragmentManager, intent.getLongExtra(extraKey, 0))
         }
         super.onCreate(savedInstanceState)
-        (binding as AbstractPagerBinding).pager.adapter = getViewModel<GalleryPresenter>().pagerAdapter
+        binding.pager.adapter = viewModel.pagerAdapter
     }
 
     companion object {

@@ -7,7 +7,7 @@ import app.favorites.ImageRepository
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.koin.core.component.inject
-import viewmodel.BaseViewModel
+import base.BaseViewModel
 import adapter.GalleryPagerAdapter
 
 /**
@@ -23,14 +23,14 @@ class GalleryPresenter(supportFragmentManager: FragmentManager, titleId: Long) :
     init {
         // Images load off the main thread. The adapter is only touched on the main thread, as
         // ViewPager requires.
-        val disposable = repository.loadImages(titleId).subscribeOn(Schedulers.c())
+        val disposable = repository.loadImages(titleId).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { list ->
                 pagerAdapter.updateItems(list)
                 // Makes the ViewPager re-read the adapter after the item swap.
                 pagerAdapter.notifyDataSetChanged()
             }
-        trackDisposable(disposable)
+        addDisposable(disposable)
     }
 
     /**
@@ -38,7 +38,7 @@ class GalleryPresenter(supportFragmentManager: FragmentManager, titleId: Long) :
      * ClassCastException.
      */
     fun onCloseClicked(view: View) {
-        (findHost() as Closable?)?.close()
+        (this.view as Closable?)?.close()
     }
 
     interface Closable {

@@ -36,7 +36,7 @@ import app.action.ArticleItemState
 import app.action.PermissionManager
 import app.common.ErrorReporter
 
-class HomeActivity : BaseActivity(), HomeViewModel.HomeView, NavigationHost, MenuFragment.MenuHost {
+class HomeActivity : BaseActivity<HomeBinding2, HomeViewModel>(), HomeViewModel.HomeView, NavigationHost, MenuFragment.MenuHost {
 
     /**
      * Set once state is saved and cleared in onResume, so onMenuClosed can tell when state is
@@ -89,7 +89,7 @@ class HomeActivity : BaseActivity(), HomeViewModel.HomeView, NavigationHost, Men
     }
 
     override fun openArticle(targetArticle: TargetArticle) {
-        getViewModel<HomeViewModel>().observeTargetArticle(targetArticle)
+        viewModel.observeTargetArticle(targetArticle)
     }
 
     override fun showArticleUpdate(targetArticle: TargetArticle) {
@@ -122,7 +122,7 @@ class HomeActivity : BaseActivity(), HomeViewModel.HomeView, NavigationHost, Men
     private fun createHomeViewModel(): HomeViewModel = HomeViewModel()
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        createViewModel(R.layout.home_activity, 14) {
+        setup(R.layout.home_activity, 14) {
             createHomeViewModel()
         }
 
@@ -131,7 +131,7 @@ class HomeActivity : BaseActivity(), HomeViewModel.HomeView, NavigationHost, Men
         // Runs here and in onNewIntent, so links reach both a new and a reused activity.
         handleIntent(intent)
         (binding as HomeBinding2).viewPager.adapter = HomePagerAdapter(resources, supportFragmentManager)
-        (binding as HomeBinding2).refreshLayout.setOnRefreshListener(getViewModel())
+        (binding as HomeBinding2).refreshLayout.setOnRefreshListener(viewModel)
         // Consent UI is set up only after the SDK reports ready.
         Didomi.getInstance().run {
             onReady { setupConsent(this, this@HomeActivity) }
@@ -190,6 +190,8 @@ class HomeActivity : BaseActivity(), HomeViewModel.HomeView, NavigationHost, Men
         if (deepLinkStore.articleId != null) {
             // Copied to a local because a property of another object can't be smart-cast.
             val articleId = deepLinkStore.articleId
+            // Cleared once read, so the stored article opens only once.
+            deepLinkStore.articleId = null
             if (articleId != null) {
                 try {
                     // A missing title becomes empty. parseBoolean gives false for null or anything
@@ -244,7 +246,7 @@ class HomeActivity : BaseActivity(), HomeViewModel.HomeView, NavigationHost, Men
                 val article = data?.getParcelableExtra<TargetArticle>(LoginActivity.getArgArticle())
                 if (article != null) {
                     // A successful login hands the returned article to the view model as pending.
-                    getViewModel<HomeViewModel>().setPendingArticle(article)
+                    viewModel.setPendingArticle(article)
                     return
                 }
                 Logger.logWarning("LoginActivity was successful, but intent contained no article!")

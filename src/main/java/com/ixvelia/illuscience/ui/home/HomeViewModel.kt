@@ -78,11 +78,11 @@ class HomeViewModel : BaseViewModel(),
                             }
                             else -> {}
                         }
-                        attachedView<HomeView>()?.showArticleUpdate(targetArticle)
+                        (view as HomeView?)?.showArticleUpdate(targetArticle)
                     } else if (!state.isAuthorized) {
-                        attachedView<HomeView>()?.openLogin(targetArticle)
+                        (view as HomeView?)?.openLogin(targetArticle)
                     } else {
-                        attachedView<HomeView>()?.openLogin(targetArticle)
+                        (view as HomeView?)?.openLogin(targetArticle)
                     }
                 }, this::logUserStateError)
         )
@@ -92,8 +92,8 @@ class HomeViewModel : BaseViewModel(),
         pendingArticle = targetArticle
     }
 
-    override fun onViewAttached() {
-        super.onViewAttached()
+    override fun onStart() {
+        super.onStart()
         // A pending article is opened once, on the first attach after it was set. Clearing it
         // stops a re-attach from opening it again.
         pendingArticle?.let {
@@ -134,7 +134,7 @@ class HomeViewModel : BaseViewModel(),
         if (loading) return
         // Refresh is allowed only when the pager has come to rest on a page index below 4; any
         // drag or settling turns it off.
-        attachedView<HomeView>()?.setRefreshEnabled(state == ViewPager.SCROLL_STATE_IDLE && currentPage < 4)
+        (view as HomeView?)?.setRefreshEnabled(state == ViewPager.SCROLL_STATE_IDLE && currentPage < 4)
     }
 
     override fun onRefresh() {
@@ -145,7 +145,7 @@ class HomeViewModel : BaseViewModel(),
     }
 
     private fun onRetryClicked(view: View) {
-        attachedView<HomeView>()?.clearArticleView()
+        (this.view as HomeView?)?.clearArticleView()
         readingStore.logOpenMenu()
     }
 
@@ -175,8 +175,8 @@ class HomeViewModel : BaseViewModel(),
     // 101 and 102 are the action codes of the synch result dialogs
     private fun handleActionClick(actionEvent: ActionEvent) {
         when (actionEvent.code) {
-            101 -> attachedView<HomeView>()?.showSynchronized()
-            102 -> attachedView<HomeView>()?.showSynchFailed()
+            101 -> (view as HomeView?)?.showSynchronized()
+            102 -> (view as HomeView?)?.showSynchFailed()
         }
     }
 
@@ -195,6 +195,6 @@ class HomeViewModel : BaseViewModel(),
     private fun setLoading(loading: Boolean) {
         // The flag and the spinner are set together so the refresh guard matches what is shown.
         this.loading = loading
-        attachedView<HomeView>()?.showLoading(loading)
+        (view as HomeView?)?.showLoading(loading)
     }
 }

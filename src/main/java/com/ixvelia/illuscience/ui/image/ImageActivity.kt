@@ -11,18 +11,18 @@ import base.BaseActivity
 import app.ui.binding.WebViewBinding
 import com.ixvelia.illuscience.BR
 import com.ixvelia.illuscience.R
-import core.AnimationListenerAdapter
-import dialogs.ArticleItemState
-import dialogs.PermissionManager
+import app.action.ArticleItemState
+import app.action.PermissionManager
+import app.common.ErrorReporter
+import app.logging.Logger
+import extensions.AnimationListenerAdapter
 import extensions.animateOut
 import extensions.animateWith
-import injection.inject
-import platform.Platform
-import reporting.crashReporter
+import org.koin.android.ext.android.inject
 import web.VideoWebClient
-import webview.WebViewModel
+import web.WebViewModel
 
-class ImageActivity : BaseActivity(), VideoWebClient.VideoPlayerListener {
+class ImageActivity : BaseActivity<WebViewBinding, WebViewModel>(), VideoWebClient.VideoPlayerListener {
 
     // region Members
 
@@ -61,27 +61,27 @@ class ImageActivity : BaseActivity(), VideoWebClient.VideoPlayerListener {
 
     // endregion
 
-    override fun hideProgress() {
+    override fun onPageFinished() {
 
         // Animation failures are reported instead of thrown, so hiding the progress bar never ends
         // the screen.
         try {
-            val progressBar = binding<WebViewBinding>().progressBar
+            val progressBar = binding.progressBar
             progressBar.animateWith(
                 R.anim.fade_out, object : AnimationListenerAdapter() {
 
                     override fun onAnimationEnd(animation: Animation) {
                         // The bar is removed only once the fade has finished, so it stays visible
                         // during the animation.
-                        binding<WebViewBinding>().progressBar.visibility = View.GONE
+                        binding.progressBar.visibility = View.GONE
                     }
                 })
         } catch (ex: Exception) {
-            Platform.crashReporter.report(ex)
+            ErrorReporter.report(ex)
         }
     }
 
-    override fun showErrorDialog() {
+    override fun onError() {
         commander.show(
             ArticleItemState.factory.create(
                 this.getString(R.string.article_error_title),
@@ -90,13 +90,13 @@ class ImageActivity : BaseActivity(), VideoWebClient.VideoPlayerListener {
         )
     }
 
-    override fun hideOverlay() {
+    override fun onSuccess() {
 
         try {
-            val overlay = binding<WebViewBinding>().overlay
+            val overlay = binding.overlay
             overlay.animateOut(R.anim.fade_out)
         } catch (ex: Exception) {
-            Platform.crashReporter.report(ex)
+            ErrorReporter.report(ex)
         }
     }
 
@@ -104,10 +104,10 @@ class ImageActivity : BaseActivity(), VideoWebClient.VideoPlayerListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The view model is bound before super.onCreate, and the binding is only read after it.
-        bindViewModel(R.layout.activity_web_view, BR.viewModel) { WebViewModel() }
+        setup(R.layout.image_activity, BR.viewModel) { WebViewModel() }
 
         super.onCreate(savedInstanceState)
-        val webView = binding<WebViewBinding>().webView
+        val webView = binding.webView
 
         webView.webViewClient = VideoWebClient(
             url,
@@ -131,10 +131,10 @@ class ImageActivity : BaseActivity(), VideoWebClient.VideoPlayerListener {
         // The value is copied to a local so the null check can smart-cast the delegated property.
         val url = url
         if (url != null) {
-            binding<WebViewBinding>().webView.loadUrl(url)
+            binding.webView.loadUrl(url)
         } else {
-            Logger.dispatcher.logDebug("Missing ARG_URL!")
-            showErrorDialog()
+            Logger.logDebug("Missing ARG_URL!")
+            onError()
         }
     }
 

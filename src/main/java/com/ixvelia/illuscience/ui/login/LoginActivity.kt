@@ -13,11 +13,12 @@ import com.ixvelia.illuscience.BR
 import com.ixvelia.illuscience.R
 import app.core.SubscriptionManager
 import app.feed2.TargetArticle
+import app.ui.binding.LoginBinding
 import org.koin.android.ext.android.inject
 import app.logging.Logger
 import app.di2.AppModules
 
-class LoginActivity : BaseActivity(), LoginViewModel.LoginView, NavigationHost {
+class LoginActivity : BaseActivity<LoginBinding, LoginViewModel>(), LoginViewModel.LoginView, NavigationHost {
 
     // region Members
 
@@ -65,7 +66,7 @@ class LoginActivity : BaseActivity(), LoginViewModel.LoginView, NavigationHost {
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
-        bindViewModel(R.layout.login_activity, BR.viewModel) { createPresenter() }
+        setup(R.layout.login_activity, BR.viewModel) { createPresenter() }
 
         super.onCreate(savedInstanceState)
 

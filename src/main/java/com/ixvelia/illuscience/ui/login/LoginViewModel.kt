@@ -61,7 +61,7 @@ class LoginViewModel : BaseViewModel() {
 
         // Events are moved to the main thread because the handlers touch the view and show
         // dialogs.
-        trackDisposable(
+        addDisposable(
             router.actionClicks()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

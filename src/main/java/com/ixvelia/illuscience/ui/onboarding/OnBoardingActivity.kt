@@ -2,6 +2,7 @@ package com.ixvelia.illuscience.ui.onboarding
 
 import android.os.Bundle
 import base.BaseActivity
+import base.BaseViewModel
 import app.ui.binding.TabsBinding
 import pager.OnBoardingPagerAdapter
 
@@ -9,7 +10,7 @@ import pager.OnBoardingPagerAdapter
  * The pager gets its adapter before the layout becomes the content view, so pages exist when first
  * shown.
  */
-class OnBoardingActivity : BaseActivity() {
+class OnBoardingActivity : BaseActivity<TabsBinding, BaseViewModel>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

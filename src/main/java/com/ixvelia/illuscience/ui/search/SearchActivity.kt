@@ -26,9 +26,9 @@ class SearchActivity : BaseActivity<AbstractSearchBinding, SearchViewModel>(), S
     override fun onCreate(savedInstanceState: Bundle?) {
         // The presenter is registered before super.onCreate; binding and presenter are used only
         // after super returns.
-        setupPresenter(R.layout.search_activity, 14, { createPresenter() })
+        setup(R.layout.search_activity, 14, { createPresenter() })
         super.onCreate(savedInstanceState)
-        binding.resultsList.adapter = presenter.createAdapter()
+        binding.resultsList.adapter = viewModel.createAdapter()
         binding.resultsList.setupList()
     }
 
@@ -47,7 +47,7 @@ class SearchActivity : BaseActivity<AbstractSearchBinding, SearchViewModel>(), S
 
     override fun bindResults() {
         // Results are rebound by replacing the whole adapter with a new one from the presenter.
-        binding.resultsList.adapter = presenter.createAdapter()
+        binding.resultsList.adapter = viewModel.createAdapter()
     }
 
     override fun openArticle(articleId: Long, title: String) {

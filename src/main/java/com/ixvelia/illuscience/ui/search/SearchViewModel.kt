@@ -52,10 +52,12 @@ class SearchViewModel(private val categoryName: String?) : BaseViewModel() {
     /** The hint of the query field. */
     val hint = ObservableField(strings.getString(R.string.search_hint))
 
-    /** The title of a category search shows instead of the search bar. */
+    /** A category search shows the category as title under the search bar. */
     val captionVisible = ObservableField(categoryName != null)
     val text = ObservableField(categoryName)
-    val visible = ObservableField(categoryName == null)
+
+    /** The search bar, with the back button. */
+    val visible = ObservableField(true)
 
     /** The level of the search bar's icon: 0 search, 1 clear the query. */
     val count = ObservableField(0)
@@ -146,11 +148,12 @@ class SearchViewModel(private val categoryName: String?) : BaseViewModel() {
     /** A new list adapter on the present results, or on the categories when there are none. */
     fun createAdapter(): RecyclerView.Adapter<*> {
         val found = results
-        return if (found == null && categoryName == null) {
-            SearchAdapter(null, CategoryProvider.all())
+        return if (found == null) {
+            // A category search shows nothing until its results are in.
+            SearchAdapter(null, if (categoryName == null) CategoryProvider.all() else emptyList())
         } else {
-            val header = strings.getString(R.string.search_result_count).format(found.orEmpty().size)
-            SearchAdapter(header, found.orEmpty().map { ArticleCardItem(it, ::onFavoriteClick) })
+            val header = strings.getString(R.string.search_result_count).format(found.size)
+            SearchAdapter(header, found.map { ArticleCardItem(it, ::onFavoriteClick) })
         }
     }
 

@@ -9,7 +9,7 @@ class SnackbarFragment : BaseFragment<ActionViewModel, ActionRowBindingBase>() {
 
     override fun onAttach(context: Context) {
         // Layout resource, binding variable id and view model factory
-        setupViewModel(2131558682, 14) {
+        setup(2131558682, 14) {
             ActionViewModel()
         }
         // The view model is set up before the base class attach runs, so it already exists when

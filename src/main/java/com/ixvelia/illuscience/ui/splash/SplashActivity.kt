@@ -7,12 +7,13 @@ import com.ixvelia.illuscience.R
 import com.ixvelia.illuscience.ui.home.HomeActivity
 import com.ixvelia.illuscience.ui.onboarding.OnBoardingActivity
 import app.logging.Logger
+import app.ui.binding.SplashBinding
 
-class SplashActivity : BaseActivity(), SplashViewModel.SplashView {
+class SplashActivity : BaseActivity<SplashBinding, SplashViewModel>(), SplashViewModel.SplashView {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     // Layout resource, binding variable id and view model factory
-    setContentWithViewModel(2131558684, 14) {
+    setup(2131558684, 14) {
       SplashViewModel()
     }
     super.onCreate(savedInstanceState)

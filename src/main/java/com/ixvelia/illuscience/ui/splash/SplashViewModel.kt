@@ -3,7 +3,7 @@ package com.ixvelia.illuscience.ui.splash
 import session.SessionManager
 import app.favorites.ArticleRepository
 import app.favorites.FeedRepository
-import repository.TeaserRepository
+import app.favorites.ConnectivityChecker
 import app.article.Image
 import app.article.SynchEvent
 import app.article.SynchProgress
@@ -15,14 +15,19 @@ import androidx.databinding.ObservableField
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import content.SplashContent
-import e2.h_2
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.request.target.Target
 import settings.SettingsStore
 import style.TeaserStyleHelper
 import imaging.ImageLoader
-import timing.Delays
-import K6.a
-import K6.b
-import viewmodel.BaseViewModel
+import app.core.timerOnMainThread
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.kotlin.toObservable
+import io.reactivex.rxjava3.kotlin.zipWith
+import com.jakewharton.rxrelay3.BehaviorRelay
+import base.BaseViewModel
+import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
 /**
@@ -36,41 +41,41 @@ class SplashViewModel : BaseViewModel() {
      */
     val prefetchCount = ObservableField(Int.MAX_VALUE)
     private val context: Context by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        o().c().i().g<Context>(Context::class, null, null)
+        getKoin().get<Context>()
     }
     private val sessionManager: SessionManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        o().c().i().g<SessionManager>(SessionManager::class, null, null)
+        getKoin().get<SessionManager>()
     }
     private val feedRepository: FeedRepository by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        o().c().i().g<FeedRepository>(FeedRepository::class, null, null)
+        getKoin().get<FeedRepository>()
     }
-    private val teaserRepository: TeaserRepository by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        o().c().i().g<TeaserRepository>(TeaserRepository::class, null, null)
+    private val teaserRepository: ConnectivityChecker by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getKoin().get<ConnectivityChecker>()
     }
     private val articleRepository: ArticleRepository by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        o().c().i().g<ArticleRepository>(ArticleRepository::class, null, null)
+        getKoin().get<ArticleRepository>()
     }
     private val settingsStore: SettingsStore by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        o().c().i().g<SettingsStore>(SettingsStore::class, null, null)
+        getKoin().get<SettingsStore>()
     }
     private val init = ObservableField<SplashTheme>(SplashTheme.Initial())
     val state: ObservableField<SplashTheme>
         get() = init
-    private val stateSubject = O5.c_2.o0<SplashTheme>()
-    private val sharedState = stateSubject.u {
+    private val stateSubject = BehaviorRelay.create<SplashTheme>()
+    private val sharedState = stateSubject.doOnNext {
         init.set(it)
     }
-        .T()
+        .share()
 
     /**
      * Every Error resets prefetchCount to Int.MAX_VALUE, the value documented as "nothing shown".
      */
     private val stateChanges = sharedState
-        .x { it is SplashTheme.Error }
-        .u { prefetchCount.set(Int.MAX_VALUE) }
+        .filter { it is SplashTheme.Error }
+        .doOnNext { prefetchCount.set(Int.MAX_VALUE) }
 
-    private fun teasersLoadObservable() = articleRepository.loadTeasers(10)
-        .i { teasers ->
+    private fun teasersLoadObservable() = articleRepository.getTeasersByCategory(10)
+        .flatMap { teasers ->
             val teaserStates = teasers.mapIndexed { t, teaser ->
                 val dimensions = TeaserStyleHelper.imageSize(context.resources, t, teaser)
                 // Each image is sized for its own list position, because
@@ -78,94 +83,93 @@ class SplashViewModel : BaseViewModel() {
                 // dimensions builds the same URL the list will later load.
                 Pair(teaser.image, dimensions)
             }
-            val prefetchObservable = teaserStates.a()
-                .D {
+            val prefetchObservable = teaserStates.toObservable()
+                .flatMapSingle {
                     val image = it.first
                     val pixelW = it.second.first
                     val pixelH = it.second.second
 
                     prefetchImage(image, pixelW, pixelH)
-                }.R(1) { acc: Int, _: Unit -> acc + 1 }
-                .u {
+                }.scan(1) { acc: Int, _: Unit -> acc + 1 }
+                .doOnNext {
                     logPrefetchCount(it)
                 }
-                .e0 {
+                .takeUntil {
                     isLastTeaser(teasers, it)
                 }
-                .L(0)
+                .last(0)
             prefetchObservable
         }
 
     val teaserList = SplashContent.rotations
 
-    override fun init() {
-        super.init()
+    init {
 
         val splashTimerMs = context.resources.getInteger(2131427409).toLong()
         val splashDebounceMs = context.resources.getInteger(2131427411).toLong()
-        val splashTimer = m6.o_2.F(0L, splashDebounceMs)
-            .l { m6.o_2.f0(it, TimeUnit.MILLISECONDS) }
+        val splashTimer = Observable.just(0L, splashDebounceMs)
+            .concatMap { Observable.timer(it, TimeUnit.MILLISECONDS) }
 
-        val subject = m6.o_2.F<SplashTheme>(SplashTheme.Idle(), SplashTheme.Loading())
-        val timerSubject = subject.b(splashTimer)
+        val subject = Observable.just<SplashTheme>(SplashTheme.Idle(), SplashTheme.Loading())
+        val timerSubject = subject.zipWith(splashTimer)
             .map { it.first }
-            .d0(stateChanges)
-            .P { SplashTheme.Error() }
+            .takeUntil(stateChanges)
+            .onErrorReturn { SplashTheme.Error() }
 
-        addDisposable(timerSubject.X {
+        addDisposable(timerSubject.subscribe {
             publishState(it)
         })
 
         // While loading, step backwards through the splash content until an error is published.
         addDisposable(sharedState
-            .x { it is SplashTheme.Loading }
-            .z {
-                m6.o_2.J(splashTimerMs, TimeUnit.MILLISECONDS)
-                    .M { teaserList.lastIndex - (it.toInt() + 1) % teaserList.size }
-                    .W(teaserList.lastIndex)
-                    .d0(stateChanges)
+            .filter { it is SplashTheme.Loading }
+            .switchMap {
+                Observable.interval(splashTimerMs, TimeUnit.MILLISECONDS)
+                    .map { teaserList.lastIndex - (it.toInt() + 1) % teaserList.size }
+                    .startWithItem(teaserList.lastIndex)
+                    .takeUntil(stateChanges)
             }
-            .Y({
+            .subscribe({
                 consumeCount(it)
             }, {
                 logStreamError(it)
             }))
 
         // Emits once articles are in the database; the first emission starts the teaser image prefetch.
-        val completionRelay = O5.c_2.o0<Unit>()
-        val dataReady = completionRelay.c0(1L).V()
-            .i { teasersLoadObservable() }
-            .m()
-            .h { L9.a_2.a("Did load articles.") }
-        val splashTimerDone = Delays.after(2000L).h { logTimerExpired() }
+        val completionRelay = BehaviorRelay.create<Unit>()
+        val dataReady = completionRelay.take(1L).singleOrError()
+            .flatMap { teasersLoadObservable() }
+            .ignoreElement()
+            .doOnComplete { Timber.d("Did load articles.") }
+        val splashTimerDone = timerOnMainThread(2000L).doOnComplete { logTimerExpired() }
         addDisposable(sessionManager.sessionFlow()
-            .i { sessionState ->
-                dataReady.m(splashTimerDone).y("").i { m6.u_2.n(sessionState) }
+            .flatMap { sessionState ->
+                dataReady.mergeWith(splashTimerDone).toSingleDefault("").flatMap { Single.just(sessionState) }
             }
-            .s({
+            .subscribe({
                 updateSplashView()
             }, {
                 consumeError(it)
             }))
 
-        val stateStream = m6.o_2.g(
+        val stateStream = Observable.combineLatest(
             feedRepository.observeCount(),
-            teaserRepository.observeEvents(),
+            teaserRepository.synchEvents(),
             { count: Long, event: SynchEvent -> Pair(count, event) })
         addDisposable(
             stateStream
-                .P {
-                    L9.a_2.d(it, "Database composite count or DataManager SynchEvents crashed!")
+                .onErrorReturn {
+                    Timber.e(it, "Database composite count or DataManager SynchEvents crashed!")
                     // A crash in either source becomes an Error event with count 0.
                     // handleArticleCount then publishes SplashTheme.Error instead of the stream
                     // dying silently.
-                    Pair(0L, SynchEvent(SyncState.Error, SynchProgress.empty()))
+                    Pair(0L, SynchEvent(SyncState.Error, SynchProgress.zero))
                 }
-                .X { handleArticleCount(completionRelay, it) }
+                .subscribe { handleArticleCount(completionRelay, it) }
         )
         // Started last, so every subscription above is already in place when the first sync events
         // arrive.
-        teaserRepository.sync(context)
+        teaserRepository.startSynch(context)
     }
 
     /**
@@ -173,11 +177,11 @@ class SplashViewModel : BaseViewModel() {
      * any articles exist, so a failed or unfinished sync still lets the user in when older
      * articles are stored.
      */
-    private fun handleArticleCount(completionRelay: O5.c_2<Unit>, it: Pair<Long, SynchEvent>) {
+    private fun handleArticleCount(completionRelay: BehaviorRelay<Unit>, it: Pair<Long, SynchEvent>) {
         val atomCount: Long = it.first
         val event: SynchEvent = it.second
 
-        L9.a_2.a("$event, Articles in database: $atomCount. ")
+        Timber.d("$event, Articles in database: $atomCount. ")
 
         when (event.state) {
             SyncState.Inserting, SyncState.Deleting -> {
@@ -192,7 +196,7 @@ class SplashViewModel : BaseViewModel() {
                 if (atomCount > 0) {
                     completionRelay.accept(Unit)
                 } else {
-                    L9.a_2.b("Encountered error")
+                    Timber.e("Encountered error")
                     stateSubject.accept(SplashTheme.Error())
                 }
             }
@@ -206,14 +210,14 @@ class SplashViewModel : BaseViewModel() {
         // The authorization check runs only after both the data and the 2000 ms timer are done.
         // The view is looked up at that moment and may be null, in which case nothing happens.
         if (settingsStore.isAuthorized) {
-            (getView() as SplashView?)?.onAuthorized()
+            (view as SplashView?)?.navigateToHomeScreen()
         } else {
-            (getView() as SplashView?)?.onUnauthorized()
+            (view as SplashView?)?.navigateToOnBoardingScreen()
         }
     }
 
-    private fun prefetchImage(image: Image, pixelW: Int, pixelH: Int): m6.u_2<Unit> {
-        return m6.u_2.e { e ->
+    private fun prefetchImage(image: Image, pixelW: Int, pixelH: Int): Single<Unit> {
+        return Single.create { e ->
             val targetUrl = image.buildImageUrl(pixelW, pixelH)
             ImageLoader.with(context)
                 .load(targetUrl)
@@ -221,15 +225,15 @@ class SplashViewModel : BaseViewModel() {
                     // Failure still emits Unit, so one broken image does not stop the prefetch
                     // count from reaching the teaser total. Returning true marks the failure as
                     // handled by this listener.
-                    override fun onLoadFailed(glideException: GlideException?, model: Any?, holder: h_2<Drawable>, isFirstResource: Boolean): Boolean {
-                        e.b(Unit)
+                    override fun onLoadFailed(glideException: GlideException?, model: Any?, holder: Target<Drawable>, isFirstResource: Boolean): Boolean {
+                        e.onSuccess(Unit)
                         return true
                     }
 
                     // Returning false lets Glide deliver the resource to its target as usual; this
                     // listener only signals completion.
-                    override fun onResourceReady(drawable: Drawable, data: Any, target: h_2<Drawable>, dataSource: N1.a_2, isFirstResource: Boolean): Boolean {
-                        e.b(Unit)
+                    override fun onResourceReady(drawable: Drawable, data: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+                        e.onSuccess(Unit)
                         return false
                     }
                 }).preload()
@@ -246,32 +250,32 @@ class SplashViewModel : BaseViewModel() {
             // sync follows 1000 ms later.
             stateSubject.accept(SplashTheme.Loading())
             addDisposable(
-                Delays.after(1000L)
-                    .o()
-                    .r(::resetSplash)
+                timerOnMainThread(1000L)
+                    .onErrorComplete()
+                    .subscribe(::resetSplash)
             )
         }
     }
 
     private fun resetSplash() {
-        teaserRepository.sync(context)
+        teaserRepository.startSynch(context)
     }
 
     private fun publishState(it: SplashTheme) {
-        L9.a_2.a("Set: $it")
+        Timber.d("Set: $it")
         stateSubject.accept(it)
     }
 
     private fun logStreamError(it: Throwable) {
-        L9.a_2.d(it, "StateStream crashed!")
+        Timber.e(it, "StateStream crashed!")
     }
 
     private fun logPrefetchCount(it: Int) {
-        L9.a_2.a("Did prefetch $it images...")
+        Timber.d("Did prefetch $it images...")
     }
 
     private fun logTimerExpired() {
-        L9.a_2.a("Timer expired.")
+        Timber.d("Timer expired.")
     }
 
     /**
@@ -282,7 +286,7 @@ class SplashViewModel : BaseViewModel() {
         it == teasers.size
 
     private fun consumeError(it: Throwable) {
-        L9.a_2.d(it, "DataReady or SplashTimer streams crashed!")
+        Timber.e(it, "DataReady or SplashTimer streams crashed!")
     }
 
     private fun consumeCount(it: Int) {
@@ -290,8 +294,8 @@ class SplashViewModel : BaseViewModel() {
     }
 
     interface SplashView {
-        fun onUnauthorized()
-        fun onAuthorized()
+        fun navigateToOnBoardingScreen()
+        fun navigateToHomeScreen()
     }
 
     companion object {
