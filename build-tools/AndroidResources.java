@@ -91,6 +91,9 @@ public class AndroidResources {
     }
     long t0 = System.currentTimeMillis();
     deleteTree(work);
+    // javac inlines the app's R constants and maven-compiler recompiles only on source changes: dropping its state
+    // makes the next javac run recompile every source against the new R.
+    deleteTree(target.resolve("maven-status/maven-compiler-plugin/compile"));
     Files.createDirectories(work);
     Files.createDirectories(classes);
     Files.createDirectories(testClasses);
@@ -129,6 +132,9 @@ public class AndroidResources {
         "-M", manifest.toString(), "-I", FRAMEWORK, "-S", appRes.toString()));
     for (Path lib : resLibs) {
       if (Files.isDirectory(lib.resolve("res"))) { cmd.add("-S"); cmd.add(lib.resolve("res").toString()); }
+    }
+    for (Path lib : resLibs) { // AAR assets (e.g. ThreeTenABP's TZDB.dat) go into the resource apk, as AGP merges them
+      if (Files.isDirectory(lib.resolve("assets"))) { cmd.add("-A"); cmd.add(lib.resolve("assets").toString()); }
     }
     cmd.addAll(List.of("-J", gen.toString(), "--output-text-symbols", sym.toString(),
         "-F", work.resolve("resources.ap_").toString()));
@@ -193,7 +199,7 @@ public class AndroidResources {
         String n = e.getName();
         if (n.equals("classes.jar") || (n.startsWith("libs/") && n.endsWith(".jar"))) {
           try (InputStream in = zip.getInputStream(e)) { unpackJar(in, classesDir); }
-        } else if (n.equals("AndroidManifest.xml") || n.equals("R.txt") || n.startsWith("res/")) {
+        } else if (n.equals("AndroidManifest.xml") || n.equals("R.txt") || n.startsWith("res/") || n.startsWith("assets/")) {
           Path out = dir.resolve(n).normalize();
           if (!out.startsWith(dir)) throw new IOException("bad entry " + n);
           Files.createDirectories(out.getParent());

@@ -241,9 +241,11 @@ public class ActionRowBinding extends ActionRowBindingBase  {
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
-            // This is setText with an int, so the value is used as a string resource id. It runs
-            // even when the id is 0.
-            this.actionButton.setText(actionViewModelStateTextResIdValue);
+            // This is setText with an int, so the value is used as a string resource id; 0 (no
+            // action) leaves the hidden button's text as it is.
+            if (actionViewModelStateTextResIdValue != 0) {
+                this.actionButton.setText(actionViewModelStateTextResIdValue);
+            }
             ViewBindings.toggleGone(this.actionButton, actionViewModelStateNoButton);
             ViewBindings.toggleGone(this.iconView, actionViewModelStateNoIcon);
             TextViewBindingAdapter.setText(this.primaryText, actionViewModelStatePrimaryText);

@@ -67,6 +67,9 @@ class SearchViewModel(private val categoryName: String?) : BaseViewModel() {
 
     private var query = ""
 
+    /** The category that a category search asks for, as the search endpoint's facet. */
+    private val categoryFacets = categoryName?.let { mapOf(CATEGORY_FACET to listOf(it)) }
+
     /** The last results; null while nothing was searched. */
     private var results: List<SearchResult>? = null
 
@@ -85,21 +88,21 @@ class SearchViewModel(private val categoryName: String?) : BaseViewModel() {
     val editorActionHandler = EditorActionHandler { typed ->
         query = typed.trim()
         count.set(if (query.isEmpty()) 0 else 1)
-        if (query.isEmpty() && results != null) {
+        if (query.isEmpty() && categoryName == null && results != null) {
             results = null
             (view as SearchView?)?.bindResults()
         }
     }
 
     val editorActionListener = TextView.OnEditorActionListener { _, _, _ ->
-        search(query.takeIf { it.isNotEmpty() }, null)
+        if (query.isEmpty()) search(null, categoryFacets) else search(query, null)
         true
     }
 
     override fun onStart() {
         super.onStart()
         if (categoryName != null && results == null) {
-            search(null, mapOf(CATEGORY_FACET to listOf(categoryName)))
+            search(null, categoryFacets)
         } else if (categoryName == null && query.isEmpty()) {
             (view as SearchView?)?.focusSearchInput()
         }
