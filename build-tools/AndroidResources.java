@@ -133,6 +133,8 @@ public class AndroidResources {
     for (Path lib : resLibs) {
       if (Files.isDirectory(lib.resolve("res"))) { cmd.add("-S"); cmd.add(lib.resolve("res").toString()); }
     }
+    Path appAssets = appRes.resolveSibling("assets"); // src/main/assets first, then AAR assets
+    if (Files.isDirectory(appAssets)) { cmd.add("-A"); cmd.add(appAssets.toString()); }
     for (Path lib : resLibs) { // AAR assets (e.g. ThreeTenABP's TZDB.dat) go into the resource apk, as AGP merges them
       if (Files.isDirectory(lib.resolve("assets"))) { cmd.add("-A"); cmd.add(lib.resolve("assets").toString()); }
     }
@@ -571,8 +573,10 @@ public class AndroidResources {
     List<Path> inputs = new ArrayList<>(mainAars);
     md.update(("test:" + testAars).getBytes(StandardCharsets.UTF_8));
     inputs.addAll(testAars);
-    if (Files.exists(appRes)) {
-      try (Stream<Path> s = Files.walk(appRes)) { s.filter(Files::isRegularFile).sorted().forEach(inputs::add); }
+    for (Path dir : List.of(appRes, appRes.resolveSibling("assets"))) {
+      if (Files.exists(dir)) {
+        try (Stream<Path> s = Files.walk(dir)) { s.filter(Files::isRegularFile).sorted().forEach(inputs::add); }
+      }
     }
     inputs.add(manifest);
     if (Files.exists(tool)) inputs.add(tool);

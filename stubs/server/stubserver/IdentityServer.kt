@@ -4,6 +4,10 @@
 // a code), token (code and refresh grants, with an unsigned ID token carrying the claims the app
 // reads: email, given_name, family_name, ent) and end session. The subscription check stays in
 // force: the reader has no subscription unless a test's own call grants one.
+// In a Robolectric run: call trustInThisJvm(), run with @ConscryptMode(OFF) (Robolectric's Conscrypt
+// provider breaks the JDK's https client), and have a browser installed in the shadow package manager
+// before the app makes its AuthorizationService (AppAuth looks for one then); browse(url) is the
+// browser step.
 package stubserver
 
 import com.sun.net.httpserver.HttpExchange

@@ -90,7 +90,7 @@ public class ArticleBinding2 extends ArticleFragmentBindingBase implements Artic
         this.scrollView.setTag(null);
         this.readTimeView.setTag(null);
         this.widgetContainer.setTag(null);
-        // The click handler's id 1 is the sourceId that onCallbackClick receives. There is only
+        // The click handler's id 1 is the sourceId that onClick receives. There is only
         // one such source, so the id is not checked there.
         setRootTag(root);
         // listeners
@@ -671,8 +671,8 @@ public class ArticleBinding2 extends ArticleFragmentBindingBase implements Artic
                     headerHiddenField = null;
                 }
                 updateRegistration(11, headerHiddenField);
-                // The header is shown unless headerHidden is true. A null field or value counts as
-                // not hidden, so the header shows.
+                // The header (related teasers) is shown while the article has related items; a null
+                // field or value hides it.
                 headerShown = ViewDataBinding.safeUnbox(headerHiddenField != null ? (Boolean) headerHiddenField.get() : null);
             } else {
                 // These defaults are never applied: each view update below is guarded by the same
@@ -858,7 +858,7 @@ public class ArticleBinding2 extends ArticleFragmentBindingBase implements Artic
         if ((dirtyFlags & 0x2200100L) != 0L) {
             ViewBindingAdapter.setHtml(this.dateView, date);
         }
-        // This listener is attached only on a full invalidate. It calls back into onCallbackClick,
+        // This listener is attached only on a full invalidate. It calls back into onClick,
         // which reads the current article at click time.
         if ((0x2000000L & dirtyFlags) != 0L) {
             this.categoryView.setOnClickListener(mClickCallback);

@@ -64,7 +64,7 @@ public class ArticleCardBinding extends ArticleCardBindingBase implements Articl
         this.subtitleView.setTag(null);
         setRootTag(root);
         // One listener is created per binding. Source id 1 is the value that comes back in
-        // _internalCallbackOnClick.
+        // onClick.
         this.clickListener = new ArticleClickHandler(this, 1);
         invalidateAll();
     }

@@ -41,7 +41,7 @@ public class CardBinding extends AbstractCardBinding implements ArticleClickHand
   private final ConstraintLayout mboundView0;
 
   /**
-   * One shared listener; a click reaches _internalCallbackOnClick with source id 1.
+   * One shared listener; a click reaches onClick with source id 1.
    */
   @Nullable
   private final android.view.View.OnClickListener mCallback1;

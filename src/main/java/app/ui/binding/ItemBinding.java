@@ -142,7 +142,7 @@ public class ItemBinding extends ItemBaseBinding implements ArticleClickHandler.
 
 
                 if (item != null) {
-                    // read item.getCheckedState()
+                    // read item.getFavouriteState()
                     checkedState = item.getFavouriteState();
                 }
                 // Slot 0 is moved to the current item's checked state, so a recycled row stops
@@ -151,7 +151,7 @@ public class ItemBinding extends ItemBaseBinding implements ArticleClickHandler.
 
 
                 if (checkedState != null) {
-                    // read item.getCheckedState().get()
+                    // read item.getFavouriteState().get()
                     checkedStateGetCheckedStateJavaLangObjectNull = (java.lang.Boolean) checkedState.get();
                 }
             // Only changes to the item or a full invalidation reread the static item properties; a
@@ -215,7 +215,7 @@ public class ItemBinding extends ItemBaseBinding implements ArticleClickHandler.
     // dirty flag
     private  long dirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): item.getCheckedState()
+        flag 0 (0x1L): item.getFavouriteState()
         flag 1 (0x2L): item
     flag mapping end*/
 }

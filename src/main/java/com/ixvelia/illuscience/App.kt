@@ -1,6 +1,7 @@
 package com.ixvelia.illuscience
 
 import android.app.Application
+import androidx.work.Configuration
 import app.di2.AppModules
 import config.AppConfig
 import config.AppSettings
@@ -19,7 +20,12 @@ import org.koin.core.logger.Level
 import startup.Initializer
 import status.Status
 
-class App : Application(), KoinComponent {
+class App : Application(), KoinComponent, Configuration.Provider {
+
+    // WorkManager starts on first use with the default configuration (no manifest merger registers
+    // its start-up initializer here).
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
 
     private val appConfig: AppConfig by inject()
     private val appSettings: AppSettings by inject()
