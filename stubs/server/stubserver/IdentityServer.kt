@@ -6,8 +6,8 @@
 // force: the reader has no subscription unless a test's own call grants one.
 // In a Robolectric run: call trustInThisJvm(), run with @ConscryptMode(OFF) (Robolectric's Conscrypt
 // provider breaks the JDK's https client), and have a browser installed in the shadow package manager
-// before the app makes its AuthorizationService (AppAuth looks for one then); browse(url) is the
-// browser step.
+// before the first sign-in (AppAuth looks for one when the app makes its AuthorizationService);
+// browse(url) is the browser step.
 package stubserver
 
 import com.sun.net.httpserver.HttpExchange

@@ -12,8 +12,9 @@ import app.viewmodel.ViewModelCache
 /**
  * The activity every screen extends. A screen calls [setup] before super.onCreate; onCreate then creates (or, after a
  * configuration change, finds again) the view model, sets the layout as content view through data binding and binds
- * the view model to the given variable. [binding] and [viewModel] are usable from then on. The activity also keeps
- * the view models of its [BaseFragment]s across configuration changes.
+ * the view model to the given variable. [binding] and [viewModel] are usable from then on. The view model lives as
+ * long as this activity instance (a recreated activity makes a new one: view models hold fragment managers and
+ * adapters of their screen); the activity's cache also holds the view models of its [BaseFragment]s.
  */
 abstract class BaseActivity<B : ViewDataBinding, VM : BaseViewModel> : AppCompatActivity(),
     ViewModelCache.ViewModelCacheProvider {
@@ -24,7 +25,6 @@ abstract class BaseActivity<B : ViewDataBinding, VM : BaseViewModel> : AppCompat
     private var layoutRes = 0
     private var variableId = 0
     private var viewModelFactory: (() -> VM)? = null
-    private var viewModelId = 0L
     private var delegate: CachedViewModelBinding? = null
 
     lateinit var binding: B
@@ -42,13 +42,10 @@ abstract class BaseActivity<B : ViewDataBinding, VM : BaseViewModel> : AppCompat
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        @Suppress("DEPRECATION")
-        cache.setCache(lastCustomNonConfigurationInstance)
+        cache.setCache(null)
         super.onCreate(savedInstanceState)
         val factory = viewModelFactory ?: return
-        viewModelId = savedInstanceState?.getLong(BaseViewModel.KEY_VIEW_MODEL_ID, 0L)?.takeIf { it != 0L }
-            ?: BaseViewModel.nextId()
-        val delegate = CachedViewModelBinding(factoryOf(viewModelId, factory), cache, null)
+        val delegate = CachedViewModelBinding(factoryOf(BaseViewModel.nextId(), factory), this, null)
         this.delegate = delegate
         delegate.onCreate()
         binding = DataBindingUtil.setContentView(this, layoutRes)
@@ -65,24 +62,16 @@ abstract class BaseActivity<B : ViewDataBinding, VM : BaseViewModel> : AppCompat
 
     override fun onStop() {
         delegate?.let {
-            it.onStop(isChangingConfigurations)
+            it.onStop(false)
             viewModel.view = null
         }
         super.onStop()
     }
 
-    override fun onSaveInstanceState(outState: Bundle) {
-        super.onSaveInstanceState(outState)
-        if (delegate != null) outState.putLong(BaseViewModel.KEY_VIEW_MODEL_ID, viewModelId)
-    }
-
-    @Deprecated("Deprecated in ComponentActivity")
-    override fun onRetainCustomNonConfigurationInstance(): Any = cache.getCache()
-
     override fun onDestroy() {
         delegate?.let {
             it.unbindDataBinding()
-            it.onDestroy(isChangingConfigurations)
+            it.onDestroy(false)
         }
         delegate = null
         super.onDestroy()

@@ -13,15 +13,15 @@ import app.viewmodel.ViewModelCache
 
 /**
  * The fragment every screen part extends. A fragment calls [setup] in onAttach before super.onAttach; onCreate
- * creates (or finds again in the host activity's cache) the view model, onCreateView inflates the layout through data
- * binding and binds the view model to the given variable. [binding] and [viewModel] are usable from onViewCreated on.
+ * creates the view model (kept in the host activity's cache while the fragment lives), onCreateView inflates the
+ * layout through data binding and binds the view model to the given variable. [binding] and [viewModel] are usable
+ * from onViewCreated on.
  */
 abstract class BaseFragment<VM : BaseViewModel, B : ViewDataBinding> : Fragment() {
 
     private var layoutRes = 0
     private var variableId = 0
     private var viewModelFactory: (() -> VM)? = null
-    private var viewModelId = 0L
     private var delegate: DeferredCacheBinding? = null
 
     lateinit var binding: B
@@ -41,9 +41,7 @@ abstract class BaseFragment<VM : BaseViewModel, B : ViewDataBinding> : Fragment(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val factory = viewModelFactory ?: return
-        viewModelId = savedInstanceState?.getLong(BaseViewModel.KEY_VIEW_MODEL_ID, 0L)?.takeIf { it != 0L }
-            ?: BaseViewModel.nextId()
-        val delegate = DeferredCacheBinding(factoryOf(viewModelId, factory), null)
+        val delegate = DeferredCacheBinding(factoryOf(BaseViewModel.nextId(), factory), null)
         delegate.setViewModelCache((activity as? ViewModelCache.ViewModelCacheProvider)?.viewModelCache
             ?: MapViewModelCache().apply { setCache(null) })
         this.delegate = delegate
@@ -67,15 +65,10 @@ abstract class BaseFragment<VM : BaseViewModel, B : ViewDataBinding> : Fragment(
 
     override fun onStop() {
         delegate?.let {
-            it.onStop(activity?.isChangingConfigurations ?: false)
+            it.onStop(false)
             viewModel.view = null
         }
         super.onStop()
-    }
-
-    override fun onSaveInstanceState(outState: Bundle) {
-        super.onSaveInstanceState(outState)
-        if (delegate != null) outState.putLong(BaseViewModel.KEY_VIEW_MODEL_ID, viewModelId)
     }
 
     override fun onDestroyView() {
@@ -84,7 +77,7 @@ abstract class BaseFragment<VM : BaseViewModel, B : ViewDataBinding> : Fragment(
     }
 
     override fun onDestroy() {
-        delegate?.onDestroy(activity?.isChangingConfigurations ?: false)
+        delegate?.onDestroy(false)
         delegate = null
         super.onDestroy()
     }

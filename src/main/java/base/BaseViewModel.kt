@@ -9,8 +9,9 @@ import org.koin.core.component.KoinComponent
 import java.util.concurrent.atomic.AtomicLong
 
 /**
- * The view model every screen binds as variable 14 (BR.viewModel). [BaseActivity] and [BaseFragment] create it once
- * (kept across configuration changes), set [view] to the screen while it is started and call [onStart].
+ * The view model every screen binds as variable 14 (BR.viewModel). [BaseActivity] and [BaseFragment] create it with
+ * the screen, set [view] to the screen while it is started, call [onStart] on each start and destroy it with the
+ * screen.
  */
 abstract class BaseViewModel : BaseObservable(), ViewModel, KoinComponent {
 
@@ -67,10 +68,9 @@ abstract class BaseViewModel : BaseObservable(), ViewModel, KoinComponent {
     }
 
     internal companion object {
-        const val KEY_VIEW_MODEL_ID = "base.viewModelId"
         private val lastId = AtomicLong()
 
-        /** A view-model id unique in this process, kept in the screen's saved state. */
+        /** A view-model id unique in this process (the key in the view-model cache). */
         fun nextId(): Long = lastId.incrementAndGet()
     }
 }

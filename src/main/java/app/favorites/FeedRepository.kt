@@ -10,6 +10,7 @@ import com.ixvelia.core.data.database.AppDatabase
 import com.ixvelia.core.data.webservice.IllustreretVidenskabApi
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 
@@ -96,6 +97,7 @@ class FeedRepository : KoinComponent {
      */
     fun observeResolvedComposite(id: Long) =
             database.authorDao.findById(id)
+                    .subscribeOn(Schedulers.io())
                     .flatMapObservable {
                         it.resolveComposite(id)
                     }

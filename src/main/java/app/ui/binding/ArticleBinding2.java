@@ -483,8 +483,8 @@ public class ArticleBinding2 extends ArticleFragmentBindingBase implements Artic
                 ObservableField imageField;
                 ObservableField thumbnailField;
                 if (article != null) {
-                    imageField = article.getHeaderImage();
-                    thumbnailField = article.getParallaxImage();
+                    imageField = article.getParallaxImage();
+                    thumbnailField = article.getLastImage();
                 } else {
                     imageField = null;
                     thumbnailField = null;

@@ -105,8 +105,8 @@ class HomeActivity : BaseActivity<HomeBinding2, HomeViewModel>(), HomeViewModel.
 
     override fun onMenuClosed() {
         val finished = isDestroyed || isFinishing
-        // V0 is not called once the activity is finishing or destroyed, or after its state was
-        // saved.
+        // popBackStack is not called once the activity is finishing or destroyed, or after its
+        // state was saved.
         if (!finished && !isStateSaved) {
             supportFragmentManager.popBackStack()
         }

@@ -90,7 +90,7 @@ class SplashViewModel : BaseViewModel() {
                     val pixelH = it.second.second
 
                     prefetchImage(image, pixelW, pixelH)
-                }.scan(1) { acc: Int, _: Unit -> acc + 1 }
+                }.scan(0) { acc: Int, _: Unit -> acc + 1 }
                 .doOnNext {
                     logPrefetchCount(it)
                 }

@@ -1,0 +1,79 @@
+package com.ixvelia.illuscience.audio
+
+import android.os.Looper
+import app.action.PermissionManager
+import app.media.AudioCommand
+import app.media.AudioPlayCommand
+import app.media.PlaybackStatus
+import com.ixvelia.illuscience.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+import java.time.Duration
+
+/** Plays the stand-in's audio (a short WAV) through ExoPlayer; the main looper's clock is advanced by hand. */
+@RunWith(RobolectricTestRunner::class)
+class AudioPlayerServiceTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val server = StubServer().start()
+    private val bus = GlobalContext.get().get<AudioPlaybackSubjects>()
+    private val statuses = mutableListOf<AudioPlaybackStatus>()
+
+    @After
+    fun tearDown() {
+        server.stop()
+        stopKoin()
+    }
+
+    private fun <T> settle(next: () -> T?): T? {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            next()?.let { return it }
+            Thread.sleep(20)
+        }
+        return null
+    }
+
+    private fun startService(id: Long, title: String) {
+        bus.statusSubject.subscribe { statuses.add(it) }
+        AudioPlayerService.start(app, id, title)
+        Robolectric.buildService(AudioPlayerService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+    }
+
+    @Test
+    fun playsAnArticleAndFollowsCommands() {
+        startService(1002, "Listen: the song of the humpback whale")
+
+        settle { statuses.firstOrNull { it.state == PlaybackStatus.PLAY } }!!.let {
+            assertEquals(1002L, it.articleId)
+            assertEquals("The song of the humpback whale", it.title)
+            assertTrue(it.duration > 0)
+        }
+        assertEquals(PlaybackStatus.LOADING, statuses.first { it.articleId == 1002L }.state)
+        assertTrue(server.requests.any { it.contains("/audio/1002") })
+
+        bus.actionSubject.accept(AudioPlayCommand(AudioCommand.PAUSE))
+        settle { statuses.last().state.takeIf { it == PlaybackStatus.PAUSE } }!!
+        bus.actionSubject.accept(AudioPlayCommand(AudioCommand.PLAY))
+        settle { statuses.last().state.takeIf { it == PlaybackStatus.PLAY } }!!
+    }
+
+    @Test
+    fun unknownArticleStopsAndShowsTheError() {
+        startService(999999, "Gone")
+
+        settle { statuses.lastOrNull()?.takeIf { it.articleId == 999999L && it.state == PlaybackStatus.STOP } }!!
+        val message = settle { GlobalContext.get().get<PermissionManager>().messages().blockingFirst().firstOrNull() }!!
+        assertEquals(app.getString(R.string.audio_broken), message.secondaryText)
+    }
+}

@@ -1,0 +1,205 @@
+package com.ixvelia.illuscience.ui.article
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.ImageView
+import android.widget.TextView
+import app.action.PermissionManager
+import app.article.ContentBlock
+import app.article.DisplayHint
+import app.article.GalleryImage
+import app.article.Image
+import app.article.SubWidget
+import app.article.Widget
+import app.article.WidgetType
+import app.favorites.FavoriteRepository
+import app.imagepage.ImagePageFragment
+import com.ixvelia.illuscience.R
+import com.ixvelia.illuscience.ui.gallery.GalleryActivity
+import com.ixvelia.illuscience.ui.image.ImageActivity
+import com.ixvelia.illuscience.ui.login.LoginActivity
+import com.ixvelia.illuscience.ui.video.VideoActivity
+import mapping.ArticleBlockMapper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class ArticleActivityTest {
+    private var server: StubServer? = null
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        // Another run may already serve the same data on this port.
+        server = runCatching { StubServer(8089, File("stubs/server/data")).start() }.getOrNull()
+    }
+
+    @After
+    fun tearDown() {
+        server?.stop()
+        stopKoin()
+    }
+
+    @Test
+    fun articleOpensWithHeaderAndEveryBlockKind() {
+        val activity = open(1001)
+        val blocks = activity.viewModel.contentBlocks.get()!!
+        assertEquals(
+            setOf("LeadParagraph", "Text", "Figure", "Quote", "InfoBox", "BulletList", "Hotspot", "ParallaxGallery", "ImageList"),
+            blocks.map { it.simpleTypeName() }.toSet()
+        )
+        assertEquals(blocks.size, activity.binding.widgetContainer.childCount)
+        val texts = texts(activity.window.decorView)
+        assertTrue(texts.contains("Mars once had an ocean"))
+        assertTrue(texts.contains("Water shaped this planet for hundreds of millions of years."))
+        assertTrue(texts.contains("– Planetary geologist"))
+    }
+
+    @Test
+    fun favouriteToggleAndRelatedArticleNeedsASubscription() {
+        val activity = open(1003)
+        click(activity, app.getString(R.string.favorite_add))
+        settle { activity.viewModel.isFavorite.takeIf { it } }
+        assertTrue(texts(activity.window.decorView).contains(app.getString(R.string.favorite_remove)))
+        assertTrue(GlobalContext.get().get<FavoriteRepository>().isFavorite(1003).blockingGet())
+
+        click(activity, activity.viewModel.relatedItems.get()!!.first().item.title)
+        val next = settle { shadowOf(app).nextStartedActivity }!!
+        assertEquals(LoginActivity::class.java.name, next.component!!.className)
+    }
+
+    @Test
+    fun galleryBlockOpensTheGalleryWhosePageOpensTheImage() {
+        val activity = open(1003)
+        val index = activity.viewModel.contentBlocks.get()!!.indexOfFirst { it is ContentBlock.Gallery }
+        activity.binding.widgetContainer.getChildAt(index).performClick()
+        val galleryIntent = settle { shadowOf(app).nextStartedActivity }!!
+        assertEquals(GalleryActivity::class.java.name, galleryIntent.component!!.className)
+
+        val gallery = Robolectric.buildActivity(GalleryActivity::class.java, galleryIntent).setup().get()
+        settle { gallery.binding.pager.adapter?.count?.takeIf { it > 0 } }
+        assertEquals(4, gallery.binding.pager.adapter!!.count)
+        val page = settle { gallery.supportFragmentManager.fragments.firstOrNull { it is ImagePageFragment && it.isResumed }?.view }!!
+        settle { texts(page).takeIf { " / 4" in it } }
+        find<ImageView>(page)!!.performClick()
+        val imageIntent = settle { shadowOf(app).nextStartedActivity }!!
+        assertEquals(ImageActivity::class.java.name, imageIntent.component!!.className)
+        assertTrue(imageIntent.getStringExtra("url")!!.endsWith(".jpg"))
+    }
+
+    @Test
+    fun imagePageLoadsItsImageAndFadesItsCoverOrShowsAnError() {
+        val url = "http://localhost:8089/images/lead-1003.jpg"
+        val activity = start(ImageActivity::class.java, Intent().putExtra("url", url))
+        val webView = find<WebView>(activity.window.decorView)!!
+        assertEquals("$url?auto=compress", shadowOf(webView).lastLoadedUrl)
+        shadowOf(webView).webViewClient.onPageFinished(webView, url)
+        settle { activity.binding.progressBar.takeIf { it.visibility == View.GONE } }
+        assertEquals(View.GONE, activity.binding.overlay.visibility)
+
+        start(ImageActivity::class.java, Intent())
+        assertEquals(app.getString(R.string.article_error_title), message())
+    }
+
+    @Test
+    fun videoPageLoadsItsUrlOrShowsAnError() {
+        val url = "http://localhost:8089/"
+        val activity = start(VideoActivity::class.java, Intent().putExtra("url", url))
+        val webView = activity.binding.webView
+        assertEquals(url, shadowOf(webView).lastLoadedUrl)
+        assertTrue(webView.settings.javaScriptEnabled)
+        shadowOf(webView).webViewClient.onPageFinished(webView, url)
+        settle { activity.binding.progressBar.takeIf { it.visibility == View.GONE } }
+
+        start(VideoActivity::class.java, Intent())
+        assertEquals(app.getString(R.string.alert_unable_to_load_page), message())
+    }
+
+    @Test
+    fun unknownArticleShowsNotFound() {
+        start(ArticleActivity::class.java, Intent().putExtra(ArticleActivity.extraId, 424242L))
+        assertEquals(app.getString(R.string.article_not_found_title), settle(15) { message() })
+    }
+
+    @Test
+    fun blockMapperRules() {
+        val image = Image("u", null, null, null, null, null, 1.5, null, null)
+        fun widget(type: WidgetType, hint: DisplayHint? = null, title: String? = "t", image: Image? = null) =
+            Widget(7, 1, type, 0, title, "b", image, "https://vimeo.com/1", null, hint)
+        fun sub(bullet: String?) = SubWidget(1, 7, 0, "s", "d", null, bullet, 0.5, 0.5)
+        assertNull(ArticleBlockMapper.toContentBlock(widget(WidgetType.Code)))
+        assertNull(ArticleBlockMapper.toContentBlock(widget(WidgetType.Unknown)))
+        assertNull(ArticleBlockMapper.toContentBlock(widget(WidgetType.Hotspot)))
+        assertEquals(ContentBlock.Text("b"), ArticleBlockMapper.toContentBlock(widget(WidgetType.Text, DisplayHint.Lead, title = null)))
+        assertEquals(ContentBlock.LeadParagraph("t", "b"), ArticleBlockMapper.toContentBlock(widget(WidgetType.Text, DisplayHint.Lead)))
+        assertNull(ArticleBlockMapper.toContentBlock(widget(WidgetType.Gallery)))
+        val gallery = widget(WidgetType.Gallery).apply { galleryImages.add(GalleryImage(1, 7, 0, image)) }
+        assertEquals(ContentBlock.Gallery(7, "t", listOf(image)), ArticleBlockMapper.toContentBlock(gallery))
+        val timeline = widget(WidgetType.ParagraphList, DisplayHint.Timeline).apply { items.add(sub("1969")) }
+        assertEquals("1969", (ArticleBlockMapper.toContentBlock(timeline) as ContentBlock.Timeline).subItems.single().year)
+        val numbers = widget(WidgetType.ParagraphList, DisplayHint.Numbers).apply { items.add(sub(null)) }
+        assertTrue((ArticleBlockMapper.toContentBlock(numbers) as ContentBlock.BulletList).showsNumbers)
+    }
+
+    private fun open(id: Long): ArticleActivity {
+        val activity = start(ArticleActivity::class.java, Intent().putExtra(ArticleActivity.extraId, id)
+            .putExtra(ArticleActivity.extraTitle, "").putExtra(ArticleActivity.extraIsMenuArticle, false))
+        settle(15) { activity.viewModel.contentBlocks.get()?.takeIf { it.isNotEmpty() } }!!
+        settle(1) { null }
+        return activity
+    }
+
+    private fun <A : Activity> start(cls: Class<A>, intent: Intent): A =
+        Robolectric.buildActivity(cls, intent.setClass(app, cls)).setup().get().also { settle(1) { null } }
+
+    private fun message(): String? =
+        GlobalContext.get().get<PermissionManager>().messages().blockingFirst().firstOrNull()?.primaryText
+
+    /** Taps the view showing [text], or the first clickable view around it. */
+    private fun click(activity: Activity, text: String) {
+        var view: View = find<TextView>(activity.window.decorView) { it.text.toString() == text }!!
+        while (!view.isClickable) view = view.parent as View
+        view.performClick()
+    }
+
+    private fun texts(view: View): List<String> =
+        if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else listOfNotNull((view as? TextView)?.text?.toString())
+
+    private inline fun <reified T : View> find(view: View, noinline test: (T) -> Boolean = { true }): T? =
+        find(view, T::class.java, test)
+
+    private fun <T : View> find(view: View, cls: Class<T>, test: (T) -> Boolean): T? {
+        if (cls.isInstance(view) && test(cls.cast(view))) return cls.cast(view)
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), cls, test)?.let { return it }
+        return null
+    }
+
+    /** Runs the main looper for up to [seconds] of real time, until [next] answers. */
+    private fun <T> settle(seconds: Int = 8, next: () -> T?): T? {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            next()?.let { return it }
+            Thread.sleep(50)
+        }
+        return null
+    }
+}

@@ -1,0 +1,206 @@
+package com.ixvelia.illuscience.ui.home
+
+import android.content.Intent
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.action.ActionEvent
+import app.action.ArticleItemState
+import app.action.PermissionManager
+import app.article.SearchCategory
+import app.feed2.FeedSection
+import app.feed2.TargetArticle
+import app.menu.MenuFragment
+import app.ui.binding.ArticleBinding
+import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
+import com.ixvelia.illuscience.R
+import com.ixvelia.illuscience.ui.article.ArticleActivity
+import com.ixvelia.illuscience.ui.login.LoginActivity
+import com.ixvelia.illuscience.ui.search.SearchActivity
+import com.ixvelia.illuscience.ui.snackbar.SnackbarFragment
+import app.ui.binding.ActionRowBinding
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import settings.IntentExtrasStore
+import settings.SettingsStore
+import android.app.NotificationManager
+import org.robolectric.RuntimeEnvironment
+import stubserver.StubServer
+import java.io.File
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class HomeActivityTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun startServer() {
+        server = StubServer(8089, File("stubs/server/data")).start()
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        stopKoin()
+    }
+
+    /** Runs the main looper (and its clock) for [ms] of real time, so network and database work can land. */
+    private fun idle(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun View.list(): RecyclerView? = this as? RecyclerView
+        ?: (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).list() } }
+
+    private fun View.texts(): List<String> = when {
+        visibility != View.VISIBLE -> emptyList()
+        this is TextView -> listOf(text.toString())
+        this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    /** Home after a pull to refresh that synced the stand-in's articles. */
+    private fun syncedHome(): HomeActivity {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        idle(500)
+        home.viewModel.onRefresh()
+        assertTrue(home.binding.refreshLayout.isRefreshing)
+        idle(6000)
+        return home
+    }
+
+    private fun HomeActivity.tab(position: Int): RecyclerView {
+        binding.viewPager.setCurrentItem(position, false)
+        idle(800)
+        val page = supportFragmentManager.fragments.first { it.tag == "android:switcher:${binding.viewPager.id}:$position" }
+        return page.requireView().list()!!
+    }
+
+    @Test
+    fun refreshSyncsTheTabsAndARowOpensLoginWithoutSubscription() {
+        val home = syncedHome()
+        assertFalse(home.binding.refreshLayout.isRefreshing)
+        assertTrue(server.requests.any { it.startsWith("GET /wp-json/wp/v2/composites?") })
+        val titles = (0 until 4).map { home.binding.tabLayout.getTabAt(it)!!.text.toString() }
+        assertEquals(listOf("Articles", "Listen", "Favourites", "Search"), titles)
+
+        val articles = home.tab(0)
+        assertTrue(articles.adapter!!.itemCount > 1)
+        val listen = home.tab(1)
+        assertTrue(listen.adapter!!.itemCount in 1 until articles.adapter!!.itemCount)
+        val categories = home.tab(3)
+        assertEquals(1 + SearchCategory.values().size, categories.adapter!!.itemCount)
+        assertTrue(categories.texts().contains("Nature"))
+
+        // No subscription: the row asks for login, which gets the article to open afterwards.
+        home.tab(0).getChildAt(0).performClick()
+        idle(1000)
+        val login = shadowOf(home).nextStartedActivity
+        assertEquals(LoginActivity::class.java.name, login.component!!.className)
+        val pending = login.getParcelableExtra<TargetArticle>(LoginActivity.getArgArticle())!!
+        assertEquals(FeedSection.ShortReads, pending.feed)
+        assertNull(shadowOf(home).nextStartedActivity)
+    }
+
+    @Test
+    fun menuOpensOverHomeItsItemsLeadWhereTheySayAndBackClosesIt() {
+        val home = syncedHome()
+        home.binding.actionImage.performClick()
+        idle(1500)
+        val menu = home.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().single()
+        val binding = menu.binding as ArticleBinding
+        assertEquals(View.VISIBLE, menu.requireView().visibility)
+        assertTrue(binding.container.childCount > 0)
+        val started = (0 until binding.container.childCount).map {
+            binding.container.getChildAt(it).performClick()
+            idle(300)
+            shadowOf(home).nextStartedActivity
+        }
+        assertTrue(started.any { it.component?.className == ArticleActivity::class.java.name })
+        assertTrue(started.any { it.action == Intent.ACTION_VIEW })
+        binding.titleText.performClick()
+        assertEquals(OssLicensesMenuActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        binding.shareButton.performClick()
+        idle(1500)
+        assertEquals(SearchActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        assertTrue(home.supportFragmentManager.fragments.none { it is MenuFragment })
+
+        home.binding.actionImage.performClick()
+        idle(1500)
+        home.onBackPressed()
+        idle(1500)
+        assertTrue(home.supportFragmentManager.fragments.none { it is MenuFragment })
+        assertFalse(home.isFinishing)
+    }
+
+    @Test
+    fun messagesShowInTheSnackbarAndAPendingDeepLinkOpensOnce() {
+        GlobalContext.get().get<IntentExtrasStore>().apply {
+            articleId = "1002"
+            articleTitle = "Linked"
+            articleIsAudio = "false"
+        }
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        idle(500)
+        assertEquals(ArticleActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        val again = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        idle(500)
+        assertNull(shadowOf(again).nextStartedActivity)
+
+        GlobalContext.get().get<PermissionManager>().show(
+            ArticleItemState.factory.create("Update failed", "Try again", ActionEvent(R.string.notification_permission_dismiss, 101))
+        )
+        idle(500)
+        val row = home.supportFragmentManager.fragments.filterIsInstance<SnackbarFragment>().single().binding as ActionRowBinding
+        assertTrue(row.root.texts().containsAll(listOf("Update failed", "Try again")))
+        row.actionButton.performClick()
+        idle(500)
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(home).nextStartedActivity.action)
+        assertFalse(row.secondaryText.isShown)
+    }
+
+    private fun HomeActivity.messageTexts(): List<String> =
+        (supportFragmentManager.fragments.filterIsInstance<SnackbarFragment>().single().binding as ActionRowBinding).root.texts()
+
+    @Test
+    fun aFailedSyncStopsTheSpinnerAndTellsSo() {
+        server.stop()
+        val home = syncedHome()
+        assertFalse(home.binding.refreshLayout.isRefreshing)
+        assertTrue(home.messageTexts().contains(home.getString(R.string.title_failed_synch)))
+    }
+
+    @Test
+    fun theNotificationReminderShowsAtFiveOpenedArticlesNotAtSix() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        val settings = GlobalContext.get().get<SettingsStore>()
+        settings.openedArticleCount = 6
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        idle(500)
+        assertFalse(home.messageTexts().contains(home.getString(R.string.notification_permission_message1)))
+
+        settings.openedArticleCount = 5
+        val reminded = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        idle(500)
+        assertTrue(reminded.messageTexts().contains(home.getString(R.string.notification_permission_message1)))
+    }
+}

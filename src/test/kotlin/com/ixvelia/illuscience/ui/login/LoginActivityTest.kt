@@ -1,0 +1,122 @@
+package com.ixvelia.illuscience.ui.login
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
+import android.net.Uri
+import android.os.Looper
+import app.action.ArticleItemState
+import app.action.PermissionManager
+import app.feed2.TargetArticle
+import com.ixvelia.illuscience.R
+import net.openid.appauth.AuthorizationManagementActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.ConscryptMode
+import stubserver.IdentityServer
+
+/** Sign-in against the stand-in identity server (https, so Robolectric's Conscrypt provider is off). */
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class LoginActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val identity = IdentityServer().trustInThisJvm()
+    private val article = TargetArticle(1001, "Mars once had an ocean", false)
+
+    @Before
+    fun installBrowser() {
+        // A phone has a browser for AppAuth's sign-in page; Robolectric's package manager gets one here.
+        val browser = ComponentName("com.example.browser", "com.example.browser.Main")
+        shadowOf(app.packageManager).apply {
+            installPackage(PackageInfo().apply {
+                packageName = browser.packageName
+                applicationInfo = ApplicationInfo().apply { packageName = browser.packageName }
+                signatures = arrayOf(Signature("00"))
+            })
+            addActivityIfNotPresent(browser)
+            addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+                addCategory(Intent.CATEGORY_BROWSABLE); addCategory(Intent.CATEGORY_DEFAULT)
+                addDataScheme("http"); addDataScheme("https")
+            })
+        }
+    }
+
+    @After
+    fun tearDown() {
+        identity.stop()
+        stopKoin()
+    }
+
+    private fun <T> settle(next: () -> T?): T? {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            next()?.let { return it }
+            Thread.sleep(50)
+        }
+        return null
+    }
+
+    private fun openLogin(): LoginActivity {
+        val intent = Intent(app, LoginActivity::class.java).putExtra(LoginActivity.getArgArticle(), article)
+        return Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
+    }
+
+    /** Taps "Log in" and plays the browser's part: the stand-in's sign-in page redirects back with a code. */
+    private fun logIn(login: LoginActivity) {
+        login.binding.titleText.performClick()
+        val request = settle { shadowOf(login).nextStartedActivityForResult }!!
+        val auth = Robolectric.buildActivity(AuthorizationManagementActivity::class.java, request.intent).setup()
+        val page = shadowOf(auth.get()).nextStartedActivity.data.toString()
+        val redirect = Uri.parse(identity.browse(page))
+        auth.newIntent(AuthorizationManagementActivity.createResponseHandlingIntent(auth.get(), redirect)).resume()
+        shadowOf(login).receiveResult(request.intent, shadowOf(auth.get()).resultCode, shadowOf(auth.get()).resultIntent)
+    }
+
+    private fun shownMessage(): ArticleItemState? =
+        settle { GlobalContext.get().get<PermissionManager>().messages().blockingFirst().firstOrNull() }
+
+    @Test
+    fun signInWithoutSubscriptionShowsSubscribeThenGrantedSubscriptionReturnsTheArticle() {
+        identity.start()
+        val login = openLogin()
+
+        logIn(login)
+        val subscribe = shownMessage()!!
+        assertEquals(app.getString(R.string.article_error_subscription), subscribe.secondaryText)
+        assertEquals(202, subscribe.action!!.code)
+        assertTrue(!login.isFinishing)
+
+        identity.grantSubscription()
+        logIn(login)
+        settle { login.isFinishing.takeIf { it } }
+        assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
+        assertEquals(article, shadowOf(login).resultIntent.getParcelableExtra<TargetArticle>(LoginActivity.getArgArticle()))
+    }
+
+    @Test
+    fun unreachableSignInServiceOffersRetry() {
+        val login = openLogin()
+
+        login.binding.titleText.performClick()
+        val retry = shownMessage()!!
+
+        assertEquals(app.getString(R.string.login_generic_description), retry.secondaryText)
+        assertEquals(101, retry.action!!.code)
+        assertTrue(!login.isFinishing)
+    }
+}

@@ -1,0 +1,99 @@
+package com.ixvelia.illuscience.ui.search
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.TextView
+import com.ixvelia.illuscience.ui.login.LoginActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+import java.io.File
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class SearchActivityTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun startServer() {
+        server = StubServer(8089, File("stubs/server/data")).start()
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        stopKoin()
+    }
+
+    private fun idle(ms: Long) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun View.texts(): List<String> = when {
+        visibility != View.VISIBLE -> emptyList()
+        this is TextView -> listOf(text.toString())
+        this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    private fun open(category: String? = null): SearchActivity {
+        val intent = Intent(RuntimeEnvironment.getApplication(), SearchActivity::class.java)
+        if (category != null) intent.putExtra(SearchActivity.EXTRA_TERM, category)
+        return Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get().also { idle(1500) }
+    }
+
+    @Test
+    fun aTypedQueryListsTheMatchingArticlesAndAResultAsksForLogin() {
+        val search = open()
+        // An empty query searches nothing: the categories are offered instead.
+        assertTrue(search.binding.resultsList.texts().containsAll(listOf("Nature", "Technology")))
+        search.binding.queryField.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        idle(500)
+        assertFalse(server.requests.any { it.startsWith("POST /wp-json/app/search") })
+
+        search.binding.queryField.setText("whale")
+        search.binding.queryField.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        idle(3000)
+        val rows = search.binding.resultsList.texts()
+        assertTrue(rows.contains("Results: 1"))
+        assertTrue(rows.any { "humpback whale" in it })
+
+        search.binding.resultsList.getChildAt(1).performClick()
+        idle(1000)
+        assertEquals(LoginActivity::class.java.name, shadowOf(search).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aCategorySearchListsThatCategorysArticles() {
+        val search = open("Nature")
+        idle(2000)
+        assertTrue(search.binding.titleText.text.toString() == "Nature")
+        val rows = search.binding.resultsList.texts()
+        assertTrue(rows.contains("Results: 2"))
+        assertTrue(server.requests.any { it.startsWith("POST /wp-json/app/search") })
+
+        // A category tapped in the empty search opens the search of that category.
+        val plain = open()
+        plain.binding.resultsList.getChildAt(1).performClick()
+        val next = shadowOf(plain).nextStartedActivity
+        assertEquals(SearchActivity::class.java.name, next.component!!.className)
+        assertEquals("Technology", next.getStringExtra(SearchActivity.EXTRA_TERM))
+    }
+}
