@@ -61,7 +61,7 @@ class FavoriteRepository : KoinComponent {
                 Logger.error(it)
             }
             .subscribe {
-                storeFavorites(it)
+                storeFavorites(it).subscribe()
                 Logger.debug("Favorites updated")
             }
         // Keeps the favourite ids of the store in step with the database

@@ -46,14 +46,14 @@ class AudioPlayerFragmentsTest {
         assertEquals("Whale song", max.binding.albumText.text.toString())
         assertEquals(7, max.viewModel.progress.get())
 
-        max.binding.root.findViewById<View>(R.id.audio_select_next_twenty).performClick()
+        max.requireView().findViewById<View>(R.id.audio_select_next_twenty)!!.performClick()
         assertEquals(AudioCommand.SKIP_FORWARD, bus.actionSubject.value!!.command)
 
         AudioPlayerViewModel.playerVisibility.accept(PlayerMode.MiniPlayer)
         idle()
         assertEquals(true, mini.viewModel.miniPlayerVisible.get())
         assertEquals(false, max.viewModel.maxPlayerVisible.get())
-        mini.binding.root.findViewById<View>(R.id.audio_play_mini).performClick()
+        mini.requireView().findViewById<View>(R.id.audio_play_mini)!!.performClick()
         assertEquals(AudioCommand.PAUSE, bus.actionSubject.value!!.command)
     }
 }

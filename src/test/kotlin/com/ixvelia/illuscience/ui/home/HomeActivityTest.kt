@@ -38,6 +38,9 @@ import org.robolectric.Shadows.shadowOf
 import settings.IntentExtrasStore
 import settings.SettingsStore
 import android.app.NotificationManager
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.RuntimeEnvironment
 import stubserver.StubServer
 import java.io.File
@@ -181,9 +184,19 @@ class HomeActivityTest {
         (supportFragmentManager.fragments.filterIsInstance<SnackbarFragment>().single().binding as ActionRowBinding).root.texts()
 
     @Test
-    fun aFailedSyncStopsTheSpinnerAndTellsSo() {
+    fun aFailedSyncStopsTheSpinnerAndTellsSoOnlyWithANetwork() {
         server.stop()
+        // Robolectric's device starts without a connected network: the failure is not told.
         val home = syncedHome()
+        assertFalse(home.binding.refreshLayout.isRefreshing)
+        assertFalse(home.messageTexts().contains(home.getString(R.string.title_failed_synch)))
+
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setActiveNetworkInfo(
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+        )
+        home.viewModel.onRefresh()
+        idle(4000)
         assertFalse(home.binding.refreshLayout.isRefreshing)
         assertTrue(home.messageTexts().contains(home.getString(R.string.title_failed_synch)))
     }

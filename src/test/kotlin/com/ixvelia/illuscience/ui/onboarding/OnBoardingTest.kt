@@ -31,9 +31,7 @@ class OnBoardingTest {
     fun theLastPageLeadsOnToHome() {
         val app = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(OnBoardingActivity::class.java).setup().get()
-        val pager = (activity as OnBoardingActivity).let { a ->
-            a.findViewById<ViewGroup>(android.R.id.content).let { findPager(it)!! }
-        }
+        val pager = findPager(activity.window.decorView)!!
         assertEquals(3, pager.adapter!!.count)
         pager.currentItem = 2
         RunApp.settle(1) { null }
