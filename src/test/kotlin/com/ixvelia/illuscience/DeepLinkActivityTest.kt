@@ -39,7 +39,7 @@ class DeepLinkActivityTest {
 
     @Test
     fun otherLinksStoreNothingButStillOpenLanguageSelect() {
-        val next = open("illuscience://home?article_id=7")
+        val next = open("illuscience://home?id=7")
         assertEquals(LanguageSelectActivity::class.java.name, next.component!!.className)
         assertNull(GlobalContext.get().get<IntentExtrasStore>().articleId)
     }

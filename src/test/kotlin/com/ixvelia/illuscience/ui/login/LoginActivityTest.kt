@@ -12,6 +12,12 @@ import android.os.Looper
 import app.action.ArticleItemState
 import app.action.PermissionManager
 import app.feed2.TargetArticle
+import app.menu.MenuFragment
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.ixvelia.illuscience.ui.home.HomeActivity
+import session.SessionManager
 import com.ixvelia.illuscience.R
 import net.openid.appauth.AuthorizationManagementActivity
 import org.junit.After
@@ -77,8 +83,10 @@ class LoginActivityTest {
     }
 
     /** Taps "Log in" and plays the browser's part: the stand-in's sign-in page redirects back with a code. */
-    private fun logIn(login: LoginActivity) {
-        login.binding.titleText.performClick()
+    private fun logIn(login: LoginActivity) = browserStep(login) { login.binding.titleText.performClick() }
+
+    private fun browserStep(login: Activity, action: () -> Unit) {
+        action()
         val request = settle { shadowOf(login).nextStartedActivityForResult }!!
         val auth = Robolectric.buildActivity(AuthorizationManagementActivity::class.java, request.intent).setup()
         val page = shadowOf(auth.get()).nextStartedActivity.data.toString()
@@ -106,6 +114,29 @@ class LoginActivityTest {
         settle { login.isFinishing.takeIf { it } }
         assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
         assertEquals(article, shadowOf(login).resultIntent.getParcelableExtra<TargetArticle>(LoginActivity.getArgArticle()))
+    }
+
+    @Test
+    fun signedInReaderLogsOutFromTheMenu() {
+        identity.start()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val session = GlobalContext.get().get<SessionManager>()
+        browserStep(home) { session.login().subscribe() }
+        settle { session.userState().blockingFirst().isAuthorized.takeIf { it } }!!
+
+        home.clearArticleView()
+        settle { home.supportFragmentManager.fragments.firstOrNull { it is MenuFragment } }
+        val button = home.findViewById<View>(R.id.menu_container)!!.let { settle { findText(it, app.getString(R.string.menu_logout_label)) } }!!
+        browserStep(home) { button.performClick() }
+
+        settle { session.userState().blockingFirst().isAuthorized.takeIf { !it } }!!
+        assertTrue(identity.requests.any { it.endsWith("/auth/logout") })
+    }
+
+    private fun findText(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
+        else -> null
     }
 
     @Test
