@@ -18,6 +18,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.ixvelia.illuscience.ui.home.HomeActivity
 import session.SessionManager
+import app.auth.SessionRepository
 import com.ixvelia.illuscience.R
 import net.openid.appauth.AuthorizationManagementActivity
 import org.junit.After
@@ -122,14 +123,14 @@ class LoginActivityTest {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val session = GlobalContext.get().get<SessionManager>()
         browserStep(home) { session.login().subscribe() }
-        settle { session.userState().blockingFirst().isAuthorized.takeIf { it } }!!
+        settle { GlobalContext.get().get<SessionRepository>().sessionFlow().value.isAuthorized.takeIf { it } }!!
 
         home.clearArticleView()
         settle { home.supportFragmentManager.fragments.firstOrNull { it is MenuFragment } }
         val button = home.findViewById<View>(R.id.menu_container)!!.let { settle { findText(it, app.getString(R.string.menu_logout_label)) } }!!
         browserStep(home) { button.performClick() }
 
-        settle { session.userState().blockingFirst().isAuthorized.takeIf { !it } }!!
+        settle { GlobalContext.get().get<SessionRepository>().sessionFlow().value.isAuthorized.takeIf { !it } }!!
         assertTrue(identity.requests.any { it.endsWith("/auth/logout") })
     }
 
