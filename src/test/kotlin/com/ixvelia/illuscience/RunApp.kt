@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import stubserver.StubServer
 import java.io.File
 import kotlin.system.exitProcess
 
@@ -31,6 +32,7 @@ import kotlin.system.exitProcess
 class RunApp {
     @Test
     fun run() {
+        val server = StubServer().start()
         val app = RuntimeEnvironment.getApplication()
         println("Application ${app.javaClass.name} created")
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
@@ -44,6 +46,7 @@ class RunApp {
             printTexts(activity.window.decorView, 1)
             screenshot(activity, File("target/screens/%02d-%s.png".format(step, cls.simpleName)))
         }
+        server.stop()
     }
 
     companion object {
