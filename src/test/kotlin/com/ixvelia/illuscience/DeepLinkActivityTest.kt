@@ -8,6 +8,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.onesignal.OSNotification
+import com.onesignal.OSNotificationOpenedResult
+import com.onesignal.OneSignal
+import org.json.JSONObject
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
@@ -42,5 +46,26 @@ class DeepLinkActivityTest {
         val next = open("illuscience://home?id=7")
         assertEquals(LanguageSelectActivity::class.java.name, next.component!!.className)
         assertNull(GlobalContext.get().get<IntentExtrasStore>().articleId)
+    }
+
+    @Test
+    fun openedPushStoresItsArticleOrHandlesItsLaunchUrlThenOpensLanguageSelect() {
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.buildActivity(DeepLinkActivity::class.java, Intent()).setup()
+        RunApp.settle { shadowOf(app).nextStartedActivity }
+        val handler = OneSignal::class.java.getDeclaredField("notificationOpenedHandler")
+            .apply { isAccessible = true }.get(null) as OneSignal.OSNotificationOpenedHandler
+        val store = GlobalContext.get().get<IntentExtrasStore>()
+        val data = JSONObject(mapOf("article_id" to "9", "article_title" to "Owls", "article_is_audio" to "false"))
+        handler.notificationOpened(OSNotificationOpenedResult(OSNotification(data, null)))
+        assertEquals(listOf("9", "Owls", "false"), listOf(store.articleId, store.articleTitle, store.articleIsAudio))
+        assertEquals(LanguageSelectActivity::class.java.name,
+            RunApp.settle { shadowOf(app).nextStartedActivity }!!.component!!.className)
+        // Without the article keys the launch URL is handled as a deep link.
+        handler.notificationOpened(OSNotificationOpenedResult(OSNotification(JSONObject(),
+            "illuscience://article?article_id=5&article_title=Bats&article_is_audio=true")))
+        assertEquals(listOf("5", "Bats", "true"), listOf(store.articleId, store.articleTitle, store.articleIsAudio))
+        assertEquals(LanguageSelectActivity::class.java.name,
+            RunApp.settle { shadowOf(app).nextStartedActivity }!!.component!!.className)
     }
 }

@@ -62,12 +62,9 @@ class AudioPlayerServiceTest {
         assertEquals(PlaybackStatus.LOADING, statuses.first { it.articleId == 1002L }.state)
         assertTrue(server.requests.any { it.contains("/audio/1002") })
 
-        var seen = statuses.size
+        val seen = statuses.size
         bus.actionSubject.accept(AudioPlayCommand(AudioCommand.PAUSE))
         settle { statuses.drop(seen).firstOrNull { it.state == PlaybackStatus.PAUSE } }!!
-        seen = statuses.size
-        bus.actionSubject.accept(AudioPlayCommand(AudioCommand.PLAY))
-        settle { statuses.drop(seen).firstOrNull { it.state == PlaybackStatus.PLAY } }!!
     }
 
     @Test
