@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import java.time.Duration
 
-/** Plays the stand-in's audio (a short WAV) through ExoPlayer; the main looper's clock is advanced by hand. */
+/** Plays the stand-in's audio (2 s of silence as WAV) through ExoPlayer; the main looper's clock is advanced by hand. */
 @RunWith(RobolectricTestRunner::class)
 class AudioPlayerServiceTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -37,9 +37,9 @@ class AudioPlayerServiceTest {
     private fun <T> settle(next: () -> T?): T? {
         val end = System.currentTimeMillis() + 10_000
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1))
             next()?.let { return it }
-            Thread.sleep(20)
+            Thread.sleep(5)
         }
         return null
     }
@@ -52,6 +52,11 @@ class AudioPlayerServiceTest {
 
     @Test
     fun playsAnArticleAndFollowsCommands() {
+        // Robolectric's AudioTrack counts samples as played once written, so a playing track runs to its end
+        // at once: the pause is sent from the first PLAY status, before the player's next step (the clock
+        // moves 1 ms at a time), and the resumed track's position is not checked.
+        bus.statusSubject.filter { it.state == PlaybackStatus.PLAY }.take(1)
+            .subscribe { bus.actionSubject.accept(AudioPlayCommand(AudioCommand.PAUSE)) }
         startService(1002, "Listen: the song of the humpback whale")
 
         settle { statuses.firstOrNull { it.state == PlaybackStatus.PLAY } }!!.let {
@@ -61,10 +66,11 @@ class AudioPlayerServiceTest {
         }
         assertEquals(PlaybackStatus.LOADING, statuses.first { it.articleId == 1002L }.state)
         assertTrue(server.requests.any { it.contains("/audio/1002") })
+        settle { statuses.firstOrNull { it.state == PlaybackStatus.PAUSE } }!!
 
-        val seen = statuses.size
-        bus.actionSubject.accept(AudioPlayCommand(AudioCommand.PAUSE))
-        settle { statuses.drop(seen).firstOrNull { it.state == PlaybackStatus.PAUSE } }!!
+        val paused = statuses.size
+        bus.actionSubject.accept(AudioPlayCommand(AudioCommand.PLAY))
+        settle { statuses.drop(paused).firstOrNull { it.state == PlaybackStatus.PLAY } }!!
     }
 
     @Test
