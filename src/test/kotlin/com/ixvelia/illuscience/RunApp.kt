@@ -8,6 +8,12 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.viewpager.widget.ViewPager
+import com.ixvelia.illuscience.core.cookie.CookiePreferencesActivity
+import com.ixvelia.illuscience.core.language.LanguageSelectActivity
+import com.ixvelia.illuscience.ui.home.HomeActivity
+import com.ixvelia.illuscience.ui.onboarding.OnBoardingActivity
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -17,6 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 import java.io.File
 import kotlin.system.exitProcess
@@ -24,7 +31,9 @@ import kotlin.system.exitProcess
 /**
  * Starts the program as a phone would, inside Robolectric: the manifest's Application, then its launcher
  * activity, then every activity that the app itself starts, writing a screenshot of each screen reached to
- * target/screens/. Not matched by Surefire's includes; run it with `mvn -q test -Dtest=RunApp`.
+ * target/screens/. Where a screen waits for the reader, it takes the reader's tap: the first language, "Agree"
+ * on the consent notice, "Get started" on the last onboarding page; the tour ends on Home, with a screenshot of
+ * each tab. Not matched by Surefire's includes; run it with `mvn -q test -Dtest=RunApp`.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,7 +46,7 @@ class RunApp {
         println("Application ${app.javaClass.name} created")
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var step = 0
-        while (intent != null && step < 12) {
+        while (intent != null && step < 20) {
             step++
             val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
             val activity = Robolectric.buildActivity(cls, intent).setup().get()
@@ -45,8 +54,35 @@ class RunApp {
             println("Screen $step: ${cls.name}")
             printTexts(activity.window.decorView, 1)
             screenshot(activity, File("target/screens/%02d-%s.png".format(step, cls.simpleName)))
+            if (intent == null && tap(activity, step)) intent = settle { shadowOf(app).nextStartedActivity }
         }
         server.stop()
+    }
+
+    /** The reader's tap on a screen that waits for one; false where the tour ends. */
+    private fun tap(activity: Activity, step: Int): Boolean {
+        val root = activity.window.decorView
+        when (activity) {
+            is LanguageSelectActivity -> find(root) { it.contentDescription == "Dansk" }!!.performClick()
+            is CookiePreferencesActivity ->
+                (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            is OnBoardingActivity -> {
+                val pager = find(root) { it is ViewPager } as ViewPager
+                pager.currentItem = pager.adapter!!.count - 1
+                settle(1) { null }
+                find(root) { it is TextView && it.isShown && it.text == activity.getString(R.string.onboarding_start) }!!.performClick()
+            }
+            is HomeActivity -> {
+                for (tab in 1 until activity.binding.viewPager.adapter!!.count) {
+                    activity.binding.viewPager.currentItem = tab
+                    settle(2) { null }
+                    screenshot(activity, File("target/screens/%02d-%s-tab%d.png".format(step, "HomeActivity", tab)))
+                }
+                return false
+            }
+            else -> return false
+        }
+        return true
     }
 
     companion object {
@@ -68,6 +104,12 @@ class RunApp {
             out.parentFile.mkdirs()
             out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             println("  screenshot ${bitmap.width}x${bitmap.height} -> $out")
+        }
+
+        fun find(v: View, match: (View) -> Boolean): View? {
+            if (match(v)) return v
+            if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), match)?.let { return it }
+            return null
         }
 
         fun printTexts(v: View, depth: Int) {
