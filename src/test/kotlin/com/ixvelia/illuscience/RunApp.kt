@@ -1,7 +1,12 @@
 package com.ixvelia.illuscience
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -26,6 +31,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 import java.io.File
+import java.time.Duration
 import kotlin.system.exitProcess
 
 /**
@@ -95,6 +101,32 @@ class RunApp {
                 Thread.sleep(100)
             }
             return null
+        }
+
+        /** Runs the main looper (and its clock) for [ms] of real time, so network and database work can land. */
+        fun idle(ms: Long) {
+            val end = System.currentTimeMillis() + ms
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                Thread.sleep(20)
+            }
+        }
+
+        /** A phone has a browser for AppAuth's sign-in page; Robolectric's package manager gets one here. */
+        fun installBrowser() {
+            val browser = ComponentName("com.example.browser", "com.example.browser.Main")
+            shadowOf(RuntimeEnvironment.getApplication().packageManager).apply {
+                installPackage(PackageInfo().apply {
+                    packageName = browser.packageName
+                    applicationInfo = ApplicationInfo().apply { packageName = browser.packageName }
+                    signatures = arrayOf(Signature("00"))
+                })
+                addActivityIfNotPresent(browser)
+                addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+                    addCategory(Intent.CATEGORY_BROWSABLE); addCategory(Intent.CATEGORY_DEFAULT)
+                    addDataScheme("http"); addDataScheme("https")
+                })
+            }
         }
 
         fun screenshot(activity: Activity, out: File) {

@@ -1,13 +1,6 @@
 package com.ixvelia.illuscience.signedin
 
-import android.content.ComponentName
-import android.content.Intent
-import android.content.IntentFilter
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
-import android.content.pm.Signature
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -21,7 +14,6 @@ import net.openid.appauth.AuthorizationManagementActivity
 import okhttp3.internal.platform.Platform
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,7 +28,6 @@ import session.SessionManager
 import stubserver.IdentityServer
 import stubserver.StubServer
 import java.io.File
-import java.time.Duration
 
 /** The signed-in paths: favourites (issue 11), opening rows with a subscription (6/10), splash routing (5). */
 @RunWith(RobolectricTestRunner::class)
@@ -52,19 +43,7 @@ class SignedInTest {
         Platform.resetForTests()
         server = StubServer(8089, File("stubs/server/data")).start()
         identity.start()
-        val browser = ComponentName("com.example.browser", "com.example.browser.Main")
-        shadowOf(app.packageManager).apply {
-            installPackage(PackageInfo().apply {
-                packageName = browser.packageName
-                applicationInfo = ApplicationInfo().apply { packageName = browser.packageName }
-                signatures = arrayOf(Signature("00"))
-            })
-            addActivityIfNotPresent(browser)
-            addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
-                addCategory(Intent.CATEGORY_BROWSABLE); addCategory(Intent.CATEGORY_DEFAULT)
-                addDataScheme("http"); addDataScheme("https")
-            })
-        }
+        RunApp.installBrowser()
     }
 
     @After
@@ -75,37 +54,19 @@ class SignedInTest {
         Platform.resetForTests()
     }
 
-    private fun idle(ms: Long) {
-        val end = System.currentTimeMillis() + ms
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
-
-    private fun <T> settle(next: () -> T?): T? {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            next()?.let { return it }
-            Thread.sleep(50)
-        }
-        return null
-    }
-
     /** Home, signed in through the app's SessionManager (the browser's part played by the stand-in), then synced. */
     private fun signedInHome(): HomeActivity {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val session = GlobalContext.get().get<SessionManager>()
         session.login().subscribe()
-        val request = settle { shadowOf(home).nextStartedActivityForResult }!!
+        val request = RunApp.settle(10) { shadowOf(home).nextStartedActivityForResult }!!
         val auth = Robolectric.buildActivity(AuthorizationManagementActivity::class.java, request.intent).setup()
         val redirect = Uri.parse(identity.browse(shadowOf(auth.get()).nextStartedActivity.data.toString()))
         auth.newIntent(AuthorizationManagementActivity.createResponseHandlingIntent(auth.get(), redirect)).resume()
         shadowOf(home).receiveResult(request.intent, shadowOf(auth.get()).resultCode, shadowOf(auth.get()).resultIntent)
-        settle { GlobalContext.get().get<SessionRepository>().sessionFlow().value.isAuthorized.takeIf { it } }!!
+        RunApp.settle(10) { GlobalContext.get().get<SessionRepository>().sessionFlow().value.isAuthorized.takeIf { it } }!!
         home.viewModel.onRefresh()
-        idle(6000)
+        RunApp.idle(6000)
         return home
     }
 
@@ -114,7 +75,7 @@ class SignedInTest {
 
     private fun HomeActivity.tab(position: Int): RecyclerView {
         binding.viewPager.setCurrentItem(position, false)
-        idle(800)
+        RunApp.idle(800)
         val page = supportFragmentManager.fragments.first { it.tag == "android:switcher:${binding.viewPager.id}:$position" }
         return page.requireView().list()!!
     }
@@ -129,7 +90,7 @@ class SignedInTest {
         val home = signedInHome()
         assertEquals(0, home.tab(2).adapter!!.itemCount)
         home.tab(0).getChildAt(0).clickableChild()!!.performClick()
-        idle(2000)
+        RunApp.idle(2000)
         assertEquals(1, home.tab(2).adapter!!.itemCount)
         assertEquals(1, server.favoritesOf("1001").size)
     }
@@ -139,10 +100,10 @@ class SignedInTest {
         identity.grantSubscription()
         val home = signedInHome()
         home.tab(0).getChildAt(0).performClick()
-        idle(1000)
+        RunApp.idle(1000)
         assertEquals(ArticleActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
         home.tab(1).getChildAt(0).performClick()
-        idle(1000)
+        RunApp.idle(1000)
         assertEquals(AudioPlayerService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
     }
 

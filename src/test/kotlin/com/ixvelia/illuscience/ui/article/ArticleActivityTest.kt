@@ -1,8 +1,8 @@
 package com.ixvelia.illuscience.ui.article
 
+import com.ixvelia.illuscience.RunApp
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -76,12 +76,12 @@ class ArticleActivityTest {
     fun favouriteToggleAndRelatedArticleNeedsASubscription() {
         val activity = open(1003)
         click(activity, app.getString(R.string.favorite_add))
-        settle { activity.viewModel.isFavorite.takeIf { it } }
+        RunApp.settle { activity.viewModel.isFavorite.takeIf { it } }
         assertTrue(texts(activity.window.decorView).contains(app.getString(R.string.favorite_remove)))
-        assertTrue(GlobalContext.get().get<FavoriteRepository>().isFavorite(1003).blockingGet())
+        RunApp.settle { GlobalContext.get().get<FavoriteRepository>().isFavorite(1003).blockingGet().takeIf { it } }!!
 
         click(activity, activity.viewModel.relatedItems.get()!!.first().item.title)
-        val next = settle { shadowOf(app).nextStartedActivity }!!
+        val next = RunApp.settle { shadowOf(app).nextStartedActivity }!!
         assertEquals(LoginActivity::class.java.name, next.component!!.className)
     }
 
@@ -90,16 +90,16 @@ class ArticleActivityTest {
         val activity = open(1003)
         val index = activity.viewModel.contentBlocks.get()!!.indexOfFirst { it is ContentBlock.Gallery }
         activity.binding.widgetContainer.getChildAt(index).performClick()
-        val galleryIntent = settle { shadowOf(app).nextStartedActivity }!!
+        val galleryIntent = RunApp.settle { shadowOf(app).nextStartedActivity }!!
         assertEquals(GalleryActivity::class.java.name, galleryIntent.component!!.className)
 
         val gallery = Robolectric.buildActivity(GalleryActivity::class.java, galleryIntent).setup().get()
-        settle { gallery.binding.pager.adapter?.count?.takeIf { it > 0 } }
+        RunApp.settle { gallery.binding.pager.adapter?.count?.takeIf { it > 0 } }
         assertEquals(4, gallery.binding.pager.adapter!!.count)
-        val page = settle { gallery.supportFragmentManager.fragments.firstOrNull { it is ImagePageFragment && it.isResumed }?.view }!!
-        settle { texts(page).takeIf { " / 4" in it } }
+        val page = RunApp.settle { gallery.supportFragmentManager.fragments.firstOrNull { it is ImagePageFragment && it.isResumed }?.view }!!
+        RunApp.settle { texts(page).takeIf { " / 4" in it } }
         find<ImageView>(page)!!.performClick()
-        val imageIntent = settle { shadowOf(app).nextStartedActivity }!!
+        val imageIntent = RunApp.settle { shadowOf(app).nextStartedActivity }!!
         assertEquals(ImageActivity::class.java.name, imageIntent.component!!.className)
         assertTrue(imageIntent.getStringExtra("url")!!.endsWith(".jpg"))
     }
@@ -111,7 +111,7 @@ class ArticleActivityTest {
         val webView = find<WebView>(activity.window.decorView)!!
         assertEquals("$url?auto=compress", shadowOf(webView).lastLoadedUrl)
         shadowOf(webView).webViewClient.onPageFinished(webView, url)
-        settle { activity.binding.progressBar.takeIf { it.visibility == View.GONE } }
+        RunApp.settle { activity.binding.progressBar.takeIf { it.visibility == View.GONE } }
         assertEquals(View.GONE, activity.binding.overlay.visibility)
 
         start(ImageActivity::class.java, Intent())
@@ -126,7 +126,7 @@ class ArticleActivityTest {
         assertEquals(url, shadowOf(webView).lastLoadedUrl)
         assertTrue(webView.settings.javaScriptEnabled)
         shadowOf(webView).webViewClient.onPageFinished(webView, url)
-        settle { activity.binding.progressBar.takeIf { it.visibility == View.GONE } }
+        RunApp.settle { activity.binding.progressBar.takeIf { it.visibility == View.GONE } }
 
         start(VideoActivity::class.java, Intent())
         assertEquals(app.getString(R.string.alert_unable_to_load_page), message())
@@ -135,7 +135,7 @@ class ArticleActivityTest {
     @Test
     fun unknownArticleShowsNotFound() {
         start(ArticleActivity::class.java, Intent().putExtra(ArticleActivity.extraId, 424242L))
-        assertEquals(app.getString(R.string.article_not_found_title), settle(15) { message() })
+        assertEquals(app.getString(R.string.article_not_found_title), RunApp.settle(15) { message() })
     }
 
     @Test
@@ -161,13 +161,13 @@ class ArticleActivityTest {
     private fun open(id: Long): ArticleActivity {
         val activity = start(ArticleActivity::class.java, Intent().putExtra(ArticleActivity.extraId, id)
             .putExtra(ArticleActivity.extraTitle, "").putExtra(ArticleActivity.extraIsMenuArticle, false))
-        settle(15) { activity.viewModel.contentBlocks.get()?.takeIf { it.isNotEmpty() } }!!
-        settle(1) { null }
+        RunApp.settle(15) { activity.viewModel.contentBlocks.get()?.takeIf { it.isNotEmpty() } }!!
+        RunApp.settle(1) { null }
         return activity
     }
 
     private fun <A : Activity> start(cls: Class<A>, intent: Intent): A =
-        Robolectric.buildActivity(cls, intent.setClass(app, cls)).setup().get().also { settle(1) { null } }
+        Robolectric.buildActivity(cls, intent.setClass(app, cls)).setup().get().also { RunApp.settle(1) { null } }
 
     private fun message(): String? =
         GlobalContext.get().get<PermissionManager>().messages().blockingFirst().firstOrNull()?.primaryText
@@ -189,17 +189,6 @@ class ArticleActivityTest {
     private fun <T : View> find(view: View, cls: Class<T>, test: (T) -> Boolean): T? {
         if (cls.isInstance(view) && test(cls.cast(view))) return cls.cast(view)
         if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), cls, test)?.let { return it }
-        return null
-    }
-
-    /** Runs the main looper for up to [seconds] of real time, until [next] answers. */
-    private fun <T> settle(seconds: Int = 8, next: () -> T?): T? {
-        val end = System.currentTimeMillis() + seconds * 1000L
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            next()?.let { return it }
-            Thread.sleep(50)
-        }
         return null
     }
 }

@@ -1,7 +1,7 @@
 package com.ixvelia.illuscience.ui.home
 
+import com.ixvelia.illuscience.RunApp
 import android.content.Intent
-import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
@@ -44,7 +44,6 @@ import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.RuntimeEnvironment
 import stubserver.StubServer
 import java.io.File
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
@@ -61,15 +60,6 @@ class HomeActivityTest {
         stopKoin()
     }
 
-    /** Runs the main looper (and its clock) for [ms] of real time, so network and database work can land. */
-    private fun idle(ms: Long) {
-        val end = System.currentTimeMillis() + ms
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
-
     private fun View.list(): RecyclerView? = this as? RecyclerView
         ?: (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).list() } }
 
@@ -83,16 +73,16 @@ class HomeActivityTest {
     /** Home after a pull to refresh that synced the stand-in's articles. */
     private fun syncedHome(): HomeActivity {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        idle(500)
+        RunApp.idle(500)
         home.viewModel.onRefresh()
         assertTrue(home.binding.refreshLayout.isRefreshing)
-        idle(6000)
+        RunApp.idle(6000)
         return home
     }
 
     private fun HomeActivity.tab(position: Int): RecyclerView {
         binding.viewPager.setCurrentItem(position, false)
-        idle(800)
+        RunApp.idle(800)
         val page = supportFragmentManager.fragments.first { it.tag == "android:switcher:${binding.viewPager.id}:$position" }
         return page.requireView().list()!!
     }
@@ -115,7 +105,7 @@ class HomeActivityTest {
 
         // No subscription: the row asks for login, which gets the article to open afterwards.
         home.tab(0).getChildAt(0).performClick()
-        idle(1000)
+        RunApp.idle(1000)
         val login = shadowOf(home).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, login.component!!.className)
         val pending = login.getParcelableExtra<TargetArticle>(LoginActivity.getArgArticle())!!
@@ -127,14 +117,14 @@ class HomeActivityTest {
     fun menuOpensOverHomeItsItemsLeadWhereTheySayAndBackClosesIt() {
         val home = syncedHome()
         home.binding.actionImage.performClick()
-        idle(1500)
+        RunApp.idle(1500)
         val menu = home.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().single()
         val binding = menu.binding as ArticleBinding
         assertEquals(View.VISIBLE, menu.requireView().visibility)
         assertTrue(binding.container.childCount > 0)
         val started = (0 until binding.container.childCount).map {
             binding.container.getChildAt(it).performClick()
-            idle(300)
+            RunApp.idle(300)
             shadowOf(home).nextStartedActivity
         }
         assertTrue(started.any { it.component?.className == ArticleActivity::class.java.name })
@@ -142,14 +132,14 @@ class HomeActivityTest {
         binding.titleText.performClick()
         assertEquals(OssLicensesMenuActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
         binding.shareButton.performClick()
-        idle(1500)
+        RunApp.idle(1500)
         assertEquals(SearchActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
         assertTrue(home.supportFragmentManager.fragments.none { it is MenuFragment })
 
         home.binding.actionImage.performClick()
-        idle(1500)
+        RunApp.idle(1500)
         home.onBackPressed()
-        idle(1500)
+        RunApp.idle(1500)
         assertTrue(home.supportFragmentManager.fragments.none { it is MenuFragment })
         assertFalse(home.isFinishing)
     }
@@ -162,20 +152,20 @@ class HomeActivityTest {
             articleIsAudio = "false"
         }
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        idle(500)
+        RunApp.idle(500)
         assertEquals(ArticleActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
         val again = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        idle(500)
+        RunApp.idle(500)
         assertNull(shadowOf(again).nextStartedActivity)
 
         GlobalContext.get().get<PermissionManager>().show(
             ArticleItemState.factory.create("Update failed", "Try again", ActionEvent(R.string.notification_permission_dismiss, 101))
         )
-        idle(500)
+        RunApp.idle(500)
         val row = home.supportFragmentManager.fragments.filterIsInstance<SnackbarFragment>().single().binding as ActionRowBinding
         assertTrue(row.root.texts().containsAll(listOf("Update failed", "Try again")))
         row.actionButton.performClick()
-        idle(500)
+        RunApp.idle(500)
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(home).nextStartedActivity.action)
         assertFalse(row.secondaryText.isShown)
     }
@@ -196,7 +186,7 @@ class HomeActivityTest {
             ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
         )
         home.viewModel.onRefresh()
-        idle(4000)
+        RunApp.idle(4000)
         assertFalse(home.binding.refreshLayout.isRefreshing)
         assertTrue(home.messageTexts().contains(home.getString(R.string.title_failed_synch)))
     }
@@ -208,12 +198,12 @@ class HomeActivityTest {
         val settings = GlobalContext.get().get<SettingsStore>()
         settings.openedArticleCount = 6
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        idle(500)
+        RunApp.idle(500)
         assertFalse(home.messageTexts().contains(home.getString(R.string.notification_permission_message1)))
 
         settings.openedArticleCount = 5
         val reminded = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        idle(500)
+        RunApp.idle(500)
         assertTrue(reminded.messageTexts().contains(home.getString(R.string.notification_permission_message1)))
     }
 }

@@ -1,14 +1,9 @@
 package com.ixvelia.illuscience.ui.login
 
+import com.ixvelia.illuscience.RunApp
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
-import android.content.pm.Signature
 import android.net.Uri
-import android.os.Looper
 import app.action.ArticleItemState
 import app.action.PermissionManager
 import app.feed2.TargetArticle
@@ -46,36 +41,13 @@ class LoginActivityTest {
 
     @Before
     fun installBrowser() {
-        // A phone has a browser for AppAuth's sign-in page; Robolectric's package manager gets one here.
-        val browser = ComponentName("com.example.browser", "com.example.browser.Main")
-        shadowOf(app.packageManager).apply {
-            installPackage(PackageInfo().apply {
-                packageName = browser.packageName
-                applicationInfo = ApplicationInfo().apply { packageName = browser.packageName }
-                signatures = arrayOf(Signature("00"))
-            })
-            addActivityIfNotPresent(browser)
-            addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
-                addCategory(Intent.CATEGORY_BROWSABLE); addCategory(Intent.CATEGORY_DEFAULT)
-                addDataScheme("http"); addDataScheme("https")
-            })
-        }
+        RunApp.installBrowser()
     }
 
     @After
     fun tearDown() {
         identity.stop()
         stopKoin()
-    }
-
-    private fun <T> settle(next: () -> T?): T? {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            next()?.let { return it }
-            Thread.sleep(50)
-        }
-        return null
     }
 
     private fun openLogin(): LoginActivity {
@@ -88,7 +60,7 @@ class LoginActivityTest {
 
     private fun browserStep(login: Activity, action: () -> Unit) {
         action()
-        val request = settle { shadowOf(login).nextStartedActivityForResult }!!
+        val request = RunApp.settle(10) { shadowOf(login).nextStartedActivityForResult }!!
         val auth = Robolectric.buildActivity(AuthorizationManagementActivity::class.java, request.intent).setup()
         val page = shadowOf(auth.get()).nextStartedActivity.data.toString()
         val redirect = Uri.parse(identity.browse(page))
@@ -97,7 +69,7 @@ class LoginActivityTest {
     }
 
     private fun shownMessage(): ArticleItemState? =
-        settle { GlobalContext.get().get<PermissionManager>().messages().blockingFirst().firstOrNull() }
+        RunApp.settle(10) { GlobalContext.get().get<PermissionManager>().messages().blockingFirst().firstOrNull() }
 
     @Test
     fun signInWithoutSubscriptionShowsSubscribeThenGrantedSubscriptionReturnsTheArticle() {
@@ -112,7 +84,7 @@ class LoginActivityTest {
 
         identity.grantSubscription()
         logIn(login)
-        settle { login.isFinishing.takeIf { it } }
+        RunApp.settle(10) { login.isFinishing.takeIf { it } }
         assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
         assertEquals(article, shadowOf(login).resultIntent.getParcelableExtra<TargetArticle>(LoginActivity.getArgArticle()))
     }
@@ -123,14 +95,14 @@ class LoginActivityTest {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val session = GlobalContext.get().get<SessionManager>()
         browserStep(home) { session.login().subscribe() }
-        settle { GlobalContext.get().get<SessionRepository>().sessionFlow().value.isAuthorized.takeIf { it } }!!
+        RunApp.settle(10) { GlobalContext.get().get<SessionRepository>().sessionFlow().value.isAuthorized.takeIf { it } }!!
 
         home.clearArticleView()
-        settle { home.supportFragmentManager.fragments.firstOrNull { it is MenuFragment } }
-        val button = home.findViewById<View>(R.id.menu_container)!!.let { settle { findText(it, app.getString(R.string.menu_logout_label)) } }!!
+        RunApp.settle(10) { home.supportFragmentManager.fragments.firstOrNull { it is MenuFragment } }
+        val button = home.findViewById<View>(R.id.menu_container)!!.let { RunApp.settle(10) { findText(it, app.getString(R.string.menu_logout_label)) } }!!
         browserStep(home) { button.performClick() }
 
-        settle { GlobalContext.get().get<SessionRepository>().sessionFlow().value.isAuthorized.takeIf { !it } }!!
+        RunApp.settle(10) { GlobalContext.get().get<SessionRepository>().sessionFlow().value.isAuthorized.takeIf { !it } }!!
         assertTrue(identity.requests.any { it.endsWith("/auth/logout") })
     }
 

@@ -1,7 +1,7 @@
 package com.ixvelia.illuscience.ui.search
 
+import com.ixvelia.illuscience.RunApp
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import java.io.File
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SearchActivityTest {
@@ -38,14 +37,6 @@ class SearchActivityTest {
         stopKoin()
     }
 
-    private fun idle(ms: Long) {
-        val end = System.currentTimeMillis() + ms
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(20)
-        }
-    }
-
     private fun View.texts(): List<String> = when {
         visibility != View.VISIBLE -> emptyList()
         this is TextView -> listOf(text.toString())
@@ -56,7 +47,7 @@ class SearchActivityTest {
     private fun open(category: String? = null): SearchActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), SearchActivity::class.java)
         if (category != null) intent.putExtra(SearchActivity.EXTRA_TERM, category)
-        return Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get().also { idle(1500) }
+        return Robolectric.buildActivity(SearchActivity::class.java, intent).setup().get().also { RunApp.idle(1500) }
     }
 
     @Test
@@ -65,25 +56,25 @@ class SearchActivityTest {
         // An empty query searches nothing: the categories are offered instead.
         assertTrue(search.binding.resultsList.texts().containsAll(listOf("Nature", "Technology")))
         search.binding.queryField.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        idle(500)
+        RunApp.idle(500)
         assertFalse(server.requests.any { it.startsWith("POST /wp-json/app/search") })
 
         search.binding.queryField.setText("whale")
         search.binding.queryField.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        idle(3000)
+        RunApp.idle(3000)
         val rows = search.binding.resultsList.texts()
         assertTrue(rows.contains("Results: 1"))
         assertTrue(rows.any { "humpback whale" in it })
 
         search.binding.resultsList.getChildAt(1).performClick()
-        idle(1000)
+        RunApp.idle(1000)
         assertEquals(LoginActivity::class.java.name, shadowOf(search).nextStartedActivity.component!!.className)
     }
 
     @Test
     fun aCategorySearchListsThatCategorysArticles() {
         val search = open("Nature")
-        idle(2000)
+        RunApp.idle(2000)
         assertTrue(search.binding.titleText.text.toString() == "Nature")
         val rows = search.binding.resultsList.texts()
         assertTrue(rows.contains("Results: 2"))
