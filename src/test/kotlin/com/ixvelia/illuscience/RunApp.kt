@@ -13,11 +13,15 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.net.Uri
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.ixvelia.illuscience.core.cookie.CookiePreferencesActivity
 import com.ixvelia.illuscience.core.language.LanguageSelectActivity
 import com.ixvelia.illuscience.ui.home.HomeActivity
+import com.ixvelia.illuscience.ui.login.LoginActivity
+import net.openid.appauth.AuthorizationManagementActivity
 import com.ixvelia.illuscience.ui.onboarding.OnBoardingActivity
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -27,8 +31,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import stubserver.IdentityServer
 import stubserver.StubServer
 import java.io.File
 import java.time.Duration
@@ -38,16 +44,20 @@ import kotlin.system.exitProcess
  * Starts the program as a phone would, inside Robolectric: the manifest's Application, then its launcher
  * activity, then every activity that the app itself starts, writing a screenshot of each screen reached to
  * target/screens/. Where a screen waits for the reader, it takes the reader's tap: the first language, "Agree"
- * on the consent notice, "Get started" on the last onboarding page; the tour ends on Home, with a screenshot of
- * each tab. Not matched by Surefire's includes; run it with `mvn -q test -Dtest=RunApp`.
+ * on the consent notice, "Get started" on the last onboarding page. On Home it takes a screenshot of each tab,
+ * opens the menu and its login, signs in (the browser's part played against the identity stand-in, which grants
+ * no subscription), shows the subscribe message, then stars the first article and ends on the favourites tab. Not matched by Surefire's includes; run it with `mvn -q test -Dtest=RunApp`.
  */
 @RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class RunApp {
     @Test
     fun run() {
         val server = StubServer().start()
+        val identity = IdentityServer().trustInThisJvm().start()
+        installBrowser()
         val app = RuntimeEnvironment.getApplication()
         println("Application ${app.javaClass.name} created")
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
@@ -60,13 +70,17 @@ class RunApp {
             println("Screen $step: ${cls.name}")
             printTexts(activity.window.decorView, 1)
             screenshot(activity, File("target/screens/%02d-%s.png".format(step, cls.simpleName)))
-            if (intent == null && tap(activity, step)) intent = settle { shadowOf(app).nextStartedActivity }
+            if (intent == null && tap(activity, step, identity)) intent = settle { shadowOf(app).nextStartedActivity }
         }
+        println("Favourites on the server: ${server.favoritesOf(identity.reader.subject.substringAfter("bp://"))}")
+        identity.stop()
         server.stop()
     }
 
+    private var home: HomeActivity? = null
+
     /** The reader's tap on a screen that waits for one; false where the tour ends. */
-    private fun tap(activity: Activity, step: Int): Boolean {
+    private fun tap(activity: Activity, step: Int, identity: IdentityServer): Boolean {
         val root = activity.window.decorView
         when (activity) {
             is LanguageSelectActivity -> find(root) { it.contentDescription == "Dansk" }!!.performClick()
@@ -79,11 +93,27 @@ class RunApp {
                 find(root) { it is TextView && it.isShown && it.text == activity.getString(R.string.onboarding_start) }!!.performClick()
             }
             is HomeActivity -> {
+                home = activity
                 for (tab in 1 until activity.binding.viewPager.adapter!!.count) {
                     activity.binding.viewPager.currentItem = tab
                     settle(2) { null }
                     screenshot(activity, File("target/screens/%02d-%s-tab%d.png".format(step, "HomeActivity", tab)))
                 }
+                activity.binding.actionImage.performClick()
+                idle(1500)
+                screenshot(activity, File("target/screens/%02d-HomeActivity-menu.png".format(step)))
+                root.findViewById<View>(R.id.menu_login)!!.performClick()
+            }
+            is LoginActivity -> {
+                browserStep(activity, identity) { activity.binding.titleText.performClick() }
+                idle(1500)
+                screenshot(activity, File("target/screens/%02d-LoginActivity-signed-in.png".format(step)))
+                println("  signed in as ${identity.reader.email}")
+                val home = home!!.apply { onBackPressedDispatcher.onBackPressed() }
+                home.tab(0).getChildAt(0).clickableChild()!!.performClick()
+                idle(2000)
+                home.tab(2)
+                screenshot(home, File("target/screens/%02d-HomeActivity-favourites.png".format(step + 1)))
                 return false
             }
             else -> return false
@@ -129,6 +159,18 @@ class RunApp {
             }
         }
 
+        /** The browser's part of an AppAuth sign-in or sign-out that [action] starts from [activity]. */
+        fun browserStep(activity: Activity, identity: IdentityServer, action: () -> Unit) {
+            action()
+            val request = settle(10) {
+                shadowOf(activity).nextStartedActivityForResult?.takeIf { it.intent.component?.className == AuthorizationManagementActivity::class.java.name }
+            }!!
+            val auth = Robolectric.buildActivity(AuthorizationManagementActivity::class.java, request.intent).setup()
+            val redirect = Uri.parse(identity.browse(shadowOf(auth.get()).nextStartedActivity.data.toString()))
+            auth.newIntent(AuthorizationManagementActivity.createResponseHandlingIntent(auth.get(), redirect)).resume()
+            shadowOf(activity).receiveResult(request.intent, shadowOf(auth.get()).resultCode, shadowOf(auth.get()).resultIntent)
+        }
+
         fun screenshot(activity: Activity, out: File) {
             val root = activity.window.decorView
             val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
@@ -136,6 +178,19 @@ class RunApp {
             out.parentFile.mkdirs()
             out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             println("  screenshot ${bitmap.width}x${bitmap.height} -> $out")
+        }
+
+        /** Shows Home's tab [position] and gives its list. */
+        fun HomeActivity.tab(position: Int): RecyclerView {
+            binding.viewPager.setCurrentItem(position, false)
+            idle(800)
+            val page = supportFragmentManager.fragments.first { it.tag == "android:switcher:${binding.viewPager.id}:$position" }
+            return find(page.requireView()) { it is RecyclerView } as RecyclerView
+        }
+
+        /** A row's own clickable child, such as its favourite star. */
+        fun View.clickableChild(): View? = (this as? ViewGroup)?.let { group ->
+            (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).let { c -> c.takeIf { it.hasOnClickListeners() } ?: c.clickableChild() } }
         }
 
         fun find(v: View, match: (View) -> Boolean): View? {

@@ -1,16 +1,13 @@
 package com.ixvelia.illuscience.signedin
 
-import android.net.Uri
-import android.view.View
-import android.view.ViewGroup
-import androidx.recyclerview.widget.RecyclerView
 import app.auth.SessionRepository
 import com.ixvelia.illuscience.RunApp
+import com.ixvelia.illuscience.RunApp.Companion.clickableChild
+import com.ixvelia.illuscience.RunApp.Companion.tab
 import com.ixvelia.illuscience.audio.AudioPlayerService
 import com.ixvelia.illuscience.ui.article.ArticleActivity
 import com.ixvelia.illuscience.ui.home.HomeActivity
 import com.ixvelia.illuscience.ui.splash.SplashActivity
-import net.openid.appauth.AuthorizationManagementActivity
 import okhttp3.internal.platform.Platform
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -58,31 +55,11 @@ class SignedInTest {
     private fun signedInHome(): HomeActivity {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val session = GlobalContext.get().get<SessionManager>()
-        session.login().subscribe()
-        val request = RunApp.settle(10) { shadowOf(home).nextStartedActivityForResult }!!
-        val auth = Robolectric.buildActivity(AuthorizationManagementActivity::class.java, request.intent).setup()
-        val redirect = Uri.parse(identity.browse(shadowOf(auth.get()).nextStartedActivity.data.toString()))
-        auth.newIntent(AuthorizationManagementActivity.createResponseHandlingIntent(auth.get(), redirect)).resume()
-        shadowOf(home).receiveResult(request.intent, shadowOf(auth.get()).resultCode, shadowOf(auth.get()).resultIntent)
+        RunApp.browserStep(home, identity) { session.login().subscribe() }
         RunApp.settle(10) { GlobalContext.get().get<SessionRepository>().sessionFlow().value.isAuthorized.takeIf { it } }!!
         home.viewModel.onRefresh()
         RunApp.idle(6000)
         return home
-    }
-
-    private fun View.list(): RecyclerView? = this as? RecyclerView
-        ?: (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).list() } }
-
-    private fun HomeActivity.tab(position: Int): RecyclerView {
-        binding.viewPager.setCurrentItem(position, false)
-        RunApp.idle(800)
-        val page = supportFragmentManager.fragments.first { it.tag == "android:switcher:${binding.viewPager.id}:$position" }
-        return page.requireView().list()!!
-    }
-
-    /** The row's own clickable child: the favourite star. */
-    private fun View.clickableChild(): View? = (this as? ViewGroup)?.let { group ->
-        (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).let { c -> c.takeIf { it.hasOnClickListeners() } ?: c.clickableChild() } }
     }
 
     @Test

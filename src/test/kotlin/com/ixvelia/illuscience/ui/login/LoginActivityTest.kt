@@ -3,7 +3,6 @@ package com.ixvelia.illuscience.ui.login
 import com.ixvelia.illuscience.RunApp
 import android.app.Activity
 import android.content.Intent
-import android.net.Uri
 import app.action.ArticleItemState
 import app.action.PermissionManager
 import app.feed2.TargetArticle
@@ -15,7 +14,6 @@ import com.ixvelia.illuscience.ui.home.HomeActivity
 import session.SessionManager
 import app.auth.SessionRepository
 import com.ixvelia.illuscience.R
-import net.openid.appauth.AuthorizationManagementActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -56,17 +54,8 @@ class LoginActivityTest {
     }
 
     /** Taps "Log in" and plays the browser's part: the stand-in's sign-in page redirects back with a code. */
-    private fun logIn(login: LoginActivity) = browserStep(login) { login.binding.titleText.performClick() }
+    private fun logIn(login: LoginActivity) = RunApp.browserStep(login, identity) { login.binding.titleText.performClick() }
 
-    private fun browserStep(login: Activity, action: () -> Unit) {
-        action()
-        val request = RunApp.settle(10) { shadowOf(login).nextStartedActivityForResult }!!
-        val auth = Robolectric.buildActivity(AuthorizationManagementActivity::class.java, request.intent).setup()
-        val page = shadowOf(auth.get()).nextStartedActivity.data.toString()
-        val redirect = Uri.parse(identity.browse(page))
-        auth.newIntent(AuthorizationManagementActivity.createResponseHandlingIntent(auth.get(), redirect)).resume()
-        shadowOf(login).receiveResult(request.intent, shadowOf(auth.get()).resultCode, shadowOf(auth.get()).resultIntent)
-    }
 
     private fun shownMessage(): ArticleItemState? =
         RunApp.settle(10) { GlobalContext.get().get<PermissionManager>().messages().blockingFirst().firstOrNull() }
@@ -94,13 +83,13 @@ class LoginActivityTest {
         identity.start()
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val session = GlobalContext.get().get<SessionManager>()
-        browserStep(home) { session.login().subscribe() }
+        RunApp.browserStep(home, identity) { session.login().subscribe() }
         RunApp.settle(10) { GlobalContext.get().get<SessionRepository>().sessionFlow().value.isAuthorized.takeIf { it } }!!
 
         home.clearArticleView()
         RunApp.settle(10) { home.supportFragmentManager.fragments.firstOrNull { it is MenuFragment } }
         val button = home.findViewById<View>(R.id.menu_container)!!.let { RunApp.settle(10) { findText(it, app.getString(R.string.menu_logout_label)) } }!!
-        browserStep(home) { button.performClick() }
+        RunApp.browserStep(home, identity) { button.performClick() }
 
         RunApp.settle(10) { GlobalContext.get().get<SessionRepository>().sessionFlow().value.isAuthorized.takeIf { !it } }!!
         assertTrue(identity.requests.any { it.endsWith("/auth/logout") })
