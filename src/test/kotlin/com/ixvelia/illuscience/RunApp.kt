@@ -23,6 +23,7 @@ import com.ixvelia.illuscience.ui.home.HomeActivity
 import com.ixvelia.illuscience.ui.login.LoginActivity
 import net.openid.appauth.AuthorizationManagementActivity
 import com.ixvelia.illuscience.ui.onboarding.OnBoardingActivity
+import okhttp3.internal.platform.Platform
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -55,6 +56,7 @@ import kotlin.system.exitProcess
 class RunApp {
     @Test
     fun run() {
+        Platform.resetForTests() // OkHttp keeps the TLS platform it found first; this run is without Conscrypt
         val server = StubServer().start()
         val identity = IdentityServer().trustInThisJvm().start()
         installBrowser()

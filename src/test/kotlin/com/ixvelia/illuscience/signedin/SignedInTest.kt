@@ -26,7 +26,7 @@ import stubserver.IdentityServer
 import stubserver.StubServer
 import java.io.File
 
-/** The signed-in paths: favourites (issue 11), opening rows with a subscription (6/10), splash routing (5). */
+/** The signed-in paths: favourites on the server, rows opening the article and the player with a subscription, the splash's route. */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class SignedInTest {
