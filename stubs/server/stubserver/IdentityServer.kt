@@ -38,12 +38,6 @@ const val IDENTITY_PORT = 8443
 /** The entitlement that a subscription grants (AuthBuildConfig.accessProduct()). */
 const val SUBSCRIPTION_ENTITLEMENT = "his_digital_access"
 
-/** Starts the stand-in identity server alone: `stubserver.IdentityServerKt [port]`. */
-fun main(args: Array<String>) {
-    val server = IdentityServer(args.getOrNull(0)?.toInt() ?: IDENTITY_PORT).start()
-    println("Stand-in identity server at ${server.issuer}")
-}
-
 class IdentityServer(private val requestedPort: Int = IDENTITY_PORT) {
 
     /** The one reader of the stand-in; `sub` carries the "bp://" prefix the favourites API strips. */
@@ -63,8 +57,7 @@ class IdentityServer(private val requestedPort: Int = IDENTITY_PORT) {
     private val subscribers = ConcurrentHashMap.newKeySet<String>()
 
     /** Who signs in at the authorize step. */
-    @Volatile
-    var reader = Reader()
+    val reader = Reader()
 
     /** "METHOD path" of every request answered, oldest first. */
     val requests: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
@@ -124,10 +117,6 @@ class IdentityServer(private val requestedPort: Int = IDENTITY_PORT) {
         subscribers.add(subject)
     }
 
-    fun revokeSubscription(subject: String = reader.subject) {
-        subscribers.remove(subject)
-    }
-
     /**
      * The browser step: opens [url] (the authorize or end-session address the app sends to the
      * browser) and gives the address the server redirects to, i.e. the app's redirect URI with the
@@ -154,11 +143,6 @@ class IdentityServer(private val requestedPort: Int = IDENTITY_PORT) {
                 token(exchange, parseForm(exchange.requestBody.readBytes().toString(Charsets.UTF_8)))
             path == "logout" -> endSession(exchange, query)
             path == "jwks" -> sendJson(exchange, 200, mapOf("keys" to emptyList<Any>()))
-            path == "test/subscription" && exchange.requestMethod == "POST" -> {
-                val subject = query["sub"] ?: reader.subject
-                if (query["granted"] == "false") revokeSubscription(subject) else grantSubscription(subject)
-                sendJson(exchange, 200, mapOf("sub" to subject, "subscription" to (subject in subscribers)))
-            }
             else -> send(exchange, 404, "text/plain", "Not found: ${exchange.requestURI}")
         }
     }

@@ -1,7 +1,7 @@
 package base
 
+import com.ixvelia.illuscience.RunApp
 import android.app.Activity
-import android.os.Looper
 import app.imagepage.ImagePageFragment
 import app.imagepage.ImagePageViewModel
 import app.teaser.GalleryImage
@@ -34,14 +34,9 @@ class BaseFragmentTest {
         val parent = Robolectric.buildActivity(Activity::class.java).setup().get()
         GalleryActivity.start(parent, 7L)
         val controller = Robolectric.buildActivity(GalleryActivity::class.java, shadowOf(parent).nextStartedActivity).setup()
-        var page: ImagePageFragment? = null
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            page = controller.get().supportFragmentManager.fragments.filterIsInstance<ImagePageFragment>().firstOrNull()
-            if (page?.isResumed == true) break
-            Thread.sleep(50)
-        }
-        page!!
+        val page = RunApp.settle(5) {
+            controller.get().supportFragmentManager.fragments.filterIsInstance<ImagePageFragment>().firstOrNull { it.isResumed }
+        }!!
         assertTrue(page.binding is GalleryPageFragmentBinding)
         assertTrue(page.viewModel is ImagePageViewModel)
         assertSame(page, page.viewModel.view)

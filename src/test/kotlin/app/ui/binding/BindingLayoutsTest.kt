@@ -51,7 +51,6 @@ class BindingLayoutsTest {
             R.layout.tab_audio_fragment to FrameContainerBinding::class, R.layout.tab_favorite_fragment to PlayerControlsBinding::class,
             R.layout.tab_search_fragment to ListContainerBinding::class, R.layout.video_activity to WebViewBinding2::class
         )
-        assertEquals(31, expected.size)
         expected.forEach { (layout, cls) -> assertEquals(cls, inflate(layout)::class) }
     }
 

@@ -25,6 +25,9 @@ import net.openid.appauth.AuthorizationManagementActivity
 import com.ixvelia.illuscience.ui.onboarding.OnBoardingActivity
 import okhttp3.internal.platform.Platform
 import org.junit.Test
+import app.auth.SessionRepository
+import org.koin.core.context.GlobalContext
+import session.SessionManager
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -173,6 +176,12 @@ class RunApp {
             shadowOf(activity).receiveResult(request.intent, shadowOf(auth.get()).resultCode, shadowOf(auth.get()).resultIntent)
         }
 
+        /** Signs the reader in from [activity] through the app's SessionManager, the browser's part played by [identity]. */
+        fun signIn(activity: Activity, identity: IdentityServer) {
+            browserStep(activity, identity) { GlobalContext.get().get<SessionManager>().login().subscribe() }
+            settle(10) { GlobalContext.get().get<SessionRepository>().sessionFlow().value.isAuthorized.takeIf { it } }!!
+        }
+
         fun screenshot(activity: Activity, out: File) {
             val root = activity.window.decorView
             val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
@@ -199,6 +208,14 @@ class RunApp {
             if (match(v)) return v
             if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), match)?.let { return it }
             return null
+        }
+
+        /** The texts of the visible text views under [v], in order. */
+        fun texts(v: View): List<String> = when {
+            v.visibility != View.VISIBLE -> emptyList()
+            v is TextView -> listOf(v.text.toString())
+            v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+            else -> emptyList()
         }
 
         fun printTexts(v: View, depth: Int) {

@@ -1,7 +1,7 @@
 package com.ixvelia.core.data
 
+import com.ixvelia.illuscience.RunApp
 import android.app.Application
-import android.os.Looper
 import androidx.work.WorkManager
 import app.article.SyncState
 import app.article.SynchEvent
@@ -14,7 +14,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +22,6 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import store.ProgressBus
 import stubserver.Json
 import stubserver.StubServer
@@ -57,16 +55,10 @@ class SynchWorkerTest {
     private fun awaitSync(start: () -> Unit): SynchEvent {
         events.clear()
         start()
-        val end = System.currentTimeMillis() + 60_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val last = events.lastOrNull()
-            if ((last?.state == SyncState.Done || last?.state == SyncState.Error) &&
-                WorkManager.getInstance(app).getWorkInfosForUniqueWork("synch").get().all { it.state.isFinished }) return last
-            Thread.sleep(50)
-        }
-        fail("the sync did not end")
-        throw AssertionError()
+        return RunApp.settle(60) {
+            events.lastOrNull()?.takeIf { (it.state == SyncState.Done || it.state == SyncState.Error) &&
+                WorkManager.getInstance(app).getWorkInfosForUniqueWork("synch").get().all { it.state.isFinished } }
+        } ?: throw AssertionError("the sync did not end")
     }
 
     private fun sync() = awaitSync { GlobalContext.get().get<ConnectivityChecker>().startSynch(app) }

@@ -1,6 +1,5 @@
 package com.ixvelia.illuscience.signedin
 
-import app.auth.SessionRepository
 import com.ixvelia.illuscience.RunApp
 import com.ixvelia.illuscience.RunApp.Companion.clickableChild
 import com.ixvelia.illuscience.RunApp.Companion.tab
@@ -14,17 +13,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
-import session.SessionManager
 import stubserver.IdentityServer
 import stubserver.StubServer
-import java.io.File
 
 /** The signed-in paths: favourites on the server, rows opening the article and the player with a subscription, the splash's route. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,7 +34,7 @@ class SignedInTest {
     fun setUp() {
         // OkHttp keeps the TLS platform it found first for the whole JVM; this class runs without Conscrypt.
         Platform.resetForTests()
-        server = StubServer(8089, File("stubs/server/data")).start()
+        server = StubServer().start()
         identity.start()
         RunApp.installBrowser()
     }
@@ -54,9 +50,7 @@ class SignedInTest {
     /** Home, signed in through the app's SessionManager (the browser's part played by the stand-in), then synced. */
     private fun signedInHome(): HomeActivity {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        val session = GlobalContext.get().get<SessionManager>()
-        RunApp.browserStep(home, identity) { session.login().subscribe() }
-        RunApp.settle(10) { GlobalContext.get().get<SessionRepository>().sessionFlow().value.isAuthorized.takeIf { it } }!!
+        RunApp.signIn(home, identity)
         home.viewModel.onRefresh()
         RunApp.idle(6000)
         return home

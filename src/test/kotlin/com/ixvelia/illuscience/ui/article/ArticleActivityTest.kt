@@ -38,7 +38,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class ArticleActivityTest {
@@ -48,7 +47,7 @@ class ArticleActivityTest {
     @Before
     fun setUp() {
         // Another run may already serve the same data on this port.
-        server = runCatching { StubServer(8089, File("stubs/server/data")).start() }.getOrNull()
+        server = StubServer().start()
     }
 
     @After

@@ -1,12 +1,10 @@
 package com.ixvelia.illuscience.ui.home
 
 import com.ixvelia.illuscience.RunApp
+import com.ixvelia.illuscience.RunApp.Companion.tab
 import android.content.Intent
 import android.provider.Settings
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import app.action.ActionEvent
 import app.action.ArticleItemState
 import app.action.PermissionManager
@@ -43,7 +41,6 @@ import android.net.NetworkInfo
 import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.RuntimeEnvironment
 import stubserver.StubServer
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
@@ -51,23 +48,13 @@ class HomeActivityTest {
 
     @Before
     fun startServer() {
-        server = StubServer(8089, File("stubs/server/data")).start()
+        server = StubServer().start()
     }
 
     @After
     fun tearDown() {
         server.stop()
         stopKoin()
-    }
-
-    private fun View.list(): RecyclerView? = this as? RecyclerView
-        ?: (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).list() } }
-
-    private fun View.texts(): List<String> = when {
-        visibility != View.VISIBLE -> emptyList()
-        this is TextView -> listOf(text.toString())
-        this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
     }
 
     /** Home after a pull to refresh that synced the stand-in's articles. */
@@ -78,13 +65,6 @@ class HomeActivityTest {
         assertTrue(home.binding.refreshLayout.isRefreshing)
         RunApp.idle(6000)
         return home
-    }
-
-    private fun HomeActivity.tab(position: Int): RecyclerView {
-        binding.viewPager.setCurrentItem(position, false)
-        RunApp.idle(800)
-        val page = supportFragmentManager.fragments.first { it.tag == "android:switcher:${binding.viewPager.id}:$position" }
-        return page.requireView().list()!!
     }
 
     @Test
@@ -101,7 +81,7 @@ class HomeActivityTest {
         assertTrue(listen.adapter!!.itemCount in 1 until articles.adapter!!.itemCount)
         val categories = home.tab(3)
         assertEquals(1 + SearchCategory.values().size, categories.adapter!!.itemCount)
-        assertTrue(categories.texts().contains("Nature"))
+        assertTrue(RunApp.texts(categories).contains("Nature"))
 
         // No subscription: the row asks for login, which gets the article to open afterwards.
         home.tab(0).getChildAt(0).performClick()
@@ -145,7 +125,7 @@ class HomeActivityTest {
     }
 
     @Test
-    fun messagesShowInTheSnackbarAndAPendingDeepLinkOpensOnce() {
+    fun aPendingDeepLinkedArticleOpensOnce() {
         GlobalContext.get().get<IntentExtrasStore>().apply {
             articleId = "1002"
             articleTitle = "Linked"
@@ -157,13 +137,18 @@ class HomeActivityTest {
         val again = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         RunApp.idle(500)
         assertNull(shadowOf(again).nextStartedActivity)
+    }
 
+    @Test
+    fun messagesShowInTheSnackbarAndTheirActionRuns() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        RunApp.idle(500)
         GlobalContext.get().get<PermissionManager>().show(
             ArticleItemState.factory.create("Update failed", "Try again", ActionEvent(R.string.notification_permission_dismiss, 101))
         )
         RunApp.idle(500)
         val row = home.supportFragmentManager.fragments.filterIsInstance<SnackbarFragment>().single().binding as ActionRowBinding
-        assertTrue(row.root.texts().containsAll(listOf("Update failed", "Try again")))
+        assertTrue(home.messageTexts().containsAll(listOf("Update failed", "Try again")))
         row.actionButton.performClick()
         RunApp.idle(500)
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(home).nextStartedActivity.action)
@@ -171,7 +156,7 @@ class HomeActivityTest {
     }
 
     private fun HomeActivity.messageTexts(): List<String> =
-        (supportFragmentManager.fragments.filterIsInstance<SnackbarFragment>().single().binding as ActionRowBinding).root.texts()
+        RunApp.texts((supportFragmentManager.fragments.filterIsInstance<SnackbarFragment>().single().binding as ActionRowBinding).root)
 
     @Test
     fun aFailedSyncStopsTheSpinnerAndTellsSoOnlyWithANetwork() {

@@ -11,7 +11,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.ixvelia.illuscience.ui.home.HomeActivity
-import session.SessionManager
 import app.auth.SessionRepository
 import com.ixvelia.illuscience.R
 import org.junit.After
@@ -82,9 +81,7 @@ class LoginActivityTest {
     fun signedInReaderLogsOutFromTheMenu() {
         identity.start()
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        val session = GlobalContext.get().get<SessionManager>()
-        RunApp.browserStep(home, identity) { session.login().subscribe() }
-        RunApp.settle(10) { GlobalContext.get().get<SessionRepository>().sessionFlow().value.isAuthorized.takeIf { it } }!!
+        RunApp.signIn(home, identity)
 
         home.clearArticleView()
         RunApp.settle(10) { home.supportFragmentManager.fragments.firstOrNull { it is MenuFragment } }

@@ -2,10 +2,7 @@ package com.ixvelia.illuscience.ui.search
 
 import com.ixvelia.illuscience.RunApp
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
-import android.widget.TextView
 import com.ixvelia.illuscience.ui.login.LoginActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,7 +17,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class SearchActivityTest {
@@ -28,20 +24,13 @@ class SearchActivityTest {
 
     @Before
     fun startServer() {
-        server = StubServer(8089, File("stubs/server/data")).start()
+        server = StubServer().start()
     }
 
     @After
     fun tearDown() {
         server.stop()
         stopKoin()
-    }
-
-    private fun View.texts(): List<String> = when {
-        visibility != View.VISIBLE -> emptyList()
-        this is TextView -> listOf(text.toString())
-        this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
     }
 
     private fun open(category: String? = null): SearchActivity {
@@ -54,7 +43,7 @@ class SearchActivityTest {
     fun aTypedQueryListsTheMatchingArticlesAndAResultAsksForLogin() {
         val search = open()
         // An empty query searches nothing: the categories are offered instead.
-        assertTrue(search.binding.resultsList.texts().containsAll(listOf("Nature", "Technology")))
+        assertTrue(RunApp.texts(search.binding.resultsList).containsAll(listOf("Nature", "Technology")))
         search.binding.queryField.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         RunApp.idle(500)
         assertFalse(server.requests.any { it.startsWith("POST /wp-json/app/search") })
@@ -62,7 +51,7 @@ class SearchActivityTest {
         search.binding.queryField.setText("whale")
         search.binding.queryField.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         RunApp.idle(3000)
-        val rows = search.binding.resultsList.texts()
+        val rows = RunApp.texts(search.binding.resultsList)
         assertTrue(rows.contains("Results: 1"))
         assertTrue(rows.any { "humpback whale" in it })
 
@@ -76,7 +65,7 @@ class SearchActivityTest {
         val search = open("Nature")
         RunApp.idle(2000)
         assertTrue(search.binding.titleText.text.toString() == "Nature")
-        val rows = search.binding.resultsList.texts()
+        val rows = RunApp.texts(search.binding.resultsList)
         assertTrue(rows.contains("Results: 2"))
         assertTrue(server.requests.any { it.startsWith("POST /wp-json/app/search") })
 

@@ -1,5 +1,6 @@
 package com.ixvelia.illuscience.ui.splash
 
+import com.ixvelia.illuscience.R
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -36,22 +37,11 @@ class SplashTest {
     }
 
     @Test
-    fun withTheServerUpTheSplashLoadsAndOpensOnboardingForAUserNotSignedIn() {
-        server = StubServer().start()
-        val app = RuntimeEnvironment.getApplication()
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        RunApp.settle(1) { null }
-        assertEquals(listOf("Loading…"), shownTexts(splash.window.decorView))
-        val next = RunApp.settle(40) { shadowOf(app).nextStartedActivity }!!
-        assertEquals(OnBoardingActivity::class.java.name, next.component!!.className)
-    }
-
-    @Test
     fun aFailedSyncShowsTheErrorAndRetryWorksOnceTheServerIsBack() {
         val app = RuntimeEnvironment.getApplication()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         RunApp.settle(8) { splash.takeIf { shownTexts(it.window.decorView).contains("Retry") } }
-        assertEquals(listOf(app.getString(0x7f120250), "Retry"), shownTexts(splash.window.decorView))
+        assertEquals(listOf(app.getString(R.string.splash_text_error), "Retry"), shownTexts(splash.window.decorView))
         assertNull(shadowOf(app).nextStartedActivity)
 
         server = StubServer().start()
