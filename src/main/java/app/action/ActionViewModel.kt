@@ -15,12 +15,12 @@ import java.util.concurrent.TimeUnit
 class ActionViewModel : BaseViewModel() {
     private val messages: PermissionManager by inject()
 
-    val message = ObservableField<ArticleItemState>()
+    val state = ObservableField<ArticleItemState>()
     val expanded = ObservableField(false)
 
-    val iconClickListener = View.OnClickListener { message.get()?.let(messages::dismiss) }
+    val iconClickListener = View.OnClickListener { state.get()?.let(messages::dismiss) }
     val buttonClickListener = View.OnClickListener {
-        message.get()?.let { shown ->
+        state.get()?.let { shown ->
             shown.action?.let(messages::click)
             messages.dismiss(shown)
         }
@@ -33,7 +33,7 @@ class ActionViewModel : BaseViewModel() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .switchMap { shown ->
                     val message = shown.firstOrNull()
-                    if (message != null) this.message.set(message)
+                    if (message != null) state.set(message)
                     expanded.set(message != null)
                     // The shown message goes away by itself once its time is over.
                     if (message == null) Observable.empty()

@@ -13,12 +13,6 @@ data class SynchProgress(
     fun add(increment: SynchProgress): SynchProgress =
         SynchProgress(increment.page, increment.pageSize, this.inserted + increment.inserted, this.deleted + increment.deleted)
 
-    /**
-     * Items inserted and deleted so far.
-     */
-    val count: Int
-        get() = inserted + deleted
-
     companion object {
         val zero = SynchProgress(0, 0, 0, 0)
     }

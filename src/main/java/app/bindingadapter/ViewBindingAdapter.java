@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.core.text.HtmlCompat;
 
 import app.article.Image;
+import app.feed2.ViewBindings;
 
 import com.ixvelia.illuscience.R;
 
@@ -30,7 +31,7 @@ public final class ViewBindingAdapter {
 
   /** Shown when true, INVISIBLE otherwise (keeps its space). */
   public static void setVisibleOrInvisible(View view, boolean visible) {
-    view.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+    ViewBindings.setInvisible(view, visible);
   }
 
   /** A null colour leaves the text colour of the layout. */

@@ -121,7 +121,7 @@ class SubscriptionManager(
         )
     }
 
-    fun logArticleView() {
+    fun trackView() {
         logEvent("article_view", mapOf("user_id" to currentUserId()))
     }
 

@@ -33,7 +33,6 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
 import retrofit2.Retrofit
-import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.moshi.MoshiConverterFactory
 import store.ProgressBus
@@ -91,7 +90,7 @@ private fun createVimeoApi(scope: Scope, params: ParametersHolder): VimeoApi {
     return Retrofit.Builder().baseUrl(scope.androidContext().getString(R.string.vimeo_base_url))
         .client(OkHttpFactory.build(scope.get<AppConfig>()))
         .addConverterFactory(MoshiConverterFactory.create(scope.get<Moshi>()))
-        .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(rx.schedulers.Schedulers.io()))
+        .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(Schedulers.io()))
         .build()
         .create(VimeoApi::class.java)
 }

@@ -175,7 +175,7 @@ public class ActionRowBinding extends ActionRowBindingBase  {
             if ((dirtyFlags & 0xdL) != 0) {
                     if (ActionViewModel != null) {
                         // read ActionViewModel.state
-                        actionViewModelState = ActionViewModel.getMessage();
+                        actionViewModelState = ActionViewModel.getState();
                     }
                     updateRegistration(0, actionViewModelState);
 

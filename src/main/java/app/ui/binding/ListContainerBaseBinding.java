@@ -16,7 +16,7 @@ public abstract class ListContainerBaseBinding extends androidx.databinding.View
   protected DetailModel mModel;
 
   /**
-   * This is null when the layout has no included list view.
+   * The included list view; every layout of this binding has one.
    */
   @NonNull
   public final ListBinding listView;

@@ -24,7 +24,7 @@ public abstract class PlayerBaseBinding extends androidx.databinding.ViewDataBin
   public final TextView subtitleView;
 
   /**
-   * This is null when the layout variant has no included list.
+   * The included list; every layout variant of this binding has one.
    */
   @NonNull
   public final ListBinding includedList;

@@ -16,7 +16,7 @@ abstract class QuoteViews
 			val binding = AuthorBinding.inflate(LayoutInflater.from(parent.context), parent, false)
 			val view = binding.root
 			binding.body.text = item.body
-			// Prefixes the author with an en dash; no author leaves the line empty.
+			// Prefixes the author with an en dash; no author hides the line.
 			binding.author.bindOrHide(item.author?.let { "\u2013 $it" })
 			return view
 		}

@@ -12,7 +12,7 @@ abstract class TitleBodyViews
 {
 	companion object Factory
 	{
-		// Title is set directly; only the optional body goes through TextBinder and markdown.
+		// Title is set directly; only the optional body goes through bindOrHide and markdown.
 		fun create(parent: ViewGroup, item: ContentBlock.LeadParagraph, markwon: Markwon): View
 		{
 			val binder = TitleBodyBinding.inflate(LayoutInflater.from(parent.context), parent, false)

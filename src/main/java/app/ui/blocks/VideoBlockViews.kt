@@ -82,7 +82,7 @@ object VideoBlockViews {
     }
 
     private fun logThumbnailError(item: ContentBlock.Video, error: Throwable) {
-        Logger.logThrowableMessage(error, "Error while preparing thumbnail URL for video: ${item.url}")
+        Logger.error(error, "Error while preparing thumbnail URL for video: ${item.url}")
     }
 
     // Maps a video URL to the URL of its preview image.
@@ -106,11 +106,7 @@ object VideoBlockViews {
         }
         val vimeoId = VideoUrls.getVimeoId(videoUrl)
         if (vimeoId != null) {
-            // The Vimeo API answers on RxJava 1; its result is handed over to this RxJava 3 chain.
-            return Single.create<List<VimeoMetadata>> { emitter ->
-                val subscription = vimeoApi.getMetadata(vimeoId).subscribe(emitter::onSuccess, emitter::tryOnError)
-                emitter.setCancellable(subscription::unsubscribe)
-            }.map(::pickLargeThumbnail)
+            return vimeoApi.getMetadata(vimeoId).map(::pickLargeThumbnail)
         }
         // Unrecognised URLs emit an empty URL, which the thumbnail loader shows as no image.
         return Single.just("")

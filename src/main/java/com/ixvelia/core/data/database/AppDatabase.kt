@@ -84,7 +84,7 @@ abstract class AppDatabase : RoomDatabase() {
             }
         }
 
-        Logger.logDebug("Deleting ${compositeWidgetIds.size} widgets, ${articleIds.size} composites...")
+        Logger.log("Deleting ${compositeWidgetIds.size} widgets, ${articleIds.size} composites...")
         // Widget-keyed rows are cleared first, while the widget ids are still known, and then
         // widgets and teasers by article id.
         imageDao.deleteAll(compositeWidgetIds)
@@ -114,7 +114,7 @@ abstract class AppDatabase : RoomDatabase() {
         // Find widgets
         val widgets = composites.flatMap { composite -> composite.widgets.map { it.toEntity() } }
 
-        Logger.logDebug("Inserting ${images.size} images, ${subWidgetContents.size} subWidgets, "
+        Logger.log("Inserting ${images.size} images, ${subWidgetContents.size} subWidgets, "
                 + "${widgets.size} widgets, ${composites.size} composites...")
 
         // INSERT ENTITIES !!!!
@@ -140,7 +140,7 @@ abstract class AppDatabase : RoomDatabase() {
      * no second copy of its related teasers (their keys are generated).
      */
     fun saveComposites(composites: List<CompositeEntity>) = runInTransaction {
-        deleteCompositeRelations(compositeDao.filterItems(composites.map { it.id }))
+        deleteCompositesByIds(composites.map { it.id })
         insertCompositeEntities(composites)
     }
 }

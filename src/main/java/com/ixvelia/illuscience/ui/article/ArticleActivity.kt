@@ -194,7 +194,7 @@ class ArticleActivity : BaseActivity<ArticleFragmentBindingBase, ArticleViewMode
         setup(R.layout.article_activity, BR.viewModel) { articleViewModel }
         super.onCreate(savedInstanceState)
 
-        tracker.logArticleView()
+        tracker.trackView()
 
         // System display height is used, not the window, so system bars count towards the visible
         // edge.

@@ -154,11 +154,11 @@ class ArticleViewModel(
         super.onStart()
         loadArticle()
         addDisposable(
-            favoriteRepository.isFavorite(articleId).toObservable()
+            favoriteRepository.isFavorite(articleId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { isFavorite = it },
-                    { e -> Logger.logWarning("Failed fetching favorite data: $e") }
+                    { e -> Logger.warn("Failed fetching favorite data: $e") }
                 )
         )
         addDisposable(
@@ -175,7 +175,7 @@ class ArticleViewModel(
                             PlaybackState.STOP -> isPlaying.set(false)
                         }
                     },
-                    { e -> Logger.logErrorMessage(e, "PlaybackState stream crashed!") }
+                    { e -> Logger.error(e, "PlaybackState stream crashed!") }
                 )
         )
         // The sync result is ignored, and with no error handler a failure goes to the RxJava
@@ -194,7 +194,7 @@ class ArticleViewModel(
                     { favorites ->
                         isFavorite = favorites.map { it.teaser.id }.contains(articleId)
                     },
-                    { e -> Logger.logErrorMessage(e, "Favorites feed stream crashed!") }
+                    { e -> Logger.error(e, "Favorites feed stream crashed!") }
                 )
         )
     }
@@ -213,7 +213,7 @@ class ArticleViewModel(
     }
 
     private fun onArticleResult(result: ArticleResult) {
-        Logger.logDebug("Result: $result")
+        Logger.debug("Result: $result")
         when {
             // A loading emission only shows the download indicator. isLoading stays true until a
             // non-loading result with an article arrives.
@@ -224,7 +224,7 @@ class ArticleViewModel(
                 // A finished result without an article is treated like a failed fetch. The fields
                 // keep their defaults and isLoading stays true.
                 if (article == null) {
-                    Logger.logWarning("Article not found! Show error!")
+                    Logger.warn("Article not found! Show error!")
                     ErrorReporter.report(IllegalArgumentException("Article not found! Show error!"))
                     showNotFoundError()
                     return
@@ -259,7 +259,7 @@ class ArticleViewModel(
                     ArticleBlockMapper.toContentBlock(widget)
                 }
                 contentBlocks.set(blocks)
-                Logger.logDebug("Did find article with ${blocks.size} valid widgets.")
+                Logger.debug("Did find article with ${blocks.size} valid widgets.")
 
                 blocks.forEach { block ->
                     when (block) {
@@ -272,7 +272,7 @@ class ArticleViewModel(
                                 // The device-wide display metrics are used because no view size is
                                 // known yet.
                                 val imageUrl = image.buildImageUrl(imageSize.widthPixels, imageSize.heightPixels)
-                                Logger.logDebug("Pre-fetching parallax gallery image $imageUrl")
+                                Logger.debug("Pre-fetching parallax gallery image $imageUrl")
                                 ImageLoader.with(context).load(imageUrl).preload()
                             }
                         }
@@ -296,7 +296,7 @@ class ArticleViewModel(
     }
 
     private fun onArticleError(e: Throwable) {
-        Logger.logThrowable(e)
+        Logger.error(e)
         ErrorReporter.report(e)
         isDownloading.set(false)
         showNotFoundError()
@@ -307,6 +307,7 @@ class ArticleViewModel(
         // of the article.
         val disposable = sessionManager
             .userState()
+            .take(1)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ state ->
                 if (state.hasValidSubscription) {
@@ -321,7 +322,7 @@ class ArticleViewModel(
                     (view as Navigator?)?.openLogin()
                 }
             }, { e ->
-                Logger.logErrorMessage(e, "UserState stream crashed!")
+                Logger.error(e, "UserState stream crashed!")
             })
         addDisposable(disposable)
     }
@@ -338,7 +339,7 @@ class ArticleViewModel(
     override fun onGalleryClick(item: WidgetItem) {
         when (item) {
             is WidgetItem.Gallery -> (view as Navigator?)?.openGallery(item)
-            else -> Logger.logDebug("No click action for ${item.simpleTypeName()}")
+            else -> Logger.debug("No click action for ${item.simpleTypeName()}")
         }
     }
 
@@ -359,7 +360,7 @@ class ArticleViewModel(
                 favoriteRepository.removeFavorite(articleId)
             }
             ).observeOn(AndroidSchedulers.mainThread())
-        addDisposable(completable.subscribeBy(onError = { Logger.logWarning("Failed updating favorite data") }))
+        addDisposable(completable.subscribeBy(onError = { Logger.warn("Failed updating favorite data") }))
     }
 
     /**
@@ -386,7 +387,7 @@ class ArticleViewModel(
                     isFavorite = true
                     // Rolls back the optimistic flag set in doOnSubscribe, so the UI matches
                     // storage again after a failed remove.
-                    Logger.logWarning("Failed to remove Article $articleId from Favorites: $e")
+                    Logger.warn("Failed to remove Article $articleId from Favorites: $e")
                 })
             addDisposable(disposable)
         } else {
@@ -397,7 +398,7 @@ class ArticleViewModel(
                     isFavorite = false
                     // Rolls back the optimistic flag set in doOnSubscribe, so the UI matches
                     // storage again after a failed add.
-                    Logger.logWarning("Failed to mark Article $articleId as favorite: $e")
+                    Logger.warn("Failed to mark Article $articleId as favorite: $e")
                 })
             addDisposable(disposable)
         }

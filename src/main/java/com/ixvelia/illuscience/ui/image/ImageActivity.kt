@@ -133,7 +133,7 @@ class ImageActivity : BaseActivity<WebViewBinding, WebViewModel>(), VideoWebClie
         if (url != null) {
             binding.webView.loadUrl(url)
         } else {
-            Logger.logDebug("Missing ARG_URL!")
+            Logger.dispatcher.logDebug("Missing ARG_URL!")
             onError()
         }
     }

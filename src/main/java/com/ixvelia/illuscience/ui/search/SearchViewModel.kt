@@ -116,7 +116,7 @@ class SearchViewModel(private val categoryName: String?) : BaseViewModel() {
             return
         }
         if (text != null) analytics.logSearchTerm(text)
-        addDisposable(
+        addLoadingDisposable(
             searchRepository.search(SearchParam(text, 1, PAGE_SIZE, facets))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

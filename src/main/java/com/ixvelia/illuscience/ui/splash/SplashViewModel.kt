@@ -27,7 +27,7 @@ import io.reactivex.rxjava3.kotlin.toObservable
 import io.reactivex.rxjava3.kotlin.zipWith
 import com.jakewharton.rxrelay3.BehaviorRelay
 import base.BaseViewModel
-import timber.log.Timber
+import app.logging.Logger
 import java.util.concurrent.TimeUnit
 
 /**
@@ -140,7 +140,7 @@ class SplashViewModel : BaseViewModel() {
         val dataReady = completionRelay.take(1L).singleOrError()
             .flatMap { teasersLoadObservable() }
             .ignoreElement()
-            .doOnComplete { Timber.d("Did load articles.") }
+            .doOnComplete { Logger.logDebug("Did load articles.") }
         val splashTimerDone = timerOnMainThread(2000L).doOnComplete { logTimerExpired() }
         addDisposable(sessionManager.sessionFlow()
             .flatMap { sessionState ->
@@ -159,7 +159,7 @@ class SplashViewModel : BaseViewModel() {
         addDisposable(
             stateStream
                 .onErrorReturn {
-                    Timber.e(it, "Database composite count or DataManager SynchEvents crashed!")
+                    Logger.logErrorMessage(it, "Database composite count or DataManager SynchEvents crashed!")
                     // A crash in either source becomes an Error event with count 0.
                     // handleArticleCount then publishes SplashTheme.Error instead of the stream
                     // dying silently.
@@ -181,7 +181,7 @@ class SplashViewModel : BaseViewModel() {
         val atomCount: Long = it.first
         val event: SynchEvent = it.second
 
-        Timber.d("$event, Articles in database: $atomCount. ")
+        Logger.logDebug("$event, Articles in database: $atomCount. ")
 
         when (event.state) {
             SyncState.Inserting, SyncState.Deleting -> {
@@ -196,7 +196,7 @@ class SplashViewModel : BaseViewModel() {
                 if (atomCount > 0) {
                     completionRelay.accept(Unit)
                 } else {
-                    Timber.e("Encountered error")
+                    Logger.logErrorMessage(null, "Encountered error")
                     stateSubject.accept(SplashTheme.Error())
                 }
             }
@@ -262,20 +262,20 @@ class SplashViewModel : BaseViewModel() {
     }
 
     private fun publishState(it: SplashTheme) {
-        Timber.d("Set: $it")
+        Logger.logDebug("Set: $it")
         stateSubject.accept(it)
     }
 
     private fun logStreamError(it: Throwable) {
-        Timber.e(it, "StateStream crashed!")
+        Logger.logErrorMessage(it, "StateStream crashed!")
     }
 
     private fun logPrefetchCount(it: Int) {
-        Timber.d("Did prefetch $it images...")
+        Logger.logDebug("Did prefetch $it images...")
     }
 
     private fun logTimerExpired() {
-        Timber.d("Timer expired.")
+        Logger.logDebug("Timer expired.")
     }
 
     /**
@@ -286,7 +286,7 @@ class SplashViewModel : BaseViewModel() {
         it == teasers.size
 
     private fun consumeError(it: Throwable) {
-        Timber.e(it, "DataReady or SplashTimer streams crashed!")
+        Logger.logErrorMessage(it, "DataReady or SplashTimer streams crashed!")
     }
 
     private fun consumeCount(it: Int) {

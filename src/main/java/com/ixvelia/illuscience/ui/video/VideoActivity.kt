@@ -51,7 +51,7 @@ class VideoActivity : BaseActivity<WebPageBaseBinding, WebPage>(), VideoWebClien
       if (url != null) {
         binding.webView.loadUrl(url!!)
       } else {
-        Logger.logErrorMessage(null, "Missing ARG_URL!")
+        Logger.error("Missing ARG_URL!")
         onError()
       }
     }

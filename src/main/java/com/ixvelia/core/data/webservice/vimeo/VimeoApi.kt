@@ -2,7 +2,7 @@ package com.ixvelia.core.data.webservice.vimeo
 
 import retrofit2.http.GET
 import retrofit2.http.Path
-import rx.Single
+import io.reactivex.rxjava3.core.Single
 
 interface VimeoApi {
 
