@@ -18,7 +18,6 @@ import java.net.HttpURLConnection
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URL
-import java.net.URLDecoder
 import java.net.URLEncoder
 import java.security.KeyStore
 import java.security.MessageDigest
@@ -259,12 +258,7 @@ class IdentityServer(private val requestedPort: Int = IDENTITY_PORT) {
         exchange.responseBody.use { it.write(bytes) }
     }
 
-    private fun parseForm(text: String?): Map<String, String> =
-        text.orEmpty().split('&').filter { it.isNotEmpty() }.associate {
-            val key = it.substringBefore('=')
-            val value = it.substringAfter('=', "")
-            URLDecoder.decode(key, "UTF-8") to URLDecoder.decode(value, "UTF-8")
-        }
+    private fun parseForm(text: String?): Map<String, String> = parseQuery(text).mapValues { it.value.last() }
 
     private companion object {
         val PASSWORD = "changeit".toCharArray()

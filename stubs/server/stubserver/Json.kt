@@ -1,10 +1,11 @@
-// Stand-in server (test sources): JSON reading and writing for the stand-in of the content,
+// Stand-in server (test sources): JSON reading and writing, and query parsing, for the stand-in of the content,
 // favourites and video services; values are plain Maps, Lists, Strings, numbers and booleans.
 package stubserver
 
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import okio.Buffer
+import java.net.URLDecoder
 
 object Json {
     fun parse(text: String): Any? = JsonReader.of(Buffer().writeUtf8(text)).readJsonValue()
@@ -47,3 +48,8 @@ internal fun Any?.list(): List<Any?>? = this as? List<Any?>
 internal fun Map<String, Any?>.long(key: String): Long? = (this[key] as? Number)?.toLong()
 
 internal fun Map<String, Any?>.str(key: String): String? = this[key] as? String
+
+/** The parameters of a query string or form body, each name with its values in order. */
+internal fun parseQuery(raw: String?): Map<String, List<String>> = raw.orEmpty().split('&').filter { it.isNotEmpty() }
+    .map { it.split('=', limit = 2) }
+    .groupBy({ URLDecoder.decode(it[0], "UTF-8") }, { URLDecoder.decode(it.getOrElse(1) { "" }, "UTF-8") })

@@ -12,7 +12,6 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
-import java.net.URLDecoder
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.time.LocalDateTime
@@ -294,9 +293,5 @@ class StubServer(private val requestedPort: Int = DEFAULT_PORT, val dataDir: Fil
 
         /** "yyyy-MM-dd HH:mm:ss" of a composite date, comparable with the `after` query as text. */
         private fun date(composite: Map<String, Any?>, key: String) = composite[key].obj()?.str("date").orEmpty().take(19)
-
-        private fun parseQuery(raw: String?): Map<String, List<String>> = raw.orEmpty().split('&').filter { it.isNotEmpty() }
-            .map { it.split('=', limit = 2) }
-            .groupBy({ URLDecoder.decode(it[0], "UTF-8") }, { URLDecoder.decode(it.getOrElse(1) { "" }, "UTF-8") })
     }
 }

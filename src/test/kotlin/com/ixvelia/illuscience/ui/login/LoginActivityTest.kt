@@ -8,7 +8,6 @@ import app.action.PermissionManager
 import app.feed2.TargetArticle
 import app.menu.MenuFragment
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.ixvelia.illuscience.ui.home.HomeActivity
 import app.auth.SessionRepository
@@ -85,17 +84,11 @@ class LoginActivityTest {
 
         home.clearArticleView()
         RunApp.settle(10) { home.supportFragmentManager.fragments.firstOrNull { it is MenuFragment } }
-        val button = home.findViewById<View>(R.id.menu_container)!!.let { RunApp.settle(10) { findText(it, app.getString(R.string.menu_logout_label)) } }!!
+        val button = home.findViewById<View>(R.id.menu_container)!!.let { RunApp.settle(10) { RunApp.find(it) { v -> v is TextView && v.text.toString() == app.getString(R.string.menu_logout_label) } } }!!
         RunApp.browserStep(home, identity) { button.performClick() }
 
         RunApp.settle(10) { GlobalContext.get().get<SessionRepository>().sessionFlow().value.isAuthorized.takeIf { !it } }!!
         assertTrue(identity.requests.any { it.endsWith("/auth/logout") })
-    }
-
-    private fun findText(view: View, text: String): View? = when {
-        view is TextView && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
-        else -> null
     }
 
     @Test

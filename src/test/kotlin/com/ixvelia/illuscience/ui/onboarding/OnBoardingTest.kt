@@ -1,8 +1,7 @@
 package com.ixvelia.illuscience.ui.onboarding
 
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
 import com.ixvelia.illuscience.RunApp
 import com.ixvelia.illuscience.ui.home.HomeActivity
 import org.junit.After
@@ -21,29 +20,16 @@ class OnBoardingTest {
     @After
     fun tearDown() = stopKoin()
 
-    private fun shown(v: View, text: String): TextView? {
-        if (v is TextView && v.isShown && v.text.toString() == text) return v
-        if (v is ViewGroup) for (i in 0 until v.childCount) shown(v.getChildAt(i), text)?.let { return it }
-        return null
-    }
-
     @Test
     fun theLastPageLeadsOnToHome() {
         val app = RuntimeEnvironment.getApplication()
         val activity = Robolectric.buildActivity(OnBoardingActivity::class.java).setup().get()
-        val pager = findPager(activity.window.decorView)!!
+        val pager = RunApp.find(activity.window.decorView) { it is ViewPager } as ViewPager
         assertEquals(3, pager.adapter!!.count)
         pager.currentItem = 2
         RunApp.settle(1) { null }
-        shown(activity.window.decorView, "Get started")!!.performClick()
+        RunApp.find(activity.window.decorView) { it is TextView && it.isShown && it.text.toString() == "Get started" }!!.performClick()
         val next = RunApp.settle { shadowOf(app).nextStartedActivity }!!
         assertEquals(HomeActivity::class.java.name, next.component!!.className)
         assertTrue(activity.isFinishing)
-    }
-
-    private fun findPager(v: View): androidx.viewpager.widget.ViewPager? {
-        if (v is androidx.viewpager.widget.ViewPager) return v
-        if (v is ViewGroup) for (i in 0 until v.childCount) findPager(v.getChildAt(i))?.let { return it }
-        return null
-    }
-}
+    }}

@@ -45,11 +45,7 @@ class SplashTest {
         assertNull(shadowOf(app).nextStartedActivity)
 
         server = StubServer().start()
-        val retry = (splash.window.decorView as ViewGroup).let { root ->
-            fun find(v: View): Button? = if (v is Button) v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-            find(root)!!
-        }
-        retry.performClick()
+        RunApp.find(splash.window.decorView) { it is Button }!!.performClick()
         RunApp.settle(1) { null }
         assertEquals(listOf("Loading…"), shownTexts(splash.window.decorView))
         val next = RunApp.settle(40) { shadowOf(app).nextStartedActivity }!!
