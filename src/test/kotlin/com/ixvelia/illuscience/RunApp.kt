@@ -12,14 +12,24 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.ImageView
 import android.widget.TextView
+import app.article.ContentBlock
+import app.imagepage.ImagePageFragment
+import app.menu.MenuFragment
+import app.ui.binding.ArticleBinding
 import android.net.Uri
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.ixvelia.illuscience.core.cookie.CookiePreferencesActivity
 import com.ixvelia.illuscience.core.language.LanguageSelectActivity
+import com.ixvelia.illuscience.ui.article.ArticleActivity
+import com.ixvelia.illuscience.ui.gallery.GalleryActivity
 import com.ixvelia.illuscience.ui.home.HomeActivity
+import com.ixvelia.illuscience.ui.image.ImageActivity
+import com.ixvelia.illuscience.ui.search.SearchActivity
 import com.ixvelia.illuscience.ui.login.LoginActivity
 import net.openid.appauth.AuthorizationManagementActivity
 import com.ixvelia.illuscience.ui.onboarding.OnBoardingActivity
@@ -49,7 +59,8 @@ import kotlin.system.exitProcess
  * activity, then every activity that the app itself starts, writing a screenshot of each screen reached to
  * target/screens/. Where a screen waits for the reader, it takes the reader's tap: the first language, "Agree"
  * on the consent notice, "Get started" on the last onboarding page. On Home it takes a screenshot of each tab,
- * opens the menu and its login, signs in (the browser's part played against the identity stand-in, which grants
+ * opens the menu's gallery article, its gallery and an image, then the menu's search for "whale", then the menu's
+ * login, signs in (the browser's part played against the identity stand-in, which grants
  * no subscription), shows the subscribe message, then stars the first article and ends on the favourites tab. Not matched by Surefire's includes; run it with `mvn -q test -Dtest=RunApp`.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -84,6 +95,15 @@ class RunApp {
 
     private var home: HomeActivity? = null
 
+    /** Home's burger menu, opened when it is not. */
+    private fun menu(home: HomeActivity): ArticleBinding {
+        if (home.supportFragmentManager.fragments.none { it is MenuFragment }) {
+            home.binding.actionImage.performClick()
+            idle(1500)
+        }
+        return home.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().single().binding as ArticleBinding
+    }
+
     /** The reader's tap on a screen that waits for one; false where the tour ends. */
     private fun tap(activity: Activity, step: Int, identity: IdentityServer): Boolean {
         val root = activity.window.decorView
@@ -104,10 +124,25 @@ class RunApp {
                     settle(2) { null }
                     screenshot(activity, File("target/screens/%02d-%s-tab%d.png".format(step, "HomeActivity", tab)))
                 }
-                activity.binding.actionImage.performClick()
-                idle(1500)
+                menu(activity)
                 screenshot(activity, File("target/screens/%02d-HomeActivity-menu.png".format(step)))
-                root.findViewById<View>(R.id.menu_login)!!.performClick()
+                find(root) { it is TextView && it.text == "Deep-sea gallery" }!!.performClick()
+            }
+            is ArticleActivity -> {
+                val index = activity.viewModel.contentBlocks.get()!!.indexOfFirst { it is ContentBlock.Gallery }
+                activity.binding.widgetContainer.getChildAt(index).performClick()
+            }
+            is GalleryActivity -> {
+                val page = settle { activity.supportFragmentManager.fragments.firstOrNull { it is ImagePageFragment && it.isResumed }?.view }!!
+                find(page) { it is ImageView }!!.performClick()
+            }
+            is ImageActivity -> menu(home!!).shareButton.performClick()
+            is SearchActivity -> {
+                activity.binding.queryField.setText("whale")
+                activity.binding.queryField.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+                idle(3000)
+                screenshot(activity, File("target/screens/%02d-SearchActivity-whale.png".format(step)))
+                menu(home!!).root.findViewById<View>(R.id.menu_login)!!.performClick()
             }
             is LoginActivity -> {
                 browserStep(activity, identity) { activity.binding.titleText.performClick() }
