@@ -11,6 +11,7 @@ import com.ixvelia.core.data.webservice.IllustreretVidenskabApi
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
+import kotlinx.coroutines.reactive.asPublisher
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
 
@@ -30,7 +31,7 @@ class FeedRepository : KoinComponent {
     /**
      * Number of composites in the database, again on every change.
      */
-    fun observeCount(): Observable<Long> = observeComposites().map { it.size.toLong() }
+    fun observeCount(): Observable<Long> = Observable.fromPublisher(database.compositeDao.observeItems().asPublisher())
 
     private fun observeComposite(id: Long) = fetchComposite(id)
             .compose(database.compositeTransformer)

@@ -32,10 +32,10 @@ class DeepLinkActivity : Activity() {
         // opens the language screen.
         OneSignal.setNotificationOpenedHandler { result ->
 
-            val additionalData: JSONObject = result.notification.additionalData
-            // All three keys are read with getString, which throws if any is missing, sending the
-            // notification to the launch URL path instead.
+            // All three keys are read with getString, which throws if any is missing (or the push
+            // has no custom data), sending the notification to the launch URL path instead.
             try {
+                val additionalData: JSONObject = result.notification.additionalData
                 articleStore.articleId = additionalData.getString("article_id")
                 articleStore.articleTitle = additionalData.getString("article_title")
                 articleStore.articleIsAudio = additionalData.getString("article_is_audio")

@@ -61,8 +61,8 @@ class DeepLinkActivityTest {
         assertEquals(listOf("9", "Owls", "false"), listOf(store.articleId, store.articleTitle, store.articleIsAudio))
         assertEquals(LanguageSelectActivity::class.java.name,
             RunApp.settle { shadowOf(app).nextStartedActivity }!!.component!!.className)
-        // Without the article keys the launch URL is handled as a deep link.
-        handler.notificationOpened(OSNotificationOpenedResult(OSNotification(JSONObject(),
+        // Without custom data the launch URL is handled as a deep link.
+        handler.notificationOpened(OSNotificationOpenedResult(OSNotification(null,
             "illuscience://article?article_id=5&article_title=Bats&article_is_audio=true")))
         assertEquals(listOf("5", "Bats", "true"), listOf(store.articleId, store.articleTitle, store.articleIsAudio))
         assertEquals(LanguageSelectActivity::class.java.name,

@@ -61,7 +61,8 @@ import kotlin.system.exitProcess
  * on the consent notice, "Get started" on the last onboarding page. On Home it takes a screenshot of each tab,
  * opens the menu's gallery article, its gallery and an image, then the menu's search for "whale", then the menu's
  * login, signs in (the browser's part played against the identity stand-in, which grants
- * no subscription), shows the subscribe message, then stars the first article and ends on the favourites tab. Not matched by Surefire's includes; run it with `mvn -q test -Dtest=RunApp`.
+ * no subscription), shows the subscribe message, then stars the first article and ends on the favourites tab. Then it starts the
+ * launcher a second time, which leads past the chosen language and consent. Not matched by Surefire's includes; run it with `mvn -q test -Dtest=RunApp`.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -76,19 +77,27 @@ class RunApp {
         installBrowser()
         val app = RuntimeEnvironment.getApplication()
         println("Application ${app.javaClass.name} created")
-        var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var step = 0
-        while (intent != null && step < 20) {
-            step++
-            val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-            val activity = Robolectric.buildActivity(cls, intent).setup().get()
-            intent = settle { shadowOf(app).nextStartedActivity }
-            println("Screen $step: ${cls.name}")
-            printTexts(activity.window.decorView, 1)
-            screenshot(activity, File("target/screens/%02d-%s.png".format(step, cls.simpleName)))
-            if (intent == null && tap(activity, step, identity)) intent = settle { shadowOf(app).nextStartedActivity }
+        for (start in listOf("", "second-start-")) {
+            while (shadowOf(app).nextStartedActivity != null) continue // what the first tour left unanswered
+            var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
+            while (intent != null && step < 30) {
+                step++
+                val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+                val activity = Robolectric.buildActivity(cls, intent).setup().get()
+                shadowOf(Looper.getMainLooper()).idle()
+                // A screen that finished at once (it only passed the reader on) shows nothing on a phone.
+                val passedOn = activity.isFinishing
+                intent = settle { shadowOf(app).nextStartedActivity }
+                println("Screen $step: ${cls.name}" + if (passedOn) " (finished at once)" else "")
+                if (!passedOn) {
+                    printTexts(activity.window.decorView, 1)
+                    screenshot(activity, File("target/screens/%02d-%s%s.png".format(step, start, cls.simpleName)))
+                }
+                if (intent == null && start.isEmpty() && tap(activity, step, identity)) intent = settle { shadowOf(app).nextStartedActivity }
+            }
+            if (start.isEmpty()) println("Favourites on the server: ${server.favoritesOf(identity.reader.subject.substringAfter("bp://"))}")
         }
-        println("Favourites on the server: ${server.favoritesOf(identity.reader.subject.substringAfter("bp://"))}")
         identity.stop()
         server.stop()
     }
@@ -109,8 +118,11 @@ class RunApp {
         val root = activity.window.decorView
         when (activity) {
             is LanguageSelectActivity -> find(root) { it.contentDescription == "Dansk" }!!.performClick()
-            is CookiePreferencesActivity ->
-                (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            is CookiePreferencesActivity -> {
+                val notice = ShadowDialog.getLatestDialog() as AlertDialog
+                screenshot(notice.window!!.decorView, File("target/screens/%02d-CookiePreferencesActivity-notice.png".format(step)))
+                notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            }
             is OnBoardingActivity -> {
                 val pager = find(root) { it is ViewPager } as ViewPager
                 pager.currentItem = pager.adapter!!.count - 1
@@ -217,8 +229,9 @@ class RunApp {
             settle(10) { GlobalContext.get().get<SessionRepository>().sessionFlow().value.isAuthorized.takeIf { it } }!!
         }
 
-        fun screenshot(activity: Activity, out: File) {
-            val root = activity.window.decorView
+        fun screenshot(activity: Activity, out: File) = screenshot(activity.window.decorView, out)
+
+        fun screenshot(root: View, out: File) {
             val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
             root.draw(Canvas(bitmap))
             out.parentFile.mkdirs()

@@ -6,10 +6,12 @@ import com.ixvelia.illuscience.RunApp.Companion.tab
 import com.ixvelia.illuscience.audio.AudioPlayerService
 import com.ixvelia.illuscience.ui.article.ArticleActivity
 import com.ixvelia.illuscience.ui.home.HomeActivity
+import com.ixvelia.illuscience.ui.search.SearchActivity
 import com.ixvelia.illuscience.ui.splash.SplashActivity
 import okhttp3.internal.platform.Platform
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +24,7 @@ import org.robolectric.annotation.ConscryptMode
 import stubserver.IdentityServer
 import stubserver.StubServer
 
-/** The signed-in paths: favourites on the server, rows opening the article and the player with a subscription, the splash's route. */
+/** The signed-in paths: favourites on the server, rows and search results opening the article and the player with a subscription, the splash's route. */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class SignedInTest {
@@ -72,10 +74,26 @@ class SignedInTest {
         val home = signedInHome()
         home.tab(0).getChildAt(0).performClick()
         RunApp.idle(1000)
-        assertEquals(ArticleActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        val opened = shadowOf(home).nextStartedActivity
+        assertEquals(ArticleActivity::class.java.name, opened.component!!.className)
+        val article = Robolectric.buildActivity(ArticleActivity::class.java, opened).setup().get()
+        RunApp.idle(3000)
+        assertTrue(article.binding.widgetContainer.childCount > 0)
         home.tab(1).getChildAt(0).performClick()
         RunApp.idle(1000)
         assertEquals(AudioPlayerService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+
+        // A category on the search tab opens that category's search, whose result opens the article.
+        val categories = home.tab(3)
+        (0 until categories.childCount).map { categories.getChildAt(it) }.first { "Nature" in RunApp.texts(it) }.performClick()
+        RunApp.idle(1000)
+        val searchIntent = shadowOf(home).nextStartedActivity
+        assertEquals("Nature", searchIntent.getStringExtra(SearchActivity.EXTRA_TERM))
+        val search = Robolectric.buildActivity(SearchActivity::class.java, searchIntent).setup().get()
+        RunApp.idle(3000)
+        search.binding.resultsList.getChildAt(1).performClick()
+        RunApp.idle(1000)
+        assertEquals(ArticleActivity::class.java.name, shadowOf(search).nextStartedActivity.component!!.className)
     }
 
     @Test

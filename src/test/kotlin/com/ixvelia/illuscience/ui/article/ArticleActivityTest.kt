@@ -69,6 +69,13 @@ class ArticleActivityTest {
         assertTrue(texts.contains("Mars once had an ocean"))
         assertTrue(texts.contains("Water shaped this planet for hundreds of millions of years."))
         assertTrue(texts.contains("– Planetary geologist"))
+        // The video and timeline blocks, from the video and timeline articles.
+        for ((id, kind) in listOf(1004L to "Video", 1007L to "Timeline")) {
+            val other = open(id)
+            val otherBlocks = other.viewModel.contentBlocks.get()!!
+            assertTrue(otherBlocks.any { it.simpleTypeName() == kind })
+            assertEquals(otherBlocks.size, other.binding.widgetContainer.childCount)
+        }
     }
 
     @Test
