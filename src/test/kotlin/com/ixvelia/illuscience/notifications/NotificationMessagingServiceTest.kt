@@ -9,11 +9,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import settings.IntentExtrasStore
 
 @RunWith(RobolectricTestRunner::class)
 class NotificationMessagingServiceTest {
@@ -38,9 +40,10 @@ class NotificationMessagingServiceTest {
         assertEquals("Mars once had an ocean", shadowOf(notification).contentText)
         val tap = shadowOf(notification.contentIntent).savedIntent
         assertEquals(DeepLinkActivity::class.java.name, tap.component!!.className)
-        assertEquals("1001", tap.data!!.getQueryParameter("article_id"))
-        assertEquals("Mars", tap.data!!.getQueryParameter("article_title"))
-        assertEquals("false", tap.data!!.getQueryParameter("article_is_audio"))
+        // The tap's link leaves the article in the store that Home opens it from.
+        Robolectric.buildActivity(DeepLinkActivity::class.java, tap).setup()
+        val store = GlobalContext.get().get<IntentExtrasStore>()
+        assertEquals(listOf("1001", "Mars", "false"), listOf(store.articleId, store.articleTitle, store.articleIsAudio))
     }
 
     @Test

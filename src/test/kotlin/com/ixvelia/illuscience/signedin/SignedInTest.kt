@@ -1,5 +1,7 @@
 package com.ixvelia.illuscience.signedin
 
+import android.view.View
+import android.widget.TextView
 import com.ixvelia.illuscience.RunApp
 import com.ixvelia.illuscience.RunApp.Companion.clickableChild
 import com.ixvelia.illuscience.RunApp.Companion.tab
@@ -79,6 +81,13 @@ class SignedInTest {
         val article = Robolectric.buildActivity(ArticleActivity::class.java, opened).setup().get()
         RunApp.idle(3000)
         assertTrue(article.binding.widgetContainer.childCount > 0)
+        // With the subscription a related article opens too.
+        val related = RunApp.settle { article.viewModel.relatedItems.get()?.firstOrNull()?.item?.title }!!
+        var row = RunApp.find(article.window.decorView) { it is TextView && it.text == related }!!
+        while (!row.isClickable) row = row.parent as View
+        row.performClick()
+        RunApp.idle(1000)
+        assertEquals(ArticleActivity::class.java.name, shadowOf(article).nextStartedActivity.component!!.className)
         home.tab(1).getChildAt(0).performClick()
         RunApp.idle(1000)
         assertEquals(AudioPlayerService::class.java.name, shadowOf(app).nextStartedService.component!!.className)
