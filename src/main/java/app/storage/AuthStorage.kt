@@ -1,20 +1,17 @@
 package app.storage
 
 import android.content.Context
+import app.delegates.PreferenceStore
 
 /**
  * Keeps the serialized AppAuth state in the app's private preferences.
  */
-class AuthStorage(context: Context) {
-    private val preferences = context.getSharedPreferences("auth_storage", Context.MODE_PRIVATE)
+class AuthStorage(context: Context) : PreferenceStore(context.getSharedPreferences("auth_storage", Context.MODE_PRIVATE)) {
+    private var authState by nullableStringPref("auth_state")
 
-    fun readAuthState(): String? = preferences.getString(KEY_AUTH_STATE, null)
+    fun readAuthState(): String? = authState
 
     fun writeAuthState(state: String?) {
-        preferences.edit().putString(KEY_AUTH_STATE, state).apply()
-    }
-
-    private companion object {
-        const val KEY_AUTH_STATE = "auth_state"
+        authState = state
     }
 }
