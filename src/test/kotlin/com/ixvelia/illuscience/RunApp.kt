@@ -30,6 +30,7 @@ import com.ixvelia.illuscience.ui.gallery.GalleryActivity
 import com.ixvelia.illuscience.ui.home.HomeActivity
 import com.ixvelia.illuscience.ui.image.ImageActivity
 import com.ixvelia.illuscience.ui.search.SearchActivity
+import com.ixvelia.illuscience.ui.video.VideoActivity
 import com.ixvelia.illuscience.ui.login.LoginActivity
 import net.openid.appauth.AuthorizationManagementActivity
 import com.ixvelia.illuscience.ui.onboarding.OnBoardingActivity
@@ -62,7 +63,8 @@ import kotlin.system.exitProcess
  * opens the menu's gallery article, its gallery and an image, then the menu's search for "whale", then the menu's
  * login, signs in (the browser's part played against the identity stand-in, which grants
  * no subscription), shows the subscribe message, then stars the first article and ends on the favourites tab. Then it starts the
- * launcher a second time, which leads past the chosen language and consent. Not matched by Surefire's includes; run it with `mvn -q test -Dtest=RunApp`.
+ * launcher a second time, which leads past the chosen language and consent, and last opens the video page by its
+ * intent. Not matched by Surefire's includes; run it with `mvn -q test -Dtest=RunApp`.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -98,6 +100,10 @@ class RunApp {
             }
             if (start.isEmpty()) println("Favourites on the server: ${server.favoritesOf(identity.reader.subject.substringAfter("bp://"))}")
         }
+        // Nothing in the app starts the video page; it is opened by its intent with a video article's address.
+        val video = Robolectric.buildActivity(VideoActivity::class.java, Intent().putExtra("url", "https://vimeo.com/76979871")).setup().get()
+        println("Screen ${++step}: ${VideoActivity::class.java.name} (by its intent)")
+        screenshot(video, File("target/screens/%02d-VideoActivity.png".format(step)))
         identity.stop()
         server.stop()
     }
