@@ -640,11 +640,13 @@ class AudioPlayerService : Service(), KoinComponent {
     }
 
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
-        // A missing id reads as -1, and any id of 0 or less starts no load.
-        currentCompositeId = intent.getLongExtra(EXTRA_ID, -1).also {
+        // A missing id reads as -1, and any id of 0 or less starts no load and keeps the current
+        // track: the service starts itself without one when its notification is first posted.
+        intent.getLongExtra(EXTRA_ID, -1).also {
             val title = intent.getStringExtra(EXTRA_TITLE) ?: ""
 
             if (it > 0) {
+                currentCompositeId = it
                 loadTrack(it, title)
             }
         }

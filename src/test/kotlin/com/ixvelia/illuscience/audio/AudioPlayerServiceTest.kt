@@ -44,11 +44,12 @@ class AudioPlayerServiceTest {
         return null
     }
 
-    private fun startService(id: Long, title: String) {
-        bus.statusSubject.subscribe { statuses.add(it) }
-        AudioPlayerService.start(app, id, title)
-        Robolectric.buildService(AudioPlayerService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
-    }
+    private fun startService(id: Long, title: String) =
+        Robolectric.buildService(AudioPlayerService::class.java, run {
+            bus.statusSubject.subscribe { statuses.add(it) }
+            AudioPlayerService.start(app, id, title)
+            shadowOf(app).nextStartedService
+        }).create().startCommand(0, 1)
 
     @Test
     fun playsAnArticleAndFollowsCommands() {
@@ -57,7 +58,7 @@ class AudioPlayerServiceTest {
         // moves 1 ms at a time), and the resumed track's position is not checked.
         bus.statusSubject.filter { it.state == PlaybackStatus.PLAY }.take(1)
             .subscribe { bus.actionSubject.accept(AudioPlayCommand(AudioCommand.PAUSE)) }
-        startService(1002, "Listen: the song of the humpback whale")
+        val service = startService(1002, "Listen: the song of the humpback whale")
 
         settle { statuses.firstOrNull { it.state == PlaybackStatus.PLAY } }!!.let {
             assertEquals(1002L, it.articleId)
@@ -67,10 +68,12 @@ class AudioPlayerServiceTest {
         assertEquals(PlaybackStatus.LOADING, statuses.first { it.articleId == 1002L }.state)
         assertTrue(server.requests.any { it.contains("/audio/1002") })
         settle { statuses.firstOrNull { it.state == PlaybackStatus.PAUSE } }!!
+        // The start the service gave itself with its first notification (no article id) keeps the track.
+        service.withIntent(settle { shadowOf(app).nextStartedService }!!).startCommand(0, 2)
 
         val paused = statuses.size
         bus.actionSubject.accept(AudioPlayCommand(AudioCommand.PLAY))
-        settle { statuses.drop(paused).firstOrNull { it.state == PlaybackStatus.PLAY } }!!
+        assertEquals(1002L, settle { statuses.drop(paused).firstOrNull { it.state == PlaybackStatus.PLAY } }!!.articleId)
     }
 
     @Test
