@@ -60,8 +60,8 @@ class LoginViewModel : BaseViewModel() {
         super.onStart()
 
         // Events are moved to the main thread because the handlers touch the view and show
-        // dialogs.
-        addDisposable(
+        // dialogs. Subscribed on each start, so it ends with the screen's stop.
+        addViewDisposable(
             router.actionClicks()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

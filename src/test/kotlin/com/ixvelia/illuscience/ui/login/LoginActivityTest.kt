@@ -4,6 +4,7 @@ import com.ixvelia.illuscience.RunApp
 import android.app.Activity
 import android.content.Intent
 import app.action.ArticleItemState
+import app.action.ActionEvent
 import app.action.PermissionManager
 import app.feed2.TargetArticle
 import app.menu.MenuFragment
@@ -14,6 +15,7 @@ import app.auth.SessionRepository
 import com.ixvelia.illuscience.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -46,10 +48,10 @@ class LoginActivityTest {
         stopKoin()
     }
 
-    private fun openLogin(): LoginActivity {
-        val intent = Intent(app, LoginActivity::class.java).putExtra(LoginActivity.getArgArticle(), article)
-        return Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
-    }
+    private fun openLogin() = openLoginScreen().get()
+
+    private fun openLoginScreen() =
+        Robolectric.buildActivity(LoginActivity::class.java, Intent(app, LoginActivity::class.java).putExtra(LoginActivity.getArgArticle(), article)).setup()
 
     /** Taps "Log in" and plays the browser's part: the stand-in's sign-in page redirects back with a code. */
     private fun logIn(login: LoginActivity) = RunApp.browserStep(login, identity) { login.binding.titleText.performClick() }
@@ -93,7 +95,8 @@ class LoginActivityTest {
 
     @Test
     fun unreachableSignInServiceOffersRetry() {
-        val login = openLogin()
+        val screen = openLoginScreen()
+        val login = screen.get()
 
         login.binding.titleText.performClick()
         val retry = shownMessage()!!
@@ -101,5 +104,12 @@ class LoginActivityTest {
         assertEquals(app.getString(R.string.login_generic_description), retry.secondaryText)
         assertEquals(101, retry.action!!.code)
         assertTrue(!login.isFinishing)
+
+        // Back from a trip to the browser, a dialog's tap is handled once.
+        screen.pause().stop().restart().start().resume()
+        GlobalContext.get().get<PermissionManager>().click(ActionEvent(0, 202))
+        RunApp.settle(1) { null }
+        assertEquals(Intent.ACTION_VIEW, shadowOf(login).nextStartedActivity.action)
+        assertNull(shadowOf(login).nextStartedActivity)
     }
 }
