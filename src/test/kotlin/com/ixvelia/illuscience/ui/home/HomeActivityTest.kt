@@ -33,6 +33,8 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import androidx.appcompat.app.AlertDialog
 import settings.IntentExtrasStore
 import settings.SettingsStore
 import android.app.NotificationManager
@@ -96,6 +98,10 @@ class HomeActivityTest {
     @Test
     fun menuOpensOverHomeItsItemsLeadWhereTheySayAndBackClosesIt() {
         val home = syncedHome()
+        // Without a consent choice Home shows the consent notice.
+        val notice = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(notice.isShowing)
+        notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         home.binding.actionImage.performClick()
         RunApp.idle(1500)
         val menu = home.supportFragmentManager.fragments.filterIsInstance<MenuFragment>().single()
@@ -109,6 +115,9 @@ class HomeActivityTest {
         }
         assertTrue(started.any { it.component?.className == ArticleActivity::class.java.name })
         assertTrue(started.any { it.action == Intent.ACTION_VIEW })
+        // The language item offers the consent choices again.
+        binding.subtitleText.performClick()
+        assertTrue(ShadowDialog.getLatestDialog().let { it !== notice && it.isShowing })
         binding.titleText.performClick()
         assertEquals(OssLicensesMenuActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
         binding.shareButton.performClick()
