@@ -1,6 +1,7 @@
 package com.ixvelia.illuscience.signedin
 
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import com.ixvelia.illuscience.RunApp
 import com.ixvelia.illuscience.RunApp.Companion.clickableChild
@@ -68,6 +69,11 @@ class SignedInTest {
         RunApp.idle(2000)
         assertEquals(1, home.tab(2).adapter!!.itemCount)
         assertEquals(1, server.favoritesOf("1001").size)
+        // Unstarred in the favourites tab, it leaves the tab and the server.
+        RunApp.find(home.tab(2).getChildAt(0)) { it is ImageView && it.hasOnClickListeners() }!!.performClick()
+        RunApp.idle(2000)
+        assertEquals(0, home.tab(2).adapter!!.itemCount)
+        assertEquals(0, server.favoritesOf("1001").size)
     }
 
     @Test
