@@ -3,6 +3,9 @@ package com.ixvelia.illuscience.signedin
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import app.common.BrandSource
+import com.ixvelia.core.data.webservice.FavoritesApi
+import com.ixvelia.core.data.webservice.model.AddFavoriteBody
 import com.ixvelia.illuscience.RunApp
 import com.ixvelia.illuscience.RunApp.Companion.clickableChild
 import com.ixvelia.illuscience.RunApp.Companion.tab
@@ -18,6 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -27,7 +31,7 @@ import org.robolectric.annotation.ConscryptMode
 import stubserver.IdentityServer
 import stubserver.StubServer
 
-/** The signed-in paths: favourites on the server, rows and search results opening the article and the player with a subscription, the splash's route. */
+/** The signed-in paths: favourites on the server both ways, rows and search results opening the article and the player with a subscription, the splash's route. */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class SignedInTest {
@@ -112,8 +116,12 @@ class SignedInTest {
     }
 
     @Test
-    fun theSplashOfASignedInReaderOpensHome() {
-        signedInHome()
+    fun favouritesOnTheServerArriveAtSignInAndTheSplashOpensHome() {
+        // Starred elsewhere before this sign-in: the server keeps it, stored through the app's own call.
+        val brand = GlobalContext.get().get<BrandSource>().getBrandCode()
+        GlobalContext.get().get<FavoritesApi>().addFavorite(AddFavoriteBody("bp", "1001", "1003", brand, "en")).blockingAwait()
+        val home = signedInHome()
+        assertEquals(1, home.tab(2).adapter!!.itemCount)
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         val next = RunApp.settle(40) { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == HomeActivity::class.java.name } }
         assertEquals(HomeActivity::class.java.name, next!!.component!!.className)
