@@ -258,16 +258,23 @@ class RunApp {
             (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).let { c -> c.takeIf { it.hasOnClickListeners() } ?: c.clickableChild() } }
         }
 
+        /** Taps the text view under [root] showing [text], or the first clickable view around it. */
+        fun clickText(root: View, text: String) {
+            var view = find(root) { it is TextView && it.text.toString() == text }!!
+            while (!view.isClickable) view = view.parent as View
+            view.performClick()
+        }
+
         fun find(v: View, match: (View) -> Boolean): View? {
             if (match(v)) return v
             if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i), match)?.let { return it }
             return null
         }
 
-        /** The texts of the visible text views under [v], in order. */
+        /** The non-empty texts of the visible text views under [v], in order. */
         fun texts(v: View): List<String> = when {
             v.visibility != View.VISIBLE -> emptyList()
-            v is TextView -> listOf(v.text.toString())
+            v is TextView -> listOfNotNull(v.text.toString().takeIf { it.isNotEmpty() })
             v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
             else -> emptyList()
         }

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import stubserver.StubServer
 import java.time.Duration
 
@@ -44,12 +45,11 @@ class AudioPlayerServiceTest {
         return null
     }
 
-    private fun startService(id: Long, title: String) =
-        Robolectric.buildService(AudioPlayerService::class.java, run {
-            bus.statusSubject.subscribe { statuses.add(it) }
-            AudioPlayerService.start(app, id, title)
-            shadowOf(app).nextStartedService
-        }).create().startCommand(0, 1)
+    private fun startService(id: Long, title: String): ServiceController<AudioPlayerService> {
+        bus.statusSubject.subscribe { statuses.add(it) }
+        AudioPlayerService.start(app, id, title)
+        return Robolectric.buildService(AudioPlayerService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+    }
 
     @Test
     fun playsAnArticleAndFollowsCommands() {

@@ -1,8 +1,6 @@
 package com.ixvelia.illuscience.signedin
 
-import android.view.View
 import android.widget.ImageView
-import android.widget.TextView
 import app.common.BrandSource
 import com.ixvelia.core.data.webservice.FavoritesApi
 import com.ixvelia.core.data.webservice.model.AddFavoriteBody
@@ -93,9 +91,7 @@ class SignedInTest {
         assertTrue(article.binding.widgetContainer.childCount > 0)
         // With the subscription a related article opens too.
         val related = RunApp.settle { article.viewModel.relatedItems.get()?.firstOrNull()?.item?.title }!!
-        var row = RunApp.find(article.window.decorView) { it is TextView && it.text == related }!!
-        while (!row.isClickable) row = row.parent as View
-        row.performClick()
+        RunApp.clickText(article.window.decorView, related)
         RunApp.idle(1000)
         assertEquals(ArticleActivity::class.java.name, shadowOf(article).nextStartedActivity.component!!.className)
         home.tab(1).getChildAt(0).performClick()
@@ -121,7 +117,7 @@ class SignedInTest {
         val brand = GlobalContext.get().get<BrandSource>().getBrandCode()
         GlobalContext.get().get<FavoritesApi>().addFavorite(AddFavoriteBody("bp", "1001", "1003", brand, "en")).blockingAwait()
         val home = signedInHome()
-        assertEquals(1, home.tab(2).adapter!!.itemCount)
+        assertEquals(1, RunApp.settle(10) { home.tab(2).adapter!!.itemCount.takeIf { it > 0 } })
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         val next = RunApp.settle(40) { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == HomeActivity::class.java.name } }
         assertEquals(HomeActivity::class.java.name, next!!.component!!.className)

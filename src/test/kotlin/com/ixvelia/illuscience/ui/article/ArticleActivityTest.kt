@@ -4,10 +4,8 @@ import com.ixvelia.illuscience.RunApp
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ImageView
-import android.widget.TextView
 import app.action.PermissionManager
 import app.article.ContentBlock
 import app.article.DisplayHint
@@ -65,7 +63,7 @@ class ArticleActivityTest {
             blocks.map { it.simpleTypeName() }.toSet()
         )
         assertEquals(blocks.size, activity.binding.widgetContainer.childCount)
-        val texts = texts(activity.window.decorView)
+        val texts = RunApp.texts(activity.window.decorView)
         assertTrue(texts.contains("Mars once had an ocean"))
         assertTrue(texts.contains("Water shaped this planet for hundreds of millions of years."))
         assertTrue(texts.contains("– Planetary geologist"))
@@ -81,12 +79,12 @@ class ArticleActivityTest {
     @Test
     fun favouriteToggleAndRelatedArticleNeedsASubscription() {
         val activity = open(1003)
-        click(activity, app.getString(R.string.favorite_add))
+        RunApp.clickText(activity.window.decorView, app.getString(R.string.favorite_add))
         RunApp.settle { activity.viewModel.isFavorite.takeIf { it } }
-        assertTrue(texts(activity.window.decorView).contains(app.getString(R.string.favorite_remove)))
+        assertTrue(RunApp.texts(activity.window.decorView).contains(app.getString(R.string.favorite_remove)))
         RunApp.settle { GlobalContext.get().get<FavoriteRepository>().isFavorite(1003).blockingGet().takeIf { it } }!!
 
-        click(activity, activity.viewModel.relatedItems.get()!!.first().item.title)
+        RunApp.clickText(activity.window.decorView, activity.viewModel.relatedItems.get()!!.first().item.title)
         val next = RunApp.settle { shadowOf(app).nextStartedActivity }!!
         assertEquals(LoginActivity::class.java.name, next.component!!.className)
     }
@@ -103,8 +101,8 @@ class ArticleActivityTest {
         RunApp.settle { gallery.binding.pager.adapter?.count?.takeIf { it > 0 } }
         assertEquals(4, gallery.binding.pager.adapter!!.count)
         val page = RunApp.settle { gallery.supportFragmentManager.fragments.firstOrNull { it is ImagePageFragment && it.isResumed }?.view }!!
-        RunApp.settle { texts(page).takeIf { " / 4" in it } }
-        find<ImageView>(page)!!.performClick()
+        RunApp.settle { RunApp.texts(page).takeIf { " / 4" in it } }
+        RunApp.find(page) { it is ImageView }!!.performClick()
         val imageIntent = RunApp.settle { shadowOf(app).nextStartedActivity }!!
         assertEquals(ImageActivity::class.java.name, imageIntent.component!!.className)
         assertTrue(imageIntent.getStringExtra("url")!!.endsWith(".jpg"))
@@ -114,7 +112,7 @@ class ArticleActivityTest {
     fun imagePageLoadsItsImageAndFadesItsCoverOrShowsAnError() {
         val url = "http://localhost:8089/images/lead-1003.jpg"
         val activity = start(ImageActivity::class.java, Intent().putExtra("url", url))
-        val webView = find<WebView>(activity.window.decorView)!!
+        val webView = RunApp.find(activity.window.decorView) { it is WebView } as WebView
         assertEquals("$url?auto=compress", shadowOf(webView).lastLoadedUrl)
         shadowOf(webView).webViewClient.onPageFinished(webView, url)
         RunApp.settle { activity.binding.progressBar.takeIf { it.visibility == View.GONE } }
@@ -177,24 +175,4 @@ class ArticleActivityTest {
 
     private fun message(): String? =
         GlobalContext.get().get<PermissionManager>().messages().blockingFirst().firstOrNull()?.primaryText
-
-    /** Taps the view showing [text], or the first clickable view around it. */
-    private fun click(activity: Activity, text: String) {
-        var view: View = find<TextView>(activity.window.decorView) { it.text.toString() == text }!!
-        while (!view.isClickable) view = view.parent as View
-        view.performClick()
-    }
-
-    private fun texts(view: View): List<String> =
-        if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else listOfNotNull((view as? TextView)?.text?.toString())
-
-    private inline fun <reified T : View> find(view: View, noinline test: (T) -> Boolean = { true }): T? =
-        find(view, T::class.java, test)
-
-    private fun <T : View> find(view: View, cls: Class<T>, test: (T) -> Boolean): T? {
-        if (cls.isInstance(view) && test(cls.cast(view))) return cls.cast(view)
-        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), cls, test)?.let { return it }
-        return null
-    }
 }

@@ -48,14 +48,11 @@ class LoginActivityTest {
         stopKoin()
     }
 
-    private fun openLogin() = openLoginScreen().get()
-
-    private fun openLoginScreen() =
+    private fun openLogin() =
         Robolectric.buildActivity(LoginActivity::class.java, Intent(app, LoginActivity::class.java).putExtra(LoginActivity.getArgArticle(), article)).setup()
 
     /** Taps "Log in" and plays the browser's part: the stand-in's sign-in page redirects back with a code. */
     private fun logIn(login: LoginActivity) = RunApp.browserStep(login, identity) { login.binding.titleText.performClick() }
-
 
     private fun shownMessage(): ArticleItemState? =
         RunApp.settle(10) { GlobalContext.get().get<PermissionManager>().messages().blockingFirst().firstOrNull() }
@@ -63,7 +60,7 @@ class LoginActivityTest {
     @Test
     fun signInWithoutSubscriptionShowsSubscribeThenGrantedSubscriptionReturnsTheArticle() {
         identity.start()
-        val login = openLogin()
+        val login = openLogin().get()
 
         logIn(login)
         val subscribe = shownMessage()!!
@@ -95,7 +92,7 @@ class LoginActivityTest {
 
     @Test
     fun unreachableSignInServiceOffersRetry() {
-        val screen = openLoginScreen()
+        val screen = openLogin()
         val login = screen.get()
 
         login.binding.titleText.performClick()

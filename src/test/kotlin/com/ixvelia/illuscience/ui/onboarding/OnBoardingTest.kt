@@ -32,4 +32,5 @@ class OnBoardingTest {
         val next = RunApp.settle { shadowOf(app).nextStartedActivity }!!
         assertEquals(HomeActivity::class.java.name, next.component!!.className)
         assertTrue(activity.isFinishing)
-    }}
+    }
+}
