@@ -1,6 +1,7 @@
 package com.ixvelia.illuscience
 
 import android.app.Activity
+import android.app.NotificationManager
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
@@ -31,6 +32,8 @@ import com.ixvelia.illuscience.ui.home.HomeActivity
 import com.ixvelia.illuscience.ui.image.ImageActivity
 import com.ixvelia.illuscience.ui.search.SearchActivity
 import com.ixvelia.illuscience.ui.video.VideoActivity
+import com.ixvelia.illuscience.notifications.NotificationMessagingService
+import com.google.firebase.messaging.RemoteMessage
 import com.ixvelia.illuscience.ui.login.LoginActivity
 import net.openid.appauth.AuthorizationManagementActivity
 import com.ixvelia.illuscience.ui.onboarding.OnBoardingActivity
@@ -63,8 +66,8 @@ import kotlin.system.exitProcess
  * opens the menu's gallery article, its gallery and an image, then the menu's search for "whale", then the menu's
  * login, signs in (the browser's part played against the identity stand-in, which grants
  * no subscription), shows the subscribe message, then stars the first article and ends on the favourites tab. Then it starts the
- * launcher a second time, which leads past the chosen language and consent, and last opens the video page by its
- * intent. Not matched by Surefire's includes; run it with `mvn -q test -Dtest=RunApp`.
+ * launcher a second time, which leads past the chosen language and consent, then delivers a push and taps its
+ * notification, which leads on to that article, and last opens the video page by its intent. Not matched by Surefire's includes; run it with `mvn -q test -Dtest=RunApp`.
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -80,10 +83,10 @@ class RunApp {
         val app = RuntimeEnvironment.getApplication()
         println("Application ${app.javaClass.name} created")
         var step = 0
-        for (start in listOf("", "second-start-")) {
+        for (start in listOf("", "second-start-", "push-")) {
             while (shadowOf(app).nextStartedActivity != null) continue // what the first tour left unanswered
-            var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
-            while (intent != null && step < 30) {
+            var intent: Intent? = if (start == "push-") pushTap() else app.packageManager.getLaunchIntentForPackage(app.packageName)
+            while (intent != null && step < 40) {
                 step++
                 val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
                 val activity = Robolectric.buildActivity(cls, intent).setup().get()
@@ -109,6 +112,18 @@ class RunApp {
     }
 
     private var home: HomeActivity? = null
+
+    /** A push, delivered to the app's messaging service as Firebase would; gives the tap on the notification it shows. */
+    private fun pushTap(): Intent {
+        Robolectric.buildService(NotificationMessagingService::class.java).create().get().onMessageReceived(RemoteMessage(
+            RemoteMessage.Notification("New article", "Mars once had an ocean"),
+            mapOf("article_id" to "1001", "article_title" to "Mars once had an ocean", "article_is_audio" to "false")
+        ))
+        val app = RuntimeEnvironment.getApplication()
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.last()
+        println("Push shown: ${shadowOf(notification).contentTitle} / ${shadowOf(notification).contentText}")
+        return shadowOf(notification.contentIntent).savedIntent
+    }
 
     /** Home's burger menu, opened when it is not. */
     private fun menu(home: HomeActivity): ArticleBinding {
