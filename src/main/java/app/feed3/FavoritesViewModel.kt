@@ -86,16 +86,17 @@ internal class FavoritesViewModel : BaseViewModel() {
 
 
         disposables = CompositeDisposable().apply {
-            // This only triggers loading; the results arrive through observeArticles.
-            add(articleRepository.refreshFavorites()
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe()
-            )
-
             add(articleRepository.getFavoritesStream()
                     .map { favorites -> favorites.map { it.toModel() } }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(::onArticlesLoaded, ::logFeedError)
+            )
+
+            // This only triggers loading; the results arrive through the stream above, which does not
+            // replay, so it is subscribed first.
+            add(articleRepository.refreshFavorites()
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe()
             )
 
         }
