@@ -53,7 +53,12 @@ import org.robolectric.annotation.ConscryptMode
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import stubserver.IdentityServer
+import stubserver.Json
 import stubserver.StubServer
+import stubserver.list
+import stubserver.long
+import stubserver.obj
+import stubserver.str
 import java.io.File
 import java.time.Duration
 import kotlin.system.exitProcess
@@ -85,7 +90,7 @@ class RunApp {
         var step = 0
         for (start in listOf("", "second-start-", "push-")) {
             while (shadowOf(app).nextStartedActivity != null) continue // what the first tour left unanswered
-            var intent: Intent? = if (start == "push-") pushTap() else app.packageManager.getLaunchIntentForPackage(app.packageName)
+            var intent: Intent? = if (start == "push-") pushTap(server) else app.packageManager.getLaunchIntentForPackage(app.packageName)
             while (intent != null && step < 40) {
                 step++
                 val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
@@ -113,14 +118,19 @@ class RunApp {
 
     private var home: HomeActivity? = null
 
-    /** A push, delivered to the app's messaging service as Firebase would; gives the tap on the notification it shows. */
-    private fun pushTap(): Intent {
+    /** A push naming the server's first published article, delivered to the app's messaging service as Firebase would; gives the tap on the notification it shows. */
+    private fun pushTap(server: StubServer): Intent {
+        val article = Json.parse(File(server.dataDir, "composites.json").readText()).list()!!.map { it.obj()!! }.first { it["status"] == "publish" }
+        val id = article.long("id").toString()
         Robolectric.buildService(NotificationMessagingService::class.java).create().get().onMessageReceived(RemoteMessage(
-            RemoteMessage.Notification("New article", "Mars once had an ocean"),
-            mapOf("article_id" to "1001", "article_title" to "Mars once had an ocean", "article_is_audio" to "false")
+            RemoteMessage.Notification("New article", article.str("title")),
+            mapOf("article_id" to id, "article_title" to article.str("title"), "article_is_audio" to "false")
         ))
-        val app = RuntimeEnvironment.getApplication()
-        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.last()
+        // Other parts (the HTTP inspector) post notifications too: take the one whose tap opens the pushed article.
+        val notification = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).allNotifications.single {
+            val tap = shadowOf(it.contentIntent).savedIntent
+            tap.component?.className == DeepLinkActivity::class.java.name && tap.data?.getQueryParameter("article_id") == id
+        }
         println("Push shown: ${shadowOf(notification).contentTitle} / ${shadowOf(notification).contentText}")
         return shadowOf(notification.contentIntent).savedIntent
     }
@@ -158,7 +168,8 @@ class RunApp {
                     screenshot(activity, File("target/screens/%02d-%s-tab%d.png".format(step, "HomeActivity", tab)))
                 }
                 menu(activity)
-                screenshot(activity, File("target/screens/%02d-HomeActivity-menu.png".format(step)))
+                // The close icon's animation starts at its first draw: the second screenshot shows it ended.
+                repeat(2) { screenshot(activity, File("target/screens/%02d-HomeActivity-menu.png".format(step))); idle(500) }
                 find(root) { it is TextView && it.text == "Deep-sea gallery" }!!.performClick()
             }
             is ArticleActivity -> {
