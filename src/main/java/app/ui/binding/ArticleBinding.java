@@ -178,8 +178,7 @@ public class ArticleBinding extends AbstractArticleBinding {
         // Re-registers each pass so a new article's observable replaces the old one's listener;
         // null unregisters.
         updateRegistration(0, articleButtonTextObservable);
-        // safeUnbox turns a missing value into 0, which is then passed to setText as the button's
-        // resource id.
+        // safeUnbox turns a missing value into 0, which leaves the button's text as it is below.
         articleButtonText = safeUnbox(articleButtonTextObservable != null ? articleButtonTextObservable.get() : null);
       }
       // 0xe covers items, article or full rebind; item views are read with the items so the
@@ -222,7 +221,7 @@ public class ArticleBinding extends AbstractArticleBinding {
     if ((dirtyFlags & 0xeL) != 0) {
       MenuBindingAdapters.setItems(this.container, articleItems, articleItemViews);
     }
-    if ((dirtyFlags & 0xdL) != 0) {
+    if ((dirtyFlags & 0xdL) != 0 && articleButtonText != 0) {
       this.actionButton.setText(articleButtonText);
     }
   }

@@ -220,9 +220,9 @@ public class AudioControlsBinding extends PlayerControlsBaseBinding {
 
                 // read model.playingState.get(), a drawable resource id
                 int playingStateGet = ViewDataBinding.safeUnbox(playingState != null ? (java.lang.Integer) playingState.get() : null);
-                // If the model or its value is null, safeUnbox yields 0 and getDrawable is given
-                // resource id 0.
-                playingStateDrawable = getRoot().getContext().getResources().getDrawable(playingStateGet);
+                // If the model or its value is null, safeUnbox yields 0, which is no resource, so
+                // the background is cleared.
+                playingStateDrawable = playingStateGet != 0 ? getRoot().getContext().getResources().getDrawable(playingStateGet) : null;
             }
             if ((dirtyFlags & 0x34L) != 0) {
                 androidx.databinding.ObservableField titleState = null;

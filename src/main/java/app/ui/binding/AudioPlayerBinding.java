@@ -394,8 +394,8 @@ public class AudioPlayerBinding extends AudioPlayerBaseBinding implements Articl
 
             int secondaryIcon = ViewDataBinding.safeUnbox(secondaryIconObservable != null ? secondaryIconObservable.get() : null);
             // secondaryIcon must be a real drawable resource id. The default value of 0 is not
-            // one.
-            secondaryIconDrawable = getRoot().getContext().getResources().getDrawable(secondaryIcon);
+            // one, so it clears the background.
+            secondaryIconDrawable = secondaryIcon != 0 ? getRoot().getContext().getResources().getDrawable(secondaryIcon) : null;
         }
         if ((dirtyFlags & 0x1180L) != 0) {
             ObservableField<Image> artworkObservable = null;
@@ -425,8 +425,9 @@ public class AudioPlayerBinding extends AudioPlayerBaseBinding implements Articl
     if ((dirtyFlags & 0x1000L) != 0) {
         this.titleText.setOnClickListener(clickListener);
     }
-    if ((dirtyFlags & 0x1300L) != 0) {
-        // Mask 0x1300 means a new model or a changed label id, so the resource is looked up again.
+    if ((dirtyFlags & 0x1300L) != 0 && favoriteLabelResId != 0) {
+        // Mask 0x1300 means a new model or a changed label id, so the resource is looked up again;
+        // with no model the id is 0 and the label is left as it is.
         this.titleText.setText(favoriteLabelResId);
     }
     if ((dirtyFlags & 0x1500L) != 0) {

@@ -172,8 +172,8 @@ public class ItemBinding extends ItemBaseBinding implements ArticleClickHandler.
                     }
 
 
-                // With no type, both resource ids stay 0 and 0 is passed to setIconResId and
-                // setText.
+                // With no type, both resource ids stay 0: the icon is cleared and the label is
+                // left as it is.
                 if (itemType != null) {
                     // read item.getType().getImageResId()
                     itemTypeImageResId = itemType.getImageResId();
@@ -190,8 +190,10 @@ public class ItemBinding extends ItemBaseBinding implements ArticleClickHandler.
             app.feed2.ViewBindings.setCountVisibility(this.durationView, itemDisplayCount);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, itemName);
             // TextView.setText(int) treats this as a string resource id; a value of 0 is not a
-            // valid resource.
-            this.labelView.setText(itemTypeTextResId);
+            // valid resource, so it leaves the label as it is.
+            if (itemTypeTextResId != 0) {
+                this.labelView.setText(itemTypeTextResId);
+            }
         }
         if ((dirtyFlags & 0x4L) != 0) {
             this.playButton.setOnClickListener(mCallback5);

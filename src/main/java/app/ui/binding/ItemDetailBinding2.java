@@ -187,8 +187,10 @@ public class ItemDetailBinding2 extends ItemDetailBinding implements ArticleClic
             ViewBindings.setCountVisibility(this.titleView, itemDisplayCount);
             TextViewBindingAdapter.setText(this.subtitleView, itemName);
             // setText with an int resource id. When the item or type is null, itemTypeTextResId
-            // stays 0.
-            this.durationView.setText(itemTypeTextResId);
+            // stays 0, which is no resource, and the text is left as it is.
+            if (itemTypeTextResId != 0) {
+                this.durationView.setText(itemTypeTextResId);
+            }
         }
         // 0xa is the title bit plus the full-rebind bit. The title string feeds the image loader
         // for shareIcon.

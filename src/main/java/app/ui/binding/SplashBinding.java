@@ -216,7 +216,7 @@ public class SplashBinding extends SplashBindingBase implements ArticleClickHand
 
 
                 // With no state, every flag stays false and the theme id stays 0. The views below
-                // still receive these defaults.
+                // still receive these defaults, except that a 0 id sets no text.
                 if (buttonButtonState != null) {
                     // read splashModel.State.get().lightStatusBar
                     buttonButtonStateLightStatusBar = buttonButtonState.getLightStatusBar();
@@ -237,8 +237,10 @@ public class SplashBinding extends SplashBindingBase implements ArticleClickHand
         ViewBindingAdapter.animateVisibility(this.frame, buttonButtonStateHideNavigationBar);
         ViewBindingAdapter.animateVisibility(this.button, buttonButtonStateAnimated);
         // setText with an int is a string resource lookup, so themeResId must be a valid string
-        // resource id.
-        this.versionView.setText(buttonButtonStateThemeResId);
+        // resource id; 0 (no state) leaves the text as it is.
+        if (buttonButtonStateThemeResId != 0) {
+            this.versionView.setText(buttonButtonStateThemeResId);
+        }
         ViewBindingAdapter.animateVisibility(this.versionView, buttonButtonStateLightStatusBar);
     }
     if ((dirtyFlags & 0xa) != 0) {

@@ -54,6 +54,14 @@ class BindingLayoutsTest {
         expected.forEach { (layout, cls) -> assertEquals(cls, inflate(layout)::class) }
     }
 
+    /** Before a model or item is set, a binding that reads a resource id from it binds 0 without looking up resource 0. */
+    @Test
+    fun bindingsWithNoModelYetExecute() {
+        listOf(R.layout.menu_fragment, R.layout.audio_mini_player, R.layout.audio_max_player, R.layout.splash_activity,
+            R.layout.feed_item_article_large, R.layout.feed_item_article_small, R.layout.snackbar_fragment
+        ).forEach { inflate(it).executePendingBindings() }
+    }
+
     /** A tap on a teaser row's star toggles the item's favourite state and the star shows it. */
     @Test
     fun tappingTheStarOfATeaserRowTogglesTheFavourite() {
