@@ -51,8 +51,8 @@ object GalleryBlockViews {
     }
 
     private fun bindGalleryItems(binding: GalleryBinding2, item: ContentBlock.Gallery) {
-        // Requires at least one image: first() throws on an empty list.
-        binding.image.loadImage(item.images.first(), false)
+        // An empty gallery loads no image.
+        item.images.firstOrNull()?.let { binding.image.loadImage(it, false) }
     }
 
     // Shows the ellipsis markers only while the last line of the text is truncated.
