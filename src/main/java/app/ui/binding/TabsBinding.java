@@ -30,12 +30,11 @@ public abstract class TabsBinding extends ViewDataBinding {
   }
 
   /**
-   * Uses the default data binding component before inflating with none.
+   * Inflates with the default data binding component.
    */
   @NonNull
   public static TabsBinding inflate(@NonNull LayoutInflater inflater) {
-    DataBindingUtil.getDefaultComponent();
-    return inflate(inflater, null);
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
