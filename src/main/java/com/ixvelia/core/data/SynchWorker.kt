@@ -161,9 +161,9 @@ class SynchWorker(
             if (pageProgress.pageSize != PAGE_SIZE) {
                 break
             }
-            // Updates stop after MAX_PAGES pages (2000 items) even if more remain; the deletion
-            // loop has no such cap.
-            if (page > MAX_PAGES) {
+            // A first sync (no mark) stops after MAX_PAGES pages, the 2000 newest items; a sync
+            // from a mark takes every update since it, as the mark then moves past them all.
+            if (lastUpdatedAt == null && page > MAX_PAGES) {
                 break
             }
         }

@@ -69,6 +69,12 @@ class SynchWorkerTest {
             generateSequence { if (c.moveToNext()) c.getLong(0) to "${c.getString(1)}|${c.getString(2)}" else null }.toMap()
         }
 
+    /** Adds [count] copies of article 1009 to the server, with ids from 5001. */
+    private fun addArticles(count: Int) {
+        val template = Json.parse(File(StubServer.DEFAULT_DATA_DIR, "composites.json").readText()).list()!!.map { it.obj()!! }.first { it["id"] == 1009.0 }
+        (1..count).forEach { server.add(template + mapOf("id" to 5000 + it)) }
+    }
+
     @Test
     fun theSplashSyncStoresTheArticlesTheMenuAndTheAudioArticles() {
         val end = awaitSync { Robolectric.buildActivity(SplashActivity::class.java).setup() }
@@ -111,8 +117,7 @@ class SynchWorkerTest {
         server.start()
 
         // 120 more articles: two pages of 100
-        val template = Json.parse(File(StubServer.DEFAULT_DATA_DIR, "composites.json").readText()).list()!!.map { it.obj()!! }.first { it["id"] == 1009.0 }
-        (1..120).forEach { server.add(template + mapOf("id" to 5000 + it)) }
+        addArticles(120)
         assertEquals(SyncState.Done, sync().state)
         assertEquals(128, stored().size)
         assertTrue(server.requests.any { it.contains("with=contents") && it.contains("page=2") })
@@ -126,5 +131,15 @@ class SynchWorkerTest {
         sync()
         assertFalse(1009L in stored())
         assertTrue(server.requests.any { it.contains("include=1002") && !it.contains("1006") })
+    }
+
+    @Test
+    fun aSyncFromAMarkTakesEveryUpdateBeyondTwentyPages() {
+        sync()
+        addArticles(2050)
+
+        assertEquals(SyncState.Done, sync().state)
+        // the first sync set the mark; the 21 pages after it are all taken
+        assertEquals(2058, stored().size)
     }
 }
