@@ -147,6 +147,7 @@ class ImageVideoView(
 
         } else {
             videoView.visibility = View.INVISIBLE
+            imageView.visibility = View.VISIBLE
 
             // Set from extract if exists, fallback to theme the lightest
             if (!crossfade) {
