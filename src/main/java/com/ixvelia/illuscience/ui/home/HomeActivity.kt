@@ -6,7 +6,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.provider.Settings
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.app.NotificationManagerCompat
@@ -43,6 +42,9 @@ class HomeActivity : BaseActivity<HomeBinding2, HomeViewModel>(), HomeViewModel.
      * saved.
      */
     private var isStateSaved = false
+
+    /** Set when the menu closed after state was saved; onResume pops it then. */
+    private var isMenuPopPending = false
 
     override val authLauncher = AuthActivityLauncher(this)
 
@@ -105,10 +107,12 @@ class HomeActivity : BaseActivity<HomeBinding2, HomeViewModel>(), HomeViewModel.
 
     override fun onMenuClosed() {
         val finished = isDestroyed || isFinishing
-        // popBackStack is not called once the activity is finishing or destroyed, or after its
-        // state was saved.
+        // popBackStack is not called once the activity is finishing or destroyed; after its
+        // state was saved it waits for onResume.
         if (!finished && !isStateSaved) {
             supportFragmentManager.popBackStack()
+        } else if (!finished) {
+            isMenuPopPending = true
         }
     }
 
@@ -128,8 +132,9 @@ class HomeActivity : BaseActivity<HomeBinding2, HomeViewModel>(), HomeViewModel.
 
         super.onCreate(savedInstanceState)
 
-        // Runs here and in onNewIntent, so links reach both a new and a reused activity.
-        handleIntent(intent)
+        // Runs here and in onNewIntent, so links reach both a new and a reused activity; a
+        // recreated activity has handled its intent already.
+        if (savedInstanceState == null) handleIntent(intent)
         (binding as HomeBinding2).viewPager.adapter = HomePagerAdapter(resources, supportFragmentManager)
         (binding as HomeBinding2).refreshLayout.setOnRefreshListener(viewModel)
         // Consent UI is set up only after the SDK reports ready.
@@ -151,11 +156,15 @@ class HomeActivity : BaseActivity<HomeBinding2, HomeViewModel>(), HomeViewModel.
     override fun onResume() {
         super.onResume()
         isStateSaved = false
+        if (isMenuPopPending) {
+            isMenuPopPending = false
+            supportFragmentManager.popBackStack()
+        }
         checkNotificationPermission()
     }
 
-    override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
-        super.onSaveInstanceState(outState, outPersistentState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         isStateSaved = true
     }
 

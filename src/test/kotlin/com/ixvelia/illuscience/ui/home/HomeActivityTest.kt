@@ -3,6 +3,7 @@ package com.ixvelia.illuscience.ui.home
 import com.ixvelia.illuscience.RunApp
 import com.ixvelia.illuscience.RunApp.Companion.tab
 import android.content.Intent
+import android.os.Bundle
 import android.provider.Settings
 import android.view.View
 import app.action.ActionEvent
@@ -146,6 +147,34 @@ class HomeActivityTest {
         val again = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         RunApp.idle(500)
         assertNull(shadowOf(again).nextStartedActivity)
+    }
+
+    @Test
+    fun anArticleInTheLaunchIntentOpensOnceThoughHomeIsRecreated() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)
+            .putExtra("article_id", "1002").putExtra("article_title", "Linked")
+        val home = Robolectric.buildActivity(HomeActivity::class.java, intent).setup()
+        RunApp.idle(500)
+        assertEquals(ArticleActivity::class.java.name, shadowOf(home.get()).nextStartedActivity.component!!.className)
+        home.recreate()
+        RunApp.idle(500)
+        assertNull(shadowOf(home.get()).nextStartedActivity)
+        assertEquals(1, GlobalContext.get().get<SettingsStore>().openedArticleCount)
+    }
+
+    @Test
+    fun aMenuThatClosesAfterHomeSavedItsStateGoesAtResume() {
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val home = controller.get()
+        RunApp.idle(500)
+        home.binding.actionImage.performClick()
+        RunApp.idle(1500)
+        home.onBackPressed()
+        controller.pause().stop().saveInstanceState(Bundle())
+        RunApp.idle(1500)
+        controller.restart().resume()
+        RunApp.idle(500)
+        assertTrue(home.supportFragmentManager.fragments.none { it is MenuFragment })
     }
 
     @Test
