@@ -51,6 +51,10 @@ class Didomi private constructor() {
         eventListeners.add(listener)
     }
 
+    fun removeEventListener(listener: EventListener) {
+        eventListeners.remove(listener)
+    }
+
     private fun showNotice(activity: FragmentActivity?) {
         if (activity == null || activity.isFinishing) return
         AlertDialog.Builder(activity)

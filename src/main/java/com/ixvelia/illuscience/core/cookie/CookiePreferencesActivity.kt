@@ -15,6 +15,9 @@ class CookiePreferencesActivity : AppCompatActivity() {
 
     private val preferences: SettingsStore by inject()
 
+    /** Added to the SDK while the notice shows, removed when this screen is destroyed. */
+    private var consentListener: EventListener? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val didomi = Didomi.getInstance()
@@ -36,11 +39,16 @@ class CookiePreferencesActivity : AppCompatActivity() {
                             activity.openSplash()
                         }
                     }
-                })
+                }.also { consentListener = it })
             } else {
                 openSplash()
             }
         }
+    }
+
+    override fun onDestroy() {
+        consentListener?.let { Didomi.getInstance().removeEventListener(it) }
+        super.onDestroy()
     }
 
     private fun openSplash() {

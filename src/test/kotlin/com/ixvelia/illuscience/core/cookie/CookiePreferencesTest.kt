@@ -40,4 +40,14 @@ class CookiePreferencesTest {
         assertEquals(SplashActivity::class.java.name, again.component!!.className)
         assertNull(ShadowDialog.getLatestDialog())
     }
+
+    @Test
+    fun aNoticeRecreatedBeforeTheChoiceOpensTheSplashOnce() {
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.buildActivity(CookiePreferencesActivity::class.java).setup().recreate()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val next = RunApp.settle { shadowOf(app).nextStartedActivity }!!
+        assertEquals(SplashActivity::class.java.name, next.component!!.className)
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
 }
