@@ -9,6 +9,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import org.koin.core.component.inject
 import base.BaseViewModel
 import adapter.GalleryPagerAdapter
+import app.logging.Logger
 
 /**
  * Feeds the pager adapter for one gallery title. Loading starts as soon as the presenter is
@@ -25,11 +26,11 @@ class GalleryPresenter(supportFragmentManager: FragmentManager, titleId: Long) :
         // ViewPager requires.
         val disposable = repository.loadImages(titleId).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { list ->
+            .subscribe({ list ->
                 pagerAdapter.updateItems(list)
                 // Makes the ViewPager re-read the adapter after the item swap.
                 pagerAdapter.notifyDataSetChanged()
-            }
+            }, { e -> Logger.error(e, "Gallery images failed to load!") })
         addDisposable(disposable)
     }
 
