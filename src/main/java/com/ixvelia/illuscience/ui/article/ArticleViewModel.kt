@@ -57,7 +57,7 @@ class ArticleViewModel(
     private val dateFormatter = DateTimeFormatter.ofLocalizedDate(FormatStyle.SHORT)
 
     // Notifies binding ids 6 and 5 on change
-    var isFavorite: Boolean by bindable(true, intArrayOf(6, 5))
+    var isFavorite: Boolean by bindable(false, intArrayOf(6, 5))
     val favoriteLabelRes: Int
         get() =
             if (isFavorite) {
