@@ -52,6 +52,7 @@ import com.jakewharton.rxrelay3.PublishRelay
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.schedulers.Schedulers
 
@@ -102,8 +103,7 @@ class AudioPlayerService : Service(), KoinComponent {
         Bitmap.createBitmap(1024, 768, artworkConfig)
 
     /**
-     * -1 means no track. onStartCommand overwrites it with the intent id even when that id is not
-     * loaded.
+     * -1 means no track. onStartCommand sets it only to an intent id that it loads.
      */
     private var currentCompositeId: Long = -1
 
@@ -382,7 +382,7 @@ class AudioPlayerService : Service(), KoinComponent {
             }
         }, {
             Logger.logError(it, "PlaybackCommand stream crashed!")
-        })
+        }).let { disposables.add(Disposable.fromAction(it::dispose)) }
 
         Observable.interval(1L, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
@@ -619,7 +619,8 @@ class AudioPlayerService : Service(), KoinComponent {
 
     override fun onDestroy() {
         // The notification manager is detached before the player is released. Disposing stops the
-        // position ticker, pending loads and the playlist subscription.
+        // position ticker, pending loads, the playlist subscription and the commands from the shared
+        // bus.
         mediaSession?.release()
 
         unregisterReceiver(noisyReceiver)

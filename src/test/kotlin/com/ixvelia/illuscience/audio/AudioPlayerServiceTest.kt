@@ -8,6 +8,7 @@ import app.media.PlaybackStatus
 import com.ixvelia.illuscience.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -74,6 +75,10 @@ class AudioPlayerServiceTest {
         val paused = statuses.size
         bus.actionSubject.accept(AudioPlayCommand(AudioCommand.PLAY))
         assertEquals(1002L, settle { statuses.drop(paused).firstOrNull { it.state == PlaybackStatus.PLAY } }!!.articleId)
+
+        // Destroyed, the service (and its released player) takes no more commands from the shared bus.
+        service.destroy()
+        assertFalse(bus.actionSubject.hasObservers())
     }
 
     @Test
