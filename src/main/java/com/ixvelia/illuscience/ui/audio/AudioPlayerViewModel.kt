@@ -368,14 +368,15 @@ class AudioPlayerViewModel : BaseViewModel() {
         favoritesRepository.logExpandedPlayerToOpenArticle(articleId)
         collapsePlayer()
 
-        // Notifies the listener after a short delay
-        Timer("SettingUp", false).schedule(
-                ArticleSelectTask(this, articleId, safeTitle),
+        // Notifies the listener after a short delay; the task then ends the timer and its thread
+        val timer = Timer("SettingUp", false)
+        timer.schedule(
+                ArticleSelectTask(this, articleId, safeTitle, timer),
                 300
         )
     }
 
-    private class ArticleSelectTask(private val vm: AudioPlayerViewModel, private val articleId: Long, private val title: String) : TimerTask() {
+    private class ArticleSelectTask(private val vm: AudioPlayerViewModel, private val articleId: Long, private val title: String, private val timer: Timer) : TimerTask() {
 
         /**
          * When no listener is set, nothing is called. A non-null listener of another type makes
@@ -383,6 +384,7 @@ class AudioPlayerViewModel : BaseViewModel() {
          */
         override fun run() {
             (vm.view as ArticleSelectionListener?)?.onArticleSelected(articleId, title)
+            timer.cancel()
         }
     }
 
