@@ -52,7 +52,10 @@ class FavoriteRepository : KoinComponent {
             .filter { it.isNotEmpty() }
             .switchMapSingle { code ->
                 if (code.isNotEmpty())
+                    // A failed fetch is logged and stores nothing, and the next sign-in fetches again.
                     favoritesApi.getFavorites(GetFavoriteBody(code.substringAfter("bp://")))
+                        .doOnError { Logger.error(it) }
+                        .onErrorReturnItem(RawFavoriteResponseWrapper(null))
                 else {
                     Single.just(RawFavoriteResponseWrapper(null))
                 }

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
+import session.SessionManager
 import stubserver.IdentityServer
 import stubserver.StubServer
 
@@ -109,6 +110,19 @@ class SignedInTest {
         search.binding.resultsList.getChildAt(1).performClick()
         RunApp.idle(1000)
         assertEquals(ArticleActivity::class.java.name, shadowOf(search).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun favouritesThatFailedToArriveAtSignInArriveAtTheNextSignIn() {
+        server.stop()
+        val home = signedInHome()
+        server = StubServer().start()
+        val brand = GlobalContext.get().get<BrandSource>().getBrandCode()
+        GlobalContext.get().get<FavoritesApi>().addFavorite(AddFavoriteBody("bp", "1001", "1003", brand, "en")).blockingAwait()
+        RunApp.browserStep(home, identity) { GlobalContext.get().get<SessionManager>().logout().subscribe() }
+        RunApp.signIn(home, identity)
+        home.viewModel.onRefresh()
+        assertEquals(1, RunApp.settle(15) { home.tab(2).adapter!!.itemCount.takeIf { it > 0 } })
     }
 
     @Test
