@@ -6,7 +6,6 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 /**
@@ -19,7 +18,7 @@ class AuthActivityLauncher(activity: ComponentActivity) {
      * Maps the raw activity result to the value that launchAndAwait returns.
      */
     private var pendingCallback: ((ActivityResult) -> (Any?))? = null
-    private var resultCallback: ((Any?) -> (Unit))? = null
+    private var resultCallback: ((Result<Any?>) -> (Unit))? = null
 
     init {
         launcher = activity.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -37,7 +36,9 @@ class AuthActivityLauncher(activity: ComponentActivity) {
         // The callback is stored before launching, so a result arriving immediately still finds
         // it; it is cleared after resuming so a later result cannot resume a finished
         // continuation.
-        return suspendCoroutine<Any?> { cont -> resultCallback = AuthResultCallback(cont); launcher.launch(intent) }.also {
+        return try {
+            suspendCoroutine<Any?> { cont -> resultCallback = AuthResultCallback(cont); launcher.launch(intent) }
+        } finally {
             resultCallback = null
         }
     }
@@ -45,19 +46,19 @@ class AuthActivityLauncher(activity: ComponentActivity) {
     private fun dispatchResult(result: ActivityResult?) {
         val pendingCallback = pendingCallback
         if (pendingCallback != null) {
-            // The mapper runs on the result callback; an exception it throws is not caught here,
-            // so the awaiting coroutine is never resumed.
-            val data = pendingCallback(result!!)
+            // The mapper runs on the result callback; an exception it throws resumes the awaiting
+            // coroutine with that exception.
+            val data = runCatching { pendingCallback(result!!) }
             resultCallback?.invoke(data)
         }
     }
 
-    private class AuthResultCallback(private val continuation: Continuation<Any?>) : (Any?) -> Unit {
-        fun resume(result: Any?) {
-            continuation.resume(result)
+    private class AuthResultCallback(private val continuation: Continuation<Any?>) : (Result<Any?>) -> Unit {
+        fun resume(result: Result<Any?>) {
+            continuation.resumeWith(result)
         }
 
-        override fun invoke(value: Any?) {
+        override fun invoke(value: Result<Any?>) {
             resume(value)
         }
     }
