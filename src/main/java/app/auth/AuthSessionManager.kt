@@ -34,7 +34,7 @@ class AuthSessionManager(
     private val stateLock = ReentrantLock()
     private val sessionState = MutableStateFlow(SessionRepository.SessionState())
     private val sessionStateFlow = sessionState.asStateFlow()
-    private val initialized = CompletableDeferred(false)
+    private val initialized = CompletableDeferred<Boolean>()
 
     init {
         val initialState = loadAuthState().apply {
@@ -126,9 +126,9 @@ class AuthSessionManager(
         if (idToken == null) return null
         val claims = idToken.additionalClaims
         return claims?.let { idClaims ->
-            val userEmail = idClaims["email"].toString()
-            val userGivenName = idClaims["given_name"].toString()
-            val userFamilyName = idClaims["family_name"].toString()
+            val userEmail = idClaims["email"]?.toString().orEmpty()
+            val userGivenName = idClaims["given_name"]?.toString().orEmpty()
+            val userFamilyName = idClaims["family_name"]?.toString().orEmpty()
             @Suppress("UNCHECKED_CAST")
             val userEntitlements = idClaims["ent"] as? List<String> ?: emptyList()
             val userId = idToken.subject

@@ -11,7 +11,11 @@ import app.menu.MenuFragment
 import android.view.View
 import android.widget.TextView
 import com.ixvelia.illuscience.ui.home.HomeActivity
+import app.auth.AuthSessionManager
 import app.auth.SessionRepository
+import java.util.concurrent.CompletableFuture
+import kotlinx.coroutines.runBlocking
+import net.openid.appauth.AuthorizationManagementActivity
 import com.ixvelia.illuscience.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -81,13 +85,34 @@ class LoginActivityTest {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         RunApp.signIn(home, identity)
 
-        home.clearArticleView()
-        RunApp.settle(10) { home.supportFragmentManager.fragments.firstOrNull { it is MenuFragment } }
-        val button = home.findViewById<View>(R.id.menu_container)!!.let { RunApp.settle(10) { RunApp.find(it) { v -> v is TextView && v.text.toString() == app.getString(R.string.menu_logout_label) } } }!!
+        fun logoutButton(): View {
+            home.clearArticleView()
+            RunApp.settle(10) { home.supportFragmentManager.fragments.firstOrNull { it is MenuFragment } }
+            return home.findViewById<View>(R.id.menu_container)!!.let { RunApp.settle(10) { RunApp.find(it) { v -> v is TextView && v.text.toString() == app.getString(R.string.menu_logout_label) } } }!!
+        }
+        // Leaving the browser's sign-out page cancels it: the reader stays signed in.
+        logoutButton().performClick()
+        val request = RunApp.settle(10) { shadowOf(home).nextStartedActivityForResult }!!
+        val cancelled = Robolectric.buildActivity(AuthorizationManagementActivity::class.java, request.intent).setup().pause().resume().get()
+        shadowOf(home).receiveResult(request.intent, shadowOf(cancelled).resultCode, shadowOf(cancelled).resultIntent)
+        RunApp.idle(1000)
+        assertTrue(GlobalContext.get().get<SessionRepository>().sessionFlow().value.isAuthorized)
+        val button = logoutButton()
         RunApp.browserStep(home, identity) { button.performClick() }
 
         RunApp.settle(10) { GlobalContext.get().get<SessionRepository>().sessionFlow().value.isAuthorized.takeIf { !it } }!!
         assertTrue(identity.requests.any { it.endsWith("/auth/logout") })
+    }
+
+    @Test
+    fun aSessionAskedForRightAfterStartIsTheStoredOne() {
+        identity.start()
+        RunApp.signIn(Robolectric.buildActivity(HomeActivity::class.java).setup().get(), identity)
+        // The session built again over the stored state, as at the app's next start, and asked for at once.
+        val koin = GlobalContext.get()
+        val sessions = AuthSessionManager(koin.get(), koin.get(), koin.get())
+        val session = CompletableFuture.supplyAsync { runBlocking { sessions.refreshSession() } }
+        assertTrue(RunApp.settle(10) { session.takeIf { it.isDone } }!!.get().isAuthorized)
     }
 
     @Test
