@@ -97,14 +97,14 @@ class FavoriteRepository : KoinComponent {
     fun addFavorite(id: Long): Completable {
         // The local row is written before syncing. If the remote call fails, the returned
         // Completable errors but the local change stays.
-        return database.relatedDao.insert(Favorite(id))
+        return database.favoriteDao.insert(Favorite(id))
             .subscribeOn(Schedulers.io())
             .andThen(syncAddFavorite(id))
     }
 
     fun isFavorite(id: Long): Single<Boolean> {
 
-        return database.relatedDao.countById(id)
+        return database.favoriteDao.countById(id)
             .subscribeOn(Schedulers.io())
             .map { it >= 1 }
     }
@@ -131,7 +131,7 @@ class FavoriteRepository : KoinComponent {
     }
 
     fun removeFavorite(id: Long): Completable {
-        return database.relatedDao.delete(Favorite(id))
+        return database.favoriteDao.delete(Favorite(id))
             .subscribeOn(Schedulers.io())
             .andThen(syncRemoveFavorite(id))
     }
@@ -167,6 +167,6 @@ class FavoriteRepository : KoinComponent {
             }?.map {
                 Favorite(it.toLong())
             }?.let {
-                database.relatedDao.insertAll(it)
+                database.favoriteDao.insertAll(it)
             } ?: Completable.complete()
 }

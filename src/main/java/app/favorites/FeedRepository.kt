@@ -41,7 +41,7 @@ class FeedRepository : KoinComponent {
             .toObservable()
 
     private fun loadRelatedTeaser(id: Long, list: List<Composite>) =
-            database.authorDao.findById(id).map {
+            database.articleDao.findById(id).map {
                 it.compositeItem()
             }
 
@@ -82,7 +82,7 @@ class FeedRepository : KoinComponent {
             .toObservable()
 
     private fun loadRelatedItem(id: Long, list: List<RelatedTeaser>) =
-            database.authorDao.findById(id).map {
+            database.articleDao.findById(id).map {
                 it.item()
             }
 
@@ -97,7 +97,7 @@ class FeedRepository : KoinComponent {
      * followed by the composite fetched from the network.
      */
     fun observeResolvedComposite(id: Long) =
-            database.authorDao.findById(id)
+            database.articleDao.findById(id)
                     .subscribeOn(Schedulers.io())
                     .flatMapObservable {
                         it.resolveComposite(id)

@@ -24,7 +24,7 @@ abstract class AppDatabase : RoomDatabase() {
 
     abstract val imageDao: FeedDao
 
-    abstract val relatedDao: FavoriteDao
+    abstract val favoriteDao: FavoriteDao
 
     abstract val compositeDao: ArticleStore
 
@@ -36,7 +36,7 @@ abstract class AppDatabase : RoomDatabase() {
 
     abstract val compositeContentDao: CompositeContentDao
 
-    abstract val authorDao: ArticleDao
+    abstract val articleDao: ArticleDao
 
     /**
      * Passes the list through unchanged, writing its entity form to the database as a side effect

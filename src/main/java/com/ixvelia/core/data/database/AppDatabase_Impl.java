@@ -41,19 +41,19 @@ import androidx.room.util.ViewInfo;
 public final class AppDatabase_Impl extends AppDatabase {
   private volatile ArticleStore compositeDao;
 
-  private volatile CompositeContentDao galleryImageDao;
+  private volatile CompositeContentDao compositeContentDao;
 
-  private volatile ArticleDao favoriteDao;
+  private volatile ArticleDao articleDao;
 
-  private volatile RelatedTeaserDao widgetDao;
+  private volatile RelatedTeaserDao teaserDao;
 
-  private volatile WidgetDao subWidgetDao;
+  private volatile WidgetDao widgetDao;
 
-  private volatile FeedDao relatedTeaserDao;
+  private volatile FeedDao imageDao;
 
-  private volatile SubWidgetDao articleDao;
+  private volatile SubWidgetDao subWidgetDao;
 
-  private volatile FavoriteDao relatedTeaserFavoriteDao;
+  private volatile FavoriteDao favoriteDao;
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration config) {
@@ -429,43 +429,28 @@ public final class AppDatabase_Impl extends AppDatabase {
   public CompositeContentDao getCompositeContentDao() {
     // This uses the same lazy single-instance pattern, with the lock on the database object shared
     // by all getters.
-    if (galleryImageDao != null) {
-      return galleryImageDao;
+    if (compositeContentDao != null) {
+      return compositeContentDao;
     } else {
       synchronized(this) {
-        if(galleryImageDao == null) {
-          galleryImageDao = new CompositeDaoImpl(this);
+        if(compositeContentDao == null) {
+          compositeContentDao = new CompositeDaoImpl(this);
         }
-        return galleryImageDao;
+        return compositeContentDao;
       }
     }
   }
 
   @Override
-  public ArticleDao getAuthorDao() {
+  public ArticleDao getArticleDao() {
     // This uses the same pattern. The first caller creates the instance and later callers reuse
     // it.
-    if (favoriteDao != null) {
-      return favoriteDao;
-    } else {
-      synchronized(this) {
-        if(favoriteDao == null) {
-          favoriteDao = new ArticleDaoImpl(this);
-        }
-        return favoriteDao;
-      }
-    }
-  }
-
-  @Override
-  public SubWidgetDao getSubWidgetDao() {
-    // This uses the same pattern.
     if (articleDao != null) {
       return articleDao;
     } else {
       synchronized(this) {
         if(articleDao == null) {
-          articleDao = new SubWidgetDaoImpl(this);
+          articleDao = new ArticleDaoImpl(this);
         }
         return articleDao;
       }
@@ -473,44 +458,14 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public FavoriteDao getRelatedDao() {
-    // This uses the same pattern.
-    if (relatedTeaserFavoriteDao != null) {
-      return relatedTeaserFavoriteDao;
-    } else {
-      synchronized(this) {
-        if(relatedTeaserFavoriteDao == null) {
-          relatedTeaserFavoriteDao = new FavoriteDaoImpl(this);
-        }
-        return relatedTeaserFavoriteDao;
-      }
-    }
-  }
-
-  @Override
-  public RelatedTeaserDao getTeaserDao() {
-    // This uses the same pattern.
-    if (widgetDao != null) {
-      return widgetDao;
-    } else {
-      synchronized(this) {
-        if(widgetDao == null) {
-          widgetDao = new RelatedTeaserDaoImpl(this);
-        }
-        return widgetDao;
-      }
-    }
-  }
-
-  @Override
-  public WidgetDao getWidgetDao() {
+  public SubWidgetDao getSubWidgetDao() {
     // This uses the same pattern.
     if (subWidgetDao != null) {
       return subWidgetDao;
     } else {
       synchronized(this) {
         if(subWidgetDao == null) {
-          subWidgetDao = new WidgetDaoImpl(this);
+          subWidgetDao = new SubWidgetDaoImpl(this);
         }
         return subWidgetDao;
       }
@@ -518,16 +473,61 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public FeedDao getImageDao() {
+  public FavoriteDao getFavoriteDao() {
     // This uses the same pattern.
-    if (relatedTeaserDao != null) {
-      return relatedTeaserDao;
+    if (favoriteDao != null) {
+      return favoriteDao;
     } else {
       synchronized(this) {
-        if(relatedTeaserDao == null) {
-          relatedTeaserDao = new GalleryImageDaoImpl(this);
+        if(favoriteDao == null) {
+          favoriteDao = new FavoriteDaoImpl(this);
         }
-        return relatedTeaserDao;
+        return favoriteDao;
+      }
+    }
+  }
+
+  @Override
+  public RelatedTeaserDao getTeaserDao() {
+    // This uses the same pattern.
+    if (teaserDao != null) {
+      return teaserDao;
+    } else {
+      synchronized(this) {
+        if(teaserDao == null) {
+          teaserDao = new RelatedTeaserDaoImpl(this);
+        }
+        return teaserDao;
+      }
+    }
+  }
+
+  @Override
+  public WidgetDao getWidgetDao() {
+    // This uses the same pattern.
+    if (widgetDao != null) {
+      return widgetDao;
+    } else {
+      synchronized(this) {
+        if(widgetDao == null) {
+          widgetDao = new WidgetDaoImpl(this);
+        }
+        return widgetDao;
+      }
+    }
+  }
+
+  @Override
+  public FeedDao getImageDao() {
+    // This uses the same pattern.
+    if (imageDao != null) {
+      return imageDao;
+    } else {
+      synchronized(this) {
+        if(imageDao == null) {
+          imageDao = new GalleryImageDaoImpl(this);
+        }
+        return imageDao;
       }
     }
   }
