@@ -78,10 +78,7 @@ abstract class AppDatabase : RoomDatabase() {
     private fun deleteCompositeRelations(composites: List<CompositeArticle>) {
         val articleIds = composites.mapNotNull { it.article?.id }
         val compositeWidgetIds = composites.flatMap {
-            it.widgets.mapNotNull { widget ->
-                val entity = widget.entity
-                entity?.id
-            }
+            it.widgets.mapNotNull { widget -> widget.entity?.id }
         }
 
         Logger.log("Deleting ${compositeWidgetIds.size} widgets, ${articleIds.size} composites...")
@@ -123,7 +120,7 @@ abstract class AppDatabase : RoomDatabase() {
         subWidgetDao.insert(subWidgetContents)
         widgetDao.insertWidgets(widgets)
         teaserDao.insert(teasers)
-        compositeDao.upsertItems(composites.toList())
+        compositeDao.upsertItems(composites)
     }
 
     /**
