@@ -87,16 +87,13 @@ class SynchWorker(
 
         // Taken once before any page is fetched and stored as both marks after success, so changes
         // made on the server while paging are fetched again next run rather than missed.
-        val now: String? =
+        val now: String =
             DateTime.now()
                 .minus(1, ChronoUnit.DAYS)
                 .format(IllustreretVidenskabApi.sinceDateFormatter)
         val lastUpdatedAt: String? = syncPreferences.lastUpdatedAt
         val lastDeletedAt: String =
-            syncPreferences.lastDeletedAt ?: lastUpdatedAt ?: now!!
-
-        // Value is read but not used
-        progress.pageSize
+            syncPreferences.lastDeletedAt ?: lastUpdatedAt ?: now
 
         if (!syncPreferences.audioFetched) {
             // Read the audio articles for the language
@@ -288,7 +285,6 @@ class SynchWorker(
     private fun <T> unwrapBody(call: Call<T>): T? {
         return executeRequest(call)
             ?.body()
-            ?: return null
     }
 
     // endregion
