@@ -42,10 +42,7 @@ class ImageVideoView(
     private fun findActivity(context: Context): Activity? {
         return when (context) {
             is Activity -> context
-            is ContextWrapper -> {
-                val baseContext = context.baseContext
-                findActivity(baseContext)
-            }
+            is ContextWrapper -> findActivity(context.baseContext)
 
             else -> null
         }
@@ -158,7 +155,6 @@ class ImageVideoView(
                 )
             }
 
-            val request =
                 if (crossfade) {
                     Glide.with(this)
                         .load(image.buildImageUrl(width, imageHeight))
