@@ -16,11 +16,11 @@ class VimeoMetadataJsonAdapter(
     private val options: JsonReader.Options = JsonReader.Options.of("id", "title", "description",
         "thumbnail_large", "user_name", "duration")
 
+    private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.java, emptySet(), "id")
+
     /**
      * The title adapter is shared by all four String fields; "title" only labels errors.
      */
-    private val longAdapter: JsonAdapter<Long> = moshi.adapter(Long::class.java, emptySet(), "id")
-
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
         "title")
 
