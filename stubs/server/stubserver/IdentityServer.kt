@@ -31,7 +31,7 @@ import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManagerFactory
 
-/** The port of the issuer address the app's resources point at (values/au.xml auth_issuer_url). */
+/** The port of the issuer address the app's resources point at (values/login_audio.xml auth_issuer_url). */
 const val IDENTITY_PORT = 8443
 
 /** The entitlement that a subscription grants (AuthBuildConfig.accessProduct()). */

@@ -21,7 +21,7 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import javax.imageio.ImageIO
 
-/** The port the app's resources point at (values/ds.xml). */
+/** The port the app's resources point at (values/services.xml). */
 const val DEFAULT_PORT = 8089
 
 /**
