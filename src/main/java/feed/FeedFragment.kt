@@ -8,6 +8,7 @@ import app.feed2.ArticleHost
 import app.feed2.setupList
 import app.feed2.TargetArticle
 import app.ui.binding.TrackItemBaseBinding
+import com.ixvelia.illuscience.BR
 import com.ixvelia.illuscience.R
 
 /**
@@ -17,7 +18,7 @@ class FeedFragment : BaseFragment<FeedViewModel, TrackItemBaseBinding>(), FeedVi
 
     override fun onAttach(context: Context) {
         // Must run before super.onAttach so the base fragment is configured before it attaches.
-        setup(R.layout.tab_article_fragment, 14) { FeedViewModel() }
+        setup(R.layout.tab_article_fragment, BR.viewModel) { FeedViewModel() }
         super.onAttach(context)
     }
 
