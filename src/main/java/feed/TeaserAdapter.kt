@@ -68,7 +68,7 @@ class TeaserAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // look.
         val (width, height) = TeaserStyleHelper.imageSize(res, position, articleItem.item)
 
-        val title = articleItem.source.buildImageUrl(width, height)
+        val imageUrl = articleItem.source.buildImageUrl(width, height)
         // Falls back to the on_vanilla theme color when the source has no color of its own.
         val chipColor = articleItem.source.mutedDark ?: holder.itemView.context.getColor(R.color.on_vanilla)
 
@@ -82,7 +82,7 @@ class TeaserAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         } else if (holder is TextTeaserViewHolder) {
             holder.binding.playIcon.tint(chipColor)
 
-            holder.binding.setTitle(title)
+            holder.binding.setTitle(imageUrl)
             holder.binding.setItem(articleItem)
             holder.binding.root.setOnClickListener { onTeaserSelected(this, articleItem, it) }
         } else {
