@@ -1,11 +1,11 @@
 package app.rx
 
-import p6.b_2
-import p6.c_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
- * Returns the receiver itself, not the result of c, so calls can keep chaining on it.
+ * Returns the receiver itself, not the result of add, so calls can keep chaining on it.
  */
-fun c_2.addTo(
-    compositeDisposable: b_2
-): c_2 = compositeDisposable.c(this).let { this }
+fun Disposable.addTo(
+    compositeDisposable: CompositeDisposable
+): Disposable = compositeDisposable.add(this).let { this }

@@ -1,13 +1,13 @@
 package app.rx
 
-import r6.a_2
+import io.reactivex.rxjava3.functions.Action
 
 /**
  * Whatever function returns is discarded; only its side effects count.
  */
 private class FunctionRunnable(
     private val function: Function0<*>
-) : a_2 {
+) : Action {
     override fun run() {
         function.invoke()
     }

@@ -1,8 +1,8 @@
 package app.rx
 
-import m6.o_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * The iterable is passed straight through; no copy is made here.
  */
-fun <T> Iterable<T>.toObservable(): o_2<T> = o_2.G(this)
+fun <T> Iterable<T>.toObservable(): Observable<T> = Observable.fromIterable(this)

@@ -1,12 +1,12 @@
 package app.rx
 
-import m6.u_2
-import m6.y_2
-import r6.b_2
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
+import io.reactivex.rxjava3.functions.BiFunction
 
 /**
  * Each Pair holds the receiver's value first and other's value second.
  */
-fun <T, U> u_2<T>.zipWithPair(
-    other: y_2<U>
-): u_2<Pair<T, U>> = B(other, b_2 { t1, t2 -> t1 to t2 })
+fun <T, U> Single<T>.zipWithPair(
+    other: SingleSource<U>
+): Single<Pair<T, U>> = zipWith(other, BiFunction { t1, t2 -> t1 to t2 })
