@@ -1,10 +1,10 @@
 package app.crashlytics
 
-import c5.a_2
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.firebase.ktx.Firebase
 
 /**
  * The receiver is not used; every call returns the process-wide FirebaseCrashlytics instance.
  */
-val a_2.crashlytics: FirebaseCrashlytics
+val Firebase.crashlytics: FirebaseCrashlytics
     get() = FirebaseCrashlytics.getInstance()
