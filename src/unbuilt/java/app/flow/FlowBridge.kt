@@ -20,7 +20,7 @@ object FlowBridge {
         // Each subscription launches its own coroutine, so every subscriber collects the flow
         // separately.
         return Observable.create { emitter: ObservableEmitter<T> ->
-            val job: Job = GlobalScope.launch(Dispatchers.d() + context, CoroutineStart.ATOMIC) {
+            val job: Job = GlobalScope.launch(Dispatchers.Unconfined + context, CoroutineStart.ATOMIC) {
                 try {
                     flow.collect { value: T -> emitter.onNext(value) }
                     emitter.onComplete()
