@@ -7,9 +7,9 @@ import storage.StorageManager
 /**
  * Memoized lookup of Java nullability annotation states by fully qualified name.
  */
-class StringIds(
+class NullabilityAnnotationStatesImpl(
 	val states: Map<FqName, Any?>
-) : PluralIds {
+) : NullabilityAnnotationStates {
 
 	private val cache = StorageManager("Java nullability annotation states")
 	/**
