@@ -1,8 +1,10 @@
 package resources;
 
+import com.ixvelia.illuscience.R;
+
 /**
- * Holds a single resource id constant; its numeric value is used as given.
+ * Holds a single resource id constant, the id of the container view.
  */
 public abstract class ResourceIds {
-    public static final int resourceId = 2131362012;
+    public static final int resourceId = R.id.container;
 }
