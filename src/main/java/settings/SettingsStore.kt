@@ -12,7 +12,7 @@ import java.util.Locale
  * signed in (read from the session).
  */
 class SettingsStore(context: Context) :
-    PreferenceStore(context.getSharedPreferences("settings", 0)), KoinComponent {
+    PreferenceStore(context.getSharedPreferences("settings", Context.MODE_PRIVATE)), KoinComponent {
 
     private val sessionRepository: SessionRepository by inject()
 
