@@ -35,7 +35,7 @@ class BaseActivityTest {
     fun screenBindsItsPinnedLayoutAndViewModelAndTheViewModelReachesTheScreen() {
         val controller = startGallery()
         val activity = controller.get()
-        // setup(2131558570, 14) { ... }: the pinned layout id gives the mapper's binding with the view model bound
+        // GalleryActivity sets up its pinned layout (gallery_activity), which gives the mapper's binding with the view model bound
         assertTrue(activity.binding is PagerBinding)
         assertTrue(activity.viewModel is GalleryPresenter)
         assertSame(activity.viewModel.pagerAdapter, activity.binding.pager.adapter)
