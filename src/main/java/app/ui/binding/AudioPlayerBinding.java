@@ -25,6 +25,7 @@ import app.bindingadapter.ViewBindingAdapter;
 import callback.ArticleClickHandler;
 import app.feed2.ViewBindings;
 import com.ixvelia.illuscience.ui.audio.AudioPlayerViewModel;
+import com.ixvelia.illuscience.R;
 
 /**
  * Binds the full and mini audio player. Bits 0x1 to 0x80 are single observables and 0x100 is the
@@ -326,7 +327,7 @@ public class AudioPlayerBinding extends AudioPlayerBaseBinding implements Articl
 
             if ((dirtyFlags & 0x1101L) != 0) {
                 // formatted from minutes and seconds
-                String format = currentTime.getResources().getString(2131886677);
+                String format = currentTime.getResources().getString(R.string.time_format);
                 // Whole seconds are split into minutes and seconds, so 125 gives 2 and 5. The
                 // format resource decides the output text.
                 currentTimeText = String.format(format, elapsed / 60, elapsed % 60);
@@ -346,7 +347,7 @@ public class AudioPlayerBinding extends AudioPlayerBaseBinding implements Articl
             // A null total counts as 0, which gives minutes 0 and seconds 0.
             int total = ViewDataBinding.safeUnbox(totalObservable != null ? totalObservable.get() : null);
             // formatted from minutes and seconds
-            String format = totalTime.getResources().getString(2131886677);
+            String format = totalTime.getResources().getString(R.string.time_format);
             totalTimeText = String.format(format, total / 60, total % 60);
         }
         if ((dirtyFlags & 0x1104L) != 0) {

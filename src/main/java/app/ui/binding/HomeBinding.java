@@ -9,6 +9,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import com.ixvelia.illuscience.R;
 import com.ixvelia.illuscience.ui.home.HomeViewModel;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
@@ -28,10 +29,10 @@ public class HomeBinding extends HomeBinding2 {
         sViewsWithIds = new SparseIntArray();
         // Maps view ids to slots in the bindings array; the slot numbers must match the casts in
         // the private constructor.
-        sViewsWithIds.put(2131361878, 6);
-        sViewsWithIds.put(2131361916, 7);
-        sViewsWithIds.put(2131362580, 8);
-        sViewsWithIds.put(2131362344, 9);
+        sViewsWithIds.put(R.id.app_bar_layout, 6);
+        sViewsWithIds.put(R.id.audio_player_container, 7);
+        sViewsWithIds.put(R.id.refresh_layout, 8);
+        sViewsWithIds.put(R.id.menu_container, 9);
     }
 
     private final CoordinatorLayout mRoot;

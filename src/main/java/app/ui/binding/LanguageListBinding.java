@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.ixvelia.illuscience.R;
 import com.ixvelia.illuscience.core.language.LanguageSelectPresenter;
 
 import java.util.ArrayList;
@@ -28,10 +29,10 @@ public class LanguageListBinding extends LanguageBindingBase {
         sIncludes.setIncludes(0,
                 new String[]{"language_select_card", "language_select_card", "language_select_card", "language_select_card"},
                 new int[]{1, 2, 3, 4},
-                new int[]{2131558579, 2131558579, 2131558579, 2131558579});
+                new int[]{R.layout.language_select_card, R.layout.language_select_card, R.layout.language_select_card, R.layout.language_select_card});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131362261, 5);
-        sViewsWithIds.put(2131362260, 6);
+        sViewsWithIds.put(R.id.language_subtitle, 5);
+        sViewsWithIds.put(R.id.language_title, 6);
     }
 
     private final ConstraintLayout mRoot;

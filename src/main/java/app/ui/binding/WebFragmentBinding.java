@@ -6,6 +6,8 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
+import com.ixvelia.illuscience.R;
+
 import web.WebViewModel;
 
 /**
@@ -20,9 +22,9 @@ public class WebFragmentBinding extends WebViewBinding {
     static {
         sViewsWithIds = new SparseIntArray();
         // Slot numbers here must match the indexes cast in the private constructor.
-        sViewsWithIds.put(2131362834, 2);
-        sViewsWithIds.put(2131362428, 3);
-        sViewsWithIds.put(2131362462, 4);
+        sViewsWithIds.put(R.id.web_view, 2);
+        sViewsWithIds.put(R.id.overlay, 3);
+        sViewsWithIds.put(R.id.progress_bar, 4);
     }
     // views
     private final FrameLayout mFrame;
