@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.ui.binding.ArticleBinding;
-import app.ui.binding.ArticleBinding2;
+import app.ui.binding.ArticleFragmentBinding;
 import app.ui.binding.ActionRowBinding;
 import app.ui.binding.ArticleCardBinding;
 import app.ui.binding.AudioControlsBinding;
@@ -121,7 +121,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // either means editing this case.
         case  1: {
           if ("layout/article_activity_0".equals(tag)) {
-            return new ArticleBinding2(bindingComponent, view);
+            return new ArticleFragmentBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for article_activity is invalid. Received: " + tag);
         }

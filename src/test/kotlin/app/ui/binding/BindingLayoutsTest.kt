@@ -34,7 +34,7 @@ class BindingLayoutsTest {
     @Test
     fun everyMapperLayoutInflatesToItsBinding() {
         val expected = mapOf(
-            R.layout.article_activity to ArticleBinding2::class, R.layout.audio_max_player to AudioPlayerBinding::class,
+            R.layout.article_activity to ArticleFragmentBinding::class, R.layout.audio_max_player to AudioPlayerBinding::class,
             R.layout.audio_mini_player to AudioControlsBinding::class, R.layout.debug_widget_item to TitleSubtitleBinding::class,
             R.layout.feed_item_article_large to ItemBinding::class, R.layout.feed_item_article_small to ItemDetailBinding2::class,
             R.layout.feed_item_audio to CardItemBinding::class, R.layout.feed_item_category to IconLabelBinding::class,

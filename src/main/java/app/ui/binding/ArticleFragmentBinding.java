@@ -30,7 +30,7 @@ import com.ixvelia.illuscience.ui.views.VerticalTextView;
 
 import java.util.List;
 
-public class ArticleBinding2 extends ArticleFragmentBindingBase implements ArticleClickHandler.ClickListener {
+public class ArticleFragmentBinding extends ArticleFragmentBindingBase implements ArticleClickHandler.ClickListener {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -44,13 +44,13 @@ public class ArticleBinding2 extends ArticleFragmentBindingBase implements Artic
         sViewsWithIds.put(R.id.image_loader, 20);
     }
 
-    public ArticleBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ArticleFragmentBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 21 is the number of view slots in the layout (indices 0-20). The casts in the
         // constructor below depend on this slot order.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 21, sIncludes, sViewsWithIds));
     }
 
-    private ArticleBinding2(
+    private ArticleFragmentBinding(
             DataBindingComponent bindingComponent,
             View root,
             Object[] bindings) {
