@@ -28,7 +28,7 @@ import app.ui.binding.HomeBinding;
 import app.ui.binding.IconBinding;
 import app.ui.binding.IconLabelBinding;
 import app.ui.binding.ItemBinding;
-import app.ui.binding.ItemDetailBinding2;
+import app.ui.binding.ItemDetailBindingImpl;
 import app.ui.binding.LanguageCardBindingImpl;
 import app.ui.binding.LanguageListBinding;
 import app.ui.binding.ListContainerBinding;
@@ -151,7 +151,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  6: {
           if ("layout/feed_item_article_small_0".equals(tag)) {
-            return new ItemDetailBinding2(bindingComponent, view);
+            return new ItemDetailBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for feed_item_article_small is invalid. Received: " + tag);
         }

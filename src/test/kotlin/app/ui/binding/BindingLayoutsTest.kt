@@ -36,7 +36,7 @@ class BindingLayoutsTest {
         val expected = mapOf(
             R.layout.article_activity to ArticleFragmentBinding::class, R.layout.audio_max_player to AudioPlayerBinding::class,
             R.layout.audio_mini_player to AudioControlsBinding::class, R.layout.debug_widget_item to TitleSubtitleBinding::class,
-            R.layout.feed_item_article_large to ItemBinding::class, R.layout.feed_item_article_small to ItemDetailBinding2::class,
+            R.layout.feed_item_article_large to ItemBinding::class, R.layout.feed_item_article_small to ItemDetailBindingImpl::class,
             R.layout.feed_item_audio to CardItemBinding::class, R.layout.feed_item_category to IconLabelBinding::class,
             R.layout.feed_item_favorite to CardDetailBinding::class, R.layout.feed_item_search to HeaderBinding::class,
             R.layout.gallery_activity to PagerBinding::class, R.layout.gallery_page_fragment to GalleryPageFragmentBinding::class,

@@ -19,7 +19,7 @@ import app.article.ContentType;
  * Binds an article item and a title string onto the detail layout; a click on the cover image
  * toggles the item's favourite state.
  */
-public class ItemDetailBinding2 extends ItemDetailBinding implements ArticleClickHandler.ClickListener {
+public class ItemDetailBindingImpl extends ItemDetailBinding implements ArticleClickHandler.ClickListener {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -36,13 +36,13 @@ public class ItemDetailBinding2 extends ItemDetailBinding implements ArticleClic
     // listeners
     private final android.view.View.OnClickListener clickListener;
 
-    public ItemDetailBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ItemDetailBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The 7 is the number of view slots the layout maps. Index 0 is the root and 1 to 6 are
         // the views handed to the superclass.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7,
                 sIncludes, sViewsWithIds));
     }
-    private ItemDetailBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ItemDetailBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (android.widget.ImageView) bindings[6]
             , (android.widget.ImageView) bindings[3]
