@@ -42,7 +42,7 @@ import app.ui.binding.TabsContainerBinding;
 import app.ui.binding.TitleBinding;
 import app.ui.binding.TitleSubtitleBinding;
 import app.ui.binding.WebFragmentBinding;
-import app.ui.binding.WebViewBinding2;
+import app.ui.binding.WebPageBinding;
 
 /**
  * Creates a data binding for a root view from its layout resource id. The lookup has two steps:
@@ -301,7 +301,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  31: {
           if ("layout/video_activity_0".equals(tag)) {
-            return new WebViewBinding2(bindingComponent, view);
+            return new WebPageBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for video_activity is invalid. Received: " + tag);
         }

@@ -49,7 +49,7 @@ class BindingLayoutsTest {
             R.layout.search_result_item to ArticleCardBinding::class, R.layout.snackbar_fragment to ActionRowBinding::class,
             R.layout.splash_activity to SplashBinding::class, R.layout.tab_article_fragment to ProgressItemBinding::class,
             R.layout.tab_audio_fragment to FrameContainerBinding::class, R.layout.tab_favorite_fragment to PlayerControlsBinding::class,
-            R.layout.tab_search_fragment to ListContainerBinding::class, R.layout.video_activity to WebViewBinding2::class
+            R.layout.tab_search_fragment to ListContainerBinding::class, R.layout.video_activity to WebPageBinding::class
         )
         expected.forEach { (layout, cls) -> assertEquals(cls, inflate(layout)::class) }
     }

@@ -15,7 +15,7 @@ import web.WebPage;
  * Holds a web page model and an included root layout. No view is updated from data, so
  * executeBindings only clears the flags.
  */
-public class WebViewBinding2 extends WebPageBaseBinding {
+public class WebPageBinding extends WebPageBaseBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -39,11 +39,11 @@ public class WebViewBinding2 extends WebPageBaseBinding {
     @NonNull
     private final android.widget.FrameLayout container;
 
-    public WebViewBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public WebPageBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5,
                 sIncludes, sViewsWithIds));
     }
-    private WebViewBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private WebPageBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The superclass receives slot 3 as the View, 4 as the ProgressBar and 2 as the WebView,
         // in the order its constructor declares them.
         super(bindingComponent, root, 1
