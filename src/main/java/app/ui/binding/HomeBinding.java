@@ -20,7 +20,7 @@ import pager.ViewBindingAdapters;
  * Binds the home layout, tracking two dirty bits: 0x1 for the view model and 0x2 for a full
  * refresh.
  */
-public class HomeBinding extends HomeBinding2 {
+public class HomeBinding extends HomeBindingBase {
 
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;

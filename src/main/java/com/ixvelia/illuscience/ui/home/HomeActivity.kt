@@ -14,7 +14,7 @@ import app.auth.NavigationHost
 import app.di2.AppModules
 import app.feed2.TargetArticle
 import app.menu.MenuFragment
-import app.ui.binding.HomeBinding2
+import app.ui.binding.HomeBindingBase
 import com.ixvelia.illuscience.R
 import com.ixvelia.illuscience.audio.AudioPlayerService
 import com.ixvelia.illuscience.ui.article.ArticleActivity
@@ -35,7 +35,7 @@ import app.action.ArticleItemState
 import app.action.PermissionManager
 import app.common.ErrorReporter
 
-class HomeActivity : BaseActivity<HomeBinding2, HomeViewModel>(), HomeViewModel.HomeView, NavigationHost, MenuFragment.MenuHost {
+class HomeActivity : BaseActivity<HomeBindingBase, HomeViewModel>(), HomeViewModel.HomeView, NavigationHost, MenuFragment.MenuHost {
 
     /**
      * Set once state is saved and cleared in onResume, so onMenuClosed can tell when state is
@@ -83,11 +83,11 @@ class HomeActivity : BaseActivity<HomeBinding2, HomeViewModel>(), HomeViewModel.
     }
 
     override fun setRefreshEnabled(isEnabled: Boolean) {
-        (binding as HomeBinding2).refreshLayout.isEnabled = isEnabled
+        (binding as HomeBindingBase).refreshLayout.isEnabled = isEnabled
     }
 
     override fun showLoading(isRefreshing: Boolean) {
-        (binding as HomeBinding2).refreshLayout.isRefreshing = isRefreshing
+        (binding as HomeBindingBase).refreshLayout.isRefreshing = isRefreshing
     }
 
     override fun openArticle(targetArticle: TargetArticle) {
@@ -135,8 +135,8 @@ class HomeActivity : BaseActivity<HomeBinding2, HomeViewModel>(), HomeViewModel.
         // Runs here and in onNewIntent, so links reach both a new and a reused activity; a
         // recreated activity has handled its intent already.
         if (savedInstanceState == null) handleIntent(intent)
-        (binding as HomeBinding2).viewPager.adapter = HomePagerAdapter(resources, supportFragmentManager)
-        (binding as HomeBinding2).refreshLayout.setOnRefreshListener(viewModel)
+        (binding as HomeBindingBase).viewPager.adapter = HomePagerAdapter(resources, supportFragmentManager)
+        (binding as HomeBindingBase).refreshLayout.setOnRefreshListener(viewModel)
         // Consent UI is set up only after the SDK reports ready.
         Didomi.getInstance().run {
             onReady { setupConsent(this, this@HomeActivity) }

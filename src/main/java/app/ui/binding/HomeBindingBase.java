@@ -19,7 +19,7 @@ import com.google.android.material.tabs.TabLayout;
  * pull-to-refresh layout, the tabs, the menu button and the containers of the audio player and
  * the menu.
  */
-public abstract class HomeBinding2 extends ViewDataBinding {
+public abstract class HomeBindingBase extends ViewDataBinding {
     @NonNull
     public final AppBarLayout appBarLayout;
 
@@ -44,7 +44,7 @@ public abstract class HomeBinding2 extends ViewDataBinding {
     @Nullable
     protected HomeViewModel viewModel;
 
-    protected HomeBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+    protected HomeBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
             AppBarLayout appBarLayout, FrameLayout audioPlayerContainer, ImageView actionImage,
             FrameLayout menuContainer, ViewPager viewPager, SwipeRefreshLayout refreshLayout,
             TabLayout tabLayout) {
