@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvelia.illuscience.R
 import app.ui.binding.AbstractHeaderBinding
-import app.ui.binding.AbstractIconBinding2
+import app.ui.binding.IconLabelBindingBase
 import app.logging.Logger
 import app.views.ViewInflater
 
@@ -69,7 +69,7 @@ class CategoryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val header = ViewInflater.inflate<AbstractHeaderBinding>(parent, R.layout.feed_item_search)
             HeaderViewHolder(header)
         } else {
-            val categoryIcon = ViewInflater.inflate<AbstractIconBinding2>(parent, R.layout.feed_item_category)
+            val categoryIcon = ViewInflater.inflate<IconLabelBindingBase>(parent, R.layout.feed_item_category)
             CategoryViewHolder(categoryIcon)
         }
     }

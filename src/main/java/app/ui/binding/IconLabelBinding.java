@@ -13,7 +13,7 @@ import app.article.SearchCategory;
  * Shows a search category's icon and label text. The category is plain data, so no field is
  * observed.
  */
-public class IconLabelBinding extends AbstractIconBinding2 {
+public class IconLabelBinding extends IconLabelBindingBase {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;

@@ -14,7 +14,7 @@ import app.favorites.FavoriteRepository
 import app.favorites.SearchRepository
 import app.logging.Logger
 import app.text.StringProvider
-import app.ui.binding.AbstractIconBinding2
+import app.ui.binding.IconLabelBindingBase
 import app.ui.binding.ArticleCardBindingBase
 import app.ui.binding.TitleBindingBase
 import app.views.ViewInflater
@@ -182,7 +182,7 @@ class SearchViewModel(private val categoryName: String?) : BaseViewModel() {
             when (viewType) {
                 TYPE_HEADER -> ViewInflater.inflate<TitleBindingBase>(parent, R.layout.search_header_item)
                 TYPE_RESULT -> ViewInflater.inflate<ArticleCardBindingBase>(parent, R.layout.search_result_item)
-                else -> ViewInflater.inflate<AbstractIconBinding2>(parent, R.layout.feed_item_category)
+                else -> ViewInflater.inflate<IconLabelBindingBase>(parent, R.layout.feed_item_category)
             }
         )
 
@@ -194,7 +194,7 @@ class SearchViewModel(private val categoryName: String?) : BaseViewModel() {
                     binding.setItem(item)
                     binding.root.setOnClickListener { openResult(item.result) }
                 }
-                is AbstractIconBinding2 -> {
+                is IconLabelBindingBase -> {
                     val category = rows[position - headerCount] as SearchCategory
                     binding.setIcon(category)
                     binding.root.setOnClickListener { (view as SearchView?)?.openCategorySearch(category) }

@@ -11,7 +11,7 @@ import app.article.SearchCategory;
 /**
  * The base for a single icon view bound to a search category.
  */
-public abstract class AbstractIconBinding2 extends ViewDataBinding {
+public abstract class IconLabelBindingBase extends ViewDataBinding {
 
     // views
     @NonNull
@@ -20,7 +20,7 @@ public abstract class AbstractIconBinding2 extends ViewDataBinding {
     @Nullable
     protected SearchCategory item;
 
-    protected AbstractIconBinding2(@Nullable Object bindingComponent, @NonNull View root, int localFieldCount
+    protected IconLabelBindingBase(@Nullable Object bindingComponent, @NonNull View root, int localFieldCount
         , android.widget.ImageView iconView
         ) {
         super(bindingComponent, root, localFieldCount);
