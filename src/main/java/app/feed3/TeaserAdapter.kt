@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.feed2.ArticleClickListener
 import app.feed2.ArticleItem
-import app.ui.binding.AbstractCardBinding2
+import app.ui.binding.CardDetailBindingBase
 import app.views.ViewInflater
 import com.ixvelia.illuscience.R
 
@@ -23,7 +23,7 @@ internal class TeaserAdapter : RecyclerView.Adapter<TeaserViewHolder>() {
     override fun getItemCount(): Int = items.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TeaserViewHolder {
-        val root: AbstractCardBinding2 = ViewInflater.inflate(parent, R.layout.feed_item_favorite)
+        val root: CardDetailBindingBase = ViewInflater.inflate(parent, R.layout.feed_item_favorite)
         return TeaserViewHolder(root)
     }
 

@@ -1,11 +1,11 @@
 package app.feed3
 
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.AbstractCardBinding2
+import app.ui.binding.CardDetailBindingBase
 
 /**
- * View holder for [AbstractCardBinding2].
+ * View holder for [CardDetailBindingBase].
  */
 internal class TeaserViewHolder(
-        val binding: AbstractCardBinding2
+        val binding: CardDetailBindingBase
 ) : RecyclerView.ViewHolder(binding.root)

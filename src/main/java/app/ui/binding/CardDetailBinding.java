@@ -22,7 +22,7 @@ import app.article.Image;
  * A detail card for an article item that shows its type, source image, counts and name. Clicking
  * imageView toggles the favourite, and inner layout visibility follows the flagged state.
  */
-public class CardDetailBinding extends AbstractCardBinding2 implements ArticleClickHandler.ClickListener {
+public class CardDetailBinding extends CardDetailBindingBase implements ArticleClickHandler.ClickListener {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;

@@ -12,7 +12,7 @@ import app.feed2.ArticleItem;
  * The base for detail cards: nine views, including an inner layout, plus the nullable article
  * item.
  */
-public abstract class AbstractCardBinding2 extends ViewDataBinding {
+public abstract class CardDetailBindingBase extends ViewDataBinding {
 
     // views
     @NonNull
@@ -37,7 +37,7 @@ public abstract class AbstractCardBinding2 extends ViewDataBinding {
     @Nullable
     protected ArticleItem item;
 
-    protected AbstractCardBinding2(@Nullable Object bindingComponent, @NonNull View root, int localFieldCount
+    protected CardDetailBindingBase(@Nullable Object bindingComponent, @NonNull View root, int localFieldCount
         , android.widget.TextView labelView
         , android.widget.ImageView imageView
         , android.widget.ImageView badgeView
