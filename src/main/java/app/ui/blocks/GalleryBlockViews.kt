@@ -7,7 +7,7 @@ import android.widget.TextView
 import app.article.ContentBlock
 import app.recyclerview.GalleryClickListener
 import app.ui.binders.bindOrHide
-import app.ui.binding.GalleryBinding2
+import app.ui.binding.BlockGalleryBinding
 import io.noties.markwon.Markwon
 import com.ixvelia.illuscience.R
 
@@ -18,7 +18,7 @@ object GalleryBlockViews {
         clickListener: GalleryClickListener,
         markwon: Markwon
     ): View {
-        val binding = GalleryBinding2.inflate(
+        val binding = BlockGalleryBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,
             false
@@ -50,7 +50,7 @@ object GalleryBlockViews {
         return binding.root
     }
 
-    private fun bindGalleryItems(binding: GalleryBinding2, item: ContentBlock.Gallery) {
+    private fun bindGalleryItems(binding: BlockGalleryBinding, item: ContentBlock.Gallery) {
         // An empty gallery loads no image.
         item.images.firstOrNull()?.let { binding.image.loadImage(it, false) }
     }
@@ -58,7 +58,7 @@ object GalleryBlockViews {
     // Shows the ellipsis markers only while the last line of the text is truncated.
     private fun updateGalleryEllipsis(
         view: View,
-        binding: GalleryBinding2
+        binding: BlockGalleryBinding
     ) {
         // Looked up by id in the root, not through the binding.
         val descriptionText = view.findViewById<TextView>(R.id.text)

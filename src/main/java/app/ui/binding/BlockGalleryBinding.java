@@ -14,7 +14,7 @@ import com.ixvelia.illuscience.R;
 /**
  * View binding of the block_gallery layout (an article content block).
  */
-public final class GalleryBinding2 implements ViewBinding {
+public final class BlockGalleryBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -39,7 +39,7 @@ public final class GalleryBinding2 implements ViewBinding {
   @NonNull
   public final TextView copyright;
 
-  private GalleryBinding2(@NonNull LinearLayout rootView, @NonNull TextView title, @NonNull ImageVideoView image, @NonNull TextView imageCount, @NonNull View ellipsisStart, @NonNull TextView description, @NonNull View ellipsisEnd, @NonNull TextView copyright) {
+  private BlockGalleryBinding(@NonNull LinearLayout rootView, @NonNull TextView title, @NonNull ImageVideoView image, @NonNull TextView imageCount, @NonNull View ellipsisStart, @NonNull TextView description, @NonNull View ellipsisEnd, @NonNull TextView copyright) {
     this.rootView = rootView;
     this.title = title;
     this.image = image;
@@ -57,12 +57,12 @@ public final class GalleryBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static GalleryBinding2 inflate(@NonNull LayoutInflater inflater) {
+  public static BlockGalleryBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static GalleryBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+  public static BlockGalleryBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.block_gallery, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -71,7 +71,7 @@ public final class GalleryBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static GalleryBinding2 bind(@NonNull View rootView) {
+  public static BlockGalleryBinding bind(@NonNull View rootView) {
     TextView title = rootView.findViewById(R.id.title);
     if (title == null) {
       throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.title));
@@ -100,6 +100,6 @@ public final class GalleryBinding2 implements ViewBinding {
     if (copyright == null) {
       throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(R.id.copyright));
     }
-    return new GalleryBinding2((LinearLayout) rootView, title, image, imageCount, ellipsisStart, description, ellipsisEnd, copyright);
+    return new BlockGalleryBinding((LinearLayout) rootView, title, image, imageCount, ellipsisStart, description, ellipsisEnd, copyright);
   }
 }
