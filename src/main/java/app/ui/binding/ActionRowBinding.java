@@ -19,6 +19,7 @@ import app.action.ActionBindingAdapter;
 import app.action.ActionViewModel;
 import app.feed2.ViewBindings;
 import app.action.ArticleItemState;
+import com.ixvelia.illuscience.BR;
 
 /**
  * Binds an ActionViewModel's state and expanded observables to a row with an icon, two texts and a
@@ -83,7 +84,7 @@ public class ActionRowBinding extends ActionRowBindingBase  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (14 == variableId) {
+        if (BR.viewModel == variableId) {
             setActionViewModel((ActionViewModel) variable);
         }
         else {
@@ -98,7 +99,7 @@ public class ActionRowBinding extends ActionRowBindingBase  {
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(14);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -19,6 +19,7 @@ import app.menu.MenuBindingAdapters;
 import app.menu.MenuItemViews;
 import app.menu.MenuViewModel;
 
+import com.ixvelia.illuscience.BR;
 import com.ixvelia.illuscience.R;
 
 import java.util.List;
@@ -88,7 +89,7 @@ public class ArticleBinding extends AbstractArticleBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
-    if (14 == variableId) {
+    if (BR.viewModel == variableId) {
       setArticle((MenuViewModel) variable);
     }
     else {
@@ -105,7 +106,7 @@ public class ArticleBinding extends AbstractArticleBinding {
     synchronized (this) {
       mDirtyFlags |= 0x4L;
     }
-    notifyPropertyChanged(14);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 

@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
+import com.ixvelia.illuscience.BR;
 import com.ixvelia.illuscience.R;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
@@ -92,10 +93,10 @@ public class ArticleCardBinding extends ArticleCardBindingBase implements Articl
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (10 == variableId) {
+        if (BR.label == variableId) {
             setLabel((String) variable);
         }
-        else if (11 == variableId) {
+        else if (BR.model == variableId) {
             setItem((ArticleCardItem) variable);
         }
         else {
@@ -110,7 +111,7 @@ public class ArticleCardBinding extends ArticleCardBindingBase implements Articl
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 

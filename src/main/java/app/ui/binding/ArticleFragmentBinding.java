@@ -112,9 +112,8 @@ public class ArticleFragmentBinding extends ArticleFragmentBindingBase implement
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet;
-        // 14 is the article variable id. The same id is used in notifyPropertyChanged in
-        // setArticle.
-        if (14 == variableId) {
+        // The article is bound as the view model variable, the id that setArticle notifies.
+        if (BR.viewModel == variableId) {
             setArticle((ArticleViewModel) variable);
             variableSet = true;
         } else {
@@ -940,7 +939,7 @@ public class ArticleFragmentBinding extends ArticleFragmentBindingBase implement
             // when it is null.
             mDirtyFlags |= 0x200000L;
         }
-        notifyPropertyChanged(14);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 }

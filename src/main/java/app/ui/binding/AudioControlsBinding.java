@@ -13,6 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.bindingadapter.ViewBindingAdapter;
+import com.ixvelia.illuscience.BR;
 import com.ixvelia.illuscience.R;
 import com.ixvelia.illuscience.ui.audio.AudioPlayerViewModel;
 
@@ -89,8 +90,8 @@ public class AudioControlsBinding extends PlayerControlsBaseBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Variable id 14 is the only one this layout accepts; any other id returns false.
-        if (14 == variableId) {
+        // The view model is the only variable this layout accepts; any other id returns false.
+        if (BR.viewModel == variableId) {
             setAudioModel((AudioPlayerViewModel) variable);
         }
         else {
@@ -109,7 +110,7 @@ public class AudioControlsBinding extends PlayerControlsBaseBinding {
             // observable fields and both listeners.
             dirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(14);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

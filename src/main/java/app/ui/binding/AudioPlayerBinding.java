@@ -24,6 +24,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.bindingadapter.ViewBindingAdapter;
 import callback.ArticleClickHandler;
 import app.feed2.ViewBindings;
+import com.ixvelia.illuscience.BR;
 import com.ixvelia.illuscience.ui.audio.AudioPlayerViewModel;
 import com.ixvelia.illuscience.R;
 
@@ -124,7 +125,7 @@ public class AudioPlayerBinding extends AudioPlayerBaseBinding implements Articl
 
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-      if (14 == variableId) {
+      if (BR.viewModel == variableId) {
           setViewModel((AudioPlayerViewModel) variable);
       } else {
           variableSet = false;
@@ -139,7 +140,7 @@ public class AudioPlayerBinding extends AudioPlayerBaseBinding implements Articl
     synchronized(this) {
       mDirtyFlags |= 0x100L;
     }
-    notifyPropertyChanged(14);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 

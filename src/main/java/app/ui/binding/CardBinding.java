@@ -18,6 +18,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import callback.ArticleClickHandler;
 import app.card.CardViewModel;
 
+import com.ixvelia.illuscience.BR;
 import com.ixvelia.illuscience.R;
 
 /**
@@ -89,7 +90,7 @@ public class CardBinding extends AbstractCardBinding implements ArticleClickHand
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
-    if (14 == variableId) {
+    if (BR.viewModel == variableId) {
       setItem((CardViewModel) variable);
     }
     else {
@@ -104,7 +105,7 @@ public class CardBinding extends AbstractCardBinding implements ArticleClickHand
     synchronized (this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(14);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 

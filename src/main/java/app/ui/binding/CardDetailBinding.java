@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.ixvelia.illuscience.BR;
 import com.ixvelia.illuscience.R;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
@@ -221,8 +222,7 @@ public class CardDetailBinding extends CardDetailBindingBase implements ArticleC
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 12 is the item id; other ids return false.
-        if (12 == variableId) {
+        if (BR.teaser == variableId) {
             setItem((ArticleItem) variable);
         }
         else {
@@ -237,7 +237,7 @@ public class CardDetailBinding extends CardDetailBindingBase implements ArticleC
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.teaser);
         super.requestRebind();
     }
 }

@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.ixvelia.illuscience.BR;
 import com.ixvelia.illuscience.R;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
@@ -189,8 +190,7 @@ public class CardItemBinding extends AbstractItemBinding implements ArticleClick
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Only id 12 is accepted; every other id returns false.
-        if (12 == variableId) {
+        if (BR.teaser == variableId) {
             setItem((ArticleItem) variable);
         }
         else {
@@ -205,7 +205,7 @@ public class CardItemBinding extends AbstractItemBinding implements ArticleClick
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.teaser);
         super.requestRebind();
     }
 }

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import app.feed.FeedViewModel;
+import com.ixvelia.illuscience.BR;
 import com.ixvelia.illuscience.R;
 
 /**
@@ -63,7 +64,7 @@ public class FrameContainerBinding extends ListItemBaseBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (14 == variableId) {
+        if (BR.viewModel == variableId) {
             setModel((FeedViewModel) variable);
         }
         else {

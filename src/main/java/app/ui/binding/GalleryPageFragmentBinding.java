@@ -16,6 +16,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.article.Image;
 import app.bindingadapter.ViewBindingAdapter;
 import app.imagepage.ImagePageViewModel;
+import com.ixvelia.illuscience.BR;
 
 /**
  * Binds one gallery page (gallery_page_fragment): the image, its page label and its text. Flags:
@@ -79,7 +80,7 @@ public class GalleryPageFragmentBinding extends ViewDataBinding {
 
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
-    if (14 == variableId) {
+    if (BR.viewModel == variableId) {
       setViewModel((ImagePageViewModel) variable);
       return true;
     }
@@ -92,7 +93,7 @@ public class GalleryPageFragmentBinding extends ViewDataBinding {
     synchronized (this) {
       mDirtyFlags |= 0x10L;
     }
-    notifyPropertyChanged(14);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 

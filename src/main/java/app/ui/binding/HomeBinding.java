@@ -9,6 +9,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import com.ixvelia.illuscience.BR;
 import com.ixvelia.illuscience.R;
 import com.ixvelia.illuscience.ui.home.HomeViewModel;
 import com.google.android.material.appbar.AppBarLayout;
@@ -145,7 +146,7 @@ public class HomeBinding extends HomeBindingBase {
     @Override
     public boolean setVariable(final int variableId, final Object variable) {
         boolean variableSet = true;
-        if (14 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((HomeViewModel) variable);
         } else {
             variableSet = false;
@@ -161,8 +162,7 @@ public class HomeBinding extends HomeBindingBase {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        // 14 is the variable id also accepted by setVariable.
-        notifyPropertyChanged(14);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 }

@@ -17,6 +17,7 @@ import callback.ArticleClickHandler;
 import app.ui.IconViewModel;
 import app.feed2.FavouriteItem;
 
+import com.ixvelia.illuscience.BR;
 import com.ixvelia.illuscience.R;
 
 /**
@@ -84,7 +85,7 @@ public class IconBinding extends AbstractIconBinding implements ArticleClickHand
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
-    if (12 == variableId) {
+    if (BR.teaser == variableId) {
       setViewModel((IconViewModel) variable);
     }
     else {
@@ -101,7 +102,7 @@ public class IconBinding extends AbstractIconBinding implements ArticleClickHand
     synchronized (this) {
       mDirtyFlags |= 0x4L;
     }
-    notifyPropertyChanged(12);
+    notifyPropertyChanged(BR.teaser);
     super.requestRebind();
   }
 

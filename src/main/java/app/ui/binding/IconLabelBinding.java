@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.article.SearchCategory;
+import com.ixvelia.illuscience.BR;
 
 /**
  * Shows a search category's icon and label text. The category is plain data, so no field is
@@ -101,8 +102,7 @@ public class IconLabelBinding extends IconLabelBindingBase {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 3 is the generated id for icon.
-        if (3 == variableId) {
+        if (BR.category == variableId) {
             setIcon((SearchCategory) variable);
         }
         else {
@@ -117,7 +117,7 @@ public class IconLabelBinding extends IconLabelBindingBase {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.category);
         super.requestRebind();
     }
 }

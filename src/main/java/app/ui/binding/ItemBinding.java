@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import callback.ArticleClickHandler;
 import app.feed2.ArticleItem;
+import com.ixvelia.illuscience.BR;
 
 /**
  * Binds an article row. Bit 0x1 is the item's checked state, 0x2 is the item and 0x4 is full
@@ -80,7 +81,7 @@ public class ItemBinding extends ItemBaseBinding implements ArticleClickHandler.
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (12 == variableId) {
+        if (BR.teaser == variableId) {
             setItem((app.feed2.ArticleItem) variable);
         }
         else {
@@ -97,7 +98,7 @@ public class ItemBinding extends ItemBaseBinding implements ArticleClickHandler.
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.teaser);
         super.requestRebind();
     }
 

@@ -14,6 +14,7 @@ import app.feed2.ArticleItem;
 import app.feed2.FavouriteItem;
 import app.feed2.ViewBindings;
 import app.article.ContentType;
+import com.ixvelia.illuscience.BR;
 
 /**
  * Binds an article item and a title string onto the detail layout; a click on the cover image
@@ -212,12 +213,12 @@ public class ItemDetailBindingImpl extends ItemDetailBinding implements ArticleC
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 10 and 12 are the generated ids for title and item. Any other id returns false so the
-        // caller can tell the variable was not set here.
-        if (10 == variableId) {
+        // The title is bound as the label variable and the item as the teaser. Any other id
+        // returns false so the caller can tell the variable was not set here.
+        if (BR.label == variableId) {
             setTitle((java.lang.String) variable);
         }
-        else if (12 == variableId) {
+        else if (BR.teaser == variableId) {
             setItem((ArticleItem) variable);
         }
         else {
@@ -234,7 +235,7 @@ public class ItemDetailBindingImpl extends ItemDetailBinding implements ArticleC
         }
         // Each setter sets only its own dirty bit and then asks for a rebind, which runs later
         // rather than inside this call.
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.label);
         super.requestRebind();
     }
     @Override
@@ -243,7 +244,7 @@ public class ItemDetailBindingImpl extends ItemDetailBinding implements ArticleC
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.teaser);
         super.requestRebind();
     }
 }

@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import callback.ArticleClickHandler;
 import listitem.LanguageItemViewModel;
+import com.ixvelia.illuscience.BR;
 
 /**
  * Binds one language card: icon, label, content description and a click that selects the item.
@@ -113,7 +114,7 @@ public class LanguageCardBindingImpl extends LanguageCardBinding implements Arti
     @Override
     public boolean setVariable(final int variableId, final Object variable) {
         boolean variableSet = true;
-        if (14 == variableId) {
+        if (BR.viewModel == variableId) {
             setItem((LanguageItemViewModel) variable);
         } else {
             variableSet = false;
@@ -128,7 +129,7 @@ public class LanguageCardBindingImpl extends LanguageCardBinding implements Arti
             // Only the item bit is set, so the click listener is not reattached.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(14);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.ixvelia.illuscience.BR;
 import com.ixvelia.illuscience.R;
 import com.ixvelia.illuscience.core.language.LanguageSelectPresenter;
 
@@ -235,7 +236,7 @@ public class LanguageListBinding extends LanguageBindingBase {
     @Override
     public boolean setVariable(final int variableId, final Object variable) {
         boolean variableSet = true;
-        if (14 == variableId) {
+        if (BR.viewModel == variableId) {
             setLanguage((LanguageSelectPresenter) variable);
         } else {
             variableSet = false;
@@ -250,7 +251,7 @@ public class LanguageListBinding extends LanguageBindingBase {
         synchronized (this) {
             this.mDirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(14);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 }

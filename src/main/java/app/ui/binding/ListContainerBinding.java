@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import app.categories.DetailModel;
+import com.ixvelia.illuscience.BR;
 import com.ixvelia.illuscience.R;
 
 /**
@@ -61,7 +62,7 @@ public class ListContainerBinding extends ListContainerBaseBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (14 == variableId) {
+        if (BR.viewModel == variableId) {
             setModel((DetailModel) variable);
         }
         else {

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.ixvelia.illuscience.BR;
 import com.ixvelia.illuscience.R;
 import com.ixvelia.illuscience.ui.login.LoginViewModel;
 
@@ -83,9 +84,9 @@ public class LoginBinding extends LoginBindingBase {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Variable id 14 is the only one this layout accepts; any other id returns false so
+        // The view model is the only variable this layout accepts; any other id returns false so
         // callers can tell it was ignored.
-        if (14 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.ixvelia.illuscience.ui.login.LoginViewModel) variable);
         }
         else {
@@ -102,7 +103,7 @@ public class LoginBinding extends LoginBindingBase {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(14);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

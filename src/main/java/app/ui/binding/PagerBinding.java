@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.ixvelia.illuscience.BR;
 import com.ixvelia.illuscience.ui.gallery.GalleryPresenter;
 import gallery.GalleryBindingAdapters;
 
@@ -119,8 +120,7 @@ public class PagerBinding extends AbstractPagerBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 14 is the gallery id; other ids return false.
-        if (14 == variableId) {
+        if (BR.viewModel == variableId) {
             setGallery((GalleryPresenter) variable);
         }
         else {
@@ -137,7 +137,7 @@ public class PagerBinding extends AbstractPagerBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(14);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 }

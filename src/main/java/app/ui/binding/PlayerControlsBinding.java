@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
 import app.feed3.FavoritesViewModel;
+import com.ixvelia.illuscience.BR;
 import com.ixvelia.illuscience.R;
 
 /**
@@ -74,7 +75,7 @@ public class PlayerControlsBinding extends PlayerBaseBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (14 == variableId) {
+        if (BR.viewModel == variableId) {
             setModel((FavoritesViewModel) variable);
         }
         else {
@@ -91,7 +92,7 @@ public class PlayerControlsBinding extends PlayerBaseBinding {
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(14);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import feed.FeedViewModel;
+import com.ixvelia.illuscience.BR;
 
 /**
  * Progress row binding. It tracks one observable slot, which holds the item.
@@ -63,7 +64,7 @@ public class ProgressItemBinding extends TrackItemBaseBinding {
 
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-      if (14 == variableId) {
+      if (BR.viewModel == variableId) {
           setItem((FeedViewModel) variable);
       } else {
           variableSet = false;

@@ -16,6 +16,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixvelia.illuscience.BR;
 import com.ixvelia.illuscience.R;
 import com.ixvelia.illuscience.ui.search.SearchViewModel;
 import com.google.android.material.appbar.AppBarLayout;
@@ -112,9 +113,9 @@ public class SearchActivityBinding extends AbstractSearchBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 14 is the view model variable id; any other id is reported as not handled, so the caller
-        // can try a different binding.
-        if (14 == variableId) {
+        // The view model is the only variable; any other id is reported as not handled, so the
+        // caller can try a different binding.
+        if (BR.viewModel == variableId) {
             setViewModel((SearchViewModel) variable);
         }
         else {
@@ -131,7 +132,7 @@ public class SearchActivityBinding extends AbstractSearchBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x40L;
         }
-        notifyPropertyChanged(14);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

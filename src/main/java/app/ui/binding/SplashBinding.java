@@ -17,6 +17,7 @@ import androidx.databinding.ViewDataBinding;
 import app.bindingadapter.ViewBindingAdapter;
 import callback.ArticleClickHandler;
 import content.SplashBindingAdapters;
+import com.ixvelia.illuscience.BR;
 import com.ixvelia.illuscience.ui.splash.SplashTheme;
 import com.ixvelia.illuscience.ui.splash.SplashViewModel;
 
@@ -89,7 +90,7 @@ public class SplashBinding extends SplashBindingBase implements ArticleClickHand
     boolean variableSet = true;
       // Any other variable id is left alone and reported as not set, so a caller can try another
       // binding.
-      if (14 == variableId) {
+      if (BR.viewModel == variableId) {
           setSplashModel((SplashViewModel) variable);
       } else {
           variableSet = false;
@@ -107,7 +108,7 @@ public class SplashBinding extends SplashBindingBase implements ArticleClickHand
       // three.
       mDirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(14);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 

@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
+import com.ixvelia.illuscience.BR;
 
 /**
  * Binds one plain String title to a single TextView; nothing here is observable, so onFieldChange
@@ -65,8 +66,7 @@ public class TitleBinding extends TitleBindingBase  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-            // 7 is the title variable id; any other id returns false.
-            if (7 == variableId) {
+            if (BR.header == variableId) {
                 setTitle((String) variable);
             }
             else {
@@ -81,7 +81,7 @@ public class TitleBinding extends TitleBindingBase  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.header);
         super.requestRebind();
     }
 

@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.article.ContentBlock;
+import com.ixvelia.illuscience.BR;
 
 /**
  * Shows a ContentBlock's plain text as the title and its simple type name as the subtitle. Bit 0x1
@@ -64,7 +65,7 @@ public class TitleSubtitleBinding extends TextPairBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (9 == variableId) {
+        if (BR.item == variableId) {
             setTitleModel((ContentBlock) variable);
         }
         else {
@@ -80,7 +81,7 @@ public class TitleSubtitleBinding extends TextPairBinding {
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 

@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
+import com.ixvelia.illuscience.BR;
 import com.ixvelia.illuscience.R;
 
 import web.WebViewModel;
@@ -116,7 +117,7 @@ public class WebFragmentBinding extends WebViewBinding {
     @Override
     public boolean setVariable(final int variableId, final Object variable) {
         boolean variableSet = true;
-        if (14 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((WebViewModel) variable);
         } else {
             variableSet = false;

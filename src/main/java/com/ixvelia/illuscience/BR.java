@@ -2,7 +2,7 @@ package com.ixvelia.illuscience;
 
 /**
  * Ids of the data-binding variables and bindable properties, as the data-binding compiler would write them (names in
- * alphabetical order). The checked-in bindings use these numbers as literals; 14 is the screen's view model.
+ * alphabetical order); 14 is the screen's view model.
  */
 public class BR {
   public static final int _all = 0;
