@@ -57,14 +57,13 @@ object ListBindingAdapter {
             val binding =
                 ViewInflater.inflate<AbstractIconBinding>(container, R.layout.releated_teaser_element)
             binding.run {
-                val view_model = item
                 val view = binding.root
-                binding.viewModel = view_model
-                binding.valueText.text = view_model.title
-                ViewBindings.setCount(binding.captionText, view_model.badge)
-                ViewBindings.setCountVisibility(binding.captionText, view_model.badge)
-                ViewBindingAdapter.loadImage(binding.secondaryIcon, view_model.image)
-                view.setOnClickListener { onTeaserClicked(teaserClickListener, view_model, it) }
+                binding.viewModel = item
+                binding.valueText.text = item.title
+                ViewBindings.setCount(binding.captionText, item.badge)
+                ViewBindings.setCountVisibility(binding.captionText, item.badge)
+                ViewBindingAdapter.loadImage(binding.secondaryIcon, item.image)
+                view.setOnClickListener { onTeaserClicked(teaserClickListener, item, it) }
 
                 // Cards span the full width, and each one, including the last, gets a bottom
                 // margin.
