@@ -56,8 +56,8 @@ abstract class BulletListViews
 			// Bullets are added in list order; an empty list leaves the container empty.
 			for (bullet in item.subItems)
 			{
-				val b = BulletListViews.createBullet(bindings.bulletContainer, bullet, clickListener, markwon)
-				bindings.bulletContainer.addView(b)
+				val bulletView = BulletListViews.createBullet(bindings.bulletContainer, bullet, clickListener, markwon)
+				bindings.bulletContainer.addView(bulletView)
 			}
 
 			return inflatedView

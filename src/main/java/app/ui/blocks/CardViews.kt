@@ -30,13 +30,13 @@ abstract class CardViews
 			val parentWidth = binding.points.width.toDouble()
 			// Image height from width and aspect ratio: a 1000 px wide image with ratio 2.0 is 500
 			// px tall.
-			val imgWidth = (parentWidth / item.image.aspectRatio).toInt()
+			val imageHeight = (parentWidth / item.image.aspectRatio).toInt()
 			val size = parent.resources.getDimensionPixelSize(R.dimen.point_size)
 			// Half the badge size, subtracted from each margin so the badge centre, not its
 			// corner, lands on the point.
-			val s = size / 2
+			val halfSize = size / 2
 			// Each numbered badge is centered on the point's relative position within the image
-			for ((index, p) in item.subItems.withIndex())
+			for ((index, point) in item.subItems.withIndex())
 			{
 				// One-based so the badge matches the number shown in the point list below.
 				val numericalValue = index + 1
@@ -46,8 +46,8 @@ abstract class CardViews
 				val params = RelativeLayout.LayoutParams(size, size)
 				// Coordinates are fractions of the image: x 0.25 on a 1000 px width with a 40 px
 				// badge gives a margin of 230.
-				params.marginStart = (p.coordinateX * parentWidth - s).toInt()
-				params.topMargin = (imgWidth * p.coordinateY - s).toInt()
+				params.marginStart = (point.coordinateX * parentWidth - halfSize).toInt()
+				params.topMargin = (imageHeight * point.coordinateY - halfSize).toInt()
 				binding.points.addView(number, params)
 			}
 		}

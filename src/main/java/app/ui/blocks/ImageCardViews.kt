@@ -24,10 +24,10 @@ abstract class ImageCardViews
 			view.layoutParams = LinearLayout.LayoutParams(view.layoutParams.width, height)
 			binding.title.bindOrHide(item.title)
 			binding.description.bindOrHide(item.text?.let { markwon.toMarkdown(it) })
-			val string = item.copyright?.let {
+			val copyright = item.copyright?.let {
 				String.format(view.resources.getString(R.string.copyright_holder), it)
 			}
-			binding.copyright.bindOrHide(string)
+			binding.copyright.bindOrHide(copyright)
 			return view
 		}
 	}
