@@ -22,8 +22,6 @@ class IconViewModel(
         getKoin().get<FavoritesStore>()
     }
 
-    private val id = item.parentId
-    private val kind = item.index
     val title = item.title
     val image = item.image
     val badge = item.consumptionTime
