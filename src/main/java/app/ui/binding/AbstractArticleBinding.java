@@ -14,7 +14,8 @@ import androidx.databinding.ViewDataBinding;
 import app.menu.MenuViewModel;
 
 /**
- * Base class for the article layout; holds the view references and the bindable article model.
+ * Base class for the menu layout (menu_fragment); holds the view references and the bindable menu
+ * model.
  */
 public abstract class AbstractArticleBinding extends ViewDataBinding {
   @NonNull

@@ -12,8 +12,8 @@ import androidx.databinding.ViewDataBinding;
 import app.card.CardViewModel;
 
 /**
- * Base class for the card layout; holds its text views, icon, column guidelines and the bindable
- * item.
+ * Base class for the onboarding page layout; holds its text views, icon, column guidelines and the
+ * bindable item.
  */
 public abstract class AbstractCardBinding extends ViewDataBinding {
   @NonNull

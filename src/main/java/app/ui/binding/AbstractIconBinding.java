@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import app.ui.IconViewModel;
 
 /**
- * Base class for the icon row; subclasses must implement setViewModel.
+ * Base class for the related-teaser card; subclasses must implement setViewModel.
  */
 public abstract class AbstractIconBinding extends ViewDataBinding {
   @NonNull

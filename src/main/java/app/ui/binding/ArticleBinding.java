@@ -25,7 +25,8 @@ import com.ixvelia.illuscience.R;
 import java.util.List;
 
 /**
- * Article binding; flags: 0x1 button text, 0x2 items list, 0x4 article, 0x8 full rebind.
+ * Menu binding (menu_fragment); flags: 0x1 button text, 0x2 items list, 0x4 article, 0x8 full
+ * rebind.
  */
 public class ArticleBinding extends AbstractArticleBinding {
   @Nullable

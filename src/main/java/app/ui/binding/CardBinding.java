@@ -22,8 +22,8 @@ import com.ixvelia.illuscience.BR;
 import com.ixvelia.illuscience.R;
 
 /**
- * Card binding; bit 0x1 is the item, 0x2 to 0x10 its image, title, description and value, and 0x20
- * a full rebind.
+ * Onboarding page binding (onboarding_page); bit 0x1 is the item, 0x2 to 0x10 its image, title,
+ * description and value, and 0x20 a full rebind.
  */
 public class CardBinding extends AbstractCardBinding implements ArticleClickHandler.ClickListener {
   @Nullable

@@ -13,8 +13,8 @@ import com.ixvelia.illuscience.BR;
 import com.ixvelia.illuscience.R;
 
 /**
- * Item container whose frame id holds an included ListBinding. Bit 0x1 is the model and 0x2 is
- * full invalidation.
+ * Binding of the audio tab (tab_audio_fragment), whose frame holds an included ListBinding. Bit 0x1
+ * is the model and 0x2 is full invalidation.
  */
 public class FrameContainerBinding extends ListItemBaseBinding {
 

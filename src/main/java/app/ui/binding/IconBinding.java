@@ -21,7 +21,8 @@ import com.ixvelia.illuscience.BR;
 import com.ixvelia.illuscience.R;
 
 /**
- * Icon binding; bits 0x1 visibility, 0x2 value, 0x4 view model, 0x8 full rebind.
+ * Related-teaser card binding (releated_teaser_element); bits 0x1 visibility, 0x2 value, 0x4 view
+ * model, 0x8 full rebind.
  */
 public class IconBinding extends AbstractIconBinding implements ArticleClickHandler.ClickListener {
   @Nullable

@@ -9,7 +9,7 @@ import androidx.databinding.Bindable;
 import app.categories.DetailModel;
 
 /**
- * Base for a detail layout whose list content comes from an optional included ListBinding.
+ * Base for the search tab's layout, whose list content comes from an optional included ListBinding.
  */
 public abstract class ListContainerBaseBinding extends androidx.databinding.ViewDataBinding {
   @Bindable

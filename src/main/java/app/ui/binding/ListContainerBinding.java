@@ -13,8 +13,8 @@ import com.ixvelia.illuscience.BR;
 import com.ixvelia.illuscience.R;
 
 /**
- * Detail container holding an included ListBinding in its frame. Bit 0x1 is the model and 0x2 is
- * full invalidation.
+ * Binding of the search tab (tab_search_fragment), holding an included ListBinding in its frame.
+ * Bit 0x1 is the model and 0x2 is full invalidation.
  */
 public class ListContainerBinding extends ListContainerBaseBinding {
 

@@ -9,8 +9,8 @@ import androidx.databinding.ViewDataBinding;
 import app.feed.FeedViewModel;
 
 /**
- * Base for list rows. The content comes from the included list layout, and item holds the row's
- * ListItemViewModel.
+ * Base of the audio tab's binding. The content comes from the included list layout, and mModel
+ * holds the tab's FeedViewModel.
  */
 public abstract class ListItemBaseBinding extends ViewDataBinding {
     @NonNull

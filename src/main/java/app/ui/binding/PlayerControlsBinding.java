@@ -14,8 +14,8 @@ import com.ixvelia.illuscience.BR;
 import com.ixvelia.illuscience.R;
 
 /**
- * Binds the player controls layout. Bit 0x1 is model.isVisible, 0x2 is the model and 0x4 is full
- * invalidation.
+ * Binds the favourites tab (tab_favorite_fragment). Bit 0x1 is model.isVisible, 0x2 is the model
+ * and 0x4 is full invalidation.
  */
 public class PlayerControlsBinding extends PlayerBaseBinding {
 

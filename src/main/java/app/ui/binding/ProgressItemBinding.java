@@ -13,7 +13,8 @@ import feed.FeedViewModel;
 import com.ixvelia.illuscience.BR;
 
 /**
- * Progress row binding. It tracks one observable slot, which holds the item.
+ * Binding of the articles tab (tab_article_fragment). It tracks one observable slot, which holds
+ * the item.
  */
 public class ProgressItemBinding extends TrackItemBaseBinding {
 

@@ -10,7 +10,8 @@ import androidx.annotation.Nullable;
 import com.ixvelia.illuscience.R;
 
 /**
- * Tabs container binding; there are no variables, so its one flag only marks the initial setup.
+ * Onboarding screen binding (onboarding_activity); there are no variables, so its one flag only
+ * marks the initial setup.
  */
 public class TabsContainerBinding extends TabsBinding {
     @Nullable

@@ -9,8 +9,8 @@ import androidx.databinding.ViewDataBinding;
 import feed.FeedViewModel;
 
 /**
- * Base for track rows. The row content is an included list layout, and item holds the row's
- * FeedViewModel.
+ * Base of the articles tab's binding. The content is an included list layout, and item holds the
+ * tab's FeedViewModel.
  */
 public abstract class TrackItemBaseBinding extends ViewDataBinding {
     @NonNull

@@ -12,8 +12,8 @@ import com.ixvelia.illuscience.R;
 import web.WebViewModel;
 
 /**
- * Binds the web fragment layout; no view model values are pushed to views, so binding only clears
- * the dirty flags.
+ * Binds the image screen layout (image_activity); no view model values are pushed to views, so
+ * binding only clears the dirty flags.
  */
 public class WebFragmentBinding extends WebViewBinding {
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
