@@ -82,8 +82,8 @@ public class ArticleFragmentBinding extends ArticleFragmentBindingBase implement
         this.progressBar.setTag(null);
         this.actionButton = (ImageView) bindings[19];
         this.actionButton.setTag(null);
-        this.titleView2 = (TextView) bindings[7];
-        this.titleView2.setTag(null);
+        this.counterView = (TextView) bindings[7];
+        this.counterView.setTag(null);
         this.bookmarkIcon.setTag(null);
         this.commentCountView.setTag(null);
         this.likeCountView.setTag(null);
@@ -103,7 +103,7 @@ public class ArticleFragmentBinding extends ArticleFragmentBindingBase implement
     private final View overlayView;
     private final ProgressBar progressBar;
     private final ImageView actionButton;
-    private final TextView titleView2;
+    private final TextView counterView;
     private final View.OnClickListener mClickCallback;
 
     // One dirty bit per observed field (0-20), bits 21-24 for the article's own properties, bit 25 for all
@@ -663,16 +663,16 @@ public class ArticleFragmentBinding extends ArticleFragmentBindingBase implement
                 loading = false;
             }
             if ((dirtyFlags & 0x2200800L) != 0L) {
-                ObservableField headerHiddenField;
+                ObservableField headerShownField;
                 if (article != null) {
-                    headerHiddenField = article.getHasRelated();
+                    headerShownField = article.getHasRelated();
                 } else {
-                    headerHiddenField = null;
+                    headerShownField = null;
                 }
-                updateRegistration(11, headerHiddenField);
+                updateRegistration(11, headerShownField);
                 // The header (related teasers) is shown while the article has related items; a null
                 // field or value hides it.
-                headerShown = ViewDataBinding.safeUnbox(headerHiddenField != null ? (Boolean) headerHiddenField.get() : null);
+                headerShown = ViewDataBinding.safeUnbox(headerShownField != null ? (Boolean) headerShownField.get() : null);
             } else {
                 // These defaults are never applied: each view update below is guarded by the same
                 // mask as the read that fills its value.
@@ -877,7 +877,7 @@ public class ArticleFragmentBinding extends ArticleFragmentBindingBase implement
         if ((0x2200000L & dirtyFlags) != 0L) {
             this.shareIcon.setOnClickListener(shareClickListener);
             this.actionButton.setOnClickListener(actionClickListener);
-            this.titleView2.setOnClickListener(counterClickListener);
+            this.counterView.setOnClickListener(counterClickListener);
         }
         if ((0x2210000L & dirtyFlags) != 0L) {
             ViewBindingAdapter.loadImage(this.shareIcon, iconImage);
@@ -890,10 +890,10 @@ public class ArticleFragmentBinding extends ArticleFragmentBindingBase implement
         }
         if ((dirtyFlags & 0x2200020L) != 0L) {
             // Invisible rather than gone, so the counter keeps its space in the layout.
-            ViewBindingAdapter.setVisibleOrInvisible(this.titleView2, counterShown);
+            ViewBindingAdapter.setVisibleOrInvisible(this.counterView, counterShown);
         }
         if ((dirtyFlags & 0x2300004L) != 0L) {
-            ListBindingAdapter.bindCountLabel(this.titleView2, counter, counterActive);
+            ListBindingAdapter.bindCountLabel(this.counterView, counter, counterActive);
         }
         // Mask 0x2280001 matches the read above, so a change to either image reloads both.
         if ((dirtyFlags & 0x2280001L) != 0L) {
