@@ -163,17 +163,17 @@ public class SplashBinding extends SplashBindingBase implements ArticleClickHand
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    int prefetchCountButtonPrefetchCount = 0;
-    boolean buttonButtonStateAnimated = false;
-    boolean buttonButtonStateLightStatusBar = false;
-    boolean buttonButtonStateHideNavigationBar = false;
-    int buttonButtonStateThemeResId = 0;
-    SplashTheme buttonButtonState = null;
+    int prefetchCount = 0;
+    boolean stateAnimated = false;
+    boolean stateLightStatusBar = false;
+    boolean stateHideNavigationBar = false;
+    int stateThemeResId = 0;
+    SplashTheme state = null;
     List splashModelTeaserList = null;
-    boolean buttonButtonStateHideStatusBar = false;
-    ObservableField<Integer> buttonPrefetchCount = null;
+    boolean stateHideStatusBar = false;
+    ObservableField<Integer> splashModelPrefetchCount = null;
     SplashViewModel splashModel = viewModel;
-    ObservableField<SplashTheme> buttonButtonState_splashModel_State = null;
+    ObservableField<SplashTheme> splashModelState = null;
 
     if ((dirtyFlags & 0xf) != 0) {
 
@@ -188,16 +188,16 @@ public class SplashBinding extends SplashBindingBase implements ArticleClickHand
 
                 if (splashModel != null) {
                     // read splashModel.PrefetchCount
-                    buttonPrefetchCount = splashModel.getPrefetchCount();
+                    splashModelPrefetchCount = splashModel.getPrefetchCount();
                 }
                 // The registration is refreshed even when the model is null, so the old prefetch
                 // observable stops triggering rebinds.
-                updateRegistration(0, buttonPrefetchCount);
+                updateRegistration(0, splashModelPrefetchCount);
 
 
-                if (buttonPrefetchCount != null) {
+                if (splashModelPrefetchCount != null) {
                     // read splashModel.PrefetchCount.get()
-                    prefetchCountButtonPrefetchCount = ViewDataBinding.safeUnbox(buttonPrefetchCount.get());
+                    prefetchCount = ViewDataBinding.safeUnbox(splashModelPrefetchCount.get());
                 }
         }
         if ((dirtyFlags & 0xe) != 0) {
@@ -205,44 +205,44 @@ public class SplashBinding extends SplashBindingBase implements ArticleClickHand
 
                 if (splashModel != null) {
                     // read splashModel.State
-                    buttonButtonState_splashModel_State = splashModel.getState();
+                    splashModelState = splashModel.getState();
                 }
-                updateRegistration(2, buttonButtonState_splashModel_State);
+                updateRegistration(2, splashModelState);
 
 
-                if (buttonButtonState_splashModel_State != null) {
+                if (splashModelState != null) {
                     // read splashModel.State.get()
-                    buttonButtonState = buttonButtonState_splashModel_State.get();
+                    state = splashModelState.get();
                 }
 
 
                 // With no state, every flag stays false and the theme id stays 0. The views below
                 // still receive these defaults, except that a 0 id sets no text.
-                if (buttonButtonState != null) {
+                if (state != null) {
                     // read splashModel.State.get().lightStatusBar
-                    buttonButtonStateLightStatusBar = buttonButtonState.getLightStatusBar();
+                    stateLightStatusBar = state.getLightStatusBar();
                     // read splashModel.State.get().animated
-                    buttonButtonStateAnimated = buttonButtonState.getAnimated();
+                    stateAnimated = state.getAnimated();
                     // read splashModel.State.get().hideStatusBar
-                    buttonButtonStateHideStatusBar = buttonButtonState.getHideStatusBar();
+                    stateHideStatusBar = state.getHideStatusBar();
                     // read splashModel.State.get().themeResId
-                    buttonButtonStateThemeResId = buttonButtonState.getThemeResId();
+                    stateThemeResId = state.getThemeResId();
                     // read splashModel.State.get().hideNavigationBar
-                    buttonButtonStateHideNavigationBar = buttonButtonState.getHideNavigationBar();
+                    stateHideNavigationBar = state.getHideNavigationBar();
                 }
         }
     }
     if ((dirtyFlags & 0xe) != 0) {
 
-        ViewBindingAdapter.animateVisibility(this.logoView, buttonButtonStateHideStatusBar);
-        ViewBindingAdapter.animateVisibility(this.frame, buttonButtonStateHideNavigationBar);
-        ViewBindingAdapter.animateVisibility(this.button, buttonButtonStateAnimated);
+        ViewBindingAdapter.animateVisibility(this.logoView, stateHideStatusBar);
+        ViewBindingAdapter.animateVisibility(this.frame, stateHideNavigationBar);
+        ViewBindingAdapter.animateVisibility(this.button, stateAnimated);
         // setText with an int is a string resource lookup, so themeResId must be a valid string
         // resource id; 0 (no state) leaves the text as it is.
-        if (buttonButtonStateThemeResId != 0) {
-            this.versionView.setText(buttonButtonStateThemeResId);
+        if (stateThemeResId != 0) {
+            this.versionView.setText(stateThemeResId);
         }
-        ViewBindingAdapter.animateVisibility(this.versionView, buttonButtonStateLightStatusBar);
+        ViewBindingAdapter.animateVisibility(this.versionView, stateLightStatusBar);
     }
     if ((dirtyFlags & 0xa) != 0) {
 
@@ -250,7 +250,7 @@ public class SplashBinding extends SplashBindingBase implements ArticleClickHand
     }
     if ((dirtyFlags & 0xb) != 0) {
 
-        SplashBindingAdapters.setPrefetch(this.frame, prefetchCountButtonPrefetchCount);
+        SplashBindingAdapters.setPrefetch(this.frame, prefetchCount);
     }
     // The listener is attached once, on a full rebind, because the handler object never changes.
     if ((dirtyFlags & 0x8) != 0) {
