@@ -99,7 +99,7 @@ public class PagerBinding extends AbstractPagerBinding {
         }
         // With a null model, pagerView gets a null listener, and bindGallery is still called with
         // null.
-        android.view.View.OnClickListener gallery = null;
+        android.view.View.OnClickListener clickListener = null;
         GalleryPresenter pagerAdapter = this.pagerAdapter;
 
         if ((dirtyFlags & 0x3L) != 0) {
@@ -108,11 +108,11 @@ public class PagerBinding extends AbstractPagerBinding {
 
                 if (pagerAdapter != null) {
                     // read pagerAdapter.clickListener
-                    gallery = pagerAdapter.getClickListener();
+                    clickListener = pagerAdapter.getClickListener();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            this.pagerView.setOnClickListener(gallery);
+            this.pagerView.setOnClickListener(clickListener);
             GalleryBindingAdapters.bindGallery(this.pager, pagerAdapter);
         }
     }
