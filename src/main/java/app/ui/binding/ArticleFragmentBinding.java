@@ -74,8 +74,8 @@ public class ArticleFragmentBinding extends ArticleFragmentBindingBase implement
         this.categoryView.setTag(null);
         this.rootLayout.setTag(null);
         this.shareIcon.setTag(null);
-        this.rootLayout2 = (ConstraintLayout) bindings[0];
-        this.rootLayout2.setTag(null);
+        this.rootView = (ConstraintLayout) bindings[0];
+        this.rootView.setTag(null);
         this.overlayView = (View) bindings[17];
         this.overlayView.setTag(null);
         this.progressBar = (ProgressBar) bindings[18];
@@ -99,7 +99,7 @@ public class ArticleFragmentBinding extends ArticleFragmentBindingBase implement
         invalidateAll();
     }
 
-    private final ConstraintLayout rootLayout2;
+    private final ConstraintLayout rootView;
     private final View overlayView;
     private final ProgressBar progressBar;
     private final ImageView actionButton;
