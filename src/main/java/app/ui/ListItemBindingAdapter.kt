@@ -53,7 +53,7 @@ object ListItemBindingAdapter : KoinComponent {
         // Cleared so each bind rebuilds the whole list instead of appending to it.
         container.removeAllViews()
         // Views are added in list order, so on-screen block order matches items.
-        items.forEachIndexed { _, item ->
+        items.forEach { item ->
             val view = when (item) {
                 is ContentBlock.Text -> TextBlockViews.createTextView(container, item, markupConfig)
                 is ContentBlock.Figure -> ImageCaptionBlockViews.createImageCaptionView(container, item, imageClickListener, markupConfig)
