@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.view.View
 import androidx.databinding.ObservableField
 import base.BaseViewModel
+import com.ixvelia.illuscience.R
 import com.ixvelia.illuscience.audio.AudioPlaybackSubjects
 import app.favorites.FavoriteRepository
 import app.favorites.FavoritesStore
@@ -61,9 +62,9 @@ class ArticleViewModel(
     val favoriteLabelRes: Int
         get() =
             if (isFavorite) {
-                2131886120
+                R.string.favorite_remove
             } else {
-                2131886119
+                R.string.favorite_add
             }
 
     val isDownloading = ObservableField<Boolean>(false)
@@ -110,7 +111,7 @@ class ArticleViewModel(
     val consumptionLabel = object : ObservableField<String>(consumptionTime) {
         override fun get(): String? {
             return consumptionTime.get()?.let { time ->
-                context.getString(2131886115, time.toString())
+                context.getString(R.string.article_consumption_time, time.toString())
             }
         }
     }
@@ -144,8 +145,8 @@ class ArticleViewModel(
     val onSubscribeClick = View.OnClickListener { (view as Navigator?)?.openLogin() }
 
     private fun showNotFoundError() {
-        val message = context.resources.getString(2131886378)
-        val subtitle = context.resources.getString(2131886371)
+        val message = context.resources.getString(R.string.article_not_found_title)
+        val subtitle = context.resources.getString(R.string.article_not_found_subtitle)
         // The 10_000 passed here is presumably a display duration in milliseconds.
         notifier.show(ArticleItemState(message, subtitle, false, null, 10_000))
     }
@@ -241,14 +242,14 @@ class ArticleViewModel(
                 headerImage.set(article.image ?: article.teaserImage)
                 // Colors come from the chosen image and fall back to app colors when the image has
                 // none.
-                backgroundColor.set(headerImage.get()?.mutedDark ?: context.getColor(2131099682))
-                textColor.set(headerImage.get()?.vibrantLight ?: context.getColor(2131100501))
+                backgroundColor.set(headerImage.get()?.mutedDark ?: context.getColor(R.color.article_background_default))
+                textColor.set(headerImage.get()?.vibrantLight ?: context.getColor(R.color.article_text_default))
                 category.set(article.category)
                 title.set(article.title)
                 description.set(article.description)
                 // With no author the previous authorText is kept as is.
                 article.author?.let { author ->
-                    authorText.set(String.format(context.getString(2131886114), author))
+                    authorText.set(String.format(context.getString(R.string.article_author_format), author))
                 }
                 publishedText.set(article.publishedAt.format(dateFormatter))
                 consumptionTime.set(article.consumptionTime)

@@ -61,8 +61,8 @@ class AudioPlayerViewModel : BaseViewModel() {
             intArrayOf(6, 5))
 
 
-    val primaryIcon = ObservableField(2131231035)
-    val secondaryIcon = ObservableField(2131231020)
+    val primaryIcon = ObservableField(R.drawable.ic_pause)
+    val secondaryIcon = ObservableField(R.drawable.ic_audio_pause_small)
 
     val articleClickListener = View.OnClickListener(this::onArticleClick)
 
@@ -121,8 +121,8 @@ class AudioPlayerViewModel : BaseViewModel() {
     @get:StringRes
     val favoriteLabelResId
         get() = when (isFavorite) {
-            true -> 2131886120
-            false -> 2131886119
+            true -> R.string.favorite_remove
+            false -> R.string.favorite_add
         }
 
     val controlClickListener = View.OnClickListener { v ->
@@ -183,8 +183,8 @@ class AudioPlayerViewModel : BaseViewModel() {
                 subtitle.set(playbackState.image)
                 // A duration above Int.MAX_VALUE wraps when converted with toInt.
                 duration.set(playbackState.duration.toInt())
-                primaryIcon.set(2131231035)
-                secondaryIcon.set(2131231020)
+                primaryIcon.set(R.drawable.ic_pause)
+                secondaryIcon.set(R.drawable.ic_audio_pause_small)
 
             }
 
@@ -194,8 +194,8 @@ class AudioPlayerViewModel : BaseViewModel() {
                 title.set(playbackState.title)
                 subtitle.set(playbackState.image)
                 duration.set(playbackState.duration.toInt())
-                primaryIcon.set(2131231035)
-                secondaryIcon.set(2131231020)
+                primaryIcon.set(R.drawable.ic_pause)
+                secondaryIcon.set(R.drawable.ic_audio_pause_small)
             }
 
             PlaybackStatus.PAUSE -> {
@@ -204,8 +204,8 @@ class AudioPlayerViewModel : BaseViewModel() {
                 title.set(playbackState.title)
                 subtitle.set(playbackState.image)
                 duration.set(playbackState.duration.toInt())
-                primaryIcon.set(2131231036)
-                secondaryIcon.set(2131231021)
+                primaryIcon.set(R.drawable.ic_play)
+                secondaryIcon.set(R.drawable.ic_audio_play_small)
             }
 
             // STOP only hides the player. Title, subtitle, duration and icons keep their last

@@ -4,6 +4,8 @@ import base.BaseActivity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import com.ixvelia.illuscience.BR
+import com.ixvelia.illuscience.R
 import app.ui.binding.AbstractPagerBinding
 
 class GalleryActivity : BaseActivity<AbstractPagerBinding, GalleryPresenter>(), GalleryPresenter.Closable {
@@ -14,7 +16,7 @@ class GalleryActivity : BaseActivity<AbstractPagerBinding, GalleryPresenter>(), 
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setup(2131558570, 14) {
+        setup(R.layout.gallery_activity, BR.viewModel) {
             // A missing extra reads as title id 0.
             GalleryPresenter(supportFragmentManager, intent.getLongExtra(extraKey, 0))
         }

@@ -3,6 +3,7 @@ package com.ixvelia.illuscience.ui.splash
 import android.content.Intent
 import android.os.Bundle
 import base.BaseActivity
+import com.ixvelia.illuscience.BR
 import com.ixvelia.illuscience.R
 import com.ixvelia.illuscience.ui.home.HomeActivity
 import com.ixvelia.illuscience.ui.onboarding.OnBoardingActivity
@@ -13,7 +14,7 @@ class SplashActivity : BaseActivity<SplashBinding, SplashViewModel>(), SplashVie
 
   override fun onCreate(savedInstanceState: Bundle?) {
     // Layout resource, binding variable id and view model factory
-    setup(2131558684, 14) {
+    setup(R.layout.splash_activity, BR.viewModel) {
       SplashViewModel()
     }
     super.onCreate(savedInstanceState)

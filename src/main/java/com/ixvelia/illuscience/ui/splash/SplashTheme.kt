@@ -1,5 +1,7 @@
 package com.ixvelia.illuscience.ui.splash
 
+import com.ixvelia.illuscience.R
+
 /**
  * States of the splash screen. The binding reads the flags as: hideStatusBar = logo shown,
  * hideNavigationBar = splash content shown, animated = Retry shown, lightStatusBar = message shown,
@@ -16,7 +18,7 @@ sealed class SplashTheme(
     hideStatusBar = true,
     hideNavigationBar = true,
     lightStatusBar = true,
-    themeResId = 2131886673,
+    themeResId = R.string.splash_text_loading,
     animated = false
   )
 
@@ -24,7 +26,7 @@ sealed class SplashTheme(
     hideStatusBar = false,
     hideNavigationBar = false,
     lightStatusBar = false,
-    themeResId = 2131886671,
+    themeResId = R.string.splash_text_default,
     animated = false
   )
 
@@ -35,7 +37,7 @@ sealed class SplashTheme(
     hideStatusBar = true,
     hideNavigationBar = false,
     lightStatusBar = true,
-    themeResId = 2131886672,
+    themeResId = R.string.splash_text_error,
     animated = true
   )
 
@@ -43,7 +45,7 @@ sealed class SplashTheme(
     hideStatusBar = true,
     hideNavigationBar = false,
     lightStatusBar = false,
-    themeResId = 2131886671,
+    themeResId = R.string.splash_text_default,
     animated = false
   )
 }

@@ -27,6 +27,7 @@ import io.reactivex.rxjava3.kotlin.toObservable
 import io.reactivex.rxjava3.kotlin.zipWith
 import com.jakewharton.rxrelay3.BehaviorRelay
 import base.BaseViewModel
+import com.ixvelia.illuscience.R
 import app.logging.Logger
 import java.util.concurrent.TimeUnit
 
@@ -105,8 +106,8 @@ class SplashViewModel : BaseViewModel() {
 
     init {
 
-        val splashTimerMs = context.resources.getInteger(2131427409).toLong()
-        val splashDebounceMs = context.resources.getInteger(2131427411).toLong()
+        val splashTimerMs = context.resources.getInteger(R.integer.splash_timer_ms).toLong()
+        val splashDebounceMs = context.resources.getInteger(R.integer.splash_debounce_ms).toLong()
         val splashTimer = Observable.just(0L, splashDebounceMs)
             .concatMap { Observable.timer(it, TimeUnit.MILLISECONDS) }
 

@@ -8,6 +8,7 @@ import app.action.ArticleItemState
 import app.action.PermissionManager
 import base.BaseActivity
 import app.ui.binding.WebPageBaseBinding
+import com.ixvelia.illuscience.BR
 import com.ixvelia.illuscience.R
 import extensions.AnimationListenerAdapter
 import extensions.animateWith
@@ -33,7 +34,7 @@ class VideoActivity : BaseActivity<WebPageBaseBinding, WebPage>(), VideoWebClien
 
   override fun onCreate(savedInstanceState: Bundle?) {
     // Layout resource, binding variable id and view model factory
-    setup(2131558691, 14) {
+    setup(R.layout.video_activity, BR.viewModel) {
       WebPage()
     }
     // The content view and binding are set before the base class runs, so the binding exists
