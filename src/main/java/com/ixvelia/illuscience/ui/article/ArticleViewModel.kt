@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.view.View
 import androidx.databinding.ObservableField
 import base.BaseViewModel
+import com.ixvelia.illuscience.BR
 import com.ixvelia.illuscience.R
 import com.ixvelia.illuscience.audio.AudioPlaybackSubjects
 import app.favorites.FavoriteRepository
@@ -57,8 +58,8 @@ class ArticleViewModel(
      */
     private val dateFormatter = DateTimeFormatter.ofLocalizedDate(FormatStyle.SHORT)
 
-    // Notifies binding ids 6 and 5 on change
-    var isFavorite: Boolean by bindable(false, intArrayOf(6, 5))
+    // Notifies the bindings of the favourite label and the favourite state on change
+    var isFavorite: Boolean by bindable(false, intArrayOf(BR.favoriteLabelRes, BR.favorite))
     val favoriteLabelRes: Int
         get() =
             if (isFavorite) {

@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.widget.SeekBar
+import com.ixvelia.illuscience.BR
 import com.ixvelia.illuscience.R
 import com.ixvelia.illuscience.audio.AudioPlaybackSubjects
 import com.ixvelia.illuscience.ui.article.ArticleActivity
@@ -30,7 +31,7 @@ class AudioMaxPlayerFragment : BaseFragment<AudioPlayerViewModel, AudioPlayerBas
     }
 
     override fun onAttach(context: Context) {
-        setup(R.layout.audio_max_player, 14) { AudioPlayerViewModel() }
+        setup(R.layout.audio_max_player, BR.viewModel) { AudioPlayerViewModel() }
         super.onAttach(context)
     }
 

@@ -2,6 +2,7 @@ package com.ixvelia.illuscience.ui.audio
 
 import base.BaseFragment
 import android.content.Context
+import com.ixvelia.illuscience.BR
 import com.ixvelia.illuscience.R
 import app.ui.binding.PlayerControlsBaseBinding
 
@@ -17,7 +18,7 @@ class AudioMiniPlayerFragment : BaseFragment<AudioPlayerViewModel, PlayerControl
 
     override fun onAttach(context: Context) {
         // Uses the same view-model type as the max player, with the compact layout.
-        setup(R.layout.audio_mini_player, 14) { AudioPlayerViewModel() }
+        setup(R.layout.audio_mini_player, BR.viewModel) { AudioPlayerViewModel() }
         super.onAttach(context)
     }
 }

@@ -6,6 +6,7 @@ import androidx.databinding.ObservableField
 import app.article.Image
 import app.teaser.TeaserWithFavoriteEntity
 import base.BaseViewModel
+import com.ixvelia.illuscience.BR
 import com.ixvelia.illuscience.R
 import com.ixvelia.illuscience.audio.AudioPlaybackStatus
 import com.ixvelia.illuscience.audio.AudioPlaybackSubjects
@@ -56,9 +57,9 @@ class AudioPlayerViewModel : BaseViewModel() {
     var duration = ObservableField(0)
         private set
 
-    // Notifies the data binding ids 6 and 5 when changed
+    // Notifies the bindings of the favourite label and the favourite state when changed
     var isFavorite by create(true,
-            intArrayOf(6, 5))
+            intArrayOf(BR.favoriteLabelRes, BR.favorite))
 
 
     val primaryIcon = ObservableField(R.drawable.ic_pause)

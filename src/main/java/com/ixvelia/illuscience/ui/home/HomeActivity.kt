@@ -15,6 +15,7 @@ import app.di2.AppModules
 import app.feed2.TargetArticle
 import app.menu.MenuFragment
 import app.ui.binding.HomeBindingBase
+import com.ixvelia.illuscience.BR
 import com.ixvelia.illuscience.R
 import com.ixvelia.illuscience.audio.AudioPlayerService
 import com.ixvelia.illuscience.ui.article.ArticleActivity
@@ -126,7 +127,7 @@ class HomeActivity : BaseActivity<HomeBindingBase, HomeViewModel>(), HomeViewMod
     private fun createHomeViewModel(): HomeViewModel = HomeViewModel()
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setup(R.layout.home_activity, 14) {
+        setup(R.layout.home_activity, BR.viewModel) {
             createHomeViewModel()
         }
 

@@ -7,6 +7,7 @@ import app.feed2.setupList
 import app.logging.Logger
 import app.ui.binding.AbstractSearchBinding
 import base.BaseActivity
+import com.ixvelia.illuscience.BR
 import com.ixvelia.illuscience.R
 import com.ixvelia.illuscience.ui.article.ArticleActivity
 import com.ixvelia.illuscience.ui.login.LoginActivity
@@ -26,7 +27,7 @@ class SearchActivity : BaseActivity<AbstractSearchBinding, SearchViewModel>(), S
     override fun onCreate(savedInstanceState: Bundle?) {
         // The presenter is registered before super.onCreate; binding and presenter are used only
         // after super returns.
-        setup(R.layout.search_activity, 14, { createPresenter() })
+        setup(R.layout.search_activity, BR.viewModel, { createPresenter() })
         super.onCreate(savedInstanceState)
         binding.resultsList.adapter = viewModel.createAdapter()
         binding.resultsList.setupList()
