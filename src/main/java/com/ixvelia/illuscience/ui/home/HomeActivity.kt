@@ -84,11 +84,11 @@ class HomeActivity : BaseActivity<HomeBindingBase, HomeViewModel>(), HomeViewMod
     }
 
     override fun setRefreshEnabled(isEnabled: Boolean) {
-        (binding as HomeBindingBase).refreshLayout.isEnabled = isEnabled
+        binding.refreshLayout.isEnabled = isEnabled
     }
 
     override fun showLoading(isRefreshing: Boolean) {
-        (binding as HomeBindingBase).refreshLayout.isRefreshing = isRefreshing
+        binding.refreshLayout.isRefreshing = isRefreshing
     }
 
     override fun openArticle(targetArticle: TargetArticle) {
@@ -136,8 +136,8 @@ class HomeActivity : BaseActivity<HomeBindingBase, HomeViewModel>(), HomeViewMod
         // Runs here and in onNewIntent, so links reach both a new and a reused activity; a
         // recreated activity has handled its intent already.
         if (savedInstanceState == null) handleIntent(intent)
-        (binding as HomeBindingBase).viewPager.adapter = HomePagerAdapter(resources, supportFragmentManager)
-        (binding as HomeBindingBase).refreshLayout.setOnRefreshListener(viewModel)
+        binding.viewPager.adapter = HomePagerAdapter(resources, supportFragmentManager)
+        binding.refreshLayout.setOnRefreshListener(viewModel)
         // Consent UI is set up only after the SDK reports ready.
         Didomi.getInstance().run {
             onReady { setupConsent(this, this@HomeActivity) }
