@@ -59,7 +59,7 @@ class HomeActivity : BaseActivity<HomeBindingBase, HomeViewModel>(), HomeViewMod
      */
     private val remindDays = arrayOf(5, 15)
 
-    override fun showSynchronized() {
+    override fun openAppSettings() {
         val intent = Intent()
         val uri = Uri.fromParts("package", packageName, null)
         intent.data = uri
@@ -78,7 +78,7 @@ class HomeActivity : BaseActivity<HomeBindingBase, HomeViewModel>(), HomeViewMod
 
     }
 
-    override fun showSynchFailed() {
+    override fun requestNotificationPermission() {
         // POST_NOTIFICATIONS is a runtime permission from API 33.
         permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
     }
@@ -117,7 +117,7 @@ class HomeActivity : BaseActivity<HomeBindingBase, HomeViewModel>(), HomeViewMod
         }
     }
 
-    override fun clearArticleView() {
+    override fun openMenu() {
         supportFragmentManager.beginTransaction()
             .add(R.id.menu_container, MenuFragment())
             .addToBackStack("Menu")

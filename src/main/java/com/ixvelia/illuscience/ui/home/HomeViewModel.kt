@@ -30,9 +30,9 @@ class HomeViewModel : BaseViewModel(),
         fun showArticleUpdate(targetArticle: TargetArticle)
         fun setRefreshEnabled(enabled: Boolean)
         fun showLoading(show: Boolean)
-        fun clearArticleView()
-        fun showSynchFailed()
-        fun showSynchronized()
+        fun openMenu()
+        fun requestNotificationPermission()
+        fun openAppSettings()
     }
 
     private val context: Context by inject()
@@ -48,7 +48,7 @@ class HomeViewModel : BaseViewModel(),
     private var networkAvailable: Boolean = false
     private var loading: Boolean = false
 
-    val actionClickListener: View.OnClickListener = View.OnClickListener { onRetryClicked(it) }
+    val actionClickListener: View.OnClickListener = View.OnClickListener { onMenuClicked(it) }
 
     fun observeTargetArticle(targetArticle: TargetArticle) {
         // The callback touches the view, so it is moved to the main thread.
@@ -144,8 +144,8 @@ class HomeViewModel : BaseViewModel(),
         networkAvailable = connectivity.startSynch(context)
     }
 
-    private fun onRetryClicked(view: View) {
-        (this.view as HomeView?)?.clearArticleView()
+    private fun onMenuClicked(view: View) {
+        (this.view as HomeView?)?.openMenu()
         readingStore.logOpenMenu()
     }
 
@@ -172,11 +172,11 @@ class HomeViewModel : BaseViewModel(),
         }
     }
 
-    // 101 and 102 are the action codes of the synch result dialogs
+    // 101 and 102 are the action codes of the notification reminder, below API 33 and from API 33 on
     private fun handleActionClick(actionEvent: ActionEvent) {
         when (actionEvent.code) {
-            101 -> (view as HomeView?)?.showSynchronized()
-            102 -> (view as HomeView?)?.showSynchFailed()
+            101 -> (view as HomeView?)?.openAppSettings()
+            102 -> (view as HomeView?)?.requestNotificationPermission()
         }
     }
 

@@ -86,7 +86,7 @@ class LoginActivityTest {
         RunApp.signIn(home, identity)
 
         fun logoutButton(): View {
-            home.clearArticleView()
+            home.openMenu()
             RunApp.settle(10) { home.supportFragmentManager.fragments.firstOrNull { it is MenuFragment } }
             return home.findViewById<View>(R.id.menu_container)!!.let { RunApp.settle(10) { RunApp.find(it) { v -> v is TextView && v.text.toString() == app.getString(R.string.menu_logout_label) } } }!!
         }
