@@ -57,7 +57,7 @@ class HomeActivity : BaseActivity<HomeBindingBase, HomeViewModel>(), HomeViewMod
      * Compared with openedArticleCount, so the reminder shows when the count is exactly 5 or 15,
      * not in between.
      */
-    private val remindDays = arrayOf(5, 15)
+    private val reminderArticleCounts = arrayOf(5, 15)
 
     override fun openAppSettings() {
         val intent = Intent()
@@ -144,9 +144,9 @@ class HomeActivity : BaseActivity<HomeBindingBase, HomeViewModel>(), HomeViewMod
         }
     }
 
-    private fun setupConsent(it: Didomi, homeActivity: HomeActivity) {
-        it.updateSelectedLanguage(homeActivity.appState.language)
-        it.setupUI(homeActivity)
+    private fun setupConsent(didomi: Didomi, homeActivity: HomeActivity) {
+        didomi.updateSelectedLanguage(homeActivity.appState.language)
+        didomi.setupUI(homeActivity)
     }
 
     override fun onStart() {
@@ -172,7 +172,7 @@ class HomeActivity : BaseActivity<HomeBindingBase, HomeViewModel>(), HomeViewMod
     private fun checkNotificationPermission() {
         // Runs on every resume. While the count stays at 5 or 15, the message is enqueued again
         // each time.
-        if (!NotificationManagerCompat.from(applicationContext).areNotificationsEnabled() && appState.openedArticleCount in remindDays) {
+        if (!NotificationManagerCompat.from(applicationContext).areNotificationsEnabled() && appState.openedArticleCount in reminderArticleCounts) {
             val factory = ArticleItemState.factory
             val message1 = getString(R.string.notification_permission_message1)
             val message2 = getString(R.string.notification_permission_message2)
