@@ -82,11 +82,11 @@ class AudioPlayerService : Service(), KoinComponent {
         }
     }
 
-    private val cache: SubscriptionManager by inject()
+    private val analytics: SubscriptionManager by inject()
     private val playbackBus: AudioPlaybackSubjects by inject()
     private val repository: FeedRepository by inject()
     private val permissionManager: PermissionManager by inject()
-    private val session: ArticleRepository by inject()
+    private val articleRepository: ArticleRepository by inject()
 
     private var player: ExoPlayer? = null
     private var notificationManager: PlayerNotificationManager? = null
@@ -456,7 +456,7 @@ class AudioPlayerService : Service(), KoinComponent {
 
                                 // Runs before currentCompositeId is reassigned, so it receives the
                                 // finished id first and the next id second.
-                                cache.logAutomaticTranscriptToTranscript(
+                                analytics.logAutomaticTranscriptToTranscript(
                                     currentCompositeId,
                                     it.id
                                 )
@@ -604,7 +604,7 @@ class AudioPlayerService : Service(), KoinComponent {
         initMediaSession()
         registerNoisyReceiver()
 
-        session.getLatestTeasers()
+        articleRepository.getLatestTeasers()
             .observeOn(AndroidSchedulers.mainThread())
             .doOnError { logError(it) }
             .subscribe { assignPlaylist(it) }

@@ -40,8 +40,8 @@ class AudioPlayerViewModel : BaseViewModel() {
     }
 
     private val audioPlayer: AudioPlaybackSubjects by inject()
-    private val favoritesRepository: SubscriptionManager by inject()
-    private val articleRepository: FavoriteRepository by inject()
+    private val analytics: SubscriptionManager by inject()
+    private val favoriteRepository: FavoriteRepository by inject()
     private val favoritesStore: FavoritesStore by inject()
 
     private val articleId = ObservableField(-1L)
@@ -95,12 +95,12 @@ class AudioPlayerViewModel : BaseViewModel() {
                 .also(::addDisposable)
 
         // Only triggers the refresh. Updated favorites arrive through favoritesFeed below.
-        articleRepository.refreshFavorites()
+        favoriteRepository.refreshFavorites()
                 .observeOn(Rx3Schedulers.mainThread())
                 .subscribe()
                 .also(::addDisposable)
 
-        articleRepository.getFavoritesStream()
+        favoriteRepository.getFavoritesStream()
                 .observeOn(Rx3Schedulers.mainThread())
                 .subscribe(this::updateFavoritesFeed, this::logFavoritesError)
                 .also(::addDisposable)
@@ -168,7 +168,7 @@ class AudioPlayerViewModel : BaseViewModel() {
     private fun onArticleChanged(status: AudioPlaybackStatus) {
         articleId.set(status.articleId)
         // Lookup failures are dropped, so isFavorite keeps its previous value.
-        articleRepository
+        favoriteRepository
                 .isFavorite(status.articleId)
                 .observeOn(Rx3Schedulers.mainThread())
                 .subscribe(this::applyFavoriteState, this::ignoreError)
@@ -289,14 +289,14 @@ class AudioPlayerViewModel : BaseViewModel() {
     fun toggleFavorite() {
         articleId.get()?.let { id ->
             if (isFavorite) {
-                articleRepository.removeFavorite(id)
+                favoriteRepository.removeFavorite(id)
                         .observeOn(Rx3Schedulers.mainThread())
                         .doOnSubscribe(this::startRemoveFavorite)
                         .subscribe(this::onRemoveFavoriteComplete, { error -> onRemoveFavoriteError(id, error) })
                         .also(::addDisposable)
 
             } else {
-                articleRepository.addFavorite(id)
+                favoriteRepository.addFavorite(id)
                         .observeOn(Rx3Schedulers.mainThread())
                         .doOnSubscribe(this::startAddFavorite)
                         .subscribe(this::onAddFavoriteComplete, { error -> onAddFavoriteError(id, error) })
@@ -366,7 +366,7 @@ class AudioPlayerViewModel : BaseViewModel() {
         val articleId = audioPlayer.statusSubject.value?.articleId ?: return
         val title = audioPlayer.statusSubject.value?.title
         val safeTitle = title ?: return
-        favoritesRepository.logExpandedPlayerToOpenArticle(articleId)
+        analytics.logExpandedPlayerToOpenArticle(articleId)
         collapsePlayer()
 
         // Notifies the listener after a short delay; the task then ends the timer and its thread

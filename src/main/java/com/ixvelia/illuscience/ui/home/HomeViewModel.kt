@@ -37,9 +37,9 @@ class HomeViewModel : BaseViewModel(),
 
     private val context: Context by inject()
     private val resources: StringProvider by inject()
-    private val synchManager: SessionManager by inject()
+    private val sessionManager: SessionManager by inject()
     private val connectivity: ConnectivityChecker by inject()
-    private val readingStore: SubscriptionManager by inject()
+    private val analytics: SubscriptionManager by inject()
     private val actionBus: PermissionManager by inject()
 
     private var pendingArticle: TargetArticle? = null
@@ -53,7 +53,7 @@ class HomeViewModel : BaseViewModel(),
     fun observeTargetArticle(targetArticle: TargetArticle) {
         // The callback touches the view, so it is moved to the main thread.
         addDisposable(
-            synchManager.userState()
+            sessionManager.userState()
                 // Only the state at the tap decides; a later login must not open the article again.
                 .take(1)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -63,17 +63,17 @@ class HomeViewModel : BaseViewModel(),
                         // Opens are logged only for users with a valid subscription; other feed
                         // sections log nothing.
                         when (targetArticle.feed) {
-                            FeedSection.ShortReads -> readingStore.logShortReadOpen(articleId)
-                            FeedSection.LongReads -> readingStore.logLongReadOpen(articleId)
+                            FeedSection.ShortReads -> analytics.logShortReadOpen(articleId)
+                            FeedSection.LongReads -> analytics.logLongReadOpen(articleId)
                             FeedSection.Listen -> {
-                                readingStore.logTranscriptPlay(articleId)
+                                analytics.logTranscriptPlay(articleId)
                             }
                             FeedSection.Favourites -> {
-                                readingStore.logOpenFavorite(articleId)
+                                analytics.logOpenFavorite(articleId)
                                 // An audio favourite counts both as a favourite open and as a
                                 // transcript play.
                                 if (targetArticle.isAudio) {
-                                    readingStore.logTranscriptPlay(articleId)
+                                    analytics.logTranscriptPlay(articleId)
                                 }
                             }
                             else -> {}
@@ -146,7 +146,7 @@ class HomeViewModel : BaseViewModel(),
 
     private fun onMenuClicked(view: View) {
         (this.view as HomeView?)?.openMenu()
-        readingStore.logOpenMenu()
+        analytics.logOpenMenu()
     }
 
     private fun handleSynchEvent(event: SynchEvent) {

@@ -26,7 +26,7 @@ class LoginActivity : BaseActivity<LoginBinding, LoginViewModel>(), LoginViewMod
 
     // region Injected
 
-    private val session: SubscriptionManager by inject()
+    private val analytics: SubscriptionManager by inject()
 
     // endregion
 
@@ -108,7 +108,7 @@ class LoginActivity : BaseActivity<LoginBinding, LoginViewModel>(), LoginViewMod
         // The login is recorded only on success. A cancel returns RESULT_CANCELED with the same
         // article extra.
         if (didSucceed) {
-            session.logLogIn()
+            analytics.logLogIn()
         }
 
         // The result has to be set before onBackPressed finishes the activity, or the caller gets
