@@ -19,7 +19,7 @@ class LanguageDetector {
     }
   }
 
-  private val localeDisplayLanguage = Locale.getDefault().country
+  private val localeCountry = Locale.getDefault().country
 
   private var languageCode: String
 
@@ -28,7 +28,7 @@ class LanguageDetector {
    * unlisted country falls back to "en".
    */
   init {
-    languageCode = when (localeDisplayLanguage.uppercase()) {
+    languageCode = when (localeCountry.uppercase()) {
       "DK" -> "da"
       "FI" -> "fi"
       "SE" -> "se"

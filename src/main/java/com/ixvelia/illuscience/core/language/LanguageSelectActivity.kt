@@ -15,7 +15,7 @@ import com.ixvelia.illuscience.core.cookie.CookiePreferencesActivity
 import org.koin.android.ext.android.getKoin
 import java.util.Locale
 
-class LanguageSelectActivity : BaseActivity<LanguageListBinding, LanguageSelectPresenter>(), LanguageSelectPresenter.View2 {
+class LanguageSelectActivity : BaseActivity<LanguageListBinding, LanguageSelectPresenter>(), LanguageSelectPresenter.LanguageView {
 
   private val settings by lazy { getKoin().get<SettingsStore>() }
   private val languageStore by lazy { getKoin().get<AppPreferences>() }
@@ -67,7 +67,7 @@ class LanguageSelectActivity : BaseActivity<LanguageListBinding, LanguageSelectP
     } else {
       // These device languages already have a matching choice, so selection is skipped just as if
       // one had been saved. Any other language stays on this screen.
-      val language = Locale.getDefault().language.toString()
+      val language = Locale.getDefault().language
       when (language) {
         "da", "fi", "nb", "sv" -> openCookiePreferences()
         else -> Logger.log("Language is supported")

@@ -13,7 +13,7 @@ class LanguageSelectPresenter : BaseViewModel() {
   private val context: Context by lazy { getKoin().get<Context>() }
   private val settings: SettingsStore by lazy { getKoin().get<SettingsStore>() }
 
-  interface View2 {
+  interface LanguageView {
     fun onLanguageChosen()
   }
 
@@ -63,13 +63,12 @@ class LanguageSelectPresenter : BaseViewModel() {
   }
 
   private fun toCode(language: LanguageDetector.Language): String {
-    val languageCode = when (language) {
+    return when (language) {
       LanguageDetector.Language.DK -> "da"
       LanguageDetector.Language.FI -> "fi"
       LanguageDetector.Language.SE -> "sv"
       LanguageDetector.Language.NO -> "nb"
     }
-    return languageCode
   }
 
   private fun applySelection() {
@@ -84,7 +83,7 @@ class LanguageSelectPresenter : BaseViewModel() {
       settings.languageSelected = true
       OneSignal.setLanguage(selectionCode) // Pass the selected language code to OneSignal
     }
-    (view as View2?)?.onLanguageChosen()
+    (view as LanguageView?)?.onLanguageChosen()
   }
 
   /**
