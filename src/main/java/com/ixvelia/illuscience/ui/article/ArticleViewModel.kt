@@ -41,7 +41,7 @@ import session.SessionManager
 @Suppress("ReturnCount")
 class ArticleViewModel(
     private val articleId: Long,
-    private val isFromDeeplink: Boolean
+    private val isMenuArticle: Boolean
 ) : BaseViewModel(), TeaserClickListener, ItemClickListener, GalleryClickListener {
 
     private val context: Context by inject()
