@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.article.ContentBlock as WidgetItem
+import app.article.ContentBlock
 import app.article.Image
 import app.logging.Logger
 import app.ui.binding.ArticleFragmentBindingBase
@@ -84,7 +84,7 @@ class ArticleActivity : BaseActivity<ArticleFragmentBindingBase, ArticleViewMode
         start(this, id, title, false)
     }
 
-    override fun openGallery(item: WidgetItem.Gallery) {
+    override fun openGallery(item: ContentBlock.Gallery) {
         GalleryActivity.start(this, item.id)
     }
 
@@ -154,7 +154,7 @@ class ArticleActivity : BaseActivity<ArticleFragmentBindingBase, ArticleViewMode
             if((goingDownCrossedStart && topY < screenHeight*offset) || (goingUpCrossedEnd && bottomY > screenHeight*offset)) {
                 // Assumes the blocks list lines up one-to-one with the container's children, so
                 // the gallery sits at the same index.
-                val galleryBlock = viewModel.contentBlocks.get()?.get(widgetIndex) as WidgetItem.ParallaxGallery
+                val galleryBlock = viewModel.contentBlocks.get()?.get(widgetIndex) as ContentBlock.ParallaxGallery
                 // Children map to images with one extra child at each end: the first two share
                 // image 0 and the last two share the final image, e.g. 6 children give images
                 // 0,0,1,2,3,3.

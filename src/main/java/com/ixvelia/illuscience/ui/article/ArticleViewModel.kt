@@ -20,7 +20,7 @@ import app.delegates.create as bindable
 import app.article.ArticleResult
 import app.article.Image
 import app.article.RelatedTeaser
-import app.article.ContentBlock as WidgetItem
+import app.article.ContentBlock
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.kotlin.subscribeBy
@@ -123,7 +123,7 @@ class ArticleViewModel(
 
     val teaserCopyright = ObservableField<String>()
 
-    val contentBlocks = ObservableField<List<WidgetItem>>(emptyList())
+    val contentBlocks = ObservableField<List<ContentBlock>>(emptyList())
 
     val hasRelated = ObservableField<Boolean>(true)
 
@@ -265,7 +265,7 @@ class ArticleViewModel(
 
                 blocks.forEach { block ->
                     when (block) {
-                        is WidgetItem.ParallaxGallery -> {
+                        is ContentBlock.ParallaxGallery -> {
                             // Gallery images are preloaded at full screen size so the parallax
                             // scroll does not wait on network, for example 1080 by 2340 pixels on
                             // such a display.
@@ -281,7 +281,7 @@ class ArticleViewModel(
                         else -> {}
                     }
                 }
-                (blocks.firstOrNull { it is WidgetItem.ParallaxGallery } as WidgetItem.ParallaxGallery?)?.let { gallery ->
+                (blocks.firstOrNull { it is ContentBlock.ParallaxGallery } as ContentBlock.ParallaxGallery?)?.let { gallery ->
                     parallaxImage.set(gallery.images.first())
                 }
                 // The related section is hidden exactly when there are no related teasers.
@@ -338,9 +338,9 @@ class ArticleViewModel(
         }
     }
 
-    override fun onGalleryClick(item: WidgetItem) {
+    override fun onGalleryClick(item: ContentBlock) {
         when (item) {
-            is WidgetItem.Gallery -> (view as Navigator?)?.openGallery(item)
+            is ContentBlock.Gallery -> (view as Navigator?)?.openGallery(item)
             else -> Logger.debug("No click action for ${item.simpleTypeName()}")
         }
     }
@@ -410,7 +410,7 @@ class ArticleViewModel(
         fun openImage(image: Image)
         fun openAudioPlayer(id: Long, title: String)
         fun openLogin()
-        fun openGallery(item: WidgetItem.Gallery)
+        fun openGallery(item: ContentBlock.Gallery)
         fun openArticle(id: Long, title: String)
         fun goBack()
     }
