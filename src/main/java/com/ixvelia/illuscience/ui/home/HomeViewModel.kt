@@ -38,7 +38,7 @@ class HomeViewModel : BaseViewModel(),
     private val context: Context by inject()
     private val resources: StringProvider by inject()
     private val sessionManager: SessionManager by inject()
-    private val connectivity: ConnectivityChecker by inject()
+    private val contentSync: ConnectivityChecker by inject()
     private val analytics: SubscriptionManager by inject()
     private val actionBus: PermissionManager by inject()
 
@@ -102,7 +102,7 @@ class HomeViewModel : BaseViewModel(),
         pendingArticle = null
 
         addViewDisposable(
-            connectivity.synchEvents()
+            contentSync.synchEvents()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     handleSynchEvent(it)
@@ -141,7 +141,7 @@ class HomeViewModel : BaseViewModel(),
         setLoading(true)
         // The result of starting the synch is kept so that a later Error state shows the failure
         // dialog only when a network was there.
-        networkAvailable = connectivity.startSynch(context)
+        networkAvailable = contentSync.startSynch(context)
     }
 
     private fun onMenuClicked(view: View) {

@@ -50,7 +50,7 @@ class SplashViewModel : BaseViewModel() {
     private val feedRepository: FeedRepository by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getKoin().get<FeedRepository>()
     }
-    private val teaserRepository: ConnectivityChecker by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    private val contentSync: ConnectivityChecker by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getKoin().get<ConnectivityChecker>()
     }
     private val articleRepository: ArticleRepository by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
@@ -155,7 +155,7 @@ class SplashViewModel : BaseViewModel() {
 
         val stateStream = Observable.combineLatest(
             feedRepository.observeCount(),
-            teaserRepository.synchEvents(),
+            contentSync.synchEvents(),
             { count: Long, event: SynchEvent -> Pair(count, event) })
         addDisposable(
             stateStream
@@ -170,7 +170,7 @@ class SplashViewModel : BaseViewModel() {
         )
         // Started last, so every subscription above is already in place when the first sync events
         // arrive.
-        teaserRepository.startSynch(context)
+        contentSync.startSynch(context)
     }
 
     /**
@@ -259,7 +259,7 @@ class SplashViewModel : BaseViewModel() {
     }
 
     private fun resetSplash() {
-        teaserRepository.startSynch(context)
+        contentSync.startSynch(context)
     }
 
     private fun publishState(it: SplashTheme) {
