@@ -59,12 +59,12 @@ class SplashViewModel : BaseViewModel() {
     private val settingsStore: SettingsStore by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getKoin().get<SettingsStore>()
     }
-    private val init = ObservableField<SplashTheme>(SplashTheme.Initial())
+    private val currentState = ObservableField<SplashTheme>(SplashTheme.Initial())
     val state: ObservableField<SplashTheme>
-        get() = init
+        get() = currentState
     private val stateSubject = BehaviorRelay.create<SplashTheme>()
     private val sharedState = stateSubject.doOnNext {
-        init.set(it)
+        currentState.set(it)
     }
         .share()
 
@@ -77,14 +77,14 @@ class SplashViewModel : BaseViewModel() {
 
     private fun teasersLoadObservable() = articleRepository.getTeasersByCategory(10)
         .flatMap { teasers ->
-            val teaserStates = teasers.mapIndexed { t, teaser ->
-                val dimensions = TeaserStyleHelper.imageSize(context.resources, t, teaser)
+            val teaserStates = teasers.mapIndexed { index, teaser ->
+                val dimensions = TeaserStyleHelper.imageSize(context.resources, index, teaser)
                 // Each image is sized for its own list position, because
                 // TeaserStyleHelper.imageSize takes the index. Prefetching at those exact pixel
                 // dimensions builds the same URL the list will later load.
                 Pair(teaser.image, dimensions)
             }
-            val prefetchObservable = teaserStates.toObservable()
+            teaserStates.toObservable()
                 .flatMapSingle {
                     val image = it.first
                     val pixelW = it.second.first
@@ -99,7 +99,6 @@ class SplashViewModel : BaseViewModel() {
                     isLastTeaser(teasers, it)
                 }
                 .last(0)
-            prefetchObservable
         }
 
     val teaserList = SplashContent.rotations
@@ -178,9 +177,9 @@ class SplashViewModel : BaseViewModel() {
      * any articles exist, so a failed or unfinished sync still lets the user in when older
      * articles are stored.
      */
-    private fun handleArticleCount(completionRelay: BehaviorRelay<Unit>, it: Pair<Long, SynchEvent>) {
-        val atomCount: Long = it.first
-        val event: SynchEvent = it.second
+    private fun handleArticleCount(completionRelay: BehaviorRelay<Unit>, countAndEvent: Pair<Long, SynchEvent>) {
+        val atomCount: Long = countAndEvent.first
+        val event: SynchEvent = countAndEvent.second
 
         Logger.logDebug("$event, Articles in database: $atomCount. ")
 
@@ -246,7 +245,7 @@ class SplashViewModel : BaseViewModel() {
      * repeated taps cannot start parallel syncs.
      */
     fun startSplash() {
-        if (init.get() is SplashTheme.Error) {
+        if (currentState.get() is SplashTheme.Error) {
             // Loading is published before the resync, so the rotation restarts right away. The
             // sync follows 1000 ms later.
             stateSubject.accept(SplashTheme.Loading())
@@ -297,8 +296,5 @@ class SplashViewModel : BaseViewModel() {
     interface SplashView {
         fun navigateToOnBoardingScreen()
         fun navigateToHomeScreen()
-    }
-
-    companion object {
     }
 }
