@@ -133,7 +133,7 @@ class AudioPlayerService : Service(), KoinComponent {
                 .buffer(commandSubject.debounce(200L, TimeUnit.MILLISECONDS))
 
             commands
-                .subscribe { handlePlaylistChange(it) }
+                .subscribe { handleButtonPresses(it) }
                 .addTo(disposables)
         }
 
@@ -179,7 +179,7 @@ class AudioPlayerService : Service(), KoinComponent {
             playbackBus.actionSubject.accept(command)
         }
 
-        private fun handlePlaylistChange(commands: List<Any>) {
+        private fun handleButtonPresses(commands: List<Any>) {
             // Counts presses grouped in one window: 1 toggles play/pause, 2 skips forward, 3 goes
             // back, and 4 or more toggle again.
             when (commands.size) {
@@ -274,7 +274,7 @@ class AudioPlayerService : Service(), KoinComponent {
             }
         }
 
-        val imageAdapter: PlayerNotificationManager.MediaDescriptionAdapter =
+        val descriptionAdapter: PlayerNotificationManager.MediaDescriptionAdapter =
             object : PlayerNotificationManager.MediaDescriptionAdapter {
                 override fun getCurrentContentTitle(player: Player): String {
                     return nowPlaying?.title ?: "NO TITLE"
@@ -305,7 +305,7 @@ class AudioPlayerService : Service(), KoinComponent {
         )
             .setChannelNameResourceId(R.string.notification_listening_content_description)
             .setChannelDescriptionResourceId(R.string.notification_listening_content_description)
-            .setMediaDescriptionAdapter(imageAdapter)
+            .setMediaDescriptionAdapter(descriptionAdapter)
             .setNotificationListener(listener)
             .build()
 
