@@ -21,12 +21,12 @@ class AudioMaxPlayerFragment : BaseFragment<AudioPlayerViewModel, AudioPlayerBas
     private val playerSubjects: AudioPlaybackSubjects by inject()
 
     override fun onArticleSelected(articleId: Long, title: String) {
-        val listener = activity ?: return
+        val host = activity ?: return
         // The host's view model id is compared with the selection. Outside ArticleActivity the
         // left side is null, so any article is opened.
-        val isFeed = (listener as? ArticleActivity)?.viewModel?.articleIdValue == articleId
-        if (!isFeed) {
-            ArticleActivity.start(listener, articleId, title, false)
+        val isArticleOpen = (host as? ArticleActivity)?.viewModel?.articleIdValue == articleId
+        if (!isArticleOpen) {
+            ArticleActivity.start(host, articleId, title, false)
         }
     }
 
