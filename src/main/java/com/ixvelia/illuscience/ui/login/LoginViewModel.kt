@@ -28,9 +28,9 @@ class LoginViewModel : BaseViewModel() {
 
     private val context: Context by inject()
 
-    private val repository: SessionManager by inject()
+    private val sessionManager: SessionManager by inject()
 
-    private val router: PermissionManager by inject()
+    private val permissionManager: PermissionManager by inject()
 
     // endregion
 
@@ -62,7 +62,7 @@ class LoginViewModel : BaseViewModel() {
         // Events are moved to the main thread because the handlers touch the view and show
         // dialogs. Subscribed on each start, so it ends with the screen's stop.
         addViewDisposable(
-            router.actionClicks()
+            permissionManager.actionClicks()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { event ->
@@ -94,7 +94,7 @@ class LoginViewModel : BaseViewModel() {
         // An authorized user without a valid subscription gets the subscribe dialog, and a valid
         // one finishes with success. An unauthorized result does nothing: no dialog and no finish.
         // Any error shows the retry dialog instead.
-        val subscription = repository
+        val subscription = sessionManager
             .login()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onSuccess = {
@@ -104,7 +104,7 @@ class LoginViewModel : BaseViewModel() {
                         val resources = context.resources
                         // Its action code 202 is handled in onStart and opens the browser. The
                         // retry dialog's 101 calls this method again.
-                        router.show(
+                        permissionManager.show(
                             ArticleItemState.factory.create(
                                 resources.getString(R.string.article_error_title),
                                 resources.getString(R.string.article_error_subscription),
@@ -121,7 +121,7 @@ class LoginViewModel : BaseViewModel() {
             },
                 onError = {
                     val resources = context.resources
-                    router.show(
+                    permissionManager.show(
                         ArticleItemState.factory.create(
                             resources.getString(R.string.article_error_title),
                             resources.getString(R.string.login_generic_description),
