@@ -27,7 +27,7 @@ import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.logging.Logger
 import mapping.ArticleBlockMapper
-import app.media.PlaybackStatus as PlaybackState
+import app.media.PlaybackStatus
 import org.koin.core.component.inject
 import org.threeten.bp.format.DateTimeFormatter
 import org.threeten.bp.format.FormatStyle
@@ -171,10 +171,10 @@ class ArticleViewModel(
                         when (status.state) {
                             // Any active state on another article clears isPlaying here, so only
                             // this article's playback shows as playing.
-                            PlaybackState.PLAY, PlaybackState.PAUSE, PlaybackState.LOADING ->
+                            PlaybackStatus.PLAY, PlaybackStatus.PAUSE, PlaybackStatus.LOADING ->
                                 isPlaying.set(status.articleId == articleId)
                             // STOP carries no article check, since nothing plays after it.
-                            PlaybackState.STOP -> isPlaying.set(false)
+                            PlaybackStatus.STOP -> isPlaying.set(false)
                         }
                     },
                     { e -> Logger.error(e, "PlaybackState stream crashed!") }
