@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.databinding.BindingAdapter
 import app.article.ContentType
 import com.bumptech.glide.Glide
+import com.ixvelia.illuscience.R
 
 @Suppress("unused")
 object ViewBindings {
@@ -37,8 +38,7 @@ object ViewBindings {
 
     @BindingAdapter("count")
     @JvmStatic fun setCount(view: TextView, count: Int?) {
-        // string resource holding the count format
-        val textTemplate = view.resources.getString(2131886182)
+        val textTemplate = view.resources.getString(R.string.count_format)
         // A null count is shown as a question mark inside the template.
         view.text = String.format(textTemplate, count?.toString() ?: "?")
     }
@@ -46,7 +46,7 @@ object ViewBindings {
     @BindingAdapter("audio_count")
     @JvmStatic fun setAudioCount(view: TextView, count: Int?) {
         val text = view.resources.getString(ContentType.Audio.textResId)
-        val textTemplate = view.resources.getString(2131886182)
+        val textTemplate = view.resources.getString(R.string.count_format)
         val formatted = String.format(textTemplate, count?.toString() ?: "?")
         // The result is the audio tag label, a space, then the formatted count.
         view.text = "$text $formatted"
