@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import base.BaseFragment
+import com.ixvelia.illuscience.BR
 import com.ixvelia.illuscience.R
 import com.ixvelia.illuscience.ui.login.LoginActivity
 import com.ixvelia.illuscience.ui.search.SearchActivity
@@ -16,8 +17,7 @@ import app.feed2.RecyclerViews
 class CategoriesFragment : BaseFragment<DetailModel, ListContainerBaseBinding>(), DetailModel.CategoriesView {
 
 	override fun onAttach(context: Context) {
-		// 14 is the data binding variable id the model is bound to
-		setup(R.layout.tab_search_fragment, 14) { DetailModel() }
+		setup(R.layout.tab_search_fragment, BR.viewModel) { DetailModel() }
 		super.onAttach(context)
 	}
 

@@ -10,6 +10,7 @@ import app.feed2.ArticleHost
 import app.feed2.TargetArticle
 import app.feed2.setupList
 import app.ui.binding.ListItemBaseBinding
+import com.ixvelia.illuscience.BR
 import com.ixvelia.illuscience.R
 
 class FeedFragment : BaseFragment<FeedViewModel, ListItemBaseBinding>(), FeedViewModel.FeedHost {
@@ -27,11 +28,11 @@ class FeedFragment : BaseFragment<FeedViewModel, ListItemBaseBinding>(), FeedVie
     private fun createViewModel() = FeedViewModel()
 
     /**
-     * Setup runs before super.onAttach so layout, binding variable 14 and view-model factory are
+     * Setup runs before super.onAttach so layout, binding variable and view-model factory are
      * in place before the base fragment uses them.
      */
     override fun onAttach(context: Context) {
-        setup(R.layout.tab_audio_fragment, 14, ::createViewModel)
+        setup(R.layout.tab_audio_fragment, BR.viewModel, ::createViewModel)
         super.onAttach(context)
     }
 

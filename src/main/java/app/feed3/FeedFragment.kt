@@ -8,6 +8,7 @@ import app.feed2.ArticleHost
 import app.feed2.RecyclerViews
 import app.feed2.TargetArticle
 import app.ui.binding.PlayerBaseBinding
+import com.ixvelia.illuscience.BR
 import com.ixvelia.illuscience.R
 
 /**
@@ -27,7 +28,7 @@ internal class FeedFragment : BaseFragment<FavoritesViewModel, PlayerBaseBinding
     override fun onAttach(context: Context) {
         // The binding and the view model factory are registered before super.onAttach, so the base
         // class has them when it attaches.
-        setup(R.layout.tab_favorite_fragment, 14) {
+        setup(R.layout.tab_favorite_fragment, BR.viewModel) {
             createViewModel()
         }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import app.article.Image
 import app.ui.binding.GalleryPageFragmentBinding
 import base.BaseFragment
+import com.ixvelia.illuscience.BR
 import com.ixvelia.illuscience.R
 import com.ixvelia.illuscience.ui.image.ImageActivity
 
@@ -12,7 +13,7 @@ class ImagePageFragment : BaseFragment<ImagePageViewModel, GalleryPageFragmentBi
 
     override fun onAttach(context: Context) {
         // Layout, binding variable and view model factory are set before attaching
-        setup(R.layout.gallery_page_fragment, 14) {
+        setup(R.layout.gallery_page_fragment, BR.viewModel) {
             // Missing arguments fall back to 0 for the image id and -1 for page and page count.
             val args = requireArguments()
             ImagePageViewModel(

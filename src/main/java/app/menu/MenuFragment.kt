@@ -18,6 +18,7 @@ import com.ixvelia.illuscience.ui.search.SearchActivity
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import io.didomi.sdk.Didomi
 import app.logging.Logger
+import com.ixvelia.illuscience.BR
 import com.ixvelia.illuscience.R
 import app.views.ViewInflater
 import app.views.ViewAnimations
@@ -222,7 +223,7 @@ class MenuFragment : BaseFragment<MenuViewModel, ArticleBinding>(),
         // and view model factory when it attaches.
         setup(
             layoutRes = R.layout.menu_fragment,
-            variableId = 14,
+            variableId = BR.viewModel,
             viewModelFactory = { createViewModel() }
         )
         super.onAttach(context)
