@@ -4,10 +4,10 @@ import android.content.Context
 import app.delegates.PreferenceStore
 
 /**
- * All properties share the "app_prefs" file opened in private mode (0); every instance sees the
+ * All properties share the "app_prefs" file opened in private mode; every instance sees the
  * same values.
  */
-class AppPreferences(context: Context) : PreferenceStore(context.getSharedPreferences("app_prefs", 0)) {
+class AppPreferences(context: Context) : PreferenceStore(context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)) {
     /**
      * Sync timestamps are kept as nullable strings; null means no sync has been recorded.
      */
