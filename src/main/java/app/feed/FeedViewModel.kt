@@ -25,12 +25,12 @@ import org.koin.core.component.inject
 class FeedViewModel : BaseViewModel() {
     interface FeedHost : ArticleHost
 
-    private val feedRepository: ArticleRepository by inject()
+    private val articleRepository: ArticleRepository by inject()
 
     private val favorites: FavoritesStore by inject()
 
-    private val audioRepository: FeedRepository by inject()
-    private val playbackRepository: FavoriteRepository by inject()
+    private val feedRepository: FeedRepository by inject()
+    private val favoriteRepository: FavoriteRepository by inject()
 
     private fun onFavoriteError(it: Throwable) {
         Logger.logDebug("Failed updating favorite data")
@@ -40,8 +40,8 @@ class FeedViewModel : BaseViewModel() {
         // Adding a favorite also loads the article, both combined into one action; removing only
         // deletes the favorite.
         val action =
-            if(isFavorite) Completable.merge(listOf(playbackRepository.addFavorite(id), audioRepository.observeResolvedComposite(id).ignoreElements()))
-            else playbackRepository.removeFavorite(id)
+            if(isFavorite) Completable.merge(listOf(favoriteRepository.addFavorite(id), feedRepository.observeResolvedComposite(id).ignoreElements()))
+            else favoriteRepository.removeFavorite(id)
         // Failures are logged, not shown; the disposable is tracked so it ends with the view
         // model.
         addDisposable(action.observeOn(AndroidSchedulers.mainThread())
@@ -75,7 +75,7 @@ class FeedViewModel : BaseViewModel() {
         super.onStart()
         // Subscribed on every start; addDisposable keeps the subscription tied to the view model's
         // lifetime.
-        addDisposable(feedRepository.getLatestTeasers()
+        addDisposable(articleRepository.getLatestTeasers()
             .observeOn(AndroidSchedulers.mainThread())
             .map(::excludeFavorites)
             .subscribe(::populateAdapter, ::onStreamError))

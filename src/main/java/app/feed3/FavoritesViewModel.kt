@@ -22,9 +22,9 @@ import org.koin.core.component.inject
  * ViewModel for [FeedFragment].
  */
 internal class FavoritesViewModel : BaseViewModel() {
-    private val articleRepository: FavoriteRepository by inject()
+    private val favoriteRepository: FavoriteRepository by inject()
 
-    private val favoritesRepository: FeedRepository by inject()
+    private val feedRepository: FeedRepository by inject()
 
     private var disposables: CompositeDisposable? = null
 
@@ -60,11 +60,11 @@ internal class FavoritesViewModel : BaseViewModel() {
         // favorite repository.
         val disposable = if (insert) {
             Completable.merge(listOf(
-                    articleRepository.addFavorite(articleId),
-                    favoritesRepository.observeResolvedComposite(articleId).ignoreElements()
+                    favoriteRepository.addFavorite(articleId),
+                    feedRepository.observeResolvedComposite(articleId).ignoreElements()
             ))
         } else {
-            articleRepository.removeFavorite(articleId)
+            favoriteRepository.removeFavorite(articleId)
         }.observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(onError = this::logUpdateError)
 
@@ -86,7 +86,7 @@ internal class FavoritesViewModel : BaseViewModel() {
 
 
         disposables = CompositeDisposable().apply {
-            add(articleRepository.getFavoritesStream()
+            add(favoriteRepository.getFavoritesStream()
                     .map { favorites -> favorites.map { it.toModel() } }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(::onArticlesLoaded, ::logFeedError)
@@ -94,7 +94,7 @@ internal class FavoritesViewModel : BaseViewModel() {
 
             // This only triggers loading; the results arrive through the stream above, which does not
             // replay, so it is subscribed first.
-            add(articleRepository.refreshFavorites()
+            add(favoriteRepository.refreshFavorites()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe()
             )
