@@ -39,15 +39,15 @@ class ArticleAdapter : RecyclerView.Adapter<ArticleViewHolder>() {
         bindItem(holder, position)
     }
 
-    fun setClickListener(f: ArticleClickListener?) {
-        clickListener = f
+    fun setClickListener(listener: ArticleClickListener?) {
+        clickListener = listener
     }
 
     /**
      * The list is only swapped, not diffed; callers must notify the adapter themselves, as
      * populateAdapter does.
      */
-    fun setItems(e: List<ArticleItem>) {
-        items = e
+    fun setItems(items: List<ArticleItem>) {
+        this.items = items
     }
 }
