@@ -15,13 +15,13 @@ class ArticleRepository : KoinComponent {
     /**
      * Uses the same conversion as the featured teasers. The two helpers differ only in name.
      */
-    fun getLatestTeasers() = database.compositeContentDao.observeLatest().map { it.toTeaserDtos() }
+    fun getAudioTeasers() = database.compositeContentDao.observeAudio().map { it.toTeaserDtos() }
 
     /**
-     * Category queries return plain teaser entities rather than teaser-with-favorite entities, so
+     * The short-teaser query returns plain teaser entities rather than teaser-with-favorite entities, so
      * a different mapping applies.
      */
-    fun getTeasersByCategory(category: Int) = database.compositeContentDao.getByCategory(category).map { it.toRelatedModels() }
+    fun getShortTeasers(limit: Int) = database.compositeContentDao.getShortTeasers(limit).map { it.toShortTeaserModels() }
 
     /**
      * Convert database entities to the UI models
@@ -36,5 +36,5 @@ class ArticleRepository : KoinComponent {
     /**
      * Convert database entities to the UI models
      */
-    private fun List<TeaserEntity>.toRelatedModels() = map { it.toModel() }
+    private fun List<TeaserEntity>.toShortTeaserModels() = map { it.toModel() }
 }

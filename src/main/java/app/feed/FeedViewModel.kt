@@ -75,7 +75,7 @@ class FeedViewModel : BaseViewModel() {
         super.onStart()
         // Subscribed on every start; addDisposable keeps the subscription tied to the view model's
         // lifetime.
-        addDisposable(articleRepository.getLatestTeasers()
+        addDisposable(articleRepository.getAudioTeasers()
             .observeOn(AndroidSchedulers.mainThread())
             .map(::excludeFavorites)
             .subscribe(::populateAdapter, ::onStreamError))

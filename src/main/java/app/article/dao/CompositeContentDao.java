@@ -31,12 +31,12 @@ public interface CompositeContentDao {
     }
 
     /** {@link #observeAudioTeasers()} on RxJava 3. */
-    default io.reactivex.rxjava3.core.Flowable<List<TeaserWithFavoriteEntity>> observeLatest() {
+    default io.reactivex.rxjava3.core.Flowable<List<TeaserWithFavoriteEntity>> observeAudio() {
         return io.reactivex.rxjava3.core.Flowable.fromPublisher(observeAudioTeasers());
     }
 
     /** {@link #findShortTeasers(int)} on RxJava 3. */
-    default io.reactivex.rxjava3.core.Single<List<TeaserEntity>> getByCategory(int limit) {
+    default io.reactivex.rxjava3.core.Single<List<TeaserEntity>> getShortTeasers(int limit) {
         return io.reactivex.rxjava3.core.Single.fromPublisher(findShortTeasers(limit).toFlowable());
     }
 

@@ -604,7 +604,7 @@ class AudioPlayerService : Service(), KoinComponent {
         initMediaSession()
         registerNoisyReceiver()
 
-        articleRepository.getLatestTeasers()
+        articleRepository.getAudioTeasers()
             .observeOn(AndroidSchedulers.mainThread())
             .doOnError { logError(it) }
             .subscribe { assignPlaylist(it) }

@@ -75,7 +75,7 @@ class SplashViewModel : BaseViewModel() {
         .filter { it is SplashTheme.Error }
         .doOnNext { prefetchCount.set(Int.MAX_VALUE) }
 
-    private fun teasersLoadObservable() = articleRepository.getTeasersByCategory(10)
+    private fun teasersLoadObservable() = articleRepository.getShortTeasers(10)
         .flatMap { teasers ->
             val teaserStates = teasers.mapIndexed { index, teaser ->
                 val dimensions = TeaserStyleHelper.imageSize(context.resources, index, teaser)
