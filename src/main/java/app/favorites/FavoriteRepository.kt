@@ -28,7 +28,7 @@ import org.koin.core.component.inject
 class FavoriteRepository : KoinComponent {
     private val database: AppDatabase by inject()
     private val favoritesApi: FavoritesApi by inject()
-    private val articleStore: SessionManager by inject()
+    private val sessionManager: SessionManager by inject()
     private val brandSource: BrandSource by inject()
     private val favoritesStore: FavoritesStore by inject()
     private val favoritesSubject = PublishRelay.create<List<TeaserWithFavoriteEntity>>()
@@ -46,14 +46,14 @@ class FavoriteRepository : KoinComponent {
     init {
         // Only a change to a non-empty user id triggers a fetch. Logging out is dropped, and
         // switchMapSingle abandons a pending fetch when the user changes.
-        articleStore.userState()
+        sessionManager.userState()
             .map { profileData -> profileData.profile?.userId ?: "" }
             .distinctUntilChanged()
             .filter { it.isNotEmpty() }
-            .switchMapSingle { code ->
-                if (code.isNotEmpty())
+            .switchMapSingle { userId ->
+                if (userId.isNotEmpty())
                     // A failed fetch is logged and stores nothing, and the next sign-in fetches again.
-                    favoritesApi.getFavorites(GetFavoriteBody(code.substringAfter("bp://")))
+                    favoritesApi.getFavorites(GetFavoriteBody(userId.substringAfter("bp://")))
                         .doOnError { Logger.error(it) }
                         .onErrorReturnItem(RawFavoriteResponseWrapper(null))
                 else {
@@ -76,22 +76,20 @@ class FavoriteRepository : KoinComponent {
     /**
      * With no logged-in user, no request is made and this completes.
      */
-    private fun syncAddFavorite(id: Long) = articleStore.sessionFlow()
+    private fun syncAddFavorite(id: Long) = sessionManager.sessionFlow()
         .map { state -> state.profile?.userId ?: "" }
         .filter { it.isNotBlank() }
         .flatMapCompletable {
-                val result =
-                   favoritesApi.addFavorite(
-                        AddFavoriteBody(
-                            "bp",
-                            it.substringAfter("bp://"),
-                            id.toString(),
-                            brandSource.getBrandCode(),
-                            currentLanguage
-                        )
-                    )
-               result
-            }
+            favoritesApi.addFavorite(
+                AddFavoriteBody(
+                    "bp",
+                    it.substringAfter("bp://"),
+                    id.toString(),
+                    brandSource.getBrandCode(),
+                    currentLanguage
+                )
+            )
+        }
 
 
     fun addFavorite(id: Long): Completable {
@@ -137,20 +135,19 @@ class FavoriteRepository : KoinComponent {
     }
 
     private fun syncRemoveFavorite(id: Long): Completable {
-        return articleStore.sessionFlow()
+        return sessionManager.sessionFlow()
             .map { it.profile?.userId ?: "" }
             .filter { it.isNotBlank() }
-            .flatMapCompletable { code ->
-                    val result = favoritesApi.deleteFavorite(
-                        DeleteFavoriteBody(
-                            "bp",
-                            code.substringAfter("bp://"),
-                            id.toString(),
-                            brandSource.getBrandCode(),
-                            currentLanguage
-                        )
+            .flatMapCompletable { userId ->
+                favoritesApi.deleteFavorite(
+                    DeleteFavoriteBody(
+                        "bp",
+                        userId.substringAfter("bp://"),
+                        id.toString(),
+                        brandSource.getBrandCode(),
+                        currentLanguage
                     )
-                result
+                )
             }
     }
 
