@@ -23,7 +23,7 @@ class FeedRepository : KoinComponent {
      * Shared by both composite fetches. Every network response passes through one of its
      * transformers.
      */
-    private val compositeCache = CompositeMapper()
+    private val compositeMapper = CompositeMapper()
 
     fun observeComposites() = database.compositeContentDao.observeFeatured()
             .toObservable()
@@ -60,15 +60,12 @@ class FeedRepository : KoinComponent {
                     .map {
                         listOf(it)
                     }
-                    .compose(compositeCache.compositeListTransformer)
+                    .compose(compositeMapper.compositeListTransformer)
 
     private fun fetchRelatedComposite(id: Long): Single<List<RelatedTeaser>> =
             api.getRelatedComposite(id)
                     .retry(1)
-                    .map {
-                        it
-                    }
-                    .compose(compositeCache.relatedCompositeTransformer)
+                    .compose(compositeMapper.relatedCompositeTransformer)
 
     /**
      * Same shape as observeComposite, but fetches the related composite and stores it through the
