@@ -72,10 +72,10 @@ class MenuFragment : BaseFragment<MenuViewModel, ArticleBinding>(),
     }
 
     override fun closeMenu() {
-        // Despite its name, menuOpen is set once closing has begun; a second call returns early so
-        // the close animation and its end listener are never added twice.
-        if (menuOpen) return
-        menuOpen = true
+        // Set once closing has begun; a second call returns early so the close animation and its
+        // end listener are never added twice.
+        if (closing) return
+        closing = true
         animateClose()
     }
 
@@ -85,7 +85,7 @@ class MenuFragment : BaseFragment<MenuViewModel, ArticleBinding>(),
     }
 
     // Set once the close animation has started so it only runs once
-    private var menuOpen = false
+    private var closing = false
 
     /**
      * Built lazily on first open, after layout; the views are faded in on open and the same
@@ -135,8 +135,7 @@ class MenuFragment : BaseFragment<MenuViewModel, ArticleBinding>(),
     }
 
     private fun createViewModel(): MenuViewModel {
-        val viewModel = MenuViewModel()
-        return viewModel
+        return MenuViewModel()
     }
 
     /**
