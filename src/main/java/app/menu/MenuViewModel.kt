@@ -127,7 +127,7 @@ class MenuViewModel : BaseViewModel() {
     /**
      * Articles open in-app by id; links are handed to the system as a VIEW intent.
      */
-    val itemListener = object : MenuItemViews {
+    val itemListener = object : MenuItemClickListener {
         override fun onItemClicked(item: MenuItem) {
             // Any MenuItem other than ContentHubItem or PageItem is ignored.
             when (item) {

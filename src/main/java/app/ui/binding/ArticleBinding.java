@@ -16,7 +16,7 @@ import androidx.databinding.ViewDataBinding;
 
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.menu.MenuBindingAdapters;
-import app.menu.MenuItemViews;
+import app.menu.MenuItemClickListener;
 import app.menu.MenuViewModel;
 
 import com.ixvelia.illuscience.BR;
@@ -160,7 +160,7 @@ public class ArticleBinding extends AbstractArticleBinding {
     }
     MenuViewModel article = mArticle;
     int articleButtonText = 0;
-    MenuItemViews articleItemViews = null;
+    MenuItemClickListener articleItemViews = null;
     List articleItems = null;
     View.OnClickListener articleCloseListener = null;
     View.OnClickListener articleButtonListener = null;

@@ -9,7 +9,7 @@ import androidx.databinding.BindingAdapter
 import com.ixvelia.illuscience.R
 
 /** Receives the menu item whose button was tapped. */
-interface MenuItemViews {
+interface MenuItemClickListener {
     fun onItemClicked(item: MenuItem)
 }
 
@@ -19,7 +19,7 @@ object MenuBindingAdapters {
 fun setItems(
     linearLayout: LinearLayout,
     items: List<MenuItem>?,
-    itemClickListener: MenuItemViews?
+    itemClickListener: MenuItemClickListener?
 ) {
     // Clears earlier buttons so calling this again with a new list replaces the menu instead of
     // appending to it.
@@ -41,6 +41,6 @@ fun setItems(
 }
 }
 
-private fun onItemButtonClicked(itemClickListener: MenuItemViews, item: MenuItem, view: View) {
+private fun onItemButtonClicked(itemClickListener: MenuItemClickListener, item: MenuItem, view: View) {
     itemClickListener.onItemClicked(item)
 }
