@@ -37,7 +37,7 @@ class MenuViewModel : BaseViewModel() {
         getKoin().get(SettingsStore::class, null, null)
     }
 
-    val footerText = ObservableField<List<MenuItem>>(
+    val menuItems = ObservableField<List<MenuItem>>(
         listOf()
     )
 
@@ -48,7 +48,7 @@ class MenuViewModel : BaseViewModel() {
 
         // Fills the footer list before openMenu, so item views can exist when the open animation
         // collects them.
-        footerText.set(menuRepository.items)
+        menuItems.set(menuRepository.items)
         (view as MenuActions?)?.openMenu()
 
         // The login label follows every session state change; the subscription is disposed with
@@ -160,7 +160,7 @@ class MenuViewModel : BaseViewModel() {
         Logger.logThrowableMessage(error, "UserState stream crashed!")
     }
 
-    private fun logStreamError(logStreamError: Throwable) {
-        Logger.logThrowableMessage(logStreamError, "UserState stream crashed!")
+    private fun logStreamError(error: Throwable) {
+        Logger.logThrowableMessage(error, "UserState stream crashed!")
     }
 }

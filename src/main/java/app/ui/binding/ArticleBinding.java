@@ -191,7 +191,7 @@ public class ArticleBinding extends AbstractArticleBinding {
           // read article.itemViews
           articleItemViews = article.getItemListener();
           // read article.items
-          articleItemsObservable = article.getFooterText();
+          articleItemsObservable = article.getMenuItems();
         }
         updateRegistration(1, articleItemsObservable);
         if (articleItemsObservable != null) {
