@@ -17,10 +17,10 @@ data class Article(
   val publishedAt: DateTime) {
 
   /**
-   * comments and reactions sit outside the constructor, so equals, hashCode and copy ignore them;
+   * widgets and related sit outside the constructor, so equals, hashCode and copy ignore them;
    * a copy starts with both lists empty.
    */
-  val comments: MutableList<Widget> = mutableListOf()
-  val reactions: MutableList<RelatedTeaser> = mutableListOf()
+  val widgets: MutableList<Widget> = mutableListOf()
+  val related: MutableList<RelatedTeaser> = mutableListOf()
 
 }

@@ -29,7 +29,7 @@ data class Composite(
    * assigned.
    */
   var audio: Audio? = null
-  val comments: MutableList<Widget> = mutableListOf()
-  val reactions: MutableList<RelatedTeaser> = mutableListOf()
+  val widgets: MutableList<Widget> = mutableListOf()
+  val related: MutableList<RelatedTeaser> = mutableListOf()
 
 }

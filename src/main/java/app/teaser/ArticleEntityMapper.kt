@@ -17,8 +17,7 @@ fun Article.toArticle(): app.article.Article = app.article.Article(
   contentType = contentType,
   publishedAt = publishedAt!!
 ).also {
-  // Widgets become the model's comments and related items its reactions, appended after the model
-  // is constructed.
-  it.comments.addAll(widgets)
-  it.reactions.addAll(related)
+  // Widgets and related items are appended after the model is constructed.
+  it.widgets.addAll(widgets)
+  it.related.addAll(related)
 }

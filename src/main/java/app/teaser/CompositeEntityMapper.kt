@@ -24,9 +24,9 @@ fun Composite.toCompositeEntity() = CompositeEntity(
   excludeApp = if (excludeAppPlatform) 1 else 0
 )
   .also {
-    // These fields sit outside the constructor, so they are filled after creation: comments to
-    // widgets, reactions to related, audio to metadata.
-    it.widgets.addAll(comments)
-    it.related.addAll(reactions)
+    // These fields sit outside the constructor, so they are filled after creation: audio to
+    // metadata.
+    it.widgets.addAll(widgets)
+    it.related.addAll(related)
     it.metadata = audio
   }

@@ -198,13 +198,13 @@ class CompositeMapper : KoinComponent {
             returnValue.audio = toAudio(this)
         }
 
-        // Related teasers are stored in reactions and widgets in comments, in source order.
+        // Related teasers and widgets are added in source order.
         composite.related?.data?.mapIndexedNotNull { index, rawRelatedComposite ->
             createRelatedComposite(returnValue.id, index, rawRelatedComposite)
-        }?.forEach(returnValue.reactions::add)
+        }?.forEach(returnValue.related::add)
 
         composite.contents?.data?.let {
-            returnValue.comments.addAll(createWidgets(compositeId, it))
+            returnValue.widgets.addAll(createWidgets(compositeId, it))
         }
 
         return returnValue

@@ -257,7 +257,7 @@ class ArticleViewModel(
                 teaserCopyright.set(article.teaserImage.copyright)
                 // Widgets the mapper cannot turn into a block are dropped, so the logged count can
                 // be lower than article.widgets.size.
-                val blocks = article.comments.mapNotNull { widget ->
+                val blocks = article.widgets.mapNotNull { widget ->
                     ArticleBlockMapper.toContentBlock(widget)
                 }
                 contentBlocks.set(blocks)
@@ -285,9 +285,9 @@ class ArticleViewModel(
                     parallaxImage.set(gallery.images.first())
                 }
                 // The related section is hidden exactly when there are no related teasers.
-                hasRelated.set(article.reactions.isNotEmpty())
+                hasRelated.set(article.related.isNotEmpty())
                 relatedItems.set(
-                    article.reactions.map { item ->
+                    article.related.map { item ->
                         IconViewModel(item, this@ArticleViewModel::onFavoriteClick)
                     }
                 )
