@@ -32,9 +32,9 @@ data class CompositeEntity(
 ) {
   /**
    * Kept out of the constructor, so equals, hashCode and copy ignore them; a copy has empty lists
-   * and metadata stays null until set.
+   * and audio stays null until set.
    */
   val widgets: MutableList<Widget> = mutableListOf()
   val related: MutableList<RelatedTeaser> = mutableListOf()
-  var metadata: Audio? = null
+  var audio: Audio? = null
 }

@@ -24,9 +24,8 @@ fun Composite.toCompositeEntity() = CompositeEntity(
   excludeApp = if (excludeAppPlatform) 1 else 0
 )
   .also {
-    // These fields sit outside the constructor, so they are filled after creation: audio to
-    // metadata.
+    // These fields sit outside the constructor, so they are filled after creation.
     it.widgets.addAll(widgets)
     it.related.addAll(related)
-    it.metadata = audio
+    it.audio = audio
   }
