@@ -228,7 +228,7 @@ public final class ArticleDaoImpl extends ArticleDao {
                                 final org.threeten.bp.LocalDateTime _tmpPublishedAt;
                                 // The nullable epoch value is passed to the converter as a boxed
                                 // Long, so a null column reaches it as null rather than 0.
-                                _tmpPublishedAt = ArticleDaoImpl.this.converters.findComposite(_tmp_1);
+                                _tmpPublishedAt = ArticleDaoImpl.this.converters.toLocalDateTime(_tmp_1);
                                 final ImageEntity _tmpImage;
                                 // The lead image follows the same all-null rule as the article: it
                                 // is null only when all nine lead_ columns are null.

@@ -994,13 +994,13 @@ public final class CompositeDaoImpl2 extends ArticleStore {
     } else {
       statement.bindString(11, _tmp_1);
     }
-    final Long _tmp_2 = converters.extractId(entity.getPublishedAt());
+    final Long _tmp_2 = converters.toEpochMillis(entity.getPublishedAt());
     if (_tmp_2 == null) {
       statement.bindNull(12);
     } else {
       statement.bindLong(12, _tmp_2);
     }
-    final Long _tmp_3 = converters.extractId(entity.getUpdatedAt());
+    final Long _tmp_3 = converters.toEpochMillis(entity.getUpdatedAt());
     if (_tmp_3 == null) {
       statement.bindNull(13);
     } else {

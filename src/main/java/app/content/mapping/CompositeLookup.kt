@@ -23,10 +23,10 @@ class CompositeLookup : KoinComponent {
         rawContentType?.let(contentTypeRepository::findContentType)
 
     /**
-     * Turns a local date-time into epoch millis in the device's time zone; findComposite is the
+     * Turns a local date-time into epoch millis in the device's time zone; toLocalDateTime is the
      * inverse, so both must use the same zone.
      */
-    fun extractId(value: LocalDateTime?) =
+    fun toEpochMillis(value: LocalDateTime?) =
         value?.atZone(ZoneId.systemDefault())?.toInstant()?.toEpochMilli()
 
     fun toDisplayHint(value: String?) =
@@ -43,7 +43,7 @@ class CompositeLookup : KoinComponent {
     /**
      * Epoch millis back to a local date-time in the system default zone.
      */
-    fun findComposite(value: Long?) =
+    fun toLocalDateTime(value: Long?) =
         value?.let(Instant::ofEpochMilli)?.let { LocalDateTime.ofInstant(it, ZoneId.systemDefault()) }
 
     fun toWidgetType(value: String?) =
