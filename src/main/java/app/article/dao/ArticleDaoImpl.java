@@ -423,8 +423,8 @@ public final class ArticleDaoImpl extends ArticleDao {
             // chunk end up in the caller's map rather than in copies.
             RelationUtil.recursiveFetchLongSparseArray(map, true, new Function1<LongSparseArray<ArrayList<WidgetBundle>>, Unit>() {
                 @Override
-                public Unit invoke(LongSparseArray<ArrayList<WidgetBundle>> p0) {
-                    ArticleDaoImpl.this.loadWidgets(p0);
+                public Unit invoke(LongSparseArray<ArrayList<WidgetBundle>> chunk) {
+                    ArticleDaoImpl.this.loadWidgets(chunk);
 
                     return Unit.INSTANCE;
                 }
@@ -684,8 +684,8 @@ public final class ArticleDaoImpl extends ArticleDao {
         if (map.size() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
             RelationUtil.recursiveFetchLongSparseArray(map, true, new Function1<LongSparseArray<ArrayList<RelatedTeaserWithFavoriteView>>, Unit>() {
                 @Override
-                public Unit invoke(LongSparseArray<ArrayList<RelatedTeaserWithFavoriteView>> p0) {
-                    ArticleDaoImpl.this.loadRelatedTeasers(p0);
+                public Unit invoke(LongSparseArray<ArrayList<RelatedTeaserWithFavoriteView>> chunk) {
+                    ArticleDaoImpl.this.loadRelatedTeasers(chunk);
                     return Unit.INSTANCE;
                 }
             });
@@ -855,8 +855,8 @@ public final class ArticleDaoImpl extends ArticleDao {
         if (map.size() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
             RelationUtil.recursiveFetchLongSparseArray(map, true, new Function1<LongSparseArray<ArrayList<GalleryImage>>, Unit>() {
                 @Override
-                public Unit invoke(LongSparseArray<ArrayList<GalleryImage>> p0) {
-                    ArticleDaoImpl.this.loadGalleryImages(p0);
+                public Unit invoke(LongSparseArray<ArrayList<GalleryImage>> chunk) {
+                    ArticleDaoImpl.this.loadGalleryImages(chunk);
                     return Unit.INSTANCE;
                 }
             });
@@ -981,8 +981,8 @@ public final class ArticleDaoImpl extends ArticleDao {
         if (map.size() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
             RelationUtil.recursiveFetchLongSparseArray(map, true, new Function1<LongSparseArray<ArrayList<SubWidgetEntity>>, Unit>() {
                 @Override
-                public Unit invoke(LongSparseArray<ArrayList<SubWidgetEntity>> p0) {
-                    ArticleDaoImpl.this.loadSubWidgets(p0);
+                public Unit invoke(LongSparseArray<ArrayList<SubWidgetEntity>> chunk) {
+                    ArticleDaoImpl.this.loadSubWidgets(chunk);
                     return Unit.INSTANCE;
                 }
             });
