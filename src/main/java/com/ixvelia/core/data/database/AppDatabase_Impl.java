@@ -7,7 +7,7 @@ import app.article.dao.ArticleDaoImpl;
 import app.article.dao.ArticleStore;
 import app.article.dao.CompositeContentDao;
 import app.article.dao.CompositeDaoImpl;
-import app.article.dao.CompositeDaoImpl2;
+import app.article.dao.ArticleStoreImpl;
 import app.article.dao.FavoriteDao;
 import app.article.dao.FavoriteDaoImpl;
 import app.article.dao.FeedDao;
@@ -383,7 +383,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     // Every DAO is listed with an empty list, meaning none needs a type converter supplied at
     // build time.
-    _typeConvertersMap.put(ArticleStore.class, CompositeDaoImpl2.getRequiredConverters());
+    _typeConvertersMap.put(ArticleStore.class, ArticleStoreImpl.getRequiredConverters());
     _typeConvertersMap.put(CompositeContentDao.class, CompositeDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(ArticleDao.class, ArticleDaoImpl.getConverters());
     _typeConvertersMap.put(RelatedTeaserDao.class, RelatedTeaserDaoImpl.getRequiredConverters());
@@ -418,7 +418,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     } else {
       synchronized(this) {
         if(compositeDao == null) {
-          compositeDao = new CompositeDaoImpl2(this);
+          compositeDao = new ArticleStoreImpl(this);
         }
         return compositeDao;
       }

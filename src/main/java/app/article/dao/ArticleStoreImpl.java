@@ -36,14 +36,14 @@ import kotlin.Unit;
 
 import kotlinx.coroutines.flow.Flow;
 
-public final class CompositeDaoImpl2 extends ArticleStore {
+public final class ArticleStoreImpl extends ArticleStore {
   private final RoomDatabase database;
 
   private final CompositeLookup converters = new CompositeLookup();
 
   private final EntityInsertionAdapter<CompositeEntity> insertionAdapter;
 
-  public CompositeDaoImpl2(RoomDatabase database) {
+  public ArticleStoreImpl(RoomDatabase database) {
     this.database = database;
     this.insertionAdapter=new EntityInsertionAdapter<CompositeEntity>(database) {
       @Override
