@@ -14,10 +14,10 @@ import app.article.SearchCategory
 import app.feed2.RecyclerViews
 
 /** Fragment showing the search header and the category list. */
-class CategoriesFragment : BaseFragment<DetailModel, ListContainerBaseBinding>(), DetailModel.CategoriesView {
+class CategoriesFragment : BaseFragment<CategoriesViewModel, ListContainerBaseBinding>(), CategoriesViewModel.CategoriesView {
 
 	override fun onAttach(context: Context) {
-		setup(R.layout.tab_search_fragment, BR.viewModel) { DetailModel() }
+		setup(R.layout.tab_search_fragment, BR.viewModel) { CategoriesViewModel() }
 		super.onAttach(context)
 	}
 

@@ -6,14 +6,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 
-import app.categories.DetailModel;
+import app.categories.CategoriesViewModel;
 
 /**
  * Base for the search tab's layout, whose list content comes from an optional included ListBinding.
  */
 public abstract class ListContainerBaseBinding extends androidx.databinding.ViewDataBinding {
   @Bindable
-  protected DetailModel mModel;
+  protected CategoriesViewModel mModel;
 
   /**
    * The included list view; every layout of this binding has one.

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import app.categories.DetailModel;
+import app.categories.CategoriesViewModel;
 import com.ixvelia.illuscience.BR;
 import com.ixvelia.illuscience.R;
 
@@ -63,7 +63,7 @@ public class ListContainerBinding extends ListContainerBaseBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (BR.viewModel == variableId) {
-            setModel((DetailModel) variable);
+            setModel((CategoriesViewModel) variable);
         }
         else {
             variableSet = false;
@@ -71,7 +71,7 @@ public class ListContainerBinding extends ListContainerBaseBinding {
             return variableSet;
     }
 
-    public void setModel(@Nullable DetailModel Model) {
+    public void setModel(@Nullable CategoriesViewModel Model) {
         // This only stores the model: nothing is registered, no bit is set and no rebind is
         // requested.
         this.mModel = Model;
@@ -81,11 +81,11 @@ public class ListContainerBinding extends ListContainerBaseBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeModel((DetailModel) object, fieldId);
+                return onChangeModel((CategoriesViewModel) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeModel(DetailModel Model, int fieldId) {
+    private boolean onChangeModel(CategoriesViewModel Model, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x1L;

@@ -9,7 +9,7 @@ import session.SessionManager
 import base.BaseViewModel
 
 /** Presenter responsible for the search and category list. */
-class DetailModel : BaseViewModel() {
+class CategoriesViewModel : BaseViewModel() {
 
 	private val userState by inject<SessionManager>()
 	private val analytics by inject<SubscriptionManager>()
