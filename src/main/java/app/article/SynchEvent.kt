@@ -5,6 +5,6 @@ data class SynchEvent(val state: SyncState, val progress: SynchProgress) {
         /**
          * Shared Idle event with all progress counters at zero.
          */
-        val instanceNull = SynchEvent(SyncState.Idle, SynchProgress.zero)
+        val idle = SynchEvent(SyncState.Idle, SynchProgress.zero)
     }
 }
