@@ -68,10 +68,10 @@ object AppModules {
     }
 }
 
-private fun Module.defineActivityModule(loader: NavigationHost) {
+private fun Module.defineActivityModule(host: NavigationHost) {
     // The module is marked override so a later activity module can replace the binding an earlier
     // activity registered under the same qualifier.
-    factory(authActivityQualifier) { loader }
+    factory(authActivityQualifier) { host }
 }
 
 /**
@@ -92,7 +92,7 @@ private fun Module.defineAppModule() {
     single { provideAudioPlayer() }
 
     // Factory rather than single, so each injection rereads the stored language.
-    factory { provideFontFactory() }
+    factory { provideStringProvider() }
 
     single { provideAuthConfig() }
 
@@ -121,7 +121,7 @@ private fun Scope.provideAudioPlayer(): AudioPlaybackSubjects =
  * A new localized context is built on every resolution, so a language change in preferences takes
  * effect the next time this is injected.
  */
-private fun Scope.provideFontFactory(): StringProvider =
+private fun Scope.provideStringProvider(): StringProvider =
     StringProvider(localizeContext(androidContext()))
 
 private fun Scope.provideAuthConfig(): AuthBuildConfig =
