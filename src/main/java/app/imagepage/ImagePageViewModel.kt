@@ -18,7 +18,7 @@ class ImagePageViewModel(
         private val page: Int,
         private val pageCount: Int) : BaseViewModel() {
 
-    private val markupRepository by inject<Markwon>(named("markupConfiguration"))
+    private val markwon by inject<Markwon>(named("markupConfiguration"))
     private val imageRepository by inject<ImageRepository>()
 
     val selectedImage = ObservableField<Image>()
@@ -51,7 +51,7 @@ class ImagePageViewModel(
     private fun updateMarkup(image: Image) {
         selectedImage.set(image)
         // Images without text clear the markup result to null.
-        markupResult.set(image.text?.let { markupRepository.toMarkdown(it) })
+        markupResult.set(image.text?.let { markwon.toMarkdown(it) })
     }
 
     interface ImageSelectionListener {
