@@ -5,7 +5,7 @@ import org.koin.dsl.module
 /** Koin definitions for the app-state stores and message buses. */
 object Status {
     private val statusModule = module {
-        single { app.action.PermissionManager() }
+        single { app.action.MessageBus() }
         single { settings.SettingsStore(get()) }
         single { settings.IntentExtrasStore() }
         single { config.AppSettings(get()) }

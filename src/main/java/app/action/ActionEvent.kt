@@ -4,6 +4,6 @@ import androidx.annotation.StringRes
 
 /**
  * The action of an in-app message: the label of its button and the code that a click on it sends
- * through [PermissionManager.actionClicks].
+ * through [MessageBus.actionClicks].
  */
 data class ActionEvent(@StringRes val textRes: Int, val code: Int)

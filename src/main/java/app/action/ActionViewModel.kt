@@ -9,13 +9,13 @@ import org.koin.core.component.inject
 import java.util.concurrent.TimeUnit
 
 /**
- * The view model of SnackbarFragment: shows the first message of [PermissionManager], for the time
+ * The view model of SnackbarFragment: shows the first message of [MessageBus], for the time
  * the message asks, until its icon closes it or its button sends its action.
  */
 class ActionViewModel : BaseViewModel() {
-    private val messages: PermissionManager by inject()
+    private val messages: MessageBus by inject()
 
-    val state = ObservableField<ArticleItemState>()
+    val state = ObservableField<InAppMessage>()
     val expanded = ObservableField(false)
 
     val iconClickListener = View.OnClickListener { state.get()?.let(messages::dismiss) }

@@ -18,7 +18,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.action.ActionBindingAdapter;
 import app.action.ActionViewModel;
 import app.feed2.ViewBindings;
-import app.action.ArticleItemState;
+import app.action.InAppMessage;
 import com.ixvelia.illuscience.BR;
 
 /**
@@ -107,7 +107,7 @@ public class ActionRowBinding extends ActionRowBindingBase  {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0: {
-                return onChangeState((ObservableField<ArticleItemState>) object, fieldId);
+                return onChangeState((ObservableField<InAppMessage>) object, fieldId);
             }
             case 1: {
                 return onChangeExpanded((ObservableField<Boolean>) object, fieldId);
@@ -118,7 +118,7 @@ public class ActionRowBinding extends ActionRowBindingBase  {
         }
         return false;
     }
-    private boolean onChangeState(ObservableField<ArticleItemState> ActionViewModelState, int fieldId) {
+    private boolean onChangeState(ObservableField<InAppMessage> ActionViewModelState, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -163,10 +163,10 @@ public class ActionRowBinding extends ActionRowBindingBase  {
         ObservableField<Boolean> actionViewModelExpanded = null;
         ActionViewModel ActionViewModel = this.actionViewModel;
         String actionViewModelStateSecondaryText = null;
-        ArticleItemState actionViewModelStateGet = null;
+        InAppMessage actionViewModelStateGet = null;
         Boolean actionViewModelExpandedGetGet = null;
         boolean actionViewModelStateNoIcon = false;
-        ObservableField<ArticleItemState> actionViewModelState = null;
+        ObservableField<InAppMessage> actionViewModelState = null;
         boolean actionViewModelStateHasButton = false;
         boolean actionViewModelStateNoButton = false;
 

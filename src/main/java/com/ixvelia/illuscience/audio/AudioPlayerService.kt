@@ -44,8 +44,8 @@ import app.media.AudioPlayCommand
 import app.media.MediaItem
 import media.NotificationConfig
 import app.media.PlaybackStatus
-import app.action.ArticleItemState
-import app.action.PermissionManager
+import app.action.InAppMessage
+import app.action.MessageBus
 
 import com.google.android.exoplayer2.MediaItem as ExoMediaItem
 import com.jakewharton.rxrelay3.PublishRelay
@@ -85,7 +85,7 @@ class AudioPlayerService : Service(), KoinComponent {
     private val analytics: SubscriptionManager by inject()
     private val playbackBus: AudioPlaybackSubjects by inject()
     private val repository: FeedRepository by inject()
-    private val permissionManager: PermissionManager by inject()
+    private val permissionManager: MessageBus by inject()
     private val articleRepository: ArticleRepository by inject()
 
     private var player: ExoPlayer? = null
@@ -571,7 +571,7 @@ class AudioPlayerService : Service(), KoinComponent {
         )
 
         permissionManager.show(
-            ArticleItemState.factory.create(
+            InAppMessage.factory.create(
                 title = getString(R.string.generic_error_title), message = getString(R.string.audio_broken)
             )
         )

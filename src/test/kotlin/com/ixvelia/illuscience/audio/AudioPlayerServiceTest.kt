@@ -1,7 +1,7 @@
 package com.ixvelia.illuscience.audio
 
 import android.os.Looper
-import app.action.PermissionManager
+import app.action.MessageBus
 import app.media.AudioCommand
 import app.media.AudioPlayCommand
 import app.media.PlaybackStatus
@@ -86,7 +86,7 @@ class AudioPlayerServiceTest {
         startService(999999, "Gone")
 
         settle { statuses.lastOrNull()?.takeIf { it.articleId == 999999L && it.state == PlaybackStatus.STOP } }!!
-        val message = settle { GlobalContext.get().get<PermissionManager>().messages().blockingFirst().firstOrNull() }!!
+        val message = settle { GlobalContext.get().get<MessageBus>().messages().blockingFirst().firstOrNull() }!!
         assertEquals(app.getString(R.string.audio_broken), message.secondaryText)
     }
 }

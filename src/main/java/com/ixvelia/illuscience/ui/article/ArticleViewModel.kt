@@ -12,8 +12,8 @@ import com.ixvelia.illuscience.audio.AudioPlaybackSubjects
 import app.favorites.FavoriteRepository
 import app.favorites.FavoritesStore
 import app.favorites.FeedRepository
-import app.action.ArticleItemState
-import app.action.PermissionManager
+import app.action.InAppMessage
+import app.action.MessageBus
 import app.common.ErrorReporter
 import app.core.SubscriptionManager
 import app.delegates.create as bindable
@@ -49,7 +49,7 @@ class ArticleViewModel(
     private val tracker: SubscriptionManager by inject()
     private val audioSubjects: AudioPlaybackSubjects by inject()
     private val feedRepository: FeedRepository by inject()
-    private val notifier: PermissionManager by inject()
+    private val notifier: MessageBus by inject()
     private val favoriteRepository: FavoriteRepository by inject()
     private val favoritesStore: FavoritesStore by inject()
 
@@ -149,7 +149,7 @@ class ArticleViewModel(
         val message = context.resources.getString(R.string.article_not_found_title)
         val subtitle = context.resources.getString(R.string.article_not_found_subtitle)
         // The 10_000 passed here is presumably a display duration in milliseconds.
-        notifier.show(ArticleItemState(message, subtitle, false, null, 10_000))
+        notifier.show(InAppMessage(message, subtitle, false, null, 10_000))
     }
 
     override fun onStart() {

@@ -32,8 +32,8 @@ import settings.IntentExtrasStore
 import settings.SettingsStore
 import pager.HomePagerAdapter
 import app.action.ActionEvent
-import app.action.ArticleItemState
-import app.action.PermissionManager
+import app.action.InAppMessage
+import app.action.MessageBus
 import app.common.ErrorReporter
 
 class HomeActivity : BaseActivity<HomeBindingBase, HomeViewModel>(), HomeViewModel.HomeView, NavigationHost, MenuFragment.MenuHost {
@@ -50,7 +50,7 @@ class HomeActivity : BaseActivity<HomeBindingBase, HomeViewModel>(), HomeViewMod
     override val authLauncher = AuthActivityLauncher(this)
 
     private val appState by inject<SettingsStore>()
-    private val permissionManager by inject<PermissionManager>()
+    private val permissionManager by inject<MessageBus>()
     private val deepLinkStore by inject<IntentExtrasStore>()
 
     /**
@@ -173,7 +173,7 @@ class HomeActivity : BaseActivity<HomeBindingBase, HomeViewModel>(), HomeViewMod
         // Runs on every resume. While the count stays at 5 or 15, the message is enqueued again
         // each time.
         if (!NotificationManagerCompat.from(applicationContext).areNotificationsEnabled() && appState.openedArticleCount in reminderArticleCounts) {
-            val factory = ArticleItemState.factory
+            val factory = InAppMessage.factory
             val message1 = getString(R.string.notification_permission_message1)
             val message2 = getString(R.string.notification_permission_message2)
 

@@ -5,8 +5,8 @@ import android.view.View
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import app.action.ActionEvent
-import app.action.ArticleItemState
-import app.action.PermissionManager
+import app.action.InAppMessage
+import app.action.MessageBus
 import app.article.SyncState
 import app.article.SynchEvent
 import base.BaseViewModel
@@ -40,7 +40,7 @@ class HomeViewModel : BaseViewModel(),
     private val sessionManager: SessionManager by inject()
     private val contentSync: ConnectivityChecker by inject()
     private val analytics: SubscriptionManager by inject()
-    private val actionBus: PermissionManager by inject()
+    private val actionBus: MessageBus by inject()
 
     private var pendingArticle: TargetArticle? = null
 
@@ -162,7 +162,7 @@ class HomeViewModel : BaseViewModel(),
                 // With no network, a synch error just stops loading and shows no dialog.
                 if (networkAvailable) {
                     actionBus.show(
-                        ArticleItemState.factory.create(
+                        InAppMessage.factory.create(
                             resources.getString(R.string.title_failed_synch),
                             resources.getString(R.string.body_failed_synch)
                         )

@@ -11,8 +11,8 @@ import base.BaseActivity
 import app.ui.binding.WebViewBinding
 import com.ixvelia.illuscience.BR
 import com.ixvelia.illuscience.R
-import app.action.ArticleItemState
-import app.action.PermissionManager
+import app.action.InAppMessage
+import app.action.MessageBus
 import app.common.ErrorReporter
 import app.logging.Logger
 import extensions.AnimationListenerAdapter
@@ -26,7 +26,7 @@ class ImageActivity : BaseActivity<WebViewBinding, WebViewModel>(), VideoWebClie
 
     // region Members
 
-    private val permissionManager: PermissionManager by inject()
+    private val permissionManager: MessageBus by inject()
 
     /**
      * Built once from the launch intent on first use, which is the web client setup in onCreate.
@@ -83,7 +83,7 @@ class ImageActivity : BaseActivity<WebViewBinding, WebViewModel>(), VideoWebClie
 
     override fun onError() {
         permissionManager.show(
-            ArticleItemState.factory.create(
+            InAppMessage.factory.create(
                 this.getString(R.string.article_error_title),
                 this.getString(R.string.article_content_not_found)
             )

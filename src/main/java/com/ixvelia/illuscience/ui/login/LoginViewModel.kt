@@ -5,8 +5,8 @@ import android.view.View
 import com.ixvelia.illuscience.R
 import org.koin.core.component.inject
 import app.action.ActionEvent
-import app.action.ArticleItemState
-import app.action.PermissionManager
+import app.action.InAppMessage
+import app.action.MessageBus
 import app.logging.Logger
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import session.SessionManager
@@ -30,7 +30,7 @@ class LoginViewModel : BaseViewModel() {
 
     private val sessionManager: SessionManager by inject()
 
-    private val permissionManager: PermissionManager by inject()
+    private val permissionManager: MessageBus by inject()
 
     // endregion
 
@@ -105,7 +105,7 @@ class LoginViewModel : BaseViewModel() {
                         // Its action code 202 is handled in onStart and opens the browser. The
                         // retry dialog's 101 calls this method again.
                         permissionManager.show(
-                            ArticleItemState.factory.create(
+                            InAppMessage.factory.create(
                                 resources.getString(R.string.article_error_title),
                                 resources.getString(R.string.article_error_subscription),
                                 ActionEvent(
@@ -122,7 +122,7 @@ class LoginViewModel : BaseViewModel() {
                 onError = {
                     val resources = context.resources
                     permissionManager.show(
-                        ArticleItemState.factory.create(
+                        InAppMessage.factory.create(
                             resources.getString(R.string.article_error_title),
                             resources.getString(R.string.login_generic_description),
                             ActionEvent(

@@ -4,8 +4,8 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.view.animation.Animation
-import app.action.ArticleItemState
-import app.action.PermissionManager
+import app.action.InAppMessage
+import app.action.MessageBus
 import base.BaseActivity
 import app.ui.binding.WebPageBaseBinding
 import com.ixvelia.illuscience.BR
@@ -30,7 +30,7 @@ class VideoActivity : BaseActivity<WebPageBaseBinding, WebPage>(), VideoWebClien
    */
   private val url: String? by lazy { intent.getStringExtra(ARG_URL) }
 
-  private val permissionManager: PermissionManager by inject()
+  private val permissionManager: MessageBus by inject()
 
   override fun onCreate(savedInstanceState: Bundle?) {
     // Layout resource, binding variable id and view model factory
@@ -60,7 +60,7 @@ class VideoActivity : BaseActivity<WebPageBaseBinding, WebPage>(), VideoWebClien
 
   override fun onError() {
     permissionManager.show(
-      ArticleItemState.factory.create(
+      InAppMessage.factory.create(
         getString(R.string.alert_unable_to_load_page),
         getString(R.string.error_unable_to_load_page)
       )

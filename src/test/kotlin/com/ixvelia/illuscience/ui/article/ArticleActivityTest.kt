@@ -6,7 +6,7 @@ import android.content.Intent
 import android.view.View
 import android.webkit.WebView
 import android.widget.ImageView
-import app.action.PermissionManager
+import app.action.MessageBus
 import app.article.ContentBlock
 import app.article.DisplayHint
 import app.article.GalleryImage
@@ -174,5 +174,5 @@ class ArticleActivityTest {
         Robolectric.buildActivity(cls, intent.setClass(app, cls)).setup().get().also { RunApp.settle(1) { null } }
 
     private fun message(): String? =
-        GlobalContext.get().get<PermissionManager>().messages().blockingFirst().firstOrNull()?.primaryText
+        GlobalContext.get().get<MessageBus>().messages().blockingFirst().firstOrNull()?.primaryText
 }

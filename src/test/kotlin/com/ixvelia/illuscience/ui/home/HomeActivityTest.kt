@@ -7,8 +7,8 @@ import android.os.Bundle
 import android.provider.Settings
 import android.view.View
 import app.action.ActionEvent
-import app.action.ArticleItemState
-import app.action.PermissionManager
+import app.action.InAppMessage
+import app.action.MessageBus
 import app.article.SearchCategory
 import app.feed2.FeedSection
 import app.feed2.TargetArticle
@@ -181,8 +181,8 @@ class HomeActivityTest {
     fun messagesShowInTheSnackbarAndTheirActionRuns() {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         RunApp.idle(500)
-        GlobalContext.get().get<PermissionManager>().show(
-            ArticleItemState.factory.create("Update failed", "Try again", ActionEvent(R.string.notification_permission_dismiss, 101))
+        GlobalContext.get().get<MessageBus>().show(
+            InAppMessage.factory.create("Update failed", "Try again", ActionEvent(R.string.notification_permission_dismiss, 101))
         )
         RunApp.idle(500)
         val row = home.supportFragmentManager.fragments.filterIsInstance<SnackbarFragment>().single().binding as ActionRowBinding

@@ -3,9 +3,9 @@ package com.ixvelia.illuscience.ui.login
 import com.ixvelia.illuscience.RunApp
 import android.app.Activity
 import android.content.Intent
-import app.action.ArticleItemState
+import app.action.InAppMessage
 import app.action.ActionEvent
-import app.action.PermissionManager
+import app.action.MessageBus
 import app.feed2.TargetArticle
 import app.menu.MenuFragment
 import android.view.View
@@ -58,8 +58,8 @@ class LoginActivityTest {
     /** Taps "Log in" and plays the browser's part: the stand-in's sign-in page redirects back with a code. */
     private fun logIn(login: LoginActivity) = RunApp.browserStep(login, identity) { login.binding.titleText.performClick() }
 
-    private fun shownMessage(): ArticleItemState? =
-        RunApp.settle(10) { GlobalContext.get().get<PermissionManager>().messages().blockingFirst().firstOrNull() }
+    private fun shownMessage(): InAppMessage? =
+        RunApp.settle(10) { GlobalContext.get().get<MessageBus>().messages().blockingFirst().firstOrNull() }
 
     @Test
     fun signInWithoutSubscriptionShowsSubscribeThenGrantedSubscriptionReturnsTheArticle() {
@@ -129,7 +129,7 @@ class LoginActivityTest {
 
         // Back from a trip to the browser, a dialog's tap is handled once.
         screen.pause().stop().restart().start().resume()
-        GlobalContext.get().get<PermissionManager>().click(ActionEvent(0, 202))
+        GlobalContext.get().get<MessageBus>().click(ActionEvent(0, 202))
         RunApp.settle(1) { null }
         assertEquals(Intent.ACTION_VIEW, shadowOf(login).nextStartedActivity.action)
         assertNull(shadowOf(login).nextStartedActivity)

@@ -4,7 +4,7 @@ package app.action
  * One in-app message as SnackbarFragment shows it: two lines of text, an optional close icon, an
  * optional action button and how long it stays, in milliseconds.
  */
-data class ArticleItemState(
+data class InAppMessage(
     val primaryText: String,
     val secondaryText: String,
     val hasIcon: Boolean,
@@ -22,6 +22,6 @@ data class ArticleItemState(
 
         /** A message that can be closed with its icon, with a button when [action] is given. */
         fun create(title: String, message: String, action: ActionEvent? = null) =
-            ArticleItemState(title, message, true, action, DURATION_MS)
+            InAppMessage(title, message, true, action, DURATION_MS)
     }
 }
