@@ -1,6 +1,6 @@
 package app.categories
 
-import app.core.SubscriptionManager
+import app.core.AnalyticsTracker
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.logging.Logger
 import app.article.SearchCategory
@@ -12,7 +12,7 @@ import base.BaseViewModel
 class CategoriesViewModel : BaseViewModel() {
 
 	private val userState by inject<SessionManager>()
-	private val analytics by inject<SubscriptionManager>()
+	private val analytics by inject<AnalyticsTracker>()
 	private val adapter = CategoryAdapter()
 
 	init {

@@ -13,7 +13,7 @@ import app.auth.NavigationHost
 import app.auth.AuthBuildConfig
 import app.auth.AuthLauncherProvider
 import app.auth.SessionRepository
-import app.core.SubscriptionManager
+import app.core.AnalyticsTracker
 import app.di.AppPreferences
 import app.text.StringProvider
 import com.ixvelia.illuscience.R
@@ -180,11 +180,11 @@ private fun Scope.provideMarkupConfiguration(): Markwon =
 /**
  * Shares the same SessionRepository binding as the repository, so both see one session source.
  */
-private fun Scope.provideAnalytics(): SubscriptionManager {
+private fun Scope.provideAnalytics(): AnalyticsTracker {
     // Returns the process-wide analytics instance, so holding it in a single adds no second
     // client.
     val analyticsClient = FirebaseAnalytics.getInstance(androidContext())
     val sessionRepository = get<SessionRepository>()
 
-    return SubscriptionManager(analyticsClient, sessionRepository)
+    return AnalyticsTracker(analyticsClient, sessionRepository)
 }

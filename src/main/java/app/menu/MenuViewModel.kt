@@ -2,7 +2,7 @@ package app.menu
 
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import session.SessionManager
-import app.core.SubscriptionManager
+import app.core.AnalyticsTracker
 import app.favorites.FavoritesStore
 import app.favorites.MenuItem
 import settings.SettingsStore
@@ -25,8 +25,8 @@ class MenuViewModel : BaseViewModel() {
         getKoin().get(SessionManager::class, null, null)
     }
 
-    private val subscriptionManager: SubscriptionManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().get(SubscriptionManager::class, null, null)
+    private val analyticsTracker: AnalyticsTracker by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getKoin().get(AnalyticsTracker::class, null, null)
     }
 
     private val menuRepository: FavoritesStore by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
@@ -115,7 +115,7 @@ class MenuViewModel : BaseViewModel() {
         } else {
 
             // The logout is logged before it starts.
-            subscriptionManager.logLogOut()
+            analyticsTracker.logLogOut()
 
             return sessionManager.logout()
         }

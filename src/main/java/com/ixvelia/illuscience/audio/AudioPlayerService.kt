@@ -34,7 +34,7 @@ import com.google.android.exoplayer2.util.Util
 
 import app.article.Composite
 import app.article.Teaser
-import app.core.SubscriptionManager
+import app.core.AnalyticsTracker
 import app.favorites.ArticleRepository
 import app.favorites.FeedRepository
 import image.VideoLoader
@@ -82,7 +82,7 @@ class AudioPlayerService : Service(), KoinComponent {
         }
     }
 
-    private val analytics: SubscriptionManager by inject()
+    private val analytics: AnalyticsTracker by inject()
     private val playbackBus: AudioPlaybackSubjects by inject()
     private val repository: FeedRepository by inject()
     private val permissionManager: MessageBus by inject()

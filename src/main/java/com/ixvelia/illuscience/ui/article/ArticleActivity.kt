@@ -20,13 +20,13 @@ import com.ixvelia.illuscience.ui.gallery.GalleryActivity
 import com.ixvelia.illuscience.ui.image.ImageActivity
 import com.ixvelia.illuscience.ui.login.LoginActivity
 import org.koin.android.ext.android.inject
-import app.core.SubscriptionManager
+import app.core.AnalyticsTracker
 import player.PlayerMode
 
 class ArticleActivity : BaseActivity<ArticleFragmentBindingBase, ArticleViewModel>(), ArticleViewModel.Navigator {
     private var articleId: Long = -1
-    private val readingProgress: SubscriptionManager by inject()
-    private val tracker: SubscriptionManager by inject()
+    private val readingProgress: AnalyticsTracker by inject()
+    private val tracker: AnalyticsTracker by inject()
     private var maxScrollY = 0
 
     private val articleViewModel: ArticleViewModel

@@ -15,7 +15,7 @@ import app.favorites.FeedRepository
 import app.action.InAppMessage
 import app.action.MessageBus
 import app.common.ErrorReporter
-import app.core.SubscriptionManager
+import app.core.AnalyticsTracker
 import app.delegates.create as bindable
 import app.article.ArticleResult
 import app.article.Image
@@ -46,7 +46,7 @@ class ArticleViewModel(
 
     private val context: Context by inject()
     private val sessionManager: SessionManager by inject()
-    private val tracker: SubscriptionManager by inject()
+    private val tracker: AnalyticsTracker by inject()
     private val audioSubjects: AudioPlaybackSubjects by inject()
     private val feedRepository: FeedRepository by inject()
     private val notifier: MessageBus by inject()

@@ -23,7 +23,7 @@ import app.media.AudioCommand
 import app.media.AudioPlayCommand
 import app.media.PlaybackStatus
 import org.koin.core.component.inject
-import app.core.SubscriptionManager
+import app.core.AnalyticsTracker
 import player.PlayerMode
 import java.util.Timer
 import java.util.TimerTask
@@ -40,7 +40,7 @@ class AudioPlayerViewModel : BaseViewModel() {
     }
 
     private val audioPlayer: AudioPlaybackSubjects by inject()
-    private val analytics: SubscriptionManager by inject()
+    private val analytics: AnalyticsTracker by inject()
     private val favoriteRepository: FavoriteRepository by inject()
     private val favoritesStore: FavoritesStore by inject()
 

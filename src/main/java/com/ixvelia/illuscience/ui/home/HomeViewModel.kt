@@ -10,7 +10,7 @@ import app.action.MessageBus
 import app.article.SyncState
 import app.article.SynchEvent
 import base.BaseViewModel
-import app.core.SubscriptionManager
+import app.core.AnalyticsTracker
 import app.favorites.ConnectivityChecker
 import app.feed2.ArticleHost
 import app.feed2.FeedSection
@@ -39,7 +39,7 @@ class HomeViewModel : BaseViewModel(),
     private val resources: StringProvider by inject()
     private val sessionManager: SessionManager by inject()
     private val contentSync: ConnectivityChecker by inject()
-    private val analytics: SubscriptionManager by inject()
+    private val analytics: AnalyticsTracker by inject()
     private val actionBus: MessageBus by inject()
 
     private var pendingArticle: TargetArticle? = null

@@ -11,7 +11,7 @@ import app.auth.NavigationHost
 import base.BaseActivity
 import com.ixvelia.illuscience.BR
 import com.ixvelia.illuscience.R
-import app.core.SubscriptionManager
+import app.core.AnalyticsTracker
 import app.feed2.TargetArticle
 import app.ui.binding.LoginBinding
 import org.koin.android.ext.android.inject
@@ -26,7 +26,7 @@ class LoginActivity : BaseActivity<LoginBinding, LoginViewModel>(), LoginViewMod
 
     // region Injected
 
-    private val analytics: SubscriptionManager by inject()
+    private val analytics: AnalyticsTracker by inject()
 
     // endregion
 

@@ -9,7 +9,7 @@ import app.article.SearchCategory
 import app.article.SearchParam
 import app.article.SearchResult
 import app.categories.CategoryProvider
-import app.core.SubscriptionManager
+import app.core.AnalyticsTracker
 import app.favorites.FavoriteRepository
 import app.favorites.SearchRepository
 import app.logging.Logger
@@ -46,7 +46,7 @@ class SearchViewModel(private val categoryName: String?) : BaseViewModel() {
     private val searchRepository: SearchRepository by inject()
     private val sessionManager: SessionManager by inject()
     private val favoriteRepository: FavoriteRepository by inject()
-    private val analytics: SubscriptionManager by inject()
+    private val analytics: AnalyticsTracker by inject()
     private val strings: StringProvider by inject()
 
     /** The hint of the query field. */

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.onEach
  * entirely.
  */
 @Suppress("MemberVisibilityCanBePrivate")
-class SubscriptionManager(
+class AnalyticsTracker(
     private val firebaseAnalytics: FirebaseAnalytics,
     private val sessionManager: SessionRepository
 ) {
