@@ -2,7 +2,7 @@ package app.di
 
 import app.common.BrandSource
 import app.favorites.ArticleRepository
-import app.favorites.ConnectivityChecker
+import app.favorites.SynchController
 import app.favorites.FavoriteRepository
 import app.favorites.FavoritesStore
 import app.favorites.FeedRepository
@@ -188,8 +188,8 @@ private fun createFeedRepository(scope: Scope, params: ParametersHolder): FeedRe
     return FeedRepository()
 }
 
-private fun createDataController(scope: Scope, params: ParametersHolder): ConnectivityChecker {
-    return ConnectivityChecker(scope.get())
+private fun createDataController(scope: Scope, params: ParametersHolder): SynchController {
+    return SynchController(scope.get())
 }
 
 private fun createArticleRepository(scope: Scope, params: ParametersHolder): ArticleRepository {

@@ -6,7 +6,7 @@ import androidx.work.WorkManager
 import app.article.SyncState
 import app.article.SynchEvent
 import app.di.AppPreferences
-import app.favorites.ConnectivityChecker
+import app.favorites.SynchController
 import app.favorites.FavoritesStore
 import com.ixvelia.core.data.database.AppDatabase
 import com.ixvelia.illuscience.ui.splash.SplashActivity
@@ -61,7 +61,7 @@ class SynchWorkerTest {
         } ?: throw AssertionError("the sync did not end")
     }
 
-    private fun sync() = awaitSync { GlobalContext.get().get<ConnectivityChecker>().startSynch(app) }
+    private fun sync() = awaitSync { GlobalContext.get().get<SynchController>().startSynch(app) }
 
     /** id -> "title|content type" of the stored composites */
     private fun stored(): Map<Long, String> =

@@ -11,7 +11,7 @@ import app.article.SyncState
 import app.article.SynchEvent
 import base.BaseViewModel
 import app.core.AnalyticsTracker
-import app.favorites.ConnectivityChecker
+import app.favorites.SynchController
 import app.feed2.ArticleHost
 import app.feed2.FeedSection
 import app.feed2.TargetArticle
@@ -38,7 +38,7 @@ class HomeViewModel : BaseViewModel(),
     private val context: Context by inject()
     private val resources: StringProvider by inject()
     private val sessionManager: SessionManager by inject()
-    private val contentSync: ConnectivityChecker by inject()
+    private val contentSync: SynchController by inject()
     private val analytics: AnalyticsTracker by inject()
     private val actionBus: MessageBus by inject()
 

@@ -3,7 +3,7 @@ package com.ixvelia.illuscience.ui.splash
 import session.SessionManager
 import app.favorites.ArticleRepository
 import app.favorites.FeedRepository
-import app.favorites.ConnectivityChecker
+import app.favorites.SynchController
 import app.article.Image
 import app.article.SynchEvent
 import app.article.SynchProgress
@@ -50,8 +50,8 @@ class SplashViewModel : BaseViewModel() {
     private val feedRepository: FeedRepository by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getKoin().get<FeedRepository>()
     }
-    private val contentSync: ConnectivityChecker by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoin().get<ConnectivityChecker>()
+    private val contentSync: SynchController by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getKoin().get<SynchController>()
     }
     private val articleRepository: ArticleRepository by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getKoin().get<ArticleRepository>()

@@ -13,7 +13,7 @@ import store.ProgressBus
 /**
  * Starts the content sync ([SynchWorker], through WorkManager) and passes on its progress events.
  */
-class ConnectivityChecker(private val progressBus: ProgressBus) {
+class SynchController(private val progressBus: ProgressBus) {
 
     fun synchEvents(): Observable<SynchEvent> = progressBus.events
 
