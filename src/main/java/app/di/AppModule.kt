@@ -50,36 +50,36 @@ fun getAppModule() = appModule
  * Registration order here does not decide construction order; dependencies are resolved lazily
  * when a definition is first requested.
  */
-private fun createCoreModule(bModule: Module) {
-    bModule.single { createMoshi(this, it) }
+private fun createCoreModule(module: Module) {
+    module.single { createMoshi(this, it) }
 
-    bModule.single { createIllustreretVidenskabApi(this, it) }
+    module.single { createIllustreretVidenskabApi(this, it) }
 
-    bModule.single { createFavoritesApi(this, it) }
+    module.single { createFavoritesApi(this, it) }
 
-    bModule.single { createFavoritesStore(this, it) }
+    module.single { createFavoritesStore(this, it) }
 
-    bModule.single { createFeedRepository(this, it) }
+    module.single { createFeedRepository(this, it) }
 
     // The data controller starts the content sync and passes its progress events on.
-    bModule.single { createDataController(this, it) }
+    module.single { createDataController(this, it) }
 
-    bModule.single { createArticleRepository(this, it) }
+    module.single { createArticleRepository(this, it) }
 
-    bModule.single { createFavoriteRepository(this, it) }
+    module.single { createFavoriteRepository(this, it) }
 
-    bModule.single { createVimeoApi(this, it) }
+    module.single { createVimeoApi(this, it) }
 
     // AppDatabase is also Single, so its create and open callbacks run only once per process, on
     // first access.
-    bModule.single { createDatabase(this, it) }
+    module.single { createDatabase(this, it) }
 
-    bModule.single { AppConfig(androidContext()) }
-    bModule.single { ConfigStore(androidContext()) }
-    bModule.single { ProgressBus() }
-    bModule.single { BrandSource(get()) }
-    bModule.single { ImageRepository() }
-    bModule.single { SearchRepository() }
+    module.single { AppConfig(androidContext()) }
+    module.single { ConfigStore(androidContext()) }
+    module.single { ProgressBus() }
+    module.single { BrandSource(get()) }
+    module.single { ImageRepository() }
+    module.single { SearchRepository() }
 }
 
 private fun createMoshi(scope: Scope, params: ParametersHolder): Moshi {
