@@ -4,7 +4,7 @@ import app.article.ArticleResult
 import app.article.Composite
 import app.article.RelatedTeaser
 import app.content.mapping.CompositeMapper
-import app.teaser.Article
+import app.teaser.ArticleEntity
 import app.teaser.toArticle
 import com.ixvelia.core.data.database.AppDatabase
 import com.ixvelia.core.data.webservice.IllustreretVidenskabApi
@@ -48,7 +48,7 @@ class FeedRepository : KoinComponent {
     /**
      * Load the front of the database list if any
      */
-    private fun List<Article>.compositeItem() = ArticleResult(firstOrNull()?.toArticle(), false)
+    private fun List<ArticleEntity>.compositeItem() = ArticleResult(firstOrNull()?.toArticle(), false)
 
     /**
      * Retried once on failure. The single response is wrapped in a one-element list to fit the
@@ -86,7 +86,7 @@ class FeedRepository : KoinComponent {
     /**
      * Load the front of the database list if any
      */
-    private fun List<Article>.item() = ArticleResult(firstOrNull()?.toArticle(), false)
+    private fun List<ArticleEntity>.item() = ArticleResult(firstOrNull()?.toArticle(), false)
 
     /**
      * Looks up the content in the database first. A stored entity is emitted right away and, when it has no related
@@ -104,7 +104,7 @@ class FeedRepository : KoinComponent {
      * An empty list means nothing is stored. A loading result is emitted first (null article, flag
      * true), then the result read back after the network fetch.
      */
-    private fun List<Article>.resolveComposite(id: Long): Observable<ArticleResult> =
+    private fun List<ArticleEntity>.resolveComposite(id: Long): Observable<ArticleResult> =
             firstOrNull()?.let { composite ->
                 val first = Observable.just(ArticleResult(composite.toArticle(), false))
                 // Without related items the related composite still has to be fetched

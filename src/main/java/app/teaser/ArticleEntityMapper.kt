@@ -1,9 +1,9 @@
 package app.teaser
 
 /**
- * Maps a [Article] to an [app.article.Article] instance.
+ * Maps a [ArticleEntity] to an [app.article.Article] instance.
  */
-fun Article.toArticle(): app.article.Article = app.article.Article(
+fun ArticleEntity.toArticle(): app.article.Article = app.article.Article(
   id = id,
   title = title,
   description = description,

@@ -31,7 +31,7 @@ fun WidgetBundle.toModel(): Widget? = entity?.let {
 /**
  * The stored article with its widgets and related teasers attached; null when no row was read.
  */
-fun CompositeArticle.toArticleEntity(): Article? = article?.also { stored ->
+fun CompositeArticle.toArticleEntity(): ArticleEntity? = article?.also { stored ->
     stored.widgets.addAll(widgets.mapNotNull { it.toModel() })
     stored.related.addAll(relatedTeasers.map { it.toModel() })
 }

@@ -1,7 +1,7 @@
 package app.article.dao
 
 import androidx.room.EmptyResultSetException
-import app.teaser.Article
+import app.teaser.ArticleEntity
 import app.teaser.CompositeArticle
 import app.teaser.toArticleEntity
 
@@ -17,7 +17,7 @@ abstract class ArticleDao {
      * The stored composite as a list of at most one article, empty when none is stored; on
      * RxJava 3 for the repositories.
      */
-    fun findById(id: Long): io.reactivex.rxjava3.core.Single<List<Article>> =
+    fun findById(id: Long): io.reactivex.rxjava3.core.Single<List<ArticleEntity>> =
         io.reactivex.rxjava3.core.Single.fromPublisher(
             getCompositeArticle(id)
                 .map { listOfNotNull(it.toArticleEntity()) }

@@ -7,7 +7,7 @@ import app.article.ContentType;
 import app.article.DisplayHint;
 import app.article.WidgetType;
 import app.content.mapping.CompositeLookup;
-import app.teaser.Article;
+import app.teaser.ArticleEntity;
 import app.teaser.CompositeArticle;
 import app.teaser.GalleryImage;
 import app.teaser.ImageEntity;
@@ -154,7 +154,7 @@ public final class ArticleDaoImpl extends ArticleDao {
                         // Only the first row is mapped; with "id = ?" at most one row is expected,
                         // and any further rows are ignored.
                         if (_cursor.moveToFirst()) {
-                            final Article _tmpContent;
+                            final ArticleEntity _tmpContent;
                             // When every column of the row is null, the embedded Article itself is
                             // null instead of an object full of nulls; one non-null column is
                             // enough to build it.
@@ -345,7 +345,7 @@ public final class ArticleDaoImpl extends ArticleDao {
                                     _tmpVibrantLight_1 = _cursor.getInt(_cursorIndexOfVibrantLightTeaser);
                                 }
                                 _tmpImageTeaser = new ImageEntity(_tmpUrl_1, _tmpTitle_2, _tmpText_1, _tmpCopyright_1, _tmpFocalPointX_1, _tmpFocalPointY_1, _tmpAspectRatio_1, _tmpMutedDark_1, _tmpVibrantLight_1);
-                                _tmpContent = new Article(_tmpId, _tmpTitle, _tmpDescription, _tmpImage, _tmpCategory, _tmpAuthor, _tmpConsumptionTime, _tmpAudioTime, _tmpImageTeaser, _tmpTeaserVideoUrl, _tmpType, _tmpPublishedAt);
+                                _tmpContent = new ArticleEntity(_tmpId, _tmpTitle, _tmpDescription, _tmpImage, _tmpCategory, _tmpAuthor, _tmpConsumptionTime, _tmpAudioTime, _tmpImageTeaser, _tmpTeaserVideoUrl, _tmpType, _tmpPublishedAt);
                             }
                             final ArrayList<WidgetBundle> _tmpWidgetList;
                             final Long _tmpKey_2;

@@ -16,7 +16,7 @@ import app.article.ContentType;
 import app.article.DisplayHint;
 import app.article.WidgetType;
 import app.content.mapping.CompositeLookup;
-import app.teaser.Article;
+import app.teaser.ArticleEntity;
 import app.teaser.CompositeArticle;
 import app.teaser.CompositeEntity;
 import app.teaser.GalleryImage;
@@ -766,7 +766,7 @@ public final class ArticleStoreImpl extends ArticleStore {
         // duplicate ids in the input give only one row each.
         final List<CompositeArticle> _result = new ArrayList<CompositeArticle>(_cursor.getCount());
         while (_cursor.moveToNext()) {
-          final Article _tmpTeaser;
+          final ArticleEntity _tmpTeaser;
           // The teaser is null only when all five selected columns are NULL.
           if (_cursor.isNull(0) && _cursor.isNull(1) && _cursor.isNull(2) && _cursor.isNull(3) && _cursor.isNull(4)) {
             _tmpTeaser = null;
@@ -801,7 +801,7 @@ public final class ArticleStoreImpl extends ArticleStore {
             _tmpTeaserImage = new ImageEntity(_tmpUrl,null,null,null,null,null,_tmpAspectRatio,null,null);
             // The Article holds just id, title, teaser image and content type; its other fields
             // are left null because this query does not select them.
-            _tmpTeaser = new Article(_tmpId,_tmpTitle,null,null,null,null,null,null,_tmpTeaserImage,null,_tmpContentType_1,null);
+            _tmpTeaser = new ArticleEntity(_tmpId,_tmpTitle,null,null,null,null,null,null,_tmpTeaserImage,null,_tmpContentType_1,null);
           }
           final ArrayList<WidgetBundle> _tmpWidgetsCollection;
           final Long _tmpKey_2 = _cursor.isNull(0) ? null : _cursor.getLong(0);

@@ -9,7 +9,7 @@ import app.article.Widget
  * Storage entity for an article, with its widgets and related items kept in
  * separate lists that are not part of equality.
  */
-data class Article(
+data class ArticleEntity(
   val id: Long,
   val title: String,
   val description: String?,
