@@ -25,7 +25,7 @@ class CategoriesFragment : BaseFragment<CategoriesViewModel, ListContainerBaseBi
 		super.onViewCreated(view, savedInstanceState)
 		// The adapter belongs to the model, so its click listeners are the ones the model
 		// registered.
-		binding.listView.recyclerView.adapter = viewModel.getAdapterView()
+		binding.listView.recyclerView.adapter = viewModel.getAdapter()
 		RecyclerViews.setupList(binding.listView.recyclerView)
 	}
 

@@ -25,7 +25,7 @@ class CategoriesViewModel : BaseViewModel() {
 		})
 	}
 
-	fun getAdapterView(): CategoryAdapter {
+	fun getAdapter(): CategoryAdapter {
 		return adapter
 	}
 
