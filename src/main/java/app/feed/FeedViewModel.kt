@@ -32,7 +32,7 @@ class FeedViewModel : BaseViewModel() {
     private val feedRepository: FeedRepository by inject()
     private val favoriteRepository: FavoriteRepository by inject()
 
-    private fun onFavoriteError(it: Throwable) {
+    private fun onFavoriteError(error: Throwable) {
         Logger.logDebug("Failed updating favorite data")
     }
 
