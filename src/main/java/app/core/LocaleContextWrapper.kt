@@ -23,7 +23,6 @@ class LocaleContextWrapper(base: Context) : ContextWrapper(base) {
             var context = c
             val res = context.resources
             val configuration = res.configuration
-            val sdkInt = Build.VERSION.SDK_INT
             val localeList = LocaleList(localeToSwitchTo)
             LocaleList.setDefault(localeList)
             // This edits the configuration object read from the base resources, not a copy made
@@ -31,7 +30,7 @@ class LocaleContextWrapper(base: Context) : ContextWrapper(base) {
             configuration.setLocales(localeList)
             // From N_MR1 a new context carries the configuration; below it, the existing resources
             // are updated in place and the original context is wrapped.
-            if (sdkInt >= Build.VERSION_CODES.N_MR1) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                 context = context.createConfigurationContext(configuration)
             } else {
                 res.updateConfiguration(configuration, res.displayMetrics)
