@@ -160,7 +160,7 @@ private fun createFavoritesApi(scope: Scope, params: ParametersHolder): Favorite
     val overrideContext = scope.androidContext().createConfigurationContext(config)
     // The host depends on the environment: production uses the first URL, any other environment
     // the beta host.
-    val baseProductionUrl = overrideContext.getString(if (scope.get<AppConfig>().isProduction()) R.string.favorites_base_url else R.string.favorites_beta_base_url)
+    val baseUrl = overrideContext.getString(if (scope.get<AppConfig>().isProduction()) R.string.favorites_base_url else R.string.favorites_beta_base_url)
     val selectedUserLanguage = AppPreferences(scope.androidContext()).selectedUserLanguage
     // Same language resolution as the content API; the result only feeds the HTTP client, not the
     // base URL.
@@ -170,7 +170,7 @@ private fun createFavoritesApi(scope: Scope, params: ParametersHolder): Favorite
         val deviceLocale = ConfigurationCompat.getLocales(Resources.getSystem().configuration).get(0)
         deviceLocale?.language
     }
-    val retrofitBuilder = Retrofit.Builder().baseUrl(baseProductionUrl)
+    val retrofitBuilder = Retrofit.Builder().baseUrl(baseUrl)
     val okHttpClientBuildWithChucker = OkHttpFactory.buildWithChucker(overrideContext, scope.get<AppConfig>(), language ?: "da")
     return retrofitBuilder.client(okHttpClientBuildWithChucker)
         .addConverterFactory(MoshiConverterFactory.create(scope.get<Moshi>()).asLenient())
