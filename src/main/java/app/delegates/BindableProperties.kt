@@ -3,7 +3,7 @@ package app.delegates
 /**
  * Parameter order differs from the constructor: onlyOnChange comes before the field ids.
  */
-fun <T> create(
+fun <T> bindable(
     initialValue: T,
     bindableFieldIds: IntArray,
     onlyOnChange: Boolean = true

@@ -16,7 +16,7 @@ import app.action.InAppMessage
 import app.action.MessageBus
 import app.common.ErrorReporter
 import app.core.AnalyticsTracker
-import app.delegates.create as bindable
+import app.delegates.bindable
 import app.article.ArticleResult
 import app.article.Image
 import app.article.RelatedTeaser

@@ -11,7 +11,7 @@ import com.ixvelia.illuscience.R
 import com.ixvelia.illuscience.audio.AudioPlaybackStatus
 import com.ixvelia.illuscience.audio.AudioPlaybackSubjects
 import com.jakewharton.rxrelay2.BehaviorRelay
-import app.delegates.create
+import app.delegates.bindable
 import app.favorites.FavoriteRepository
 import app.favorites.FavoritesStore
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -58,7 +58,7 @@ class AudioPlayerViewModel : BaseViewModel() {
         private set
 
     // Notifies the bindings of the favourite label and the favourite state when changed
-    var isFavorite by create(true,
+    var isFavorite by bindable(true,
             intArrayOf(BR.favoriteLabelRes, BR.favorite))
 
 
