@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 import app.article.ContentType;
 import app.article.DisplayHint;
 import app.article.WidgetType;
-import app.content.mapping.CompositeLookup;
+import app.content.mapping.CompositeConverters;
 import app.teaser.ArticleEntity;
 import app.teaser.CompositeArticle;
 import app.teaser.GalleryImage;
@@ -43,7 +43,7 @@ public final class ArticleDaoImpl extends ArticleDao {
      * One converter instance is shared by all mapping code in this DAO; it turns stored text and
      * numbers into ContentType, WidgetType, DisplayHint and the published value.
      */
-    private final CompositeLookup converters = new CompositeLookup();
+    private final CompositeConverters converters = new CompositeConverters();
 
     public ArticleDaoImpl(final RoomDatabase database) {
         this.database = database;

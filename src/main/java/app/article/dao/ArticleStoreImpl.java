@@ -15,7 +15,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import app.article.ContentType;
 import app.article.DisplayHint;
 import app.article.WidgetType;
-import app.content.mapping.CompositeLookup;
+import app.content.mapping.CompositeConverters;
 import app.teaser.ArticleEntity;
 import app.teaser.CompositeArticle;
 import app.teaser.CompositeEntity;
@@ -39,7 +39,7 @@ import kotlinx.coroutines.flow.Flow;
 public final class ArticleStoreImpl extends ArticleStore {
   private final RoomDatabase database;
 
-  private final CompositeLookup converters = new CompositeLookup();
+  private final CompositeConverters converters = new CompositeConverters();
 
   private final EntityInsertionAdapter<CompositeEntity> insertionAdapter;
 

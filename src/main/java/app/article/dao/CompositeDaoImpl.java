@@ -5,7 +5,7 @@ import android.database.Cursor;
 import androidx.room.RxRoom;
 
 import app.article.ContentType;
-import app.content.mapping.CompositeLookup;
+import app.content.mapping.CompositeConverters;
 import app.teaser.ImageEntity;
 import app.teaser.TeaserEntity;
 import app.teaser.TeaserWithFavoriteEntity;
@@ -34,14 +34,14 @@ public final class CompositeDaoImpl implements CompositeContentDao {
      * Converts the stored content_type text to ContentType; shared by all queries of this
      * instance.
      */
-    private final CompositeLookup converter = new CompositeLookup();
+    private final CompositeConverters converter = new CompositeConverters();
 
     public CompositeDaoImpl(RoomDatabase __db) {
         this.database = __db;
     }
 
     /**
-     * No type converters are required beyond the instance-held CompositeLookup.
+     * No type converters are required beyond the instance-held CompositeConverters.
      */
     public static List getRequiredConverters() {
         return Collections.emptyList();
@@ -95,7 +95,7 @@ public final class CompositeDaoImpl implements CompositeContentDao {
                         String _tmpTitle = _cursor.isNull(_cursorIndexOfTitle) ? null : _cursor.getString(_cursorIndexOfTitle);
                         String _tmp = _cursor.isNull(_cursorIndexOfType) ? null : _cursor.getString(_cursorIndexOfType);
                         // A NULL content_type reaches the converter as null; what it returns then
-                        // depends on CompositeLookup.
+                        // depends on CompositeConverters.
                         ContentType _tmpType = CompositeDaoImpl.this.converter.toContentType(_tmp);
                         String _tmpUrl = _cursor.isNull(_cursorIndexOfUrl) ? null : _cursor.getString(_cursorIndexOfUrl);
                         String _tmpTitle2 = _cursor.isNull(_cursorIndexOfTitle2) ? null : _cursor.getString(_cursorIndexOfTitle2);

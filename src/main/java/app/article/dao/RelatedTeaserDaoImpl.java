@@ -1,6 +1,6 @@
 package app.article.dao;
 
-import app.content.mapping.CompositeLookup;
+import app.content.mapping.CompositeConverters;
 
 import app.teaser.ImageEntity;
 import app.teaser.RelatedTeaserEntity;
@@ -26,7 +26,7 @@ public final class RelatedTeaserDaoImpl implements RelatedTeaserDao {
   /**
    * A single Converters instance turns the content type into its stored string.
    */
-  private final CompositeLookup converter = new CompositeLookup();
+  private final CompositeConverters converter = new CompositeConverters();
 
   public RelatedTeaserDaoImpl(@NonNull final RoomDatabase __db) {
     this.__db = __db;

@@ -3,7 +3,7 @@ package app.article.dao;
 import java.util.Collections;
 import java.util.List;
 
-import app.content.mapping.CompositeLookup;
+import app.content.mapping.CompositeConverters;
 import app.teaser.ImageEntity;
 import app.teaser.WidgetEntity;
 
@@ -15,12 +15,12 @@ import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
- * Writes widgets; type and display hint go through CompositeDaoImpl's CompositeLookup converter.
+ * Writes widgets; type and display hint go through the CompositeConverters converter.
  */
 public final class WidgetDaoImpl implements WidgetDao {
     private final EntityInsertionAdapter __insertionAdapterOfWidgetEntity;
     private final RoomDatabase database;
-    private final CompositeLookup converter = new CompositeLookup();
+    private final CompositeConverters converter = new CompositeConverters();
 
     public WidgetDaoImpl(RoomDatabase __db) {
         this.database = __db;

@@ -15,7 +15,7 @@ import org.threeten.bp.ZoneId
 /**
  * Converts between stored values and model types; every method passes null through.
  */
-class CompositeLookup : KoinComponent {
+class CompositeConverters : KoinComponent {
 
     private val contentTypeRepository: ContentTypeRepository by inject()
 
