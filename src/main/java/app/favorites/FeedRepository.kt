@@ -31,7 +31,7 @@ class FeedRepository : KoinComponent {
     /**
      * Number of composites in the database, again on every change.
      */
-    fun observeCount(): Observable<Long> = Observable.fromPublisher(database.compositeDao.observeItems().asPublisher())
+    fun observeCount(): Observable<Long> = Observable.fromPublisher(database.compositeDao.observeCount().asPublisher())
 
     private fun observeComposite(id: Long) = fetchComposite(id)
             .compose(database.compositeTransformer)

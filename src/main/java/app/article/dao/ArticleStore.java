@@ -12,9 +12,9 @@ import kotlinx.coroutines.flow.Flow;
  * id and inserts or replaces them.
  */
 public abstract class ArticleStore {
-    public abstract List<CompositeArticle> filterItems(List<Long> list);
+    public abstract List<CompositeArticle> findByIds(List<Long> list);
 
-    public abstract Flow<Long> observeItems();
+    public abstract Flow<Long> observeCount();
 
     public abstract void removeItems(List<Long> list);
 

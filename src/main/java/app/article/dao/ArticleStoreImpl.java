@@ -714,7 +714,7 @@ public final class ArticleStoreImpl extends ArticleStore {
   }
 
   @Override
-  public List<CompositeArticle> filterItems(final List<Long> ids) {
+  public List<CompositeArticle> findByIds(final List<Long> ids) {
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT id, title, teaser_image_url, teaser_image_aspect_ratio, content_type FROM composite WHERE id IN (");
     final int _inputSize = ids.size();
@@ -835,7 +835,7 @@ public final class ArticleStoreImpl extends ArticleStore {
   }
 
   @Override
-  public Flow<Long> observeItems() {
+  public Flow<Long> observeCount() {
     final String _sql = "SELECT count(*) FROM composite";
     final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, 0);
     return androidx.room.CoroutinesRoom.createFlow(database, false, new String[] {"composite"}, new Callable<Long>() {

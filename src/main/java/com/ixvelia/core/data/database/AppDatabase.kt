@@ -128,7 +128,7 @@ abstract class AppDatabase : RoomDatabase() {
      * ids with no stored composite are ignored.
      */
     fun deleteCompositesByIds(ids: List<Long>) = runInTransaction {
-        val composites = compositeDao.filterItems(ids)
+        val composites = compositeDao.findByIds(ids)
         deleteCompositeRelations(composites)
     }
 
