@@ -15,7 +15,7 @@ class ImageRepository : KoinComponent {
      */
     fun loadImage(id: Long) = database.imageDao.getImage(id).map { it.toGalleryImage().toImage() }
 
-    fun loadImages(id: Long) = database.imageDao.observeImages(id).map { images -> images.map { it.toGalleryImage() } }
+    fun loadImages(widgetId: Long) = database.imageDao.observeImages(widgetId).map { images -> images.map { it.toGalleryImage() } }
 
     private fun app.article.GalleryImage.toImage() = image
 }
