@@ -85,7 +85,7 @@ class AudioPlayerService : Service(), KoinComponent {
     private val analytics: AnalyticsTracker by inject()
     private val playbackBus: AudioPlaybackSubjects by inject()
     private val repository: FeedRepository by inject()
-    private val permissionManager: MessageBus by inject()
+    private val messageBus: MessageBus by inject()
     private val articleRepository: ArticleRepository by inject()
 
     private var player: ExoPlayer? = null
@@ -570,7 +570,7 @@ class AudioPlayerService : Service(), KoinComponent {
             AudioPlaybackStatus(id, "", null, PlaybackStatus.STOP, 0L)
         )
 
-        permissionManager.show(
+        messageBus.show(
             InAppMessage.factory.create(
                 title = getString(R.string.generic_error_title), message = getString(R.string.audio_broken)
             )

@@ -50,7 +50,7 @@ class HomeActivity : BaseActivity<HomeBindingBase, HomeViewModel>(), HomeViewMod
     override val authLauncher = AuthActivityLauncher(this)
 
     private val appState by inject<SettingsStore>()
-    private val permissionManager by inject<MessageBus>()
+    private val messageBus by inject<MessageBus>()
     private val deepLinkStore by inject<IntentExtrasStore>()
 
     /**
@@ -182,7 +182,7 @@ class HomeActivity : BaseActivity<HomeBindingBase, HomeViewModel>(), HomeViewMod
                 R.string.notification_permission_dismiss,
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) 101 else 102
             ).also { actionEvent ->
-                permissionManager.enqueue(
+                messageBus.enqueue(
                     factory.create(message1, message2, actionEvent)
                 )
             }

@@ -26,7 +26,7 @@ class ImageActivity : BaseActivity<WebViewBinding, WebViewModel>(), VideoWebClie
 
     // region Members
 
-    private val permissionManager: MessageBus by inject()
+    private val messageBus: MessageBus by inject()
 
     /**
      * Built once from the launch intent on first use, which is the web client setup in onCreate.
@@ -82,7 +82,7 @@ class ImageActivity : BaseActivity<WebViewBinding, WebViewModel>(), VideoWebClie
     }
 
     override fun onError() {
-        permissionManager.show(
+        messageBus.show(
             InAppMessage.factory.create(
                 this.getString(R.string.article_error_title),
                 this.getString(R.string.article_content_not_found)

@@ -30,7 +30,7 @@ class LoginViewModel : BaseViewModel() {
 
     private val sessionManager: SessionManager by inject()
 
-    private val permissionManager: MessageBus by inject()
+    private val messageBus: MessageBus by inject()
 
     // endregion
 
@@ -62,7 +62,7 @@ class LoginViewModel : BaseViewModel() {
         // Events are moved to the main thread because the handlers touch the view and show
         // dialogs. Subscribed on each start, so it ends with the screen's stop.
         addViewDisposable(
-            permissionManager.actionClicks()
+            messageBus.actionClicks()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { event ->
@@ -104,7 +104,7 @@ class LoginViewModel : BaseViewModel() {
                         val resources = context.resources
                         // Its action code 202 is handled in onStart and opens the browser. The
                         // retry dialog's 101 calls this method again.
-                        permissionManager.show(
+                        messageBus.show(
                             InAppMessage.factory.create(
                                 resources.getString(R.string.article_error_title),
                                 resources.getString(R.string.article_error_subscription),
@@ -121,7 +121,7 @@ class LoginViewModel : BaseViewModel() {
             },
                 onError = {
                     val resources = context.resources
-                    permissionManager.show(
+                    messageBus.show(
                         InAppMessage.factory.create(
                             resources.getString(R.string.article_error_title),
                             resources.getString(R.string.login_generic_description),

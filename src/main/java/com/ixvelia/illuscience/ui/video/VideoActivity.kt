@@ -30,7 +30,7 @@ class VideoActivity : BaseActivity<WebPageBaseBinding, WebPage>(), VideoWebClien
    */
   private val url: String? by lazy { intent.getStringExtra(ARG_URL) }
 
-  private val permissionManager: MessageBus by inject()
+  private val messageBus: MessageBus by inject()
 
   override fun onCreate(savedInstanceState: Bundle?) {
     // Layout resource, binding variable id and view model factory
@@ -59,7 +59,7 @@ class VideoActivity : BaseActivity<WebPageBaseBinding, WebPage>(), VideoWebClien
   }
 
   override fun onError() {
-    permissionManager.show(
+    messageBus.show(
       InAppMessage.factory.create(
         getString(R.string.alert_unable_to_load_page),
         getString(R.string.error_unable_to_load_page)
