@@ -59,37 +59,37 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // getDataBinder reads 0 as "not indexed". Every value here must match a case label in the
     // switch, and the 31 entries fill the capacity given above. Adding a layout needs a key here,
     // a case below and a matching tag string.
-    layoutIdIndex.put(2131558428, 1);
-    layoutIdIndex.put(2131558429, 2);
-    layoutIdIndex.put(2131558430, 3);
-    layoutIdIndex.put(2131558435, 4);
-    layoutIdIndex.put(2131558564, 5);
-    layoutIdIndex.put(2131558565, 6);
-    layoutIdIndex.put(2131558566, 7);
-    layoutIdIndex.put(2131558567, 8);
-    layoutIdIndex.put(2131558568, 9);
-    layoutIdIndex.put(2131558569, 10);
-    layoutIdIndex.put(2131558570, 11);
-    layoutIdIndex.put(2131558571, 12);
-    layoutIdIndex.put(2131558572, 13);
-    layoutIdIndex.put(2131558573, 14);
-    layoutIdIndex.put(2131558578, 15);
-    layoutIdIndex.put(2131558579, 16);
-    layoutIdIndex.put(2131558586, 17);
-    layoutIdIndex.put(2131558607, 18);
-    layoutIdIndex.put(2131558655, 19);
-    layoutIdIndex.put(2131558656, 20);
-    layoutIdIndex.put(2131558675, 21);
-    layoutIdIndex.put(2131558676, 22);
-    layoutIdIndex.put(2131558677, 23);
-    layoutIdIndex.put(2131558678, 24);
-    layoutIdIndex.put(2131558682, 25);
-    layoutIdIndex.put(2131558684, 26);
-    layoutIdIndex.put(2131558686, 27);
-    layoutIdIndex.put(2131558687, 28);
-    layoutIdIndex.put(2131558688, 29);
-    layoutIdIndex.put(2131558690, 30);
-    layoutIdIndex.put(2131558691, 31);
+    layoutIdIndex.put(R.layout.article_activity, 1);
+    layoutIdIndex.put(R.layout.audio_max_player, 2);
+    layoutIdIndex.put(R.layout.audio_mini_player, 3);
+    layoutIdIndex.put(R.layout.debug_widget_item, 4);
+    layoutIdIndex.put(R.layout.feed_item_article_large, 5);
+    layoutIdIndex.put(R.layout.feed_item_article_small, 6);
+    layoutIdIndex.put(R.layout.feed_item_audio, 7);
+    layoutIdIndex.put(R.layout.feed_item_category, 8);
+    layoutIdIndex.put(R.layout.feed_item_favorite, 9);
+    layoutIdIndex.put(R.layout.feed_item_search, 10);
+    layoutIdIndex.put(R.layout.gallery_activity, 11);
+    layoutIdIndex.put(R.layout.gallery_page_fragment, 12);
+    layoutIdIndex.put(R.layout.home_activity, 13);
+    layoutIdIndex.put(R.layout.image_activity, 14);
+    layoutIdIndex.put(R.layout.language_select_activity, 15);
+    layoutIdIndex.put(R.layout.language_select_card, 16);
+    layoutIdIndex.put(R.layout.login_activity, 17);
+    layoutIdIndex.put(R.layout.menu_fragment, 18);
+    layoutIdIndex.put(R.layout.onboarding_activity, 19);
+    layoutIdIndex.put(R.layout.onboarding_page, 20);
+    layoutIdIndex.put(R.layout.releated_teaser_element, 21);
+    layoutIdIndex.put(R.layout.search_activity, 22);
+    layoutIdIndex.put(R.layout.search_header_item, 23);
+    layoutIdIndex.put(R.layout.search_result_item, 24);
+    layoutIdIndex.put(R.layout.snackbar_fragment, 25);
+    layoutIdIndex.put(R.layout.splash_activity, 26);
+    layoutIdIndex.put(R.layout.tab_article_fragment, 27);
+    layoutIdIndex.put(R.layout.tab_audio_fragment, 28);
+    layoutIdIndex.put(R.layout.tab_favorite_fragment, 29);
+    layoutIdIndex.put(R.layout.tab_search_fragment, 30);
+    layoutIdIndex.put(R.layout.video_activity, 31);
   }
 
   @Override
@@ -372,37 +372,37 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(31);
 
     static {
-      sKeys.put("layout/article_activity_0", 2131558428);
-      sKeys.put("layout/audio_max_player_0", 2131558429);
-      sKeys.put("layout/audio_mini_player_0", 2131558430);
-      sKeys.put("layout/debug_widget_item_0", 2131558435);
-      sKeys.put("layout/feed_item_article_large_0", 2131558564);
-      sKeys.put("layout/feed_item_article_small_0", 2131558565);
-      sKeys.put("layout/feed_item_audio_0", 2131558566);
-      sKeys.put("layout/feed_item_category_0", 2131558567);
-      sKeys.put("layout/feed_item_favorite_0", 2131558568);
-      sKeys.put("layout/feed_item_search_0", 2131558569);
-      sKeys.put("layout/gallery_activity_0", 2131558570);
-      sKeys.put("layout/gallery_page_fragment_0", 2131558571);
-      sKeys.put("layout/home_activity_0", 2131558572);
-      sKeys.put("layout/image_activity_0", 2131558573);
-      sKeys.put("layout/language_select_activity_0", 2131558578);
-      sKeys.put("layout/language_select_card_0", 2131558579);
-      sKeys.put("layout/login_activity_0", 2131558586);
-      sKeys.put("layout/menu_fragment_0", 2131558607);
-      sKeys.put("layout/onboarding_activity_0", 2131558655);
-      sKeys.put("layout/onboarding_page_0", 2131558656);
-      sKeys.put("layout/releated_teaser_element_0", 2131558675);
-      sKeys.put("layout/search_activity_0", 2131558676);
-      sKeys.put("layout/search_header_item_0", 2131558677);
-      sKeys.put("layout/search_result_item_0", 2131558678);
-      sKeys.put("layout/snackbar_fragment_0", 2131558682);
-      sKeys.put("layout/splash_activity_0", 2131558684);
-      sKeys.put("layout/tab_article_fragment_0", 2131558686);
-      sKeys.put("layout/tab_audio_fragment_0", 2131558687);
-      sKeys.put("layout/tab_favorite_fragment_0", 2131558688);
-      sKeys.put("layout/tab_search_fragment_0", 2131558690);
-      sKeys.put("layout/video_activity_0", 2131558691);
+      sKeys.put("layout/article_activity_0", R.layout.article_activity);
+      sKeys.put("layout/audio_max_player_0", R.layout.audio_max_player);
+      sKeys.put("layout/audio_mini_player_0", R.layout.audio_mini_player);
+      sKeys.put("layout/debug_widget_item_0", R.layout.debug_widget_item);
+      sKeys.put("layout/feed_item_article_large_0", R.layout.feed_item_article_large);
+      sKeys.put("layout/feed_item_article_small_0", R.layout.feed_item_article_small);
+      sKeys.put("layout/feed_item_audio_0", R.layout.feed_item_audio);
+      sKeys.put("layout/feed_item_category_0", R.layout.feed_item_category);
+      sKeys.put("layout/feed_item_favorite_0", R.layout.feed_item_favorite);
+      sKeys.put("layout/feed_item_search_0", R.layout.feed_item_search);
+      sKeys.put("layout/gallery_activity_0", R.layout.gallery_activity);
+      sKeys.put("layout/gallery_page_fragment_0", R.layout.gallery_page_fragment);
+      sKeys.put("layout/home_activity_0", R.layout.home_activity);
+      sKeys.put("layout/image_activity_0", R.layout.image_activity);
+      sKeys.put("layout/language_select_activity_0", R.layout.language_select_activity);
+      sKeys.put("layout/language_select_card_0", R.layout.language_select_card);
+      sKeys.put("layout/login_activity_0", R.layout.login_activity);
+      sKeys.put("layout/menu_fragment_0", R.layout.menu_fragment);
+      sKeys.put("layout/onboarding_activity_0", R.layout.onboarding_activity);
+      sKeys.put("layout/onboarding_page_0", R.layout.onboarding_page);
+      sKeys.put("layout/releated_teaser_element_0", R.layout.releated_teaser_element);
+      sKeys.put("layout/search_activity_0", R.layout.search_activity);
+      sKeys.put("layout/search_header_item_0", R.layout.search_header_item);
+      sKeys.put("layout/search_result_item_0", R.layout.search_result_item);
+      sKeys.put("layout/snackbar_fragment_0", R.layout.snackbar_fragment);
+      sKeys.put("layout/splash_activity_0", R.layout.splash_activity);
+      sKeys.put("layout/tab_article_fragment_0", R.layout.tab_article_fragment);
+      sKeys.put("layout/tab_audio_fragment_0", R.layout.tab_audio_fragment);
+      sKeys.put("layout/tab_favorite_fragment_0", R.layout.tab_favorite_fragment);
+      sKeys.put("layout/tab_search_fragment_0", R.layout.tab_search_fragment);
+      sKeys.put("layout/video_activity_0", R.layout.video_activity);
     }
   }
 }
