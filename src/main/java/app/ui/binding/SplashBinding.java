@@ -164,13 +164,13 @@ public class SplashBinding extends SplashBindingBase implements ArticleClickHand
       mDirtyFlags = 0;
     }
     int prefetchCount = 0;
-    boolean stateAnimated = false;
-    boolean stateLightStatusBar = false;
-    boolean stateHideNavigationBar = false;
-    int stateThemeResId = 0;
+    boolean stateRetryShown = false;
+    boolean stateMessageShown = false;
+    boolean stateContentShown = false;
+    int stateMessageResId = 0;
     SplashTheme state = null;
     List splashModelTeaserList = null;
-    boolean stateHideStatusBar = false;
+    boolean stateLogoShown = false;
     ObservableField<Integer> splashModelPrefetchCount = null;
     SplashViewModel splashModel = viewModel;
     ObservableField<SplashTheme> splashModelState = null;
@@ -219,30 +219,30 @@ public class SplashBinding extends SplashBindingBase implements ArticleClickHand
                 // With no state, every flag stays false and the theme id stays 0. The views below
                 // still receive these defaults, except that a 0 id sets no text.
                 if (state != null) {
-                    // read splashModel.State.get().lightStatusBar
-                    stateLightStatusBar = state.getLightStatusBar();
-                    // read splashModel.State.get().animated
-                    stateAnimated = state.getAnimated();
-                    // read splashModel.State.get().hideStatusBar
-                    stateHideStatusBar = state.getHideStatusBar();
-                    // read splashModel.State.get().themeResId
-                    stateThemeResId = state.getThemeResId();
-                    // read splashModel.State.get().hideNavigationBar
-                    stateHideNavigationBar = state.getHideNavigationBar();
+                    // read splashModel.State.get().messageShown
+                    stateMessageShown = state.getMessageShown();
+                    // read splashModel.State.get().retryShown
+                    stateRetryShown = state.getRetryShown();
+                    // read splashModel.State.get().logoShown
+                    stateLogoShown = state.getLogoShown();
+                    // read splashModel.State.get().messageResId
+                    stateMessageResId = state.getMessageResId();
+                    // read splashModel.State.get().contentShown
+                    stateContentShown = state.getContentShown();
                 }
         }
     }
     if ((dirtyFlags & 0xe) != 0) {
 
-        ViewBindingAdapter.animateVisibility(this.logoView, stateHideStatusBar);
-        ViewBindingAdapter.animateVisibility(this.frame, stateHideNavigationBar);
-        ViewBindingAdapter.animateVisibility(this.button, stateAnimated);
-        // setText with an int is a string resource lookup, so themeResId must be a valid string
+        ViewBindingAdapter.animateVisibility(this.logoView, stateLogoShown);
+        ViewBindingAdapter.animateVisibility(this.frame, stateContentShown);
+        ViewBindingAdapter.animateVisibility(this.button, stateRetryShown);
+        // setText with an int is a string resource lookup, so messageResId must be a valid string
         // resource id; 0 (no state) leaves the text as it is.
-        if (stateThemeResId != 0) {
-            this.versionView.setText(stateThemeResId);
+        if (stateMessageResId != 0) {
+            this.versionView.setText(stateMessageResId);
         }
-        ViewBindingAdapter.animateVisibility(this.versionView, stateLightStatusBar);
+        ViewBindingAdapter.animateVisibility(this.versionView, stateMessageShown);
     }
     if ((dirtyFlags & 0xa) != 0) {
 

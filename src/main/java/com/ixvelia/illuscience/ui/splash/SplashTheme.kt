@@ -3,49 +3,48 @@ package com.ixvelia.illuscience.ui.splash
 import com.ixvelia.illuscience.R
 
 /**
- * States of the splash screen. The binding reads the flags as: hideStatusBar = logo shown,
- * hideNavigationBar = splash content shown, animated = Retry shown, lightStatusBar = message shown,
- * and themeResId is the message's string resource.
+ * States of the splash screen: which of the logo, the splash content, the message and Retry
+ * show, and the message's string resource.
  */
 sealed class SplashTheme(
-  val hideStatusBar: Boolean,
-  val hideNavigationBar: Boolean,
-  val lightStatusBar: Boolean,
-  val themeResId: Int,
-  val animated: Boolean
+  val logoShown: Boolean,
+  val contentShown: Boolean,
+  val messageShown: Boolean,
+  val messageResId: Int,
+  val retryShown: Boolean
 ) {
   class Loading : SplashTheme(
-    hideStatusBar = true,
-    hideNavigationBar = true,
-    lightStatusBar = true,
-    themeResId = R.string.splash_text_loading,
-    animated = false
+    logoShown = true,
+    contentShown = true,
+    messageShown = true,
+    messageResId = R.string.splash_text_loading,
+    retryShown = false
   )
 
   class Initial : SplashTheme(
-    hideStatusBar = false,
-    hideNavigationBar = false,
-    lightStatusBar = false,
-    themeResId = R.string.splash_text_default,
-    animated = false
+    logoShown = false,
+    contentShown = false,
+    messageShown = false,
+    messageResId = R.string.splash_text_default,
+    retryShown = false
   )
 
   /**
    * Only this state shows Retry.
    */
   class Error : SplashTheme(
-    hideStatusBar = true,
-    hideNavigationBar = false,
-    lightStatusBar = true,
-    themeResId = R.string.splash_text_error,
-    animated = true
+    logoShown = true,
+    contentShown = false,
+    messageShown = true,
+    messageResId = R.string.splash_text_error,
+    retryShown = true
   )
 
   class Idle : SplashTheme(
-    hideStatusBar = true,
-    hideNavigationBar = false,
-    lightStatusBar = false,
-    themeResId = R.string.splash_text_default,
-    animated = false
+    logoShown = true,
+    contentShown = false,
+    messageShown = false,
+    messageResId = R.string.splash_text_default,
+    retryShown = false
   )
 }
