@@ -29,7 +29,7 @@ import java.util.concurrent.Callable;
  * Room-style DAO for the gallery_image table. Each row is one GalleryImage, and its nine
  * ImageEntity fields are flattened into columns 4 to 12.
  */
-public final class GalleryImageDaoImpl implements FeedDao {
+public final class GalleryImageDaoImpl implements GalleryImageDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<GalleryImage> insertAdapter;

@@ -6,7 +6,7 @@ import app.article.dao.ArticleDao
 import app.article.dao.ArticleStore
 import app.article.dao.CompositeContentDao
 import app.article.dao.FavoriteDao
-import app.article.dao.FeedDao
+import app.article.dao.GalleryImageDao
 import app.article.dao.RelatedTeaserDao
 import app.article.dao.SubWidgetDao
 import app.article.dao.WidgetDao
@@ -22,7 +22,7 @@ import io.reactivex.rxjava3.core.SingleTransformer
 
 abstract class AppDatabase : RoomDatabase() {
 
-    abstract val imageDao: FeedDao
+    abstract val imageDao: GalleryImageDao
 
     abstract val favoriteDao: FavoriteDao
 

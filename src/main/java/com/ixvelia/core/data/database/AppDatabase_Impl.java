@@ -10,7 +10,7 @@ import app.article.dao.CompositeDaoImpl;
 import app.article.dao.ArticleStoreImpl;
 import app.article.dao.FavoriteDao;
 import app.article.dao.FavoriteDaoImpl;
-import app.article.dao.FeedDao;
+import app.article.dao.GalleryImageDao;
 import app.article.dao.GalleryImageDaoImpl;
 import app.article.dao.RelatedTeaserDao;
 import app.article.dao.RelatedTeaserDaoImpl;
@@ -49,7 +49,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   private volatile WidgetDao widgetDao;
 
-  private volatile FeedDao imageDao;
+  private volatile GalleryImageDao imageDao;
 
   private volatile SubWidgetDao subWidgetDao;
 
@@ -388,7 +388,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     _typeConvertersMap.put(ArticleDao.class, ArticleDaoImpl.getConverters());
     _typeConvertersMap.put(RelatedTeaserDao.class, RelatedTeaserDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(WidgetDao.class, WidgetDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(FeedDao.class, GalleryImageDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(GalleryImageDao.class, GalleryImageDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(SubWidgetDao.class, SubWidgetDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(FavoriteDao.class, FavoriteDaoImpl.getRequiredConverters());
     return _typeConvertersMap;
@@ -518,7 +518,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public FeedDao getImageDao() {
+  public GalleryImageDao getImageDao() {
     // This uses the same pattern.
     if (imageDao != null) {
       return imageDao;

@@ -11,7 +11,7 @@ import io.reactivex.Single;
  * Gallery images by id and by widget id. The queries are Room's (RxJava 2); the default methods
  * hand them to the repositories on RxJava 3.
  */
-public interface FeedDao {
+public interface GalleryImageDao {
     void deleteAll(List<Long> list);
 
     Single<GalleryImage> findById(long id);
