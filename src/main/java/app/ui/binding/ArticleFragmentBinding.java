@@ -149,54 +149,54 @@ public class ArticleFragmentBinding extends ArticleFragmentBindingBase implement
         // trigger a rebind.
         switch (localFieldId) {
             case 0:
-                return onChangeField0((ObservableField) object, fieldId);
+                return onChangeImage((ObservableField) object, fieldId);
             case 1:
-                return onChangeField1((ObservableField) object, fieldId);
+                return onChangeTextColor((ObservableField) object, fieldId);
             case 2:
-                return onChangeField2((ObservableField) object, fieldId);
+                return onChangeCounter((ObservableField) object, fieldId);
             case 3:
-                return onChangeField3((ObservableField) object, fieldId);
+                return onChangeSubtitle((ObservableField) object, fieldId);
             case 4:
-                return onChangeField4((ObservableField) object, fieldId);
+                return onChangeAuthor((ObservableField) object, fieldId);
             case 5:
-                return onChangeField5((ObservableField) object, fieldId);
+                return onChangeCounterShown((ObservableField) object, fieldId);
             case 6:
-                return onChangeField6((ObservableField) object, fieldId);
+                return onChangeVerticalText((ObservableField) object, fieldId);
             case 7:
-                return onChangeField7((ObservableField) object, fieldId);
+                return onChangeReadTime((ObservableField) object, fieldId);
             case 8:
-                return onChangeField8((ObservableField) object, fieldId);
+                return onChangeDate((ObservableField) object, fieldId);
             case 9:
-                return onChangeField9((ObservableField) object, fieldId);
+                return onChangeBackgroundColor((ObservableField) object, fieldId);
             case 10:
-                return onChangeField10((ObservableField) object, fieldId);
+                return onChangeLoading((ObservableField) object, fieldId);
             case 11:
-                return onChangeField11((ObservableField) object, fieldId);
+                return onChangeHeaderShown((ObservableField) object, fieldId);
             case 12:
-                return onChangeField12((ObservableField) object, fieldId);
+                return onChangeCommentCountColor((ObservableField) object, fieldId);
             case 13:
-                return onChangeField13((ObservableField) object, fieldId);
+                return onChangeLikeCount((ObservableField) object, fieldId);
             case 14:
-                return onChangeField14((ObservableField) object, fieldId);
+                return onChangeContentVisible((ObservableField) object, fieldId);
             case 15:
-                return onChangeField15((ObservableField) object, fieldId);
+                return onChangeHeaderItems((ObservableField) object, fieldId);
             case 16:
-                return onChangeField16((ObservableField) object, fieldId);
+                return onChangeIconImage((ObservableField) object, fieldId);
             case 17:
-                return onChangeField17((ObservableField) object, fieldId);
+                return onChangeFooterItems((ObservableField) object, fieldId);
             case 18:
-                return onChangeField18((ObservableField) object, fieldId);
+                return onChangeCommentCount((ObservableField) object, fieldId);
             case 19:
-                return onChangeField19((ObservableField) object, fieldId);
+                return onChangeThumbnail((ObservableField) object, fieldId);
             case 20:
-                return onChangeField20((ObservableField) object, fieldId);
+                return onChangeCounterActive((ObservableField) object, fieldId);
             case 21:
-                return onChangeField21((ArticleViewModel) object, fieldId);
+                return onChangeArticle((ArticleViewModel) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeField0(ObservableField object, int fieldId) {
+    private boolean onChangeImage(ObservableField object, int fieldId) {
         // An ObservableField reports its change as BR._all, so other property ids are ignored
         // here.
         if (fieldId == BR._all) {
@@ -208,7 +208,7 @@ public class ArticleFragmentBinding extends ArticleFragmentBindingBase implement
         return false;
     }
 
-    private boolean onChangeField1(ObservableField object, int fieldId) {
+    private boolean onChangeTextColor(ObservableField object, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 2L;
@@ -218,7 +218,7 @@ public class ArticleFragmentBinding extends ArticleFragmentBindingBase implement
         return false;
     }
 
-    private boolean onChangeField2(ObservableField object, int fieldId) {
+    private boolean onChangeCounter(ObservableField object, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 4L;
@@ -228,7 +228,7 @@ public class ArticleFragmentBinding extends ArticleFragmentBindingBase implement
         return false;
     }
 
-    private boolean onChangeField3(ObservableField object, int fieldId) {
+    private boolean onChangeSubtitle(ObservableField object, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 8L;
@@ -238,7 +238,7 @@ public class ArticleFragmentBinding extends ArticleFragmentBindingBase implement
         return false;
     }
 
-    private boolean onChangeField4(ObservableField object, int fieldId) {
+    private boolean onChangeAuthor(ObservableField object, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
@@ -248,7 +248,7 @@ public class ArticleFragmentBinding extends ArticleFragmentBindingBase implement
         return false;
     }
 
-    private boolean onChangeField5(ObservableField object, int fieldId) {
+    private boolean onChangeCounterShown(ObservableField object, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x20L;
@@ -258,7 +258,7 @@ public class ArticleFragmentBinding extends ArticleFragmentBindingBase implement
         return false;
     }
 
-    private boolean onChangeField6(ObservableField object, int fieldId) {
+    private boolean onChangeVerticalText(ObservableField object, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x40L;
@@ -268,7 +268,7 @@ public class ArticleFragmentBinding extends ArticleFragmentBindingBase implement
         return false;
     }
 
-    private boolean onChangeField7(ObservableField object, int fieldId) {
+    private boolean onChangeReadTime(ObservableField object, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x80L;
@@ -278,7 +278,7 @@ public class ArticleFragmentBinding extends ArticleFragmentBindingBase implement
         return false;
     }
 
-    private boolean onChangeField8(ObservableField object, int fieldId) {
+    private boolean onChangeDate(ObservableField object, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x100L;
@@ -288,7 +288,7 @@ public class ArticleFragmentBinding extends ArticleFragmentBindingBase implement
         return false;
     }
 
-    private boolean onChangeField9(ObservableField object, int fieldId) {
+    private boolean onChangeBackgroundColor(ObservableField object, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x200L;
@@ -298,7 +298,7 @@ public class ArticleFragmentBinding extends ArticleFragmentBindingBase implement
         return false;
     }
 
-    private boolean onChangeField10(ObservableField object, int fieldId) {
+    private boolean onChangeLoading(ObservableField object, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x400L;
@@ -308,7 +308,7 @@ public class ArticleFragmentBinding extends ArticleFragmentBindingBase implement
         return false;
     }
 
-    private boolean onChangeField11(ObservableField object, int fieldId) {
+    private boolean onChangeHeaderShown(ObservableField object, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x800L;
@@ -318,7 +318,7 @@ public class ArticleFragmentBinding extends ArticleFragmentBindingBase implement
         return false;
     }
 
-    private boolean onChangeField12(ObservableField object, int fieldId) {
+    private boolean onChangeCommentCountColor(ObservableField object, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1000L;
@@ -328,7 +328,7 @@ public class ArticleFragmentBinding extends ArticleFragmentBindingBase implement
         return false;
     }
 
-    private boolean onChangeField13(ObservableField object, int fieldId) {
+    private boolean onChangeLikeCount(ObservableField object, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x2000L;
@@ -338,7 +338,7 @@ public class ArticleFragmentBinding extends ArticleFragmentBindingBase implement
         return false;
     }
 
-    private boolean onChangeField14(ObservableField object, int fieldId) {
+    private boolean onChangeContentVisible(ObservableField object, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x4000L;
@@ -348,7 +348,7 @@ public class ArticleFragmentBinding extends ArticleFragmentBindingBase implement
         return false;
     }
 
-    private boolean onChangeField15(ObservableField object, int fieldId) {
+    private boolean onChangeHeaderItems(ObservableField object, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x8000L;
@@ -358,7 +358,7 @@ public class ArticleFragmentBinding extends ArticleFragmentBindingBase implement
         return false;
     }
 
-    private boolean onChangeField16(ObservableField object, int fieldId) {
+    private boolean onChangeIconImage(ObservableField object, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x10000L;
@@ -368,7 +368,7 @@ public class ArticleFragmentBinding extends ArticleFragmentBindingBase implement
         return false;
     }
 
-    private boolean onChangeField17(ObservableField object, int fieldId) {
+    private boolean onChangeFooterItems(ObservableField object, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x20000L;
@@ -378,7 +378,7 @@ public class ArticleFragmentBinding extends ArticleFragmentBindingBase implement
         return false;
     }
 
-    private boolean onChangeField18(ObservableField object, int fieldId) {
+    private boolean onChangeCommentCount(ObservableField object, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x40000L;
@@ -388,7 +388,7 @@ public class ArticleFragmentBinding extends ArticleFragmentBindingBase implement
         return false;
     }
 
-    private boolean onChangeField19(ObservableField object, int fieldId) {
+    private boolean onChangeThumbnail(ObservableField object, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x80000L;
@@ -398,7 +398,7 @@ public class ArticleFragmentBinding extends ArticleFragmentBindingBase implement
         return false;
     }
 
-    private boolean onChangeField20(ObservableField object, int fieldId) {
+    private boolean onChangeCounterActive(ObservableField object, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x100000L;
@@ -409,7 +409,7 @@ public class ArticleFragmentBinding extends ArticleFragmentBindingBase implement
     }
 
     // Property ids other than _all mark the article's own bindable properties dirty.
-    private boolean onChangeField21(ArticleViewModel object, int fieldId) {
+    private boolean onChangeArticle(ArticleViewModel object, int fieldId) {
         if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x200000L;
