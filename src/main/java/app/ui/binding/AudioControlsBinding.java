@@ -18,8 +18,8 @@ import com.ixvelia.illuscience.R;
 import com.ixvelia.illuscience.ui.audio.AudioPlayerViewModel;
 
 /**
- * Binds the audio controls layout to an AudioPlayerViewModel. Dirty flag bits: 0x1 visibleState,
- * 0x2 playingState, 0x4 titleState, 0x8 progressState, 0x10 model, 0x20 full invalidation.
+ * Binds the audio controls layout to an AudioPlayerViewModel. Dirty flag bits: 0x1 miniPlayerVisible,
+ * 0x2 primaryIcon, 0x4 title, 0x8 loading, 0x10 model, 0x20 full invalidation.
  */
 public class AudioControlsBinding extends PlayerControlsBaseBinding {
 
@@ -120,19 +120,19 @@ public class AudioControlsBinding extends PlayerControlsBaseBinding {
         // executeBindings.
         switch (localFieldId) {
             case 0 :
-                return onChangeVisibleState((androidx.databinding.ObservableField) object, fieldId);
+                return onChangeModelMiniPlayerVisible((androidx.databinding.ObservableField) object, fieldId);
             case 1 :
-                return onChangePlayingState((androidx.databinding.ObservableField) object, fieldId);
+                return onChangeModelPrimaryIcon((androidx.databinding.ObservableField) object, fieldId);
             case 2 :
-                return onChangeTitleState((androidx.databinding.ObservableField) object, fieldId);
+                return onChangeModelTitle((androidx.databinding.ObservableField) object, fieldId);
             case 3 :
-                return onChangeProgressState((androidx.databinding.ObservableField) object, fieldId);
+                return onChangeModelLoading((androidx.databinding.ObservableField) object, fieldId);
             case 4 :
                 return onChangeModel((AudioPlayerViewModel) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeVisibleState(androidx.databinding.ObservableField VisibleState, int fieldId) {
+    private boolean onChangeModelMiniPlayerVisible(androidx.databinding.ObservableField ModelMiniPlayerVisible, int fieldId) {
         // Field id 0 means the whole value changed; other ids are ignored and return false.
         if (fieldId == 0) {
             synchronized(this) {
@@ -142,7 +142,7 @@ public class AudioControlsBinding extends PlayerControlsBaseBinding {
         }
         return false;
     }
-    private boolean onChangePlayingState(androidx.databinding.ObservableField PlayingState, int fieldId) {
+    private boolean onChangeModelPrimaryIcon(androidx.databinding.ObservableField ModelPrimaryIcon, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x2L;
@@ -151,7 +151,7 @@ public class AudioControlsBinding extends PlayerControlsBaseBinding {
         }
         return false;
     }
-    private boolean onChangeProgressState(androidx.databinding.ObservableField ProgressState, int fieldId) {
+    private boolean onChangeModelLoading(androidx.databinding.ObservableField ModelLoading, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x8L;
@@ -160,7 +160,7 @@ public class AudioControlsBinding extends PlayerControlsBaseBinding {
         }
         return false;
     }
-    private boolean onChangeTitleState(androidx.databinding.ObservableField TitleState, int fieldId) {
+    private boolean onChangeModelTitle(androidx.databinding.ObservableField ModelTitle, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 dirtyFlags |= 0x4L;
@@ -190,52 +190,52 @@ public class AudioControlsBinding extends PlayerControlsBaseBinding {
         }
         AudioPlayerViewModel model = viewModel;
         View.OnClickListener modelControlClickListener = null;
-        boolean progressStateGet = false;
-        boolean progressStateGetNot = false;
-        Drawable playingStateDrawable = null;
-        boolean visibleStateGet = false;
-        java.lang.String titleStateGet = null;
+        boolean modelLoadingGet = false;
+        boolean modelLoadingGetNot = false;
+        Drawable modelPrimaryIconDrawable = null;
+        boolean modelMiniPlayerVisibleGet = false;
+        java.lang.String modelTitleGet = null;
         View.OnClickListener modelMaxPlayerClickListener = null;
 
         if ((dirtyFlags & 0x3fL) != 0) {
             if ((dirtyFlags & 0x31L) != 0) {
-                androidx.databinding.ObservableField visibleState = null;
+                androidx.databinding.ObservableField modelMiniPlayerVisible = null;
                 if (model != null) {
-                    // read model.visibleState
-                    visibleState = model.getMiniPlayerVisible();
+                    // read model.miniPlayerVisible
+                    modelMiniPlayerVisible = model.getMiniPlayerVisible();
                 }
                 // This re-registers slot 0 with the current field, or with null when there is no
                 // model, so the old field stops triggering rebinds.
-                updateRegistration(0, visibleState);
+                updateRegistration(0, modelMiniPlayerVisible);
 
-                // read model.visibleState.get()
-                visibleStateGet = ViewDataBinding.safeUnbox(visibleState != null ? (java.lang.Boolean) visibleState.get() : null);
+                // read model.miniPlayerVisible.get()
+                modelMiniPlayerVisibleGet = ViewDataBinding.safeUnbox(modelMiniPlayerVisible != null ? (java.lang.Boolean) modelMiniPlayerVisible.get() : null);
             }
             if ((dirtyFlags & 0x32L) != 0) {
-                androidx.databinding.ObservableField playingState = null;
+                androidx.databinding.ObservableField modelPrimaryIcon = null;
                 if (model != null) {
-                    // read model.playingState
-                    playingState = model.getPrimaryIcon();
+                    // read model.primaryIcon
+                    modelPrimaryIcon = model.getPrimaryIcon();
                 }
-                updateRegistration(1, playingState);
+                updateRegistration(1, modelPrimaryIcon);
 
-                // read model.playingState.get(), a drawable resource id
-                int playingStateGet = ViewDataBinding.safeUnbox(playingState != null ? (java.lang.Integer) playingState.get() : null);
+                // read model.primaryIcon.get(), a drawable resource id
+                int modelPrimaryIconGet = ViewDataBinding.safeUnbox(modelPrimaryIcon != null ? (java.lang.Integer) modelPrimaryIcon.get() : null);
                 // If the model or its value is null, safeUnbox yields 0, which is no resource, so
                 // the background is cleared.
-                playingStateDrawable = playingStateGet != 0 ? getRoot().getContext().getResources().getDrawable(playingStateGet) : null;
+                modelPrimaryIconDrawable = modelPrimaryIconGet != 0 ? getRoot().getContext().getResources().getDrawable(modelPrimaryIconGet) : null;
             }
             if ((dirtyFlags & 0x34L) != 0) {
-                androidx.databinding.ObservableField titleState = null;
+                androidx.databinding.ObservableField modelTitle = null;
                 if (model != null) {
-                    // read model.titleState
-                    titleState = model.getTitle();
+                    // read model.title
+                    modelTitle = model.getTitle();
                 }
-                updateRegistration(2, titleState);
+                updateRegistration(2, modelTitle);
 
-                if (titleState != null) {
-                    // read model.titleState.get()
-                    titleStateGet = (java.lang.String) titleState.get();
+                if (modelTitle != null) {
+                    // read model.title.get()
+                    modelTitleGet = (java.lang.String) modelTitle.get();
                 }
             }
             // The listeners are plain getters and are read only when the model or a full
@@ -248,17 +248,17 @@ public class AudioControlsBinding extends PlayerControlsBaseBinding {
                 modelMaxPlayerClickListener = model.getMaxPlayerClickListener();
             }
             if ((dirtyFlags & 0x38L) != 0) {
-                androidx.databinding.ObservableField progressState = null;
+                androidx.databinding.ObservableField modelLoading = null;
                 if (model != null) {
-                    // read model.progressState
-                    progressState = model.getLoading();
+                    // read model.loading
+                    modelLoading = model.getLoading();
                 }
-                updateRegistration(3, progressState);
+                updateRegistration(3, modelLoading);
 
-                // read model.progressState.get()
-                progressStateGet = ViewDataBinding.safeUnbox(progressState != null ? (java.lang.Boolean) progressState.get() : null);
-                // read !model.progressState.get()
-                progressStateGetNot = ViewDataBinding.safeUnbox(!progressStateGet);
+                // read model.loading.get()
+                modelLoadingGet = ViewDataBinding.safeUnbox(modelLoading != null ? (java.lang.Boolean) modelLoading.get() : null);
+                // read !model.loading.get()
+                modelLoadingGetNot = ViewDataBinding.safeUnbox(!modelLoadingGet);
             }
         }
         if ((dirtyFlags & 0x30L) != 0) {
@@ -266,26 +266,26 @@ public class AudioControlsBinding extends PlayerControlsBaseBinding {
             this.actionButton.setOnClickListener(modelControlClickListener);
         }
         if ((dirtyFlags & 0x31L) != 0) {
-            ViewBindingAdapter.setVisible(this.mboundView1, visibleStateGet);
+            ViewBindingAdapter.setVisible(this.mboundView1, modelMiniPlayerVisibleGet);
         }
         if ((dirtyFlags & 0x38L) != 0) {
-            ViewBindingAdapter.setVisible(this.mboundView2, progressStateGetNot);
-            ViewBindingAdapter.setVisible(this.loadingBar, progressStateGet);
+            ViewBindingAdapter.setVisible(this.mboundView2, modelLoadingGetNot);
+            ViewBindingAdapter.setVisible(this.loadingBar, modelLoadingGet);
         }
         if ((dirtyFlags & 0x34L) != 0) {
-            TextViewBindingAdapter.setText(this.mboundView5, titleStateGet);
+            TextViewBindingAdapter.setText(this.mboundView5, modelTitleGet);
         }
         if ((dirtyFlags & 0x32L) != 0) {
-            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.actionButton, playingStateDrawable);
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.actionButton, modelPrimaryIconDrawable);
         }
     }
     // dirty flag
     private  long dirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): model.visibleState
-        flag 1 (0x2L): model.playingState
-        flag 2 (0x4L): model.titleState
-        flag 3 (0x8L): model.progressState
+        flag 0 (0x1L): model.miniPlayerVisible
+        flag 1 (0x2L): model.primaryIcon
+        flag 2 (0x4L): model.title
+        flag 3 (0x8L): model.loading
         flag 4 (0x10L): model
     flag mapping end*/
 }
